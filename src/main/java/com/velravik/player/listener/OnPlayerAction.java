@@ -1,0 +1,8 @@
+package com.velravik.player.listener;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface OnPlayerAction {
+
+}

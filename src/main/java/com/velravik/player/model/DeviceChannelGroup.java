@@ -1,0 +1,30 @@
+package com.velravik.player.model;
+
+import com.velravik.sdk.platform.entity.device.Device;
+
+import java.util.List;
+
+/**
+ * The channels list is kept by reference and has no setter; only the device can be replaced.
+ */
+public class DeviceChannelGroup {
+    Device device;
+    List<ChannelItem> channels;
+
+    public DeviceChannelGroup(Device device, List<ChannelItem> channels) {
+        this.device = device;
+        this.channels = channels;
+    }
+
+    public Device getDevice() {
+        return device;
+    }
+
+    public void setDevice(Device device) {
+        this.device = device;
+    }
+
+    public List<ChannelItem> getChannels() {
+        return channels;
+    }
+}

@@ -1,0 +1,44 @@
+package com.velravik.player.model;
+
+import com.velravik.sdk.platform.entity.device.Device;
+
+import java.util.Arrays;
+
+/**
+ * layout is stored and returned by reference, so edits a caller makes to the array show up here.
+ */
+public class MultiChannelDevice {
+    Device device;
+    int[][] layout;
+
+    public MultiChannelDevice(Device device, int[][] layout) {
+        this.device = device;
+        this.layout = layout;
+    }
+
+    public Device getDevice() {
+        return device;
+    }
+
+    public void setDevice(Device device) {
+        this.device = device;
+    }
+
+    public int[][] getLayout() {
+        return layout;
+    }
+
+    public void setLayout(int[][] layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public String toString() {
+        // Arrays.toString on a two-dimensional array prints each row as an array reference rather
+        // than its numbers.
+        return "MultiChannelDevice{" +
+                "device=" + device +
+                ", matrix=" + Arrays.toString(layout) +
+                '}';
+    }
+}

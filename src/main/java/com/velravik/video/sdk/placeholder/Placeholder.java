@@ -1,0 +1,7 @@
+package com.velravik.video.sdk.placeholder;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class Placeholder {
+}

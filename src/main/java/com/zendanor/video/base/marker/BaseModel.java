@@ -1,0 +1,7 @@
+package com.zendanor.video.base.marker;
+
+/**
+ * model标记接口
+ */
+public interface BaseModel {
+}

@@ -1,0 +1,7 @@
+package com.zendanor.video.base.marker;
+
+/**
+ * 标记view
+ */
+public interface BaseView {
+}

@@ -1,0 +1,18 @@
+package com.zendanor.video.settings.d;
+
+/**
+ * Settings actions keyed by device id, implemented by DeviceSettingsPresenter.
+ */
+public interface SettingsContract {
+    void loadRecordingState(String deviceId);
+
+    void setDeviceSelected(String deviceId, boolean isChecked);
+
+    void loadAlarmState12(String deviceId, int chno);
+
+    void deleteDevice2(String deviceId);
+
+    void loadCloudInfo(String deviceId);
+
+    void clearDeviceData2(String deviceId);
+}

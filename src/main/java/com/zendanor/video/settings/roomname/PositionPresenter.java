@@ -1,0 +1,43 @@
+package com.zendanor.video.settings.roomname;
+
+import app.VelravikApplication;
+
+import com.zendanor.video.settings.roomview.PositionCallback;
+import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
+import com.huawei.smarthome.plugin.communicate.ICallback;
+
+/**
+ * Sends room name changes through SmarthomeManager2 and reports each outcome to the
+ * PositionCallback given at construction.
+ */
+public class PositionPresenter implements RoomNamePresenter
+{
+
+    PositionCallback roomNameView;
+
+    public PositionPresenter(PositionCallback roomNameView) {
+        this.roomNameView = roomNameView;
+    }
+
+    @Override
+    public void setRoomName(String devId, final String roomName) {
+
+        SmarthomeManager2.getInstance(VelravikApplication.get().getContext())
+                .setDeviceRoomName(devId, roomName, new ICallback() {
+            @Override
+            public void onSuccess(int code, String msg, String response) {
+                roomNameView.onRoomNameSaved(roomName);
+            }
+
+            @Override
+            public void onFailure(int code, String msg, String response) {
+                // The failure code, msg and response are dropped; the view only learns that saving
+                // failed.
+                roomNameView.onRoomNameFailed();
+            }
+        });
+
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package com.zendanor.video.settings.roomname;
+
+import com.zendanor.video.base.marker.BasePresenter;
+
+/**
+ * 位置名称设置 presenter
+ *
+ */
+public interface RoomNamePresenter extends BasePresenter {
+    /**
+     * Sets the room name for the device identified by devId.
+     */
+    void setRoomName(String devId, String roomName);
+}

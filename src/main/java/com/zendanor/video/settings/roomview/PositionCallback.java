@@ -1,0 +1,15 @@
+package com.zendanor.video.settings.roomview;
+
+import com.zendanor.video.base.marker.BaseModel;
+
+/**
+ * Receives the result of a room name save made through PositionPresenter.
+ */
+public interface PositionCallback extends BaseModel {
+    /**
+     * nickName is the room name that was just saved.
+     */
+    void onRoomNameSaved(String nickName);
+
+    void onRoomNameFailed();
+}
