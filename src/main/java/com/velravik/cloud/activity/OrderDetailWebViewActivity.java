@@ -1,5 +1,7 @@
 package com.velravik.cloud.activity;
 
+import com.qihoo360.replugin.loader.b.PluginLocalBroadcastManager;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -1042,19 +1044,19 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
     intent.putExtra("type", 1);
     intent.putExtra("payMethod", payMethod);
     intent.putExtra("tradeStatus", tradeStatus);
-    com.qihoo360.replugin.loader.b.a_2.a(com.qihoo360.replugin.loader.b.a_2.a(getApplicationContext()), intent);
+    PluginLocalBroadcastManager.sendBroadcast(PluginLocalBroadcastManager.getInstance(getApplicationContext()), intent);
   }
 
   private void sendPageOpenAnalytics() {
     Intent intent = new Intent("Cloud_Service_Analytics");
     intent.putExtra("type", 0);
-    com.qihoo360.replugin.loader.b.a_2.a(com.qihoo360.replugin.loader.b.a_2.a(getApplicationContext()), intent);
+    PluginLocalBroadcastManager.sendBroadcast(PluginLocalBroadcastManager.getInstance(getApplicationContext()), intent);
   }
 
   private void sendPageLoadedAnalytics() {
     Intent intent = new Intent("Cloud_Service_Analytics");
     intent.putExtra("type", 2);
-    com.qihoo360.replugin.loader.b.a_2.a(com.qihoo360.replugin.loader.b.a_2.a(getApplicationContext()), intent);
+    PluginLocalBroadcastManager.sendBroadcast(PluginLocalBroadcastManager.getInstance(getApplicationContext()), intent);
   }
 
   @Override

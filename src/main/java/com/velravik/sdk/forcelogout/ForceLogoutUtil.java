@@ -23,7 +23,7 @@ public class ForceLogoutUtil {
 	public static void sentForceLogoutBroadcast() {
 		
 		Intent intent = new Intent("com.velravik.video.force_logout");
-		PluginLocalBroadcastManager.a(PluginLocalBroadcastManager.getInstance(Velravik.get().getBuilder().getContext()), intent);
+		PluginLocalBroadcastManager.sendBroadcast(PluginLocalBroadcastManager.getInstance(Velravik.get().getBuilder().getContext()), intent);
 
 	}
 

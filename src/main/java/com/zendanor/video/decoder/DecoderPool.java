@@ -64,7 +64,7 @@ public class DecoderPool{
 	private boolean createDecoder() {
 		boolean result = true;
 		synchronized (decoders) {
-			Decoder decoder = new Decoder(VelravikApplication.q(), 1);
+			Decoder decoder = new Decoder(VelravikApplication.getInstance(), 1);
 			decoder.a(2);
 			if (decoders.size() < maxSize) {
 				decoders.push(decoder);
@@ -136,7 +136,7 @@ public class DecoderPool{
 			decoder.c();
 			// recreate decoder
 			if (decoders.size() < maxSize) {
-				decoder = new Decoder(VelravikApplication.q(), 1);
+				decoder = new Decoder(VelravikApplication.getInstance(), 1);
 				decoder.a(2);
 				decoders.push(decoder);
 				++idleCount;

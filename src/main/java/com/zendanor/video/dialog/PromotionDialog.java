@@ -57,7 +57,7 @@ public class PromotionDialog extends Dialog implements View.OnClickListener {
             dismiss();
             // The cached device is needed by both fallback branches, even when no cloud state
             // comes back.
-            final Device device = DeviceCache.getInstance().getDevice(VelravikApplication.q().s());
+            final Device device = DeviceCache.getInstance().getDevice(VelravikApplication.getInstance().getDeviceSn());
             // Results are moved to the main thread because both branches start an activity.
             CloudInfoRepository.getCloudInfo(device, LoadMode.CACHE_FIRST)
                     .observeOn(AndroidSchedulers.mainThread())

@@ -84,7 +84,7 @@ public class FileExplore extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String accountName = VelravikApplication.getInstance().getAccountName();
+        String accountName = VelravikApplication.getInstance().getUserAccount();
         // Rescans on every resume, so files deleted or added while another screen was open are
         // picked up on return.
         scanFiles(accountName);

@@ -132,7 +132,7 @@ public class MsgPicActivity extends BaseActivity {
 
         pushId = getIntent().getStringExtra(PUSH_ID_EXTRA);
         faceMsg = getIntent().getBooleanExtra(FACE_PUSH_ID_EXTRA,false);
-        deviceId = VelravikApplication.getInstance().getDeviceId();
+        deviceId = VelravikApplication.getInstance().getDeviceSn();
         device = DeviceCache.getInstance().getDevice(deviceId);
         long time = getTime("hide_time");
         Log.d("", "onCreate: hide_time===" + time);
@@ -160,8 +160,8 @@ public class MsgPicActivity extends BaseActivity {
      * loads the picture into it.
      */
     private void onCruiseConfSaved() {
-        boolean isVertical = VelravikApplication.getInstance().getDeviceModel() == DeviceType2.H1||
-                VelravikApplication.getInstance().getDeviceModel() == DeviceType2.H1Pro;
+        boolean isVertical = VelravikApplication.getInstance().getDeviceType() == DeviceType2.H1||
+                VelravikApplication.getInstance().getDeviceType() == DeviceType2.H1Pro;
         if (isVertical){
             mPhotoView.setVisibility(View.GONE);
             mVerticalPhotoView.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public class NotificationHelper {
      */
     public void showPushNotification(PushMsg msg) {
         LogUtil.e("pushMsg", "pushMsg fwType = " + msg.getMsgType() + "; deviceId = " + msg.getAlarmDeviceId() + "; push_id = " + msg.getMsgId());
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(VelravikApplication.getContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(VelravikApplication.instance);
         builder.setAutoCancel(true);
 
         int rStringId = WarningMessageType.getWarningMessageType(msg).getRInt();
@@ -99,14 +99,14 @@ public class NotificationHelper {
                 || msg.getMsgType() == PushMsgType.LOCK_ADD_USER) {
             builder.setContentTitle(WarningMessage.getWarnMsgDesc(msg));
         } else {
-            builder.setContentTitle(VelravikApplication.getContext().getString(rStringId));
+            builder.setContentTitle(VelravikApplication.instance.getString(rStringId));
         }
         DeviceCache.getInstance().getDevice(msg.getAlarmDeviceId());
         //alarm icon
         int iconId = WarningMessage.getWarnMsgIconId(msg);
         builder.setSmallIcon(iconId);
         //alarm name
-        builder.setTicker(VelravikApplication.getContext().getString(rStringId));
+        builder.setTicker(VelravikApplication.instance.getString(rStringId));
         Intent intent = new Intent();
 
         // isAppKilled returns false, so the intent here always targets MainLiveLandsVideoActivity
@@ -117,7 +117,7 @@ public class NotificationHelper {
             LogUtil.e("pushMsg", "app is killed");
         } else {
             LogUtil.e("dog", "app is alive");
-            intent.setClass(VelravikApplication.context, MainLiveLandsVideoActivity.class);
+            intent.setClass(VelravikApplication.instance, MainLiveLandsVideoActivity.class);
             intent.setAction("pushMsg");
             //设备id
             intent.putExtra("DeviceId", msg.getAlarmDeviceId());
@@ -128,9 +128,9 @@ public class NotificationHelper {
         // Request code 0 with the same action and class means every push shares one PendingIntent.
         // FLAG_UPDATE_CURRENT swaps in the latest DeviceId, so tapping an older notification opens
         // the newest device.
-        builder.setContentIntent(PendingIntent.getActivity(VelravikApplication.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setContentIntent(PendingIntent.getActivity(VelravikApplication.instance, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-        NotificationManager manager = (NotificationManager) VelravikApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) VelravikApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = builder.build();
         // Set after build(), so sound, vibration and lights are all turned on whatever the builder
         // held.
@@ -141,7 +141,7 @@ public class NotificationHelper {
     }
 
     public void showSystemNotification(SdkBaseSysMsg msg) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(VelravikApplication.getContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(VelravikApplication.instance);
         builder.setAutoCancel(true);
         builder.setSmallIcon(R.drawable.ic_move_alarm);
         // A single space is used for the content text and the ticker.
@@ -155,8 +155,8 @@ public class NotificationHelper {
             intent.setAction("velravik.video.sysmsg");
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        builder.setContentIntent(PendingIntent.getActivity(VelravikApplication.getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-        NotificationManager manager = (NotificationManager) VelravikApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        builder.setContentIntent(PendingIntent.getActivity(VelravikApplication.instance, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        NotificationManager manager = (NotificationManager) VelravikApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = builder.build();
         notification.defaults = Notification.DEFAULT_ALL;
         // Only share and pay messages are posted. Any other SdkBaseSysMsg builds a notification
@@ -175,7 +175,7 @@ public class NotificationHelper {
      */
     public void cancelAll2() {
         // Removes every notification this app has posted, not just the ones made here.
-        NotificationManager notificationManager = (NotificationManager) VelravikApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) VelravikApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
     }
 

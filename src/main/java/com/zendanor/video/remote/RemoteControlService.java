@@ -71,18 +71,18 @@ public class RemoteControlService extends Service {
             @Override
             public void onSuccess(int resultCode, String hmsCode,String extra) {
                 String code = hmsCode;
-                VelravikApplication.getInstance().setHuaweiCode(code);
+                VelravikApplication.getInstance().setHmsCode(code);
                 LogUtil.s("HTTPRequest", "VOIP get huawei code success");
                 //华为校验
-                AccountService.getService().produceAccessToken(1006, AccountType.HUAWEI, VelravikApplication.getInstance().getAuthCode(),
+                AccountService.getService().produceAccessToken(1006, AccountType.HUAWEI, VelravikApplication.getInstance().getHmsCode(),
                         0, 0, MetaDataUtil.getHuaweiAuthAppid(getApplicationContext()), "",
-                        VelravikApplication.getInstance().getClientId(), VelravikApplication.getInstance().getDeviceId(), "1.0.0.0.9", "100009", ThirdMode.CODE.getType())
+                        VelravikApplication.getInstance().getClientId(), VelravikApplication.getInstance().getDeviceSn(), "1.0.0.0.9", "100009", ThirdMode.CODE.getType())
                         .flatMap(new Func1<ProduceAccessTokenResult, Observable<GetVoipStateResult>>() {
                             @Override
                             public Observable<GetVoipStateResult> call(ProduceAccessTokenResult produceAccessTokenResult) {
                                 LogUtil.s(TAG,  "VOIP "+"Remote: " + " velravik produceT(code) success");
                                 //produceAccess token 成功
-                                return MessageService.getService().getVoipState(1006,VelravikApplication.getInstance().getDeviceId());
+                                return MessageService.getService().getVoipState(1006,VelravikApplication.getInstance().getDeviceSn());
                             }
                         })
                         .subscribe(new Action1<GetVoipStateResult>() {
@@ -105,7 +105,7 @@ public class RemoteControlService extends Service {
 
                                     } else {
                                         LogUtil.s(TAG,  "VOIP "+"Remote:velravik VoipCallActivity.startActivity(code),  ");
-                                        VoipCallActivity.start(context, "", VelravikApplication.getInstance().getDeviceId());
+                                        VoipCallActivity.start(context, "", VelravikApplication.getInstance().getDeviceSn());
                                     }
                                 } else {
                                     // Stale messages notify only when the status is NO_ANSWER.
@@ -176,10 +176,10 @@ public class RemoteControlService extends Service {
                         // Only the entry matching the current device is stored and reported to the
                         // listener. A malformed entry throws and ends the loop, but entries
                         // handled before it stay saved.
-                        if (devSn.equals(VelravikApplication.getInstance().getDeviceId())) {
+                        if (devSn.equals(VelravikApplication.getInstance().getDeviceSn())) {
                             saveDeletedShareDevice(context, devSn);
-                            if(VelravikApplication.getInstance().getDeviceDeletedListener() != null) {
-                                VelravikApplication.getInstance().getDeviceDeletedListener().onDeviceDeleted();
+                            if(VelravikApplication.getInstance().getDeleteShareListener() != null) {
+                                VelravikApplication.getInstance().getDeleteShareListener().onDeleteShare();
                             }
                         }
                     }
@@ -244,7 +244,7 @@ public class RemoteControlService extends Service {
         JSONObject params = new JSONObject();
         try {
             params.put("functionName", "voipNotification");
-            params.put("uuid", VelravikApplication.getInstance().getDeviceId());
+            params.put("uuid", VelravikApplication.getInstance().getDeviceSn());
         } catch (JSONException e){
             e.printStackTrace();
         }

@@ -112,7 +112,7 @@ public class DeviceNameActivity extends BaseActivity implements RenameListener{
             @Override
             public void run() {
                 // The toast uses the application context rather than this activity.
-                ToastUtil.showToast(VelravikApplication.appContext, getResources().getString(R.string.set_dev_name_fail) + " " + error);
+                ToastUtil.showToast(VelravikApplication.instance, getResources().getString(R.string.set_dev_name_fail) + " " + error);
             }
         });
     }

@@ -59,7 +59,7 @@ public class DevicePositionActivity extends BaseActivity implements PositionCall
         tvTitle.setText(R.string.position);
         presenter = new PositionPresenter(this);
         // May be null. In that case no adapter is set and the list stays empty.
-        positions = VelravikApplication.getInstance().getPositions();
+        positions = VelravikApplication.getInstance().getRoomList();
         if(positions != null) {
             adapter = new PositionAdapter(this, positions);
             mListview.setAdapter(adapter);
@@ -86,7 +86,7 @@ public class DevicePositionActivity extends BaseActivity implements PositionCall
             @Override
             public void run() {
                 ToastUtil.showToastResource(DevicePositionActivity.this, R.string.set_position_success);
-                VelravikApplication.getInstance().setDevicePosition(position);
+                VelravikApplication.getInstance().setDeviceRoomName(position);
                 finish();
             }
         });
@@ -153,14 +153,14 @@ public class DevicePositionActivity extends BaseActivity implements PositionCall
          */
         private void bindItem(ViewHolder holder, final int position) {
             // Mark the position currently assigned to the device
-            holder.selectedIcon.setVisibility(positions[position].equals(VelravikApplication.getInstance().getDevicePosition()) ? View.VISIBLE : View.INVISIBLE);
+            holder.selectedIcon.setVisibility(positions[position].equals(VelravikApplication.getInstance().getDeviceRoomName()) ? View.VISIBLE : View.INVISIBLE);
             holder.positionText.setText(positions[position]);
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Uses the app-wide device id. The selection mark updates only after success
                     // stores the new position.
-                    presenter.setPosition(VelravikApplication.getInstance().getDeviceId(), positions[position]);
+                    presenter.setPosition(VelravikApplication.getInstance().getDeviceSn(), positions[position]);
                 }
             });
         }

@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity implements FaceSettingView, Se
     @OnClick(R.id.name_rl)
     void onClickName() {
         // Takes the id from the application, not from the deviceId field read from the intent.
-        DeviceNameActivity.start(SettingActivity.this, VelravikApplication.getInstance().getDeviceId());
+        DeviceNameActivity.start(SettingActivity.this, VelravikApplication.getInstance().getDeviceSn());
     }
 
     @OnClick(R.id.position_rl)
@@ -243,7 +243,7 @@ public class SettingActivity extends BaseActivity implements FaceSettingView, Se
         securityPresenter.loadFaceFuncStatus(deviceId);
 
         tvDevName.setText(VelravikApplication.getInstance().getDeviceName());
-        tvPosition.setText(VelravikApplication.getInstance().getDevicePosition());
+        tvPosition.setText(VelravikApplication.getInstance().getDeviceRoomName());
     }
 
     private void loadDeviceInfo() {

@@ -20,9 +20,9 @@ public class FishEyeHelper {
         int orientation = 0;
         Device device = DeviceCache.getInstance().getDevice(deviceId);
         if (isFishEyeExternal(device)) {
-            orientation = PreferenceStore.getInstance(VelravikApplication.getAppContext()).getIntCached(UserCache.getCache().getUser().getUserAccountName() + deviceId + "InstallOrientation", 1);
+            orientation = PreferenceStore.getInstance(VelravikApplication.instance).getIntCached(UserCache.getCache().getUser().getUserAccountName() + deviceId + "InstallOrientation", 1);
         } else {
-            orientation = PreferenceStore.getInstance(VelravikApplication.getAppContext()).getIntCached(UserCache.getCache().getUser().getUserAccountName() + deviceId + "InstallOrientation", 0);
+            orientation = PreferenceStore.getInstance(VelravikApplication.instance).getIntCached(UserCache.getCache().getUser().getUserAccountName() + deviceId + "InstallOrientation", 0);
         }
         return orientation;
     }

@@ -25,7 +25,7 @@ public class PluginCacheUtil {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             cachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "com.velravik.plugin" + File.separator + dir + File.separator + CACHE_DIR_NAME;
         } else {
-            cachePath = VelravikApplication.getAppContext().getCacheDir().getAbsolutePath() + File.separator + "com.velravik.plugin" + File.separator + dir + File.separator + CACHE_DIR_NAME;
+            cachePath = VelravikApplication.instance.getCacheDir().getAbsolutePath() + File.separator + "com.velravik.plugin" + File.separator + dir + File.separator + CACHE_DIR_NAME;
         }
         File cacheDir = new File(cachePath);
         if (!cacheDir.exists() || !cacheDir.isDirectory()) {
@@ -42,7 +42,7 @@ public class PluginCacheUtil {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             cachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "com.velravik.plugin" + File.separator + dir + File.separator + CACHE_TEMP_DIR_NAME;
         } else {
-            cachePath = VelravikApplication.getAppContext().getCacheDir().getAbsolutePath()  + File.separator + "com.velravik.plugin" + File.separator + dir + File.separator + CACHE_TEMP_DIR_NAME;
+            cachePath = VelravikApplication.instance.getCacheDir().getAbsolutePath()  + File.separator + "com.velravik.plugin" + File.separator + dir + File.separator + CACHE_TEMP_DIR_NAME;
         }
         File cacheDir = new File(cachePath);
         if (!cacheDir.exists() || !cacheDir.isDirectory()) {

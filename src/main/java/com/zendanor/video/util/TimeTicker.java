@@ -102,12 +102,12 @@ public class TimeTicker {
 		if (mode == FORMAT_WITH_SECONDS) {
 			elapsedString = DateTimeUtil.formatDate(elapsedMillis,
 							DateTimeUtil.DATE_SLASH_PATTERN) + " (" +
-					DateTimeUtil.getWeekdayName(VelravikApplication.getAppContext(), elapsedMillis) + ") " +
+					DateTimeUtil.getWeekdayName(VelravikApplication.instance, elapsedMillis) + ") " +
 					DateTimeUtil.formatDate(elapsedMillis, DateTimeUtil.TIME_PATTERN);
 		} else if (mode == FORMAT_WITH_MINUTES) {
 			elapsedString = DateTimeUtil.formatDate(elapsedMillis,
 							DateTimeUtil.DATE_SLASH_PATTERN) + " (" +
-					DateTimeUtil.getWeekdayName(VelravikApplication.getAppContext(), elapsedMillis) + ") " +
+					DateTimeUtil.getWeekdayName(VelravikApplication.instance, elapsedMillis) + ") " +
 					DateTimeUtil.formatDate(elapsedMillis, DateTimeUtil.HOUR_MINUTE_PATTERN);
 		} else {
 			elapsedString = DateTimeUtil.formatDate(elapsedMillis, DateTimeUtil.DATE_TIME_PATTERN);

@@ -155,7 +155,7 @@ public class SpecialVideoActivity extends BaseActivity implements AIAgreementVie
         // Binding has to come before initRetryText and checkAgreements, since both touch bound
         // views.
         ButterKnife.bind(this);
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getAppContext()).bindService(this, "com.garviza.video.plugin");
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).bindService(this, "com.garviza.video.plugin");
         // Must run before checkAgreements. It creates loginPresenter and aiController, which the
         // login and agreement steps call. It also sets deviceUuid, which every getPlugDeviceInfo
         // call passes.
@@ -234,10 +234,10 @@ public class SpecialVideoActivity extends BaseActivity implements AIAgreementVie
             }).show();
         } else {
             // With no device id in the application, neither dialog nor login starts here.
-            if (VelravikApplication.getInstance().getDeviceId() != null) {
+            if (VelravikApplication.getInstance().getDeviceSn() != null) {
                 // The notice appears only for the "family" role when the device id occurs in the
                 // stored string; contains is a plain substring test.
-                if (VelravikApplication.getInstance().getUserRole().equals("family") && PreferenceStore.getInstance(this).getStringCached("term_share_delete_device", "").contains(VelravikApplication.getInstance().getDeviceId())) {
+                if (VelravikApplication.getInstance().getUserRole().equals("family") && PreferenceStore.getInstance(this).getStringCached("term_share_delete_device", "").contains(VelravikApplication.getInstance().getDeviceSn())) {
                     PrivacyDialog privacyDialog = PrivacyDialog.create(this);
                     privacyDialog.setCanceledOnTouchOutside(false);
                     privacyDialog.setListener(new PrivacyDialog.OnDialogButtonListener() {
@@ -264,7 +264,7 @@ public class SpecialVideoActivity extends BaseActivity implements AIAgreementVie
         // it. For example, stored "abcxyz" with id "xyz" becomes "abc". Only reached after
         // checkAgreements found the id non-null.
         String devices = PreferenceStore.getInstance(this).getStringCached("term_share_delete_device", "");
-        devices = devices.replace(VelravikApplication.getInstance().getDeviceId(), "");
+        devices = devices.replace(VelravikApplication.getInstance().getDeviceSn(), "");
         PreferenceStore.getInstance(this).putStringCached("term_share_delete_device", devices);
     }
 
@@ -303,14 +303,14 @@ public class SpecialVideoActivity extends BaseActivity implements AIAgreementVie
         // and pressing back while it shows closes the activity.
         showNetworkError();
         LogUtil.e("PLUGINTEST", "init acc ");
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getAppContext()).getHmsCode(new ICallback() {
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).getHmsCode(new ICallback() {
             @Override
             public void onSuccess(int resultCode, String hmsCode, String s2) {
                 // The code is stored on the application first because produceAccessToken reads it
                 // back from there.
                 VelravikApplication.getInstance().setHmsCode(hmsCode);
                 LogUtil.s("HTTPRequest", "init huawei code");
-                loginPresenter.produceAccessToken(1, AccountType.HUAWEI, VelravikApplication.getInstance().getHmsCode(), 0, 0, "", VelravikApplication.getInstance().getClientId(), VelravikApplication.getInstance().getDeviceId(), ThirdMode.CODE.getType());
+                loginPresenter.produceAccessToken(1, AccountType.HUAWEI, VelravikApplication.getInstance().getHmsCode(), 0, 0, "", VelravikApplication.getInstance().getClientId(), VelravikApplication.getInstance().getDeviceSn(), ThirdMode.CODE.getType());
             }
 
             @Override
@@ -777,7 +777,7 @@ public class SpecialVideoActivity extends BaseActivity implements AIAgreementVie
         // fetched either way.
         if (PreferenceStore.getInstance(this).getIntForApp("AGREE_AI_SERVICE", 0) == 0) {
             if (isAgreed) {
-                VelravikApplication.getInstance().setAiAgreed(true);
+                VelravikApplication.getInstance().setAiProtocolAccepted(true);
                 loginPresenter.getPlugDeviceInfo(1, deviceUuid
                         , VelravikApplication.getInstance().getDeviceName(), 2, authCode, MetaDataUtil.getHuaweiAuthAppid(this), VelravikApplication.getInstance().getDeviceToken(), VelravikApplication.getInstance().getUserRole(), VelravikApplication.getInstance().getClientId());
             } else {
@@ -785,7 +785,7 @@ public class SpecialVideoActivity extends BaseActivity implements AIAgreementVie
                 showAiPrivacyDialog();
             }
         } else {
-            VelravikApplication.getInstance().setAiAgreed(isAgreed);
+            VelravikApplication.getInstance().setAiProtocolAccepted(isAgreed);
             loginPresenter.getPlugDeviceInfo(1, deviceUuid
                     , VelravikApplication.getInstance().getDeviceName(), 2, authCode, MetaDataUtil.getHuaweiAuthAppid(this), VelravikApplication.getInstance().getDeviceToken(), VelravikApplication.getInstance().getUserRole(), VelravikApplication.getInstance().getClientId());
         }
@@ -799,7 +799,7 @@ public class SpecialVideoActivity extends BaseActivity implements AIAgreementVie
 
     @Override
     public void onAcceptSuccess() {
-        VelravikApplication.getInstance().setAiAgreed(true);
+        VelravikApplication.getInstance().setAiProtocolAccepted(true);
         showNetworkError();
         loginPresenter.getPlugDeviceInfo(1, deviceUuid
                 , VelravikApplication.getInstance().getDeviceName(), 2, authCode, MetaDataUtil.getHuaweiAuthAppid(this), VelravikApplication.getInstance().getDeviceToken(), VelravikApplication.getInstance().getUserRole(), VelravikApplication.getInstance().getClientId());

@@ -477,7 +477,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
         decorateRl.setOnClickCallListener(new DragView.OnViewClickListener() {
             @Override
             public void onViewClicked(View v) {
-                SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).openVmall("https://store.example/product/10086401941487.html", new ICallback() {
+                SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).openVmall("https://store.example/product/10086401941487.html", new ICallback() {
                     @Override
                     public void onSuccess(int i, String s, String s1) {
                         LogUtil.e("SmarthomeManager2", "openVmall :  s: " + s + " s1 : " + s1);
@@ -546,7 +546,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     }
 
     private void checkPendingAction() {
-        String action = VelravikApplication.get().getPendingAction();
+        String action = VelravikApplication.getInstance().getInvokeIntent();
         // Pending actions from the host only apply to an online device. Values other than the two
         // below are ignored.
         if (!TextUtils.isEmpty(action) && device.getOnlineType() == OnlineType.ONLINE) {
@@ -563,7 +563,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     }
 
     private void checkNewVersion(final String rom) {
-        boolean notify = VelravikApplication.get().isRomNotifyEnabled();
+        boolean notify = VelravikApplication.getInstance().isRomNotifyEnabled();
         if (notify && !DeviceHelper.isShareDevice(device)) {
             String lastRom = PreferenceStore.getInstance(getContext()).getStringCached("new_version", "");
             // The prompt repeats for each ROM string until "no notify" is chosen, which stores
@@ -836,7 +836,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
             @Override
             public void run() {
                 guideFramLayout.setVisibility(View.VISIBLE);
-                SmarthomeManager2.getInstance(VelravikApplication.get().getHostContext()).voiceConrol(new ICallback() {
+                SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).voiceConrol(new ICallback() {
                     @Override
                     public void onSuccess(int i, String s, String s1) {
 
@@ -1059,7 +1059,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     private void showMobileControl() {
         // The local autoPlay shadows the field. A stored 1 means auto play was ticked when play
         // was pressed on the overlay, and the overlay then never shows again for this device.
-        int autoPlay = PreferenceStore.getInstance(VelravikApplication.get()).getIntCached("AUTO_PLAY" + deviceId, 0);
+        int autoPlay = PreferenceStore.getInstance(VelravikApplication.getInstance()).getIntCached("AUTO_PLAY" + deviceId, 0);
         if (autoPlay == 0) {
             if (windowMode == Configuration.ORIENTATION_PORTRAIT) {
                 ViewGroup.LayoutParams param = mobilePlayControlLayout.getLayoutParams();
@@ -1362,7 +1362,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     public void onResume() {
         super.onResume();
         checkPendingAction();
-        tvLandTitle.setText(VelravikApplication.get().getDeviceName());
+        tvLandTitle.setText(VelravikApplication.getInstance().getDeviceName());
 
         helper.start();
         // Controls stay disabled until onVideoRunning reports that video is playing.
@@ -1877,7 +1877,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     }
 
     private String buildRecordPath(String recordName) {
-        String thumbDir = VelravikApplication.get().getThumbDir();
+        String thumbDir = VelravikApplication.getInstance().getUserAccount();
         // A null name passes through as null.
         return recordName != null ? StorageUtil.getThumbPath(thumbDir, recordName, ".mp4") : null;
     }
@@ -2656,7 +2656,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
         captureThumb.setAlpha(1f);
         captureThumbRl.setEnabled(false);
         captureThumb.setEnabled(false);
-        com.bumptech.glide.c_2.c(VelravikApplication.get()).a("file://" + capture)
+        com.bumptech.glide.c_2.c(VelravikApplication.getInstance()).a("file://" + capture)
                 .a(new com.bumptech.glide.f.f().t().g(R.drawable.video_default_diagram)
                         .e(R.drawable.video_default_diagram)).a(captureThumb);
         // Both animators are created on first use and reused for every later capture.
@@ -2733,9 +2733,9 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     @Override
     public void updateButtons(boolean isVisiable, boolean isPspAddPending, boolean paused) {
         // The psptip3 flag is stored per account name and set on the first call only.
-        int hasShow = PreferenceStore.getInstance(VelravikApplication.get()).getIntCached(UserCache.getCache().getUser().getAccountName() + "psptip3", 0);
+        int hasShow = PreferenceStore.getInstance(VelravikApplication.getInstance()).getIntCached(UserCache.getCache().getUser().getAccountName() + "psptip3", 0);
         if (hasShow == 0) {
-            PreferenceStore.getInstance(VelravikApplication.get()).putIntCached(UserCache.getCache().getUser().getAccountName() + "psptip3", 1);
+            PreferenceStore.getInstance(VelravikApplication.getInstance()).putIntCached(UserCache.getCache().getUser().getAccountName() + "psptip3", 1);
 
         }
         // Nothing reloads while paused. Otherwise the list reloads unless an add is pending and

@@ -140,7 +140,7 @@ public class GuideDialog extends Dialog implements View.OnClickListener {
 
 
   public GuideDialog loadImage(String path) {
-    Glide.with(VelravikApplication.get())
+    Glide.with(VelravikApplication.getInstance())
         .asBitmap()
         .load("file://"+path)
         .into(new SimpleTarget<Bitmap>() {

@@ -99,7 +99,7 @@ public class PspListAdapter extends BaseAdapter {
      */
     private String getPspImagePath(String pointId) {
         return DeviceStorageUtil.buildDeviceImagePath(
-                DeviceStorageUtil.getUserDir(VelravikApplication.getInstance().getUserId()), device) + "pspimage" + pointId;
+                DeviceStorageUtil.getUserDir(VelravikApplication.getInstance().getOpenId()), device) + "pspimage" + pointId;
     }
 
     public boolean selectable;
@@ -219,9 +219,9 @@ public class PspListAdapter extends BaseAdapter {
                                         // Names over 8 characters are rejected, and an empty name
                                         // is rejected next. In both cases the dialog stays open.
                                         if (inputText.length() > 8) {
-                                            ToastUtil.showToastResource(VelravikApplication.appContext, R.string.psp_set_name_tip);
+                                            ToastUtil.showToastResource(VelravikApplication.instance, R.string.psp_set_name_tip);
                                         } else if (inputText.getBytes().length == 0) {
-                                            ToastUtil.showToastResource(VelravikApplication.appContext, R.string.set_name_min_tip);
+                                            ToastUtil.showToastResource(VelravikApplication.instance, R.string.set_name_min_tip);
                                         } else {
                                             pspInfo.setPsp_name(inputText);
                                             notifyDataSetChanged();

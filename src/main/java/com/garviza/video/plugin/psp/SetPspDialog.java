@@ -96,7 +96,7 @@ public class SetPspDialog extends Dialog implements View.OnClickListener {
   }
 
   public SetPspDialog loadImage(String path) {
-    Glide.with(VelravikApplication.get())
+    Glide.with(VelravikApplication.getInstance())
         .asBitmap()
         .load("file://"+path)
         .into(new SimpleTarget<Bitmap>() {

@@ -111,7 +111,7 @@ public class CmdExecutor<T extends BaseCmdResponse> {
             } else {
               if ((int) code == 2){
                 Intent intent = new Intent("com.velravik.video.force_logout");
-                com.qihoo360.replugin.loader.b.a_2.a(com.qihoo360.replugin.loader.b.a_2.a(SdkManager.get().getContext()),intent);
+                com.qihoo360.replugin.loader.b.PluginLocalBroadcastManager.sendBroadcast(com.qihoo360.replugin.loader.b.PluginLocalBroadcastManager.getInstance(SdkManager.get().getContext()),intent);
               }
 
               LogTool.logCmd(cmdClass.getSimpleName() + " fail " + response.getCode() +" ; "+ response);

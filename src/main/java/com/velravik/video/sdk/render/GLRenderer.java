@@ -241,7 +241,7 @@ public class GLRenderer {
         Intent i = new Intent();
         i.setAction(ScreenshotConstants.ACTION_SCREENSHOT);
         i.putExtra(ScreenshotConstants.EXTRA_FILE_PATH, path);
-        PluginLocalBroadcastManager.a(PluginLocalBroadcastManager.getInstance(Velravik.get().getBuilder().getContext()), i);
+        PluginLocalBroadcastManager.sendBroadcast(PluginLocalBroadcastManager.getInstance(Velravik.get().getBuilder().getContext()), i);
     }
 
     public void updateFrame(byte[] data, int width, int height) {

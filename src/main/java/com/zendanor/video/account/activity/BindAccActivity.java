@@ -96,7 +96,7 @@ public class BindAccActivity extends BaseActivity implements RegisterView {
 
     @Override
     public void loadByName(String resource) {
-        ToastUtil.showToast(VelravikApplication.appContext, resource);
+        ToastUtil.showToast(VelravikApplication.instance, resource);
     }
 
     /**

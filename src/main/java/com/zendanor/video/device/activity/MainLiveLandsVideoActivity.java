@@ -198,7 +198,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements AccountV
     protected void onResume() {
         super.onResume();
         // The title is read again on every resume, not only at creation.
-        tvTitle.setText(VelravikApplication.q().t());
+        tvTitle.setText(VelravikApplication.getInstance().getDeviceName());
 
     }
 
@@ -264,7 +264,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements AccountV
 
 
     /**
-     * Copies the extras into VelravikApplication.q(). Without a bundle it shows a toast and passes
+     * Copies the extras into VelravikApplication.getInstance(). Without a bundle it shows a toast and passes
      * the still-null deviceUuid. The presenter and DB manager are created in either case.
      */
     public void initFromIntent() {
@@ -278,18 +278,18 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements AccountV
             String[] roomList = bundle.getStringArray(EXTRA_ROOM_LIST);
             String mac = bundle.getString(EXTRA_MAC);
 
-            VelravikApplication.q().j(uuid);
-            VelravikApplication.q().h(deviceId);
-            VelravikApplication.q().k(deviceName);
-            VelravikApplication.q().l(deviceRoomName);
-            VelravikApplication.q().a(roomList);
-            VelravikApplication.q().g(mac);
+            VelravikApplication.getInstance().setDeviceUuid(uuid);
+            VelravikApplication.getInstance().setDeviceSn(deviceId);
+            VelravikApplication.getInstance().setDeviceName(deviceName);
+            VelravikApplication.getInstance().setDeviceRoomName(deviceRoomName);
+            VelravikApplication.getInstance().setRoomList(roomList);
+            VelravikApplication.getInstance().setMacAddress(mac);
 
             deviceUuid = uuid;
-            VelravikApplication.q().j(deviceUuid);
+            VelravikApplication.getInstance().setDeviceUuid(deviceUuid);
         } else {
             ToastUtil.showToast(this, "未获取到设备ID");
-            VelravikApplication.q().j(deviceUuid);
+            VelravikApplication.getInstance().setDeviceUuid(deviceUuid);
         }
         promotionDbManager = new PromotionDBManager(this);
         deviceRegistrar = new AccountPresenter(this, promotionDbManager);
@@ -523,7 +523,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements AccountV
      */
     @Override
     public void showDevice(Device device) {
-        device.setAlias(VelravikApplication.q().t());
+        device.setAlias(VelravikApplication.getInstance().getDeviceName());
         if (!DeviceFeatureHelper.isPortrait(device)) {
             deviceRegistrar.checkUnreadMessages(deviceUuid);
             deviceRegistrar.showPromotions(deviceUuid,this.getLanguageCode());

@@ -14,7 +14,7 @@ import com.zendanor.video.device.presenter2.DeviceType2;
 import com.zendanor.video.util.ToastUtil;
 
 /**
- * Entry activity. It copies the incoming extras into VelravikApplication.q(), relaunches through
+ * Entry activity. It copies the incoming extras into VelravikApplication.getInstance(), relaunches through
  * start with DeviceType2.C314, and then finishes itself.
  */
 public class MainLiveVideoActivity extends BaseActivity {
@@ -42,7 +42,7 @@ public class MainLiveVideoActivity extends BaseActivity {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         // The device type is recorded before the target class is chosen.
-        VelravikApplication.q().a(deviceType2);
+        VelravikApplication.getInstance().setDeviceType(deviceType2);
         // Q1 and Q1Lite open the landscape screen, and C314 opens SpecialVideoActivity. Any other
         // type leaves the intent without a target class.
         if (deviceType2 == DeviceType2.Q1 || deviceType2 == DeviceType2.Q1Lite) {
@@ -91,19 +91,19 @@ public class MainLiveVideoActivity extends BaseActivity {
             boolean hasDeviceNewVersion = bundle.getBoolean(EXTRA_HAS_NEW_VERSION);
             String openId = bundle.getString(EXTRA_OPEN_ID);
 
-            VelravikApplication.q().j(uuid);
-            VelravikApplication.q().h(deviceId);
-            VelravikApplication.q().k(deviceName);
-            VelravikApplication.q().l(deviceRoomName);
-            VelravikApplication.q().a(roomList);
-            VelravikApplication.q().g(mac);
-            VelravikApplication.q().m(accessId);
-            VelravikApplication.q().f(invoke);
-            VelravikApplication.q().e(extras);
-            VelravikApplication.q().d(role);
-            VelravikApplication.q().c(sdkVersion);
-            VelravikApplication.q().b(hasDeviceNewVersion);
-            VelravikApplication.q().a(openId);
+            VelravikApplication.getInstance().setDeviceUuid(uuid);
+            VelravikApplication.getInstance().setDeviceSn(deviceId);
+            VelravikApplication.getInstance().setDeviceName(deviceName);
+            VelravikApplication.getInstance().setDeviceRoomName(deviceRoomName);
+            VelravikApplication.getInstance().setRoomList(roomList);
+            VelravikApplication.getInstance().setMacAddress(mac);
+            VelravikApplication.getInstance().setDeviceToken(accessId);
+            VelravikApplication.getInstance().setInvokeIntent(invoke);
+            VelravikApplication.getInstance().setExtras(extras);
+            VelravikApplication.getInstance().setUserRole(role);
+            VelravikApplication.getInstance().setSdkVersion(sdkVersion);
+            VelravikApplication.getInstance().setHasDeviceNewVersion(hasDeviceNewVersion);
+            VelravikApplication.getInstance().setOpenId(openId);
 
             deviceUuid = uuid;
 
@@ -111,15 +111,15 @@ public class MainLiveVideoActivity extends BaseActivity {
             LogUtil.e("special", " openId : " + openId);
 
             // The relaunch always passes C314 and takes every value back from
-            // VelravikApplication.q(). finish keeps this activity off the back stack. With an empty
+            // VelravikApplication.getInstance(). finish keeps this activity off the back stack. With an empty
             // uuid, a toast is shown and the activity stays open.
             if (!TextUtils.isEmpty(deviceUuid)) {
                 MainLiveVideoActivity.start(this, deviceUuid,
-                        VelravikApplication.q().o(), VelravikApplication.q().t(),
-                        VelravikApplication.q().u(), VelravikApplication.q().v(),
-                        VelravikApplication.q().n(), DeviceType2.C314,
-                        VelravikApplication.q().l(), VelravikApplication.q().k(),
-                        VelravikApplication.q().f(), VelravikApplication.q().g());
+                        VelravikApplication.getInstance().getDeviceSn(), VelravikApplication.getInstance().getDeviceName(),
+                        VelravikApplication.getInstance().getDeviceRoomName(), VelravikApplication.getInstance().getRoomList(),
+                        VelravikApplication.getInstance().getMacAddress(), DeviceType2.C314,
+                        VelravikApplication.getInstance().getInvokeIntent(), VelravikApplication.getInstance().getExtras(),
+                        VelravikApplication.getInstance().getSdkVersion(), VelravikApplication.getInstance().hasDeviceNewVersion());
                 finish();
             } else {
                 ToastUtil.showToast(this, "未获取到设备ID");
@@ -127,7 +127,7 @@ public class MainLiveVideoActivity extends BaseActivity {
         } else {
             ToastUtil.showToast(this, "未获取到设备ID");
             // deviceUuid has not been assigned on this path, so it is still null.
-            VelravikApplication.q().j(deviceUuid);
+            VelravikApplication.getInstance().setDeviceUuid(deviceUuid);
         }
     }
 }

@@ -177,7 +177,7 @@ public class VideoControlManager extends DevicePresenter
         }
         registerListeners();
 
-        recordHelper = new AudioRouteManager(VelravikApplication.q());
+        recordHelper = new AudioRouteManager(VelravikApplication.getInstance());
     }
 
     public void registerListeners() {
@@ -395,7 +395,7 @@ public class VideoControlManager extends DevicePresenter
             case TALK_ALREADY:
             case IDLE:
                 onPlayFinished();
-                ToastUtil.showToastResource(VelravikApplication.e, R.string.talk_tip);
+                ToastUtil.showToastResource(VelravikApplication.instance, R.string.talk_tip);
                 break;
             default:
                 break;
@@ -467,7 +467,7 @@ public class VideoControlManager extends DevicePresenter
      * and scan it when recording ends.
      */
     private void startRecording() {
-        String root = VelravikApplication.q().r();
+        String root = VelravikApplication.getInstance().getUserAccount();
         if (device.getDeviceType() == DeviceType.RING) {
             recordFilePath = StoragePathUtil.buildBellFilePath(root, device.getDeviceId(), device.getChannelNum(), ".mp4");
         } else if (DeviceHelper.isFishDevice(device)) {
@@ -489,7 +489,7 @@ public class VideoControlManager extends DevicePresenter
      * Returns null before any recording has started; playLocalFile then returns without playing.
      */
     private String buildRecordPath() {
-        String root = VelravikApplication.q().r();
+        String root = VelravikApplication.getInstance().getUserAccount();
         if (recordFilePath != null) {
             return StoragePathUtil.convertThumbPath(root, recordFilePath, ".mp4");
         }
@@ -709,7 +709,7 @@ public class VideoControlManager extends DevicePresenter
 
     @Override
     public void onRecordStart() {
-        File snapshotDir = StoragePathUtil.getSnapshotDir(VelravikApplication.q().r());
+        File snapshotDir = StoragePathUtil.getSnapshotDir(VelravikApplication.getInstance().getUserAccount());
         String snapshot = StoragePathUtil.createSnapshotFile(snapshotDir, device);
         playLocalFile(snapshot, false, true);
     }
@@ -804,8 +804,8 @@ public class VideoControlManager extends DevicePresenter
      */
     private void resizeWindow(int width, float aspect) {
         //窗口比例
-        player.setWindowRatio((float) width / DisplayUtil.getScreenWidth(VelravikApplication.q()),
-                (float) (width / aspect) / DisplayUtil.getScreenHeight(VelravikApplication.q()));
+        player.setWindowRatio((float) width / DisplayUtil.getScreenWidth(VelravikApplication.getInstance()),
+                (float) (width / aspect) / DisplayUtil.getScreenHeight(VelravikApplication.getInstance()));
         player.setAspectRatio(aspect);
         //改变布局
         ViewGroup.LayoutParams layoutParams = player.getLayoutParams();
@@ -898,7 +898,7 @@ public class VideoControlManager extends DevicePresenter
         this.deviceId = recordPath + System.currentTimeMillis();
         this.sessionToken = this.deviceId;
         this.decoderListener = new LocalRecord();
-        this.decoderListener.setContext(VelravikApplication.q());
+        this.decoderListener.setContext(VelravikApplication.getInstance());
         this.decoderListener.setFilePath(recordPath);
         this.decoderListener.setRecordId(this.sessionToken);
     }
@@ -924,7 +924,7 @@ public class VideoControlManager extends DevicePresenter
         paths[0] = fileName;
         String[] mimeTypes = new String[1];
         mimeTypes[0] = "video/mp4";
-        MediaScannerConnection.scanFile(VelravikApplication.e, paths, mimeTypes, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(VelravikApplication.instance, paths, mimeTypes, new MediaScannerConnection.OnScanCompletedListener() {
             /**
              * @param path the path that was just scanned
              * @param uri The URI for the scanned file. May be Null if the file could not be inserted into the media store.
@@ -932,8 +932,8 @@ public class VideoControlManager extends DevicePresenter
             @Override
             public void onScanCompleted(String path, Uri uri) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-                com.qihoo360.replugin.loader.b.a_2.a(
-                        com.qihoo360.replugin.loader.b.a_2.a(Velravik.get().getBuilder().getContext()), mediaScanIntent);
+                com.qihoo360.replugin.loader.b.PluginLocalBroadcastManager.sendBroadcast(
+                        com.qihoo360.replugin.loader.b.PluginLocalBroadcastManager.getInstance(Velravik.get().getBuilder().getContext()), mediaScanIntent);
             }
         });
     }
@@ -1342,7 +1342,7 @@ public class VideoControlManager extends DevicePresenter
     public void onDeviceNameChanged(String deviceName) {
         // The path is built from device before prepareCurrentDevice can replace it.
         String deviceId = StoragePathUtil.buildDeviceImagePath(
-                StoragePathUtil.getSnapshotDir(VelravikApplication.q().r()), device) + "pspimage" + deviceName;
+                StoragePathUtil.getSnapshotDir(VelravikApplication.getInstance().getUserAccount()), device) + "pspimage" + deviceName;
         if (!prepareCurrentDevice()) {
             return;
         }

@@ -709,7 +709,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
                 }
             } else {
                 this.dismissLoading();
-                ToastUtil.showToastResource(VelravikApplication.getAppContext(), R.string.get_sd_information_fail);
+                ToastUtil.showToastResource(VelravikApplication.instance, R.string.get_sd_information_fail);
             }
 
         }
@@ -957,7 +957,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
         } else {
             if(source == null) {
                 this.dismissLoading();
-                ToastUtil.showToastResource(VelravikApplication.getAppContext(), R.string.get_sd_information_fail);
+                ToastUtil.showToastResource(VelravikApplication.instance, R.string.get_sd_information_fail);
             } else {
                 // An empty list dims the timeline and shows the no-record tip for CLOUD and DISK,
                 // but still loads the empty list below.

@@ -1,5 +1,7 @@
 package com.zendanor.video.device.videotype;
 
+import com.qihoo360.replugin.loader.b.PluginLocalBroadcastManager;
+
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -1054,7 +1056,7 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
             ObjectAnimator.ofFloat(screenshotRl, "alpha", 0f, 1f).setDuration(100).start();
         }
 
-        com.bumptech.glide.c_2.c(VelravikApplication.appContext).j().a("file://" + path)
+        com.bumptech.glide.c_2.c(VelravikApplication.instance).j().a("file://" + path)
                 .a(new f().g(R.drawable.temp_defalt_screenshot).e(R.drawable.temp_defalt_screenshot))
                 .a(com.bumptech.glide.load.d.a.h.a(400))
                 .a(ivScreenShotPerview);
@@ -1108,7 +1110,7 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
         // onResume registers again.
         if (screenshotReceiver2 == null) {
             screenshotReceiver2 = new ScreenshotReceiver();
-            com.qihoo360.replugin.loader.b.a_2.a(com.qihoo360.replugin.loader.b.a_2.a(activity), screenshotReceiver2, new IntentFilter("Action_Screent_Shot"));
+            PluginLocalBroadcastManager.registerReceiver(PluginLocalBroadcastManager.getInstance(activity), screenshotReceiver2, new IntentFilter("Action_Screent_Shot"));
         }
     }
 
@@ -1117,7 +1119,7 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
      */
     @Override protected void unregisterScreenshotReceiver() {
         if (screenshotReceiver2 != null) {
-            com.qihoo360.replugin.loader.b.a_2.a(com.qihoo360.replugin.loader.b.a_2.a(activity), screenshotReceiver2);
+            PluginLocalBroadcastManager.unregisterReceiver(PluginLocalBroadcastManager.getInstance(activity), screenshotReceiver2);
             screenshotReceiver2 = null;
         }
     }

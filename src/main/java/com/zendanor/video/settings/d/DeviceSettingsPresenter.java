@@ -142,13 +142,13 @@ public class DeviceSettingsPresenter implements SettingsContract {
         if (device != null) {
             //判断是否被勾选
             if (isChecked) {
-                String selected = PreferenceStore.getInstance(VelravikApplication.context).getDeviceId();
+                String selected = PreferenceStore.getInstance(VelravikApplication.instance).getDeviceId();
                 // Appends with no separator: "A1" followed by checking "B2" stores "A1B2".
                 selected = selected + deviceId;
-                PreferenceStore.getInstance(VelravikApplication.context).setDeviceId(selected);
+                PreferenceStore.getInstance(VelravikApplication.instance).setDeviceId(selected);
             } else {
                 //取消勾选
-                String selected = PreferenceStore.getInstance(VelravikApplication.context).getDeviceId();
+                String selected = PreferenceStore.getInstance(VelravikApplication.instance).getDeviceId();
                 if(null!=selected && selected.length()>0){
                     // Always drops the last character, even when the id is not found. Only the
                     // first occurrence of the id is removed, and "," is appended. For example
@@ -162,7 +162,7 @@ public class DeviceSettingsPresenter implements SettingsContract {
                         selected = tmp + tmp_end + ",";
                     }
                 }
-                PreferenceStore.getInstance(VelravikApplication.context).setDeviceId(selected);
+                PreferenceStore.getInstance(VelravikApplication.instance).setDeviceId(selected);
             }
         }
     }
@@ -427,8 +427,8 @@ public class DeviceSettingsPresenter implements SettingsContract {
      * outcomes are ignored.
      */
     public void removeFromSmarthome(){
-        SmarthomeManager2 manager = SmarthomeManager2.getInstance(VelravikApplication.get().getContext());
-        manager.deleteDevice(VelravikApplication.get().getDeviceId(), new ICallback() {
+        SmarthomeManager2 manager = SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext());
+        manager.deleteDevice(VelravikApplication.getInstance().getDeviceSn(), new ICallback() {
             @Override
             public void onSuccess(int i, String s, String s1) {
 
@@ -445,8 +445,8 @@ public class DeviceSettingsPresenter implements SettingsContract {
      * view without a null check.
      */
     public void removeFromSmarthomeAndNotify(){
-        SmarthomeManager2 manager = SmarthomeManager2.getInstance(VelravikApplication.get().getContext());
-        manager.deleteDevice(VelravikApplication.get().getDeviceId(), new ICallback() {
+        SmarthomeManager2 manager = SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext());
+        manager.deleteDevice(VelravikApplication.getInstance().getDeviceSn(), new ICallback() {
             @Override
             public void onSuccess(int i, String s, String s1) {
                 //success

@@ -52,7 +52,7 @@ public class DeviceRepositoryImpl implements DeviceRepository{
     @Override
     public Observable<Boolean> isDeviceHidden(String deviceId) {
         // The preference is read once, at call time; later changes are not seen by this stream.
-        return Observable.just(PreferenceStore.getInstance(VelravikApplication.appContext).getDeviceId().contains(deviceId));
+        return Observable.just(PreferenceStore.getInstance(VelravikApplication.instance).getDeviceId().contains(deviceId));
     }
 
 

@@ -138,6 +138,6 @@ public class FrameSettingActivity extends BaseActivity implements FlipView, Qual
 
     @Override
     public void showIrError(String msg) {
-        ToastUtil.showToast(VelravikApplication.appContext, msg);
+        ToastUtil.showToast(VelravikApplication.instance, msg);
     }
 }

@@ -142,11 +142,11 @@ public class VideoFlipActivity extends BaseActivity implements FlipView {
 
     @Override
     public void onFlipSetSuccess() {
-        ToastUtil.showToastResource(VelravikApplication.appContext, R.string.set_flip_success);
+        ToastUtil.showToastResource(VelravikApplication.instance, R.string.set_flip_success);
     }
 
     @Override
     public void showIrError(String msg) {
-        ToastUtil.showToast(VelravikApplication.appContext, msg);
+        ToastUtil.showToast(VelravikApplication.instance, msg);
     }
 }

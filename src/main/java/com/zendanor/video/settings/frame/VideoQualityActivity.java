@@ -142,6 +142,6 @@ public class VideoQualityActivity extends BaseActivity implements QualityView {
 
     @Override
     public void showIrError(String msg) {
-        ToastUtil.showToast(VelravikApplication.appContext, msg);
+        ToastUtil.showToast(VelravikApplication.instance, msg);
     }
 }

@@ -166,8 +166,8 @@ public class SettingProductActivity extends BaseActivity implements ProductView 
             presenter.loadDeviceInfo(deviceId);
             presenter.checkRomUpgrade(deviceId);
             presenter.loadNetInfo(deviceId);
-            tvMac.setText(VelravikApplication.get().getMacAddress());
-            tvSDKVersion.setText(VelravikApplication.get().getSdkVersion());
+            tvMac.setText(VelravikApplication.getInstance().getMacAddress());
+            tvSDKVersion.setText(VelravikApplication.getInstance().getSdkVersion());
         }
 
     }

@@ -1,5 +1,7 @@
 package com.zendanor.video.thumb.cloud;
 
+import com.qihoo360.replugin.loader.b.PluginLocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -219,7 +221,7 @@ public class CloudRecordThumbTask extends AbstractTask<CloudRecordThumbTask> imp
             // The broadcast carries getKey() under EXTRA_MSG_ID.
             Intent intent = new Intent(ACTION_UPDATE_THUMB);
             intent.putExtra(EXTRA_MSG_ID, getKey());
-            com.qihoo360.replugin.loader.b.a_2.a(com.qihoo360.replugin.loader.b.a_2.a(appContext), intent);
+            PluginLocalBroadcastManager.sendBroadcast(PluginLocalBroadcastManager.getInstance(appContext), intent);
         }
     }
 

@@ -287,14 +287,14 @@ public class CallingVideoFragment extends BaseVideoFragment {
             // The toast is shown only while the fragment is attached. It uses the application
             // context.
             if (!(getActivity() == null)) {
-                ToastUtil.showToastResource(VelravikApplication.appContext, R.string.talking_retry);
+                ToastUtil.showToastResource(VelravikApplication.instance, R.string.talking_retry);
             }
         } else if (talkState == PlayState.START_FAIL) {
             btnVoice.setAlpha(1.0f);
             btnVoice.setEnabled(true);
             btnVoice.setImageResource(R.drawable.icon_android_muteon);
             if (!(getActivity() == null)) {
-                ToastUtil.showToastResource(VelravikApplication.appContext, R.string.open_talk_fail);
+                ToastUtil.showToastResource(VelravikApplication.instance, R.string.open_talk_fail);
             }
         } else if (talkState == PlayState.RUNNING) {
             setTalking(true);
@@ -309,7 +309,7 @@ public class CallingVideoFragment extends BaseVideoFragment {
             btnVoice.setEnabled(true);
             btnVoice.setImageResource(R.drawable.icon_android_mute);
             if (!(getActivity() == null)) {
-                ToastUtil.showToastResource(VelravikApplication.appContext, R.string.close_talk_fail);
+                ToastUtil.showToastResource(VelravikApplication.instance, R.string.close_talk_fail);
             }
         } else {
             setTalking(false);

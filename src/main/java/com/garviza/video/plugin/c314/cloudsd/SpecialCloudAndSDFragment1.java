@@ -455,7 +455,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
                 case START_FAIL:
                     // START_FAIL deliberately falls through to TIME_OUT. After the toast it also
                     // clears keep-screen-on and, in CLOUD and DISK, unlocks the timeline.
-                    ToastUtil.showToastResource(VelravikApplication.get(), R.string.video_start_failure);
+                    ToastUtil.showToastResource(VelravikApplication.getInstance(), R.string.video_start_failure);
                 case TIME_OUT:
                     cloudSDVideoRl.setKeepScreenOn(false);
                     if (deviceMode == DeviceKind.CLOUD || deviceMode == DeviceKind.DISK) {
@@ -474,7 +474,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
      * example, 1080 px wide gives 607 px.
      */
     private void layoutMobilePlayControl() {
-        if (PreferenceStore.getInstance(VelravikApplication.get()).getIntCached("AUTO_PLAY" + deviceId, 0) == 0) {
+        if (PreferenceStore.getInstance(VelravikApplication.getInstance()).getIntCached("AUTO_PLAY" + deviceId, 0) == 0) {
             if (windowMode == Configuration.ORIENTATION_PORTRAIT) {
                 ViewGroup.LayoutParams params = mobilePlayControlLayout.getLayoutParams();
                 params.width = getResources().getDisplayMetrics().widthPixels;
@@ -544,7 +544,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
             case START_FAIL:
                 // START_FAIL falls through to default, so after the toast the audio state becomes
                 // IDLE and the voice button shows sound off.
-                ToastUtil.showToastResource(VelravikApplication.get(), R.string.audio_start_failure);
+                ToastUtil.showToastResource(VelravikApplication.getInstance(), R.string.audio_start_failure);
             default:
                 audioState = PlayState.IDLE;
                 active = R.drawable.icon_sound_off;
@@ -994,7 +994,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
             addTopTimeline();
             if (cloudStatus == null) {
                 dismissLoading();
-                ToastUtil.showToastResource(VelravikApplication.context, R.string.timeout);
+                ToastUtil.showToastResource(VelravikApplication.instance, R.string.timeout);
             } else {
                 switch (cloudStatus) {
                     // The open-cloud panel (HAS_EXPIRED) and the free-service query (NOT_OPEN) are
@@ -1146,7 +1146,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
             timeLine.setPlayTime(1L);
         } else {
             dismissLoading();
-            ToastUtil.showToastResource(VelravikApplication.get(), R.string.get_sd_information_fail);
+            ToastUtil.showToastResource(VelravikApplication.getInstance(), R.string.get_sd_information_fail);
         }
         formatDateText();
     }
@@ -1235,7 +1235,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
                 Media media = new Media(Uri.fromFile(new File(recordPath)));
                 media.setMediaType(MediaType.RECORD);
                 saveMedia(media);
-                ToastUtil.showToastResource(VelravikApplication.context, R.string.recorded_tip);
+                ToastUtil.showToastResource(VelravikApplication.instance, R.string.recorded_tip);
             }
             updateRecordState(false);
         }
@@ -1279,7 +1279,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
             Media media = new Media(Uri.fromFile(new File(this.capturedImagePath)));
             media.setMediaType(MediaType.IMAGE);
             saveMedia(media);
-            ToastUtil.showToastResource(VelravikApplication.context, R.string.captured_tip);
+            ToastUtil.showToastResource(VelravikApplication.instance, R.string.captured_tip);
         }
     }
 
@@ -1337,7 +1337,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
      * with ".mp4".
      */
     private String buildRecordPath(String path) {
-        String saveDir = VelravikApplication.get().getThumbnailDir();
+        String saveDir = VelravikApplication.getInstance().getUserAccount();
         return path == null ? null : StoragePathUtil.convertThumbPath(saveDir, path, ".mp4");
     }
 
@@ -1386,7 +1386,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
         captureThumbRl.setAlpha(1f);
         captureThumbRl.setEnabled(false);
         captureThumb.setEnabled(false);
-        Glide.with(VelravikApplication.get()).load("file://" + path).apply(new RequestOptions().t().g(R.drawable.video_default_diagram).e(R.drawable.video_default_diagram)).into(captureThumb);
+        Glide.with(VelravikApplication.getInstance()).load("file://" + path).apply(new RequestOptions().t().g(R.drawable.video_default_diagram).e(R.drawable.video_default_diagram)).into(captureThumb);
         // Both animators are created once and reused. The scale goes from 1 to 0.8 over 300 ms;
         // the fade goes from 1 to 0 over 2500 ms after a 1000 ms delay and then hides the
         // container.
@@ -1443,7 +1443,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
     @OnClick({R.id.btn_screenshot, R.id.icon_land_screenshot})
     public void onClickScreenShot(View view) {
         if (System.currentTimeMillis() - lastScreenshotTime < 1 * 1000) {
-            ToastUtil.showShortToastResource(VelravikApplication.context, R.string.please_slow);
+            ToastUtil.showShortToastResource(VelravikApplication.instance, R.string.please_slow);
         } else {
             lastScreenshotTime = System.currentTimeMillis();
             isScreenshot = true;
@@ -1499,7 +1499,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
         if (autoPlayEnabled) {
             PreferenceStore.getInstance(getContext()).putIntCached("AUTO_PLAY" + deviceId, 1);
         }
-        ToastUtil.showToastResource(VelravikApplication.context, R.string.mobile_play_tip);
+        ToastUtil.showToastResource(VelravikApplication.instance, R.string.mobile_play_tip);
     }
 
     @OnClick(R.id.tv_always_play)
@@ -1865,7 +1865,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
 
     @Override
     public void showPlayFailed() {
-        ToastUtil.showToastResource(VelravikApplication.context, R.string.play_fail);
+        ToastUtil.showToastResource(VelravikApplication.instance, R.string.play_fail);
     }
 
     /**

@@ -127,8 +127,8 @@ public class MessageNotifyActivity extends BaseActivity implements AccountView {
     public void showMessage(String message) {
         // The message is sent as one of getPlugDeviceInfo's arguments, together with the user, app
         // and device identity taken from VelravikApplication.
-        presenter.getPlugDeviceInfo(1,deviceUuid,VelravikApplication.get().getUserId(),2,message,
-                MetaDataUtil.getHuaweiAuthAppid(this), VelravikApplication.get().getDeviceId(),VelravikApplication.get().getProductId(),VelravikApplication.get().getDeviceName());
+        presenter.getPlugDeviceInfo(1,deviceUuid,VelravikApplication.getInstance().getOpenId(),2,message,
+                MetaDataUtil.getHuaweiAuthAppid(this), VelravikApplication.getInstance().getDeviceSn(),VelravikApplication.getInstance().getProductId(),VelravikApplication.getInstance().getDeviceName());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.garviza.video.plugin.c314.message;
 
+import com.qihoo360.replugin.loader.b.PluginLocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -656,14 +658,14 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("ACTION_RESULT");
 
-            com.qihoo360.replugin.loader.b.a_2.a(com.qihoo360.replugin.loader.b.a_2.a(getActivity()),
+            PluginLocalBroadcastManager.registerReceiver(PluginLocalBroadcastManager.getInstance(getActivity()),
                     thumbnailReceiver, intentFilter);
         }
     }
 
     private void unregisterResultReceiver() {
         if (thumbnailReceiver != null) {
-            com.qihoo360.replugin.loader.b.a_2.a(com.qihoo360.replugin.loader.b.a_2.a(getActivity()),
+            PluginLocalBroadcastManager.unregisterReceiver(PluginLocalBroadcastManager.getInstance(getActivity()),
                     thumbnailReceiver);
             thumbnailReceiver = null;
         }

@@ -56,15 +56,15 @@ public class OfflineSettingActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Binds before any click handler can run, so the manager is bound when onCruiseConfSaved
         // later calls deleteDevice on it.
-        SmarthomeManager2.getInstance(VelravikApplication.q().w()).bindService(this, "com.garviza.video.plugin");
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).bindService(this, "com.garviza.video.plugin");
         initTitle();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        deviceName.setText(VelravikApplication.q().t());
-        devicePosition.setText(VelravikApplication.q().u());
+        deviceName.setText(VelravikApplication.getInstance().getDeviceName());
+        devicePosition.setText(VelravikApplication.getInstance().getDeviceRoomName());
     }
 
     private void initTitle() {
@@ -78,7 +78,7 @@ public class OfflineSettingActivity extends BaseActivity {
 
     @OnClick(R.id.name_rl)
     void onClickName() {
-        DeviceNameActivity.start(this,VelravikApplication.q().o());
+        DeviceNameActivity.start(this,VelravikApplication.getInstance().getDeviceSn());
     }
 
     @OnClick(R.id.position_rl)
@@ -112,7 +112,7 @@ public class OfflineSettingActivity extends BaseActivity {
      * through a handler that posts to the UI thread before touching dialogs or toasts.
      */
     public void onCruiseConfSaved() {
-        SmarthomeManager2.getInstance(VelravikApplication.q().w()).deleteDevice(VelravikApplication.q().o(),new ICallback() {
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).deleteDevice(VelravikApplication.getInstance().getDeviceSn(),new ICallback() {
             @Override
             public void onSuccess(int i, String s, String s1) {
                 onDeleteSuccess();

@@ -263,7 +263,7 @@ public class SettingActivity extends BaseActivity
         ButterKnife.bind(this);
         loadDeviceState();
         initPresenters();
-        SmarthomeManager2.getInstance(VelravikApplication.get().getPluginContext()).bindService(SettingActivity.this, "com.garviza.video.plugin");
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).bindService(SettingActivity.this, "com.garviza.video.plugin");
     }
 
 
@@ -286,8 +286,8 @@ public class SettingActivity extends BaseActivity
         ledPresenter.loadLedStatus(deviceId);
         settingsPresenter.loadSettings(deviceId, 1);
         cameraPresenter.loadDeviceStatus(deviceId);
-        deviceName.setText(VelravikApplication.get().getDeviceName());
-        devicePosition.setText(VelravikApplication.get().getDeviceRoom());
+        deviceName.setText(VelravikApplication.getInstance().getDeviceName());
+        devicePosition.setText(VelravikApplication.getInstance().getDeviceRoomName());
         irPresenter.loadIrMode(deviceId);
         flipPresenter.loadFlip(device);
         historyPresenter.loadCloudInfo(deviceId);
@@ -299,7 +299,7 @@ public class SettingActivity extends BaseActivity
      */
     @OnClick({R.id.voice_help_rl})  //进入华为语音
     void onClickVoice() {
-        SmarthomeManager2.getInstance(VelravikApplication.get().getPluginContext()).voiceConrol(new ICallback() {
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).voiceConrol(new ICallback() {
             @Override
             public void onSuccess(int arg, String arg1, String arg2) {
 
@@ -320,7 +320,7 @@ public class SettingActivity extends BaseActivity
      */
     @OnClick(R.id.camera_decorate_rl)
     void onClickCameraDecorate(){
-        SmarthomeManager2.getInstance(VelravikApplication.get().getPluginContext()).openVmall("https://m.vmall.com/product/10086401941487.html", new ICallback() {
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).openVmall("https://m.vmall.com/product/10086401941487.html", new ICallback() {
             @Override
             public void onSuccess(int arg, String arg1, String arg2) {
                 LogUtil.e("SmarthomeManager2", "openVmall :  s: " + arg1 + " s1 : " + arg2);
@@ -405,8 +405,8 @@ public class SettingActivity extends BaseActivity
         device = DeviceCache.getInstance().getDevice(this.deviceId);
         msgTitle.setText(R.string.set);
 
-        if (!TextUtils.isEmpty(VelravikApplication.get().getHomeRole())) {
-            cancelBindRl.setVisibility(VelravikApplication.get().getHomeRole().equals("family") ? View.GONE : View.VISIBLE);
+        if (!TextUtils.isEmpty(VelravikApplication.getInstance().getUserRole())) {
+            cancelBindRl.setVisibility(VelravikApplication.getInstance().getUserRole().equals("family") ? View.GONE : View.VISIBLE);
         }
         if (DeviceHelper.isShareDevice(device)) {
             timingCruiseRl.setVisibility(View.GONE);
@@ -425,7 +425,7 @@ public class SettingActivity extends BaseActivity
 
         // Called with false, this only probes voice control: a failure hides the voice help row,
         // and success changes nothing.
-        SmarthomeManager2.getInstance(VelravikApplication.get().getPluginContext()).voiceConrol(new ICallback() {
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).voiceConrol(new ICallback() {
             @Override
             public void onSuccess(int arg, String arg1, String arg2) {
 
@@ -514,7 +514,7 @@ public class SettingActivity extends BaseActivity
      * This removes the whole directory that StorageUtil reports for the application context.
      */
     private void deleteAppDir() {
-        String filePath = StorageUtil.getAppDir(VelravikApplication.get().getAppContext());
+        String filePath = StorageUtil.getAppDir(VelravikApplication.getInstance());
         deleteDirectory(filePath);
     }
 
@@ -603,7 +603,7 @@ public class SettingActivity extends BaseActivity
         if (DeviceHelper.isShareDevice(device)) {
             return;
         }
-        DeviceNameActivity.start(this, VelravikApplication.get().getDeviceId());
+        DeviceNameActivity.start(this, VelravikApplication.getInstance().getDeviceSn());
     }
 
     /**
@@ -1255,12 +1255,12 @@ public class SettingActivity extends BaseActivity
             timingCruiseRl.setVisibility((DeviceHelper.isShareDevice(device)) ? View.GONE : View.VISIBLE);
             txtCruiseDesc.setVisibility(View.VISIBLE);
             gestureRl.setVisibility((DeviceHelper.isShareDevice(device)) ? View.GONE : View.VISIBLE);
-            VelravikApplication.get().setCameraOn(true);
+            VelravikApplication.getInstance().setCameraOn(true);
         } else {
             timingCruiseRl.setVisibility(View.GONE);
             txtCruiseDesc.setVisibility(View.GONE);
             gestureRl.setVisibility(View.GONE);
-            VelravikApplication.get().setCameraOn(false);
+            VelravikApplication.getInstance().setCameraOn(false);
         }
     }
 

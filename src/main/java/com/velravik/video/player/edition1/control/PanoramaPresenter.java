@@ -60,7 +60,7 @@ public class PanoramaPresenter implements PanoramaRecorder.PanoramaListener {
         if (context instanceof PlayerControl) {
             view = (PlayerControl) context;
         }
-        PanoramaRecorder.getInstance(VelravikApplication.appContext).setListener(this);
+        PanoramaRecorder.getInstance(VelravikApplication.instance).setListener(this);
     }
 
     String deviceId;
@@ -140,12 +140,12 @@ public class PanoramaPresenter implements PanoramaRecorder.PanoramaListener {
 
     public String getImagePath(String deviceId) {
         return Environment.getExternalStorageDirectory() + File.separator + BASE_DIR + File
-                .separator + VelravikApplication.get().getUserAccount() + File.separator + PANO_DIR + File
+                .separator + VelravikApplication.getInstance().getUserAccount() + File.separator + PANO_DIR + File
                 .separator + deviceId + File.separator + "out.jpg";
     }
     public String getDirPath(String deviceId) {
         return Environment.getExternalStorageDirectory() + File.separator + BASE_DIR + File
-                .separator + VelravikApplication.get().getUserAccount() + File.separator + PANO_DIR + File
+                .separator + VelravikApplication.getInstance().getUserAccount() + File.separator + PANO_DIR + File
                 .separator + deviceId ;
     }
 
@@ -229,7 +229,7 @@ public class PanoramaPresenter implements PanoramaRecorder.PanoramaListener {
 
 
         startTimer();
-        PanoramaRecorder.getInstance(VelravikApplication.appContext).start(device.getDeviceId());
+        PanoramaRecorder.getInstance(VelravikApplication.instance).start(device.getDeviceId());
 
         OnPanoramaDataCallback panoramaDataCallback = new OnPanoramaDataCallback() {
             @Override
@@ -326,7 +326,7 @@ public class PanoramaPresenter implements PanoramaRecorder.PanoramaListener {
             avData.setData_code(DataCode.H265);
             avData.setType(1);
 
-            PanoramaRecorder.getInstance(VelravikApplication.appContext).distributeAvData(dstId, avData);
+            PanoramaRecorder.getInstance(VelravikApplication.instance).distributeAvData(dstId, avData);
             if (picIndex == picNum && view != null) {
                 view.resume();
             }
@@ -355,7 +355,7 @@ public class PanoramaPresenter implements PanoramaRecorder.PanoramaListener {
         Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         //Instantiate a new Renderscript
-        RenderScript rs = RenderScript.create(VelravikApplication.appContext);
+        RenderScript rs = RenderScript.create(VelravikApplication.instance);
 
         //Create an Intrinsic Blur Effect object
         ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));

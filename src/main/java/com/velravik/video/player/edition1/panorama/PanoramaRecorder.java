@@ -72,7 +72,7 @@ public class PanoramaRecorder implements OnDecodedDataCallback{
         decoder.startDecode();
         PanoManager.init();
         panoDir = Environment.getExternalStorageDirectory() + File.separator + BASE_DIR + File
-                .separator + VelravikApplication.get().getUserAccount() + File.separator + PANO_DIR+ File
+                .separator + VelravikApplication.getInstance().getUserAccount() + File.separator + PANO_DIR+ File
                 .separator+deviceDir;
         File dir = new File(panoDir);
         if(!dir.exists() || !dir.isDirectory())

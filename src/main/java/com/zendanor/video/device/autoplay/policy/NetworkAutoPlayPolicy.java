@@ -28,8 +28,8 @@ public class NetworkAutoPlayPolicy  implements AutoPlayPolicy {
     public boolean isAutoPlayEnabled() {
         // 是否在移动网络下是否自动播放
         return NetStateBaseUtil.isMobileConnected()
-                && PreferenceStore.getInstance(VelravikApplication.get()).getIntCached("AUTO_PLAY"
-                + VelravikApplication.get().getUsername(), 0) == 0;
+                && PreferenceStore.getInstance(VelravikApplication.getInstance()).getIntCached("AUTO_PLAY"
+                + VelravikApplication.getInstance().getUserAccount(), 0) == 0;
     }
 
     // listen wifi status
@@ -38,8 +38,8 @@ public class NetworkAutoPlayPolicy  implements AutoPlayPolicy {
         // Registers a listener only when the per-user setting is 0. Otherwise the callback stays
         // null and stopWatching does nothing. Each call makes a new registration, so pair every
         // call with stopWatching.
-        if (PreferenceStore.getInstance(VelravikApplication.get()).getIntCached("AUTO_PLAY"
-                + VelravikApplication.get().getUsername(), 0) == 0) {
+        if (PreferenceStore.getInstance(VelravikApplication.getInstance()).getIntCached("AUTO_PLAY"
+                + VelravikApplication.getInstance().getUserAccount(), 0) == 0) {
             // 监听网络
             netChangeCallback = new NetChangeCallback() {
                 @Override

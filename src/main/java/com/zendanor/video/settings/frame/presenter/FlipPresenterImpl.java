@@ -97,7 +97,7 @@ public class FlipPresenterImpl implements FlipPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showIrError(VelravikApplication.appContext.getString(R.string.set_flip_fail));
+                        view.showIrError(VelravikApplication.instance.getString(R.string.set_flip_fail));
                     }
                 });
     }

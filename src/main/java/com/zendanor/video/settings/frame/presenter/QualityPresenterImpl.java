@@ -66,9 +66,9 @@ public class QualityPresenterImpl implements QualityPresenter {
                     public void onError(Throwable throwable) {
                         // The error string is always shown; the timeout toast appears only for
                         // saves the user asked to see.
-                        view.showIrError(VelravikApplication.appContext.getString(R.string.set_quality_fail));
+                        view.showIrError(VelravikApplication.instance.getString(R.string.set_quality_fail));
                         if (showResult) {
-                            ToastUtil.showToastResource(VelravikApplication.appContext, R.string.timeout);
+                            ToastUtil.showToastResource(VelravikApplication.instance, R.string.timeout);
                         }
                     }
                 });

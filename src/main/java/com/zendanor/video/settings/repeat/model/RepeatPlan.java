@@ -39,7 +39,7 @@ public class RepeatPlan implements Serializable {
      * Uses the application-wide context so callers need no Context of their own.
      */
     public String getRepeatString() {
-        Context context = VelravikApplication.q();
+        Context context = VelravikApplication.getInstance();
         return getRepeatString(context, week);
     }
 

@@ -19,7 +19,7 @@ public class RepeatPlanPresenterImpl implements RepeatPlanPresenter {
     @Override
     public void loadRepeatPlans() {
         // List order follows the string-array resource order.
-        String[] strings = VelravikApplication.q().getResources().getStringArray(R.array.repeat_plan);
+        String[] strings = VelravikApplication.getInstance().getResources().getStringArray(R.array.repeat_plan);
         List<String> list = new ArrayList<>();
         for (String s :
                 strings) {

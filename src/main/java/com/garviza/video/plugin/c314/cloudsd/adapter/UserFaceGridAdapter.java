@@ -118,7 +118,7 @@ public class UserFaceGridAdapter extends BaseAdapter {
                     holder.faceImage.setImageResource(R.drawable.default_header);
                 }else{
                     String iconUrl = "http://"+faceUrl;
-                    Glide.with(VelravikApplication.context).load(iconUrl).into(holder.faceImage);
+                    Glide.with(VelravikApplication.instance).load(iconUrl).into(holder.faceImage);
                 }
             }
             final TextView nameText = holder.nameText;

@@ -104,7 +104,7 @@ public class UserFaceLandscapeAdapter extends RecyclerView.Adapter {
                 holder.user_face_icon.setImageResource(R.drawable.default_header);
             }else{
                 String iconUrl = "http://"+faceUrl;
-                Glide.with(VelravikApplication.context).load(iconUrl).into(holder.user_face_icon);
+                Glide.with(VelravikApplication.instance).load(iconUrl).into(holder.user_face_icon);
             }
         }
         if (selectedPosition == position) {

@@ -83,7 +83,7 @@ public class WarnMsgTypeAdapter extends RecyclerView.Adapter {
                 false);
         if (showText) {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
-            int screenWidth = ScreenUtil.getScreenWidth(VelravikApplication.context);
+            int screenWidth = ScreenUtil.getScreenWidth(VelravikApplication.instance);
             lp.width = screenWidth / 3;
         } else {
             ViewGroup.LayoutParams lp = view.getLayoutParams();

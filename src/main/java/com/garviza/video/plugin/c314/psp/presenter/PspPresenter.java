@@ -140,15 +140,15 @@ public class PspPresenter implements PspOperations {
           }
 
           public void handleError(Throwable throwable) {
-            view.showImage(VelravikApplication.context.getString(R.string.set_psp_fail));
+            view.showImage(VelravikApplication.instance.getString(R.string.set_psp_fail));
             // Code 3001 gets the timeout toast. Both toasts are skipped only when delete and
             // modify are both set.
             if(throwable instanceof BaseCmdResponse&&((BaseCmdResponse)throwable).getCode()==3001) {
               if(!isDelete||!isModify) {
-                ToastUtil.showToastResource(VelravikApplication.context, R.string.timeout);
+                ToastUtil.showToastResource(VelravikApplication.instance, R.string.timeout);
               }
             } else if (!isDelete||!isModify) {
-              ToastUtil.showToastResource(VelravikApplication.context, R.string.set_psp_fail);
+              ToastUtil.showToastResource(VelravikApplication.instance, R.string.set_psp_fail);
             }
           }
         });
@@ -214,7 +214,7 @@ public class PspPresenter implements PspOperations {
     LogUtil.e("SmarthomeManager2","deleteHuaweiPsp : ");
     // Uses the application's device id, not the Device passed to savePsp. The outcome is only
     // logged.
-    SmarthomeManager2.getInstance(VelravikApplication.get().getSmarthomeContext()).delVisitPoint(VelravikApplication.get().getDeviceId(), point_id, new ICallback() {
+    SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).delVisitPoint(VelravikApplication.getInstance().getDeviceSn(), point_id, new ICallback() {
       @Override
       public void onSuccess(int i, String s, String s1) {
         LogUtil.e("SmarthomeManager2","deleteHuaweiPsp :  s: "+s+" s1 : "+s1);
@@ -229,7 +229,7 @@ public class PspPresenter implements PspOperations {
 
   private void modifyHuaweiPspName(String point_id, String pointName) {
     // Same device id source as deleteHuaweiPsp. Failures are only logged.
-    SmarthomeManager2.getInstance(VelravikApplication.get().getSmarthomeContext()).modifyVisitPointName(VelravikApplication.get().getDeviceId(),
+    SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).modifyVisitPointName(VelravikApplication.getInstance().getDeviceSn(),
         point_id, pointName, new ICallback() {
       @Override
       public void onSuccess(int i, String s, String s1) {

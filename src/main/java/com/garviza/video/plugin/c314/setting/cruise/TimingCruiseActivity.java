@@ -312,13 +312,13 @@ public class TimingCruiseActivity extends BaseActivity implements CompoundButton
                 @Override
                 public void onConfirm() {
                     imgPrePointCruise.setImageResource(R.drawable.dot_not_choose);
-                    VelravikApplication.getInstance().setEntrance("add_psp");
+                    VelravikApplication.getInstance().setInvokeIntent("add_psp");
                     SpecialVideoActivity.launch(TimingCruiseActivity.this, deviceId,
-                            VelravikApplication.getInstance().getHostUserId(), VelravikApplication.getInstance().getHostDeviceId(), VelravikApplication.getInstance().getHostDeviceName(),
-                            VelravikApplication.getInstance().getHostRoomName(), VelravikApplication.getInstance().getHostProductId(),
+                            VelravikApplication.getInstance().getDeviceSn(), VelravikApplication.getInstance().getDeviceName(), VelravikApplication.getInstance().getDeviceRoomName(),
+                            VelravikApplication.getInstance().getRoomList(), VelravikApplication.getInstance().getMacAddress(),
                             DeviceType2.C314,
                             "add_psp",
-                            "", VelravikApplication.getInstance().getHostHomeId(), VelravikApplication.getInstance().getHostAppId());
+                            "", VelravikApplication.getInstance().getSdkVersion(), VelravikApplication.getInstance().hasDeviceNewVersion());
                 }
             });
             cruiseInfoDialog.show();

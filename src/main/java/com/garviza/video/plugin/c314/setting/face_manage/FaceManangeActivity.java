@@ -168,9 +168,9 @@ public class FaceManangeActivity extends BaseActivity implements FaceSettingView
         // logs its result, so a failure there changes nothing on screen.
         presenter.deleteUserFace(faceInfo,position);
 
-        SmarthomeManager2 smarthomeManager2 =  SmarthomeManager2.getInstance(VelravikApplication.getInstance().getContext());
+        SmarthomeManager2 smarthomeManager2 =  SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext());
         // The device id here comes from the application, not from this activity's extra.
-        smarthomeManager2.delFace(VelravikApplication.getInstance().getDeviceId(), userFaceId, new ICallback() {
+        smarthomeManager2.delFace(VelravikApplication.getInstance().getDeviceSn(), userFaceId, new ICallback() {
             @Override
             public void onSuccess(int i, String s, String s1) {
                 LogUtil.e("SmarthomeManager2", "deleteHuaweiFace :  s: " + s + " s1 : " + s1);
@@ -248,7 +248,7 @@ public class FaceManangeActivity extends BaseActivity implements FaceSettingView
 
     @Override
     public void showError2(String error) {
-        ToastUtil.showToast(VelravikApplication.context, getResources().getString(R.string.get_face_failed));
+        ToastUtil.showToast(VelravikApplication.instance, getResources().getString(R.string.get_face_failed));
 
     }
 

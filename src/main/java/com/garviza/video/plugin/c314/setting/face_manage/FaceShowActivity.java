@@ -49,7 +49,7 @@ public class FaceShowActivity extends BaseActivity {
         photoView = (PhotoView) findViewById(R.id.img_pic_show);
         String url="http://"+imgurl;
         // Using the application context means the load is not tied to this activity's lifecycle.
-        Glide.with(VelravikApplication.context).load(url).into(photoView);
+        Glide.with(VelravikApplication.instance).load(url).into(photoView);
 
     }
 }

@@ -258,9 +258,9 @@ public class HistoryPresenter implements HistoryPresenterApi {
                                                     // net_time_out_failed text. Every other error
                                                     // selects formatted_fail.
                                                     if (throwable.getMessage().contains("3001")) {
-                                                        view.showError3(VelravikApplication.context.getString(R.string.net_time_out_failed));
+                                                        view.showError3(VelravikApplication.instance.getString(R.string.net_time_out_failed));
                                                     } else {
-                                                        view.showError3(VelravikApplication.context.getString(R.string.formatted_fail));
+                                                        view.showError3(VelravikApplication.instance.getString(R.string.formatted_fail));
                                                     }
 
                                                     LogUtil.d("formatSd", "format sd failed");
@@ -363,7 +363,7 @@ public class HistoryPresenter implements HistoryPresenterApi {
 
                                     if (view != null) {
                                         view.hideFormatting();
-                                        view.showError3(VelravikApplication.context.getString(R.string.formatted_fail));
+                                        view.showError3(VelravikApplication.instance.getString(R.string.formatted_fail));
                                     }
 
                                     break;
@@ -392,7 +392,7 @@ public class HistoryPresenter implements HistoryPresenterApi {
 
                                     if (view != null) {
                                         view.hideFormatting();
-                                        view.showError3(VelravikApplication.context.getString(R.string.formatted_fail));
+                                        view.showError3(VelravikApplication.instance.getString(R.string.formatted_fail));
                                     }
 
                                     break;
@@ -417,7 +417,7 @@ public class HistoryPresenter implements HistoryPresenterApi {
                             LogUtil.d("formatSd", "formatted_fail");
                             if (view != null) {
                                 view.hideFormatting();
-                                view.showError3(VelravikApplication.context.getString(R.string.formatted_fail));
+                                view.showError3(VelravikApplication.instance.getString(R.string.formatted_fail));
                             }
 
                         }

@@ -76,7 +76,7 @@ public class SafeguardPlanChecker {
     }
 
     private static String getWeekString(List<Weekday> weekList) {
-        return RepeatPlan.getWeekString(VelravikApplication.context, weekList);
+        return RepeatPlan.getWeekString(VelravikApplication.instance, weekList);
     }
 
     // Compares hours and minutes only; seconds are ignored

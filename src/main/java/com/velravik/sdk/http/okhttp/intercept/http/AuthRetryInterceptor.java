@@ -157,7 +157,7 @@ public abstract class AuthRetryInterceptor extends BaseHttpInterceptor {
 
 	private void sendNetworkDisconnectedBroadcast() {
 		Intent intent = new Intent("com.velravik.video.network_disconnected");
-		PluginLocalBroadcastManager.a(PluginLocalBroadcastManager.getInstance(Velravik.get().getBuilder().getContext()), intent);
+		PluginLocalBroadcastManager.sendBroadcast(PluginLocalBroadcastManager.getInstance(Velravik.get().getBuilder().getContext()), intent);
 	}
 
 	private boolean isResponseValid(Response response) {

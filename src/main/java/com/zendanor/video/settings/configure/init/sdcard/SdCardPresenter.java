@@ -158,9 +158,9 @@ public class SdCardPresenter implements SdCardView {
                                                             // Only the message text is matched. A null message
                                                             // falls through to the generic formatted_fail toast.
                                                             if (e.getMessage() != null && e.getMessage().contains("3001")) {
-                                                                view.showToast(VelravikApplication.context.getString(R.string.net_time_out_failed));
+                                                                view.showToast(VelravikApplication.instance.getString(R.string.net_time_out_failed));
                                                             } else {
-                                                                view.showToast(VelravikApplication.context.getString(R.string.formatted_fail));
+                                                                view.showToast(VelravikApplication.instance.getString(R.string.formatted_fail));
                                                             }
                                                             LogUtil.d("formatSd", "format sd failed");
                                                         }
@@ -260,7 +260,7 @@ public class SdCardPresenter implements SdCardView {
                                                        unsubscribe();
                                                        if (view != null) {
                                                            view.hideProgress();
-                                                           view.showToast(VelravikApplication.context.getString(R.string.formatted_fail));
+                                                           view.showToast(VelravikApplication.instance.getString(R.string.formatted_fail));
                                                        }
                                                        break;
                                                    case 3://正在格式化
@@ -276,7 +276,7 @@ public class SdCardPresenter implements SdCardView {
                                                        unsubscribe();
                                                        if (view != null) {
                                                            view.hideProgress();
-                                                           view.showToast(VelravikApplication.context.getString(R.string.formatted_fail));
+                                                           view.showToast(VelravikApplication.instance.getString(R.string.formatted_fail));
                                                        }
                                                        break;
                                                    default:
@@ -301,9 +301,9 @@ public class SdCardPresenter implements SdCardView {
                                                 // selects not_found_sd; any other message, or none,
                                                 // selects formatted_fail.
                                                 if (throwable.getMessage() != null && throwable.getMessage().contains("8750")) {//设备侧会判断是否插入SD卡
-                                                    view.showToast(VelravikApplication.context.getString(R.string.not_found_sd));
+                                                    view.showToast(VelravikApplication.instance.getString(R.string.not_found_sd));
                                                 } else {
-                                                    view.showToast(VelravikApplication.context.getString(R.string.formatted_fail));
+                                                    view.showToast(VelravikApplication.instance.getString(R.string.formatted_fail));
                                                 }
                                             }
                                         }

@@ -1,0 +1,202 @@
+package app;
+
+import android.content.Context;
+
+import com.zendanor.video.base.context.BaseApplication;
+import com.zendanor.video.device.presenter2.DeviceType2;
+import com.zendanor.video.remote.DeleteShareListener;
+
+/**
+ * The plug-in's application. It holds what the host hands the entry activity for the one camera
+ * (ids, name, room, role, invoke intent...) and what the plug-in learns while it runs.
+ */
+public class VelravikApplication extends BaseApplication {
+
+    private static VelravikApplication application;
+
+    private DeviceType2 deviceType;
+    private String deviceUuid;
+    private String deviceSn;
+    private String deviceName;
+    private String deviceRoomName;
+    private String[] roomList;
+    private String macAddress;
+    private String deviceToken;
+    private String invokeIntent;
+    private String extras;
+    private String userRole;
+    private String sdkVersion;
+    private boolean hasDeviceNewVersion;
+    private String openId;
+    private String hmsCode;
+    private boolean aiProtocolAccepted;
+    private DeleteShareListener deleteShareListener;
+
+    public static VelravikApplication getInstance() {
+        return application;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+    }
+
+    /**
+     * The context through which the plug-in reaches the host's remote-control service.
+     */
+    public Context getHostContext() {
+        return this;
+    }
+
+    public DeviceType2 getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(DeviceType2 deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public String getDeviceUuid() {
+        return deviceUuid;
+    }
+
+    public void setDeviceUuid(String deviceUuid) {
+        this.deviceUuid = deviceUuid;
+    }
+
+    /**
+     * The camera's device id (Context.getDeviceId() is Android's own virtual-device id).
+     */
+    public String getDeviceSn() {
+        return deviceSn;
+    }
+
+    public void setDeviceSn(String deviceSn) {
+        this.deviceSn = deviceSn;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public String getDeviceRoomName() {
+        return deviceRoomName;
+    }
+
+    public void setDeviceRoomName(String deviceRoomName) {
+        this.deviceRoomName = deviceRoomName;
+    }
+
+    public String[] getRoomList() {
+        return roomList;
+    }
+
+    public void setRoomList(String[] roomList) {
+        this.roomList = roomList;
+    }
+
+    public String getMacAddress() {
+        return macAddress;
+    }
+
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
+    }
+
+    /**
+     * The host's access id for this device.
+     */
+    public String getDeviceToken() {
+        return deviceToken;
+    }
+
+    public void setDeviceToken(String deviceToken) {
+        this.deviceToken = deviceToken;
+    }
+
+    /**
+     * What the host asked the plug-in to open (invoke_ai_control, add_psp, add_remote_control).
+     */
+    public String getInvokeIntent() {
+        return invokeIntent;
+    }
+
+    public void setInvokeIntent(String invokeIntent) {
+        this.invokeIntent = invokeIntent;
+    }
+
+    public String getExtras() {
+        return extras;
+    }
+
+    public void setExtras(String extras) {
+        this.extras = extras;
+    }
+
+    public String getUserRole() {
+        return userRole;
+    }
+
+    public void setUserRole(String userRole) {
+        this.userRole = userRole;
+    }
+
+    public String getSdkVersion() {
+        return sdkVersion;
+    }
+
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
+
+    public boolean hasDeviceNewVersion() {
+        return hasDeviceNewVersion;
+    }
+
+    public void setHasDeviceNewVersion(boolean hasDeviceNewVersion) {
+        this.hasDeviceNewVersion = hasDeviceNewVersion;
+    }
+
+    /**
+     * The host user's open id.
+     */
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    /**
+     * The authorisation code the host last handed out for signing in to the platform.
+     */
+    public String getHmsCode() {
+        return hmsCode;
+    }
+
+    public void setHmsCode(String hmsCode) {
+        this.hmsCode = hmsCode;
+    }
+
+    public boolean isAiProtocolAccepted() {
+        return aiProtocolAccepted;
+    }
+
+    public void setAiProtocolAccepted(boolean aiProtocolAccepted) {
+        this.aiProtocolAccepted = aiProtocolAccepted;
+    }
+
+    public DeleteShareListener getDeleteShareListener() {
+        return deleteShareListener;
+    }
+
+    public void setDeleteShareListener(DeleteShareListener deleteShareListener) {
+        this.deleteShareListener = deleteShareListener;
+    }
+}
