@@ -1,6 +1,7 @@
 /*
- * Stand-in for the smart-home host app's part in starting the plug-in: the host loads the plug-in
- * and starts its entry activity with the camera's extras. Here Robolectric is the Android host; this
+ * Stand-in for the smart-home host app's part in starting the plug-in: the host (SmarthomeHost, which
+ * keeps the home's rooms and the camera named by the extras) loads the plug-in and starts its entry
+ * activity with the camera's extras. Here Robolectric is the Android host; this
  * launcher starts the entry activity, follows every activity the plug-in starts in turn (as the
  * activity manager would), writes the screen on top to a PNG and prints the texts that show.
  *
@@ -56,9 +57,21 @@ public final class HostLauncher {
     private HostLauncher() {
     }
 
-    /** Starts the entry activity with the extras and every activity it starts; returns the one on top. */
+    /** The camera's product id, as the plug-in names it to the host. */
+    public static final String PRODUCT_ID = "113J";
+
+    /** Starts the host stand-in and the entry activity with the extras and every activity it starts; returns the one on top. */
     public static Activity start(Map<String, String> extras) {
         started.clear();
+        SmarthomeHost host = SmarthomeHost.start(RuntimeEnvironment.getApplication());
+        if (extras.containsKey(ARRAY_EXTRA)) {
+            for (String room : extras.get(ARRAY_EXTRA).split(",")) {
+                host.addRoom(room);
+            }
+        }
+        if (extras.containsKey("deviceId")) {
+            host.addDevice(extras.get("deviceId"), extras.get("deviceName"), extras.get("deviceRoomName"), PRODUCT_ID);
+        }
         Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), ENTRY));
         for (Map.Entry<String, String> e : extras.entrySet()) {
             if (ARRAY_EXTRA.equals(e.getKey())) {

@@ -1,7 +1,5 @@
 package app;
 
-import android.content.Context;
-
 import com.zendanor.video.base.context.BaseApplication;
 import com.zendanor.video.device.presenter2.DeviceType2;
 import com.zendanor.video.remote.DeleteShareListener;
@@ -43,10 +41,11 @@ public class VelravikApplication extends BaseApplication {
     }
 
     /**
-     * The context through which the plug-in reaches the host's remote-control service.
+     * The token SmarthomeManager2.getInstance is given: the host's access id for this device,
+     * which every call to the host carries as "accessId".
      */
-    public Context getHostContext() {
-        return this;
+    public String getHostContext() {
+        return deviceToken;
     }
 
     public DeviceType2 getDeviceType() {
