@@ -82,6 +82,7 @@ public final class SmarthomeHost {
         return current;
     }
 
+    /** The host started last (by the launcher or a test). */
     public static SmarthomeHost current() {
         return current;
     }
@@ -115,10 +116,6 @@ public final class SmarthomeHost {
 
     public String deviceName(String id) {
         return devices.get(id).name;
-    }
-
-    public String deviceRoom(String id) {
-        return devices.get(id).room;
     }
 
     /** The last call the plug-in sent, as the host read it. */

@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.function.BiConsumer;
+
 import app.VelravikApplication;
 import host.SmarthomeHost;
 
@@ -34,87 +36,68 @@ public class SmarthomeManager2Test {
         host = SmarthomeHost.start(app).addRoom("Kitchen").addDevice(CAMERA, "Camera", "Living", "113J");
     }
 
-    /** The plug-in's way in: the manager with the host's access id, bound as the screens bind it. */
-    private SmarthomeManager2 bound() {
-        SmarthomeManager2 manager = SmarthomeManager2.getInstance(app.getHostContext());
-        manager.bindService(app, "com.garviza.video.plugin");
+    /** Binds the host as the screens do (SmarthomeManager2.bindService). */
+    private void bind() {
+        SmarthomeManager2.getInstance(app.getHostContext()).bindService(app, "com.garviza.video.plugin");
         shadowOf(Looper.getMainLooper()).idle();
-        return manager;
+    }
+
+    /** One call through the manager the plug-in gets with the host's access id; returns the host's answer. */
+    private Answer ask(BiConsumer<SmarthomeManager2, Answer> call) {
+        Answer answer = new Answer();
+        call.accept(SmarthomeManager2.getInstance(app.getHostContext()), answer);
+        return answer;
     }
 
     @Test
     public void aNameSetIsTheNameTheHostGivesBack() {
-        SmarthomeManager2 manager = bound();
-        Answer set = new Answer();
-        Answer get = new Answer();
-
-        manager.setDeviceName(CAMERA, "Hall camera", set);
-        manager.getDeviceName(CAMERA, get);
-
-        assertTrue(set.ok);
-        assertEquals("Hall camera", get.msg);
+        bind();
+        assertTrue(ask((m, a) -> m.setDeviceName(CAMERA, "Hall camera", a)).ok);
+        assertEquals("Hall camera", ask((m, a) -> m.getDeviceName(CAMERA, a)).msg);
     }
 
     @Test
     public void aRoomSetIsTheRoomTheHostGivesBack() {
-        SmarthomeManager2 manager = bound();
-        Answer set = new Answer();
-        Answer get = new Answer();
-
-        manager.setDeviceRoomName(CAMERA, "Kitchen", set);
-        manager.getDeviceRoomName(CAMERA, get);
-
-        assertTrue(set.ok);
-        assertEquals("Kitchen", get.msg);
+        bind();
+        assertTrue(ask((m, a) -> m.setDeviceRoomName(CAMERA, "Kitchen", a)).ok);
+        assertEquals("Kitchen", ask((m, a) -> m.getDeviceRoomName(CAMERA, a)).msg);
     }
 
     @Test
     public void deleteDeviceRemovesItFromTheHost() {
-        Answer deleted = new Answer();
-
-        bound().deleteDevice(CAMERA, deleted);
-
-        assertTrue(deleted.ok);
+        bind();
+        assertTrue(ask((m, a) -> m.deleteDevice(CAMERA, a)).ok);
         assertFalse(host.hasDevice(CAMERA));
     }
 
     @Test
     public void getHmsCodeHandsOutACodeTheHostIssued() {
-        Answer code = new Answer();
-
-        bound().getHmsCode(code, "HMS_APP_ID");
-
+        bind();
+        Answer code = ask((m, a) -> m.getHmsCode(a, "HMS_APP_ID"));
         assertTrue(code.ok);
         assertTrue(SmarthomeHost.redeemCode(code.msg));
     }
 
     @Test
     public void aCallBeforeTheHostIsBoundFailsWithNotBoundAndGoesThroughOnceBound() {
-        SmarthomeManager2 manager = SmarthomeManager2.getInstance(app.getHostContext());
-        Answer unbound = new Answer();
-        manager.setDeviceName(CAMERA, "Hall camera", unbound);
-        assertEquals(HostRemoteControlManager.NOT_BOUND, unbound.code);
+        assertEquals(HostRemoteControlManager.NOT_BOUND, ask((m, a) -> m.setDeviceName(CAMERA, "Hall camera", a)).code);
         assertEquals("Camera", host.deviceName(CAMERA));
 
         Answer bind = new Answer();
         HostRemoteControlManager.getInstance().bindRemoteService(app, bind);
         shadowOf(Looper.getMainLooper()).idle();
-        Answer retry = new Answer();
-        manager.setDeviceName(CAMERA, "Hall camera", retry);
 
         assertTrue(bind.ok);
-        assertTrue(retry.ok);
+        assertTrue(ask((m, a) -> m.setDeviceName(CAMERA, "Hall camera", a)).ok);
         assertEquals("Hall camera", host.deviceName(CAMERA));
     }
 
     @Test
     public void theHostReadsTheJsonThePluginSends() throws Exception {
-        Answer probe = new Answer();
-
-        bound().voiceConrol(probe, false);
+        bind();
+        assertTrue(ask((m, a) -> m.voiceConrol(a, false)).ok);
 
         JSONObject read = host.lastRequest();
-        assertTrue(probe.ok);
         assertEquals("voiceControl", read.getString("functionName"));
         assertEquals("access-7", read.getString("accessId"));
         assertEquals("113J", read.getString("key_device_prodid"));
