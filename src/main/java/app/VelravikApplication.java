@@ -40,14 +40,6 @@ public class VelravikApplication extends BaseApplication {
         application = this;
     }
 
-    /**
-     * The token SmarthomeManager2.getInstance is given: the host's access id for this device,
-     * which every call to the host carries as "accessId".
-     */
-    public String getHostContext() {
-        return deviceToken;
-    }
-
     public DeviceType2 getDeviceType() {
         return deviceType;
     }
@@ -108,7 +100,8 @@ public class VelravikApplication extends BaseApplication {
     }
 
     /**
-     * The host's access id for this device.
+     * The host's access id for this device: SmarthomeManager2.getInstance takes it as its token,
+     * and every call to the host carries it as "accessId".
      */
     public String getDeviceToken() {
         return deviceToken;

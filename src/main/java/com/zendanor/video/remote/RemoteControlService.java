@@ -66,7 +66,7 @@ public class RemoteControlService extends Service {
      */
     private void authorizeHuaweiVoip(final Context context, final IRemoteControlCallback callback){
         LogUtil.s(TAG,  "VOIP "+"getHmsCode ");
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).getHmsCode(new ICallback() {
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).getHmsCode(new ICallback() {
 
             @Override
             public void onSuccess(int resultCode, String hmsCode,String extra) {

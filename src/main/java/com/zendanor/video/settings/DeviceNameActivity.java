@@ -72,7 +72,7 @@ public class DeviceNameActivity extends BaseActivity implements RenameListener{
         initData();
 
         // Binds the host service for this plugin package before any rename is attempted.
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).bindService(this, "com.garviza.video.plugin");
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).bindService(this, "com.garviza.video.plugin");
     }
 
     private void initData() {

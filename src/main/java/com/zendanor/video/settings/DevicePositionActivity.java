@@ -66,7 +66,7 @@ public class DevicePositionActivity extends BaseActivity implements PositionCall
         }
 
         // Binds the host service for this plugin package so position changes can be sent.
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).bindService(this, "com.garviza.video.plugin");
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).bindService(this, "com.garviza.video.plugin");
 
     }
 

@@ -155,7 +155,7 @@ public class SpecialVideoActivity extends BaseActivity implements AIAgreementVie
         // Binding has to come before initRetryText and checkAgreements, since both touch bound
         // views.
         ButterKnife.bind(this);
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).bindService(this, "com.garviza.video.plugin");
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).bindService(this, "com.garviza.video.plugin");
         // Must run before checkAgreements. It creates loginPresenter and aiController, which the
         // login and agreement steps call. It also sets deviceUuid, which every getPlugDeviceInfo
         // call passes.
@@ -303,7 +303,7 @@ public class SpecialVideoActivity extends BaseActivity implements AIAgreementVie
         // and pressing back while it shows closes the activity.
         showNetworkError();
         LogUtil.e("PLUGINTEST", "init acc ");
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).getHmsCode(new ICallback() {
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).getHmsCode(new ICallback() {
             @Override
             public void onSuccess(int resultCode, String hmsCode, String s2) {
                 // The code is stored on the application first because produceAccessToken reads it

@@ -477,7 +477,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
         decorateRl.setOnClickCallListener(new DragView.OnViewClickListener() {
             @Override
             public void onViewClicked(View v) {
-                SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).openVmall("https://store.example/product/10086401941487.html", new ICallback() {
+                SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).openVmall("https://store.example/product/10086401941487.html", new ICallback() {
                     @Override
                     public void onSuccess(int i, String s, String s1) {
                         LogUtil.e("SmarthomeManager2", "openVmall :  s: " + s + " s1 : " + s1);
@@ -836,7 +836,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
             @Override
             public void run() {
                 guideFramLayout.setVisibility(View.VISIBLE);
-                SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).voiceConrol(new ICallback() {
+                SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).voiceConrol(new ICallback() {
                     @Override
                     public void onSuccess(int i, String s, String s1) {
 

@@ -427,7 +427,7 @@ public class DeviceSettingsPresenter implements SettingsContract {
      * outcomes are ignored.
      */
     public void removeFromSmarthome(){
-        SmarthomeManager2 manager = SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext());
+        SmarthomeManager2 manager = SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken());
         manager.deleteDevice(VelravikApplication.getInstance().getDeviceSn(), new ICallback() {
             @Override
             public void onSuccess(int i, String s, String s1) {
@@ -445,7 +445,7 @@ public class DeviceSettingsPresenter implements SettingsContract {
      * view without a null check.
      */
     public void removeFromSmarthomeAndNotify(){
-        SmarthomeManager2 manager = SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext());
+        SmarthomeManager2 manager = SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken());
         manager.deleteDevice(VelravikApplication.getInstance().getDeviceSn(), new ICallback() {
             @Override
             public void onSuccess(int i, String s, String s1) {

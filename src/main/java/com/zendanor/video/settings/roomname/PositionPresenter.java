@@ -22,7 +22,7 @@ public class PositionPresenter implements RoomNamePresenter
     @Override
     public void setRoomName(String devId, final String roomName) {
 
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext())
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken())
                 .setDeviceRoomName(devId, roomName, new ICallback() {
             @Override
             public void onSuccess(int code, String msg, String response) {

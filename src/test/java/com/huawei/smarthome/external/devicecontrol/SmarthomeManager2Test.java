@@ -38,14 +38,14 @@ public class SmarthomeManager2Test {
 
     /** Binds the host as the screens do (SmarthomeManager2.bindService). */
     private void bind() {
-        SmarthomeManager2.getInstance(app.getHostContext()).bindService(app, "com.garviza.video.plugin");
+        SmarthomeManager2.getInstance(app.getDeviceToken()).bindService(app, "com.garviza.video.plugin");
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** One call through the manager the plug-in gets with the host's access id; returns the host's answer. */
     private Answer ask(BiConsumer<SmarthomeManager2, Answer> call) {
         Answer answer = new Answer();
-        call.accept(SmarthomeManager2.getInstance(app.getHostContext()), answer);
+        call.accept(SmarthomeManager2.getInstance(app.getDeviceToken()), answer);
         return answer;
     }
 

@@ -56,7 +56,7 @@ public class OfflineSettingActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Binds before any click handler can run, so the manager is bound when onCruiseConfSaved
         // later calls deleteDevice on it.
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).bindService(this, "com.garviza.video.plugin");
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).bindService(this, "com.garviza.video.plugin");
         initTitle();
     }
 
@@ -112,7 +112,7 @@ public class OfflineSettingActivity extends BaseActivity {
      * through a handler that posts to the UI thread before touching dialogs or toasts.
      */
     public void onCruiseConfSaved() {
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).deleteDevice(VelravikApplication.getInstance().getDeviceSn(),new ICallback() {
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).deleteDevice(VelravikApplication.getInstance().getDeviceSn(),new ICallback() {
             @Override
             public void onSuccess(int i, String s, String s1) {
                 onDeleteSuccess();

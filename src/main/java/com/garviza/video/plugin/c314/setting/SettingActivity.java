@@ -263,7 +263,7 @@ public class SettingActivity extends BaseActivity
         ButterKnife.bind(this);
         loadDeviceState();
         initPresenters();
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).bindService(SettingActivity.this, "com.garviza.video.plugin");
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).bindService(SettingActivity.this, "com.garviza.video.plugin");
     }
 
 
@@ -299,7 +299,7 @@ public class SettingActivity extends BaseActivity
      */
     @OnClick({R.id.voice_help_rl})  //进入华为语音
     void onClickVoice() {
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).voiceConrol(new ICallback() {
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).voiceConrol(new ICallback() {
             @Override
             public void onSuccess(int arg, String arg1, String arg2) {
 
@@ -320,7 +320,7 @@ public class SettingActivity extends BaseActivity
      */
     @OnClick(R.id.camera_decorate_rl)
     void onClickCameraDecorate(){
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).openVmall("https://m.vmall.com/product/10086401941487.html", new ICallback() {
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).openVmall("https://m.vmall.com/product/10086401941487.html", new ICallback() {
             @Override
             public void onSuccess(int arg, String arg1, String arg2) {
                 LogUtil.e("SmarthomeManager2", "openVmall :  s: " + arg1 + " s1 : " + arg2);
@@ -425,7 +425,7 @@ public class SettingActivity extends BaseActivity
 
         // Called with false, this only probes voice control: a failure hides the voice help row,
         // and success changes nothing.
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).voiceConrol(new ICallback() {
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).voiceConrol(new ICallback() {
             @Override
             public void onSuccess(int arg, String arg1, String arg2) {
 

@@ -26,7 +26,7 @@ public class SmarthomeRenamerImpl implements SmarthomeRenamer {
         // Logged at error level so the start of the request shows up next to the failure log
         // below.
         LogUtil.e("SmarthomeManager2","SmarthomeManager2 reName start");
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).setDeviceName(devId, name, new ICallback() {
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).setDeviceName(devId, name, new ICallback() {
             @Override
             public void onSuccess(int i, String s, String s1) {
                 // Reports the name that was requested, not a name read back from the response.

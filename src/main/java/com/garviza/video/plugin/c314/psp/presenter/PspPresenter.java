@@ -214,7 +214,7 @@ public class PspPresenter implements PspOperations {
     LogUtil.e("SmarthomeManager2","deleteHuaweiPsp : ");
     // Uses the application's device id, not the Device passed to savePsp. The outcome is only
     // logged.
-    SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).delVisitPoint(VelravikApplication.getInstance().getDeviceSn(), point_id, new ICallback() {
+    SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).delVisitPoint(VelravikApplication.getInstance().getDeviceSn(), point_id, new ICallback() {
       @Override
       public void onSuccess(int i, String s, String s1) {
         LogUtil.e("SmarthomeManager2","deleteHuaweiPsp :  s: "+s+" s1 : "+s1);
@@ -229,7 +229,7 @@ public class PspPresenter implements PspOperations {
 
   private void modifyHuaweiPspName(String point_id, String pointName) {
     // Same device id source as deleteHuaweiPsp. Failures are only logged.
-    SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext()).modifyVisitPointName(VelravikApplication.getInstance().getDeviceSn(),
+    SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).modifyVisitPointName(VelravikApplication.getInstance().getDeviceSn(),
         point_id, pointName, new ICallback() {
       @Override
       public void onSuccess(int i, String s, String s1) {

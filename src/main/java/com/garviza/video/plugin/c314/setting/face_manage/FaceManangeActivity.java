@@ -168,7 +168,7 @@ public class FaceManangeActivity extends BaseActivity implements FaceSettingView
         // logs its result, so a failure there changes nothing on screen.
         presenter.deleteUserFace(faceInfo,position);
 
-        SmarthomeManager2 smarthomeManager2 =  SmarthomeManager2.getInstance(VelravikApplication.getInstance().getHostContext());
+        SmarthomeManager2 smarthomeManager2 =  SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken());
         // The device id here comes from the application, not from this activity's extra.
         smarthomeManager2.delFace(VelravikApplication.getInstance().getDeviceSn(), userFaceId, new ICallback() {
             @Override
