@@ -99,10 +99,10 @@ public class FrameRateCounter {
                 last = value;
             }
 
-            // Divides the n-1 gaps by n. For example, 5 timestamps 40 ms apart give 160 / 5 = 32
-            // ms, which is 1000 / 32 = 31 fps.
-            int average = sum / timestamps.size();
-            // A zero average, meaning gaps summing under n ms, falls back to DEFAULT_FPS instead
+            // The mean of the n-1 gaps. For example, 5 timestamps 40 ms apart give 160 / 4 = 40
+            // ms, which is 1000 / 40 = 25 fps.
+            int average = sum / (timestamps.size() - 1);
+            // A zero average, meaning gaps summing under n-1 ms, falls back to DEFAULT_FPS instead
             // of dividing by zero.
             if (average != 0) {
                 int fps = 1000 / average;
