@@ -132,28 +132,31 @@ public class AudioTest {
         assertFalse(audio.isSpeakerphoneOn());
     }
 
-    @Test
-    public void pluggingAndUnpluggingAHeadsetReroutes() {
+    private AudioRouteManager registeredRoute() {
         AudioRouteManager route = new AudioRouteManager(app);
         route.register();
         route.refreshRoute();
+        return route;
+    }
 
-        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+    private void plugHeadset(int state) {
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pluggingAndUnpluggingAHeadsetReroutes() {
+        registeredRoute();
+
+        plugHeadset(1);
         assertFalse(audio.isSpeakerphoneOn());
-
-        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        plugHeadset(0);
         assertTrue(audio.isSpeakerphoneOn());
     }
 
     @Test
     public void unregisteringPutsThePhoneBackInNormalMode() {
-        AudioRouteManager route = new AudioRouteManager(app);
-        route.register();
-        route.refreshRoute();
-
-        route.unregister();
+        registeredRoute().unregister();
 
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
     }

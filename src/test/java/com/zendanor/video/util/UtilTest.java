@@ -27,16 +27,16 @@ public class UtilTest {
         ActivityStack.finishAll();
     }
 
-    private Activity activity() {
-        return Robolectric.buildActivity(Activity.class).create().get();
+    private Activity pushed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        ActivityStack.pushActivity(activity);
+        return activity;
     }
 
     @Test
     public void finishAllClosesEveryPushedActivity() {
-        Activity live = activity();
-        Activity settings = activity();
-        ActivityStack.pushActivity(live);
-        ActivityStack.pushActivity(settings);
+        Activity live = pushed();
+        Activity settings = pushed();
 
         ActivityStack.finishAll();
 
@@ -47,10 +47,8 @@ public class UtilTest {
 
     @Test
     public void aRemovedActivityLeavesTheOneBelowOnTop() {
-        Activity live = activity();
-        Activity settings = activity();
-        ActivityStack.pushActivity(live);
-        ActivityStack.pushActivity(settings);
+        Activity live = pushed();
+        Activity settings = pushed();
 
         ActivityStack.removeActivity(settings);
 

@@ -19,9 +19,10 @@ public class ZoomClipControllerTest {
 
     private final List<Rect> published = new ArrayList<>();
 
-    private ZoomClipController controller() {
+    private ZoomClipController zoomedTwiceOnTheCentre() {
         ZoomClipController zoom = new ZoomClipController(1280, 720, 1280, 720);
         zoom.setClipListener(rect -> published.add(rect == null ? null : new Rect(rect)));
+        zoom.onZoomEnd(new PointF(640, 360), 2f);
         return zoom;
     }
 
@@ -31,37 +32,28 @@ public class ZoomClipControllerTest {
 
     @Test
     public void zoomingTwiceOnTheCentreCropsTheCentralHalf() {
-        controller().onZoomEnd(new PointF(640, 360), 2f);
+        zoomedTwiceOnTheCentre();
 
         assertEquals(new Rect(320, 180, 960, 540), last());
     }
 
     @Test
     public void draggingShiftsTheCropButKeepsItsSizeInsideTheFrame() {
-        ZoomClipController zoom = controller();
-        zoom.onZoomEnd(new PointF(640, 360), 2f);
-
-        zoom.onZoomMove(new PointF(400, 300), 2f);
+        zoomedTwiceOnTheCentre().onZoomMove(new PointF(400, 300), 2f);
 
         assertEquals(new Rect(0, 0, 640, 360), last());
     }
 
     @Test
     public void zoomingBackToOneShowsTheWholeFrame() {
-        ZoomClipController zoom = controller();
-        zoom.onZoomEnd(new PointF(640, 360), 2f);
-
-        zoom.onZoomEnd(new PointF(640, 360), 1f);
+        zoomedTwiceOnTheCentre().onZoomEnd(new PointF(640, 360), 1f);
 
         assertNull(last());
     }
 
     @Test
     public void aScaleOutsideOneToTwoLeavesTheCrop() {
-        ZoomClipController zoom = controller();
-        zoom.onZoomEnd(new PointF(640, 360), 2f);
-
-        zoom.onZoomMove(new PointF(100, 100), 2.5f);
+        zoomedTwiceOnTheCentre().onZoomMove(new PointF(100, 100), 2.5f);
 
         assertEquals(new Rect(320, 180, 960, 540), last());
     }

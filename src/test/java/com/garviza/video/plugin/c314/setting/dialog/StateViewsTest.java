@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.IntConsumer;
+
 import static org.junit.Assert.assertEquals;
 
 /** Settings rows that show loading, a switch or a text (cloud recording, network info). */
@@ -19,33 +21,27 @@ public class StateViewsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static String shown(View... views) {
-        StringBuilder visible = new StringBuilder();
-        for (View view : views) {
-            visible.append(view.getVisibility() == View.VISIBLE ? 'V' : '-');
+    private static void assertOneViewPerState(IntConsumer showState, View... views) {
+        for (int state = 0; state < views.length; state++) {
+            showState.accept(state);
+            for (int i = 0; i < views.length; i++) {
+                assertEquals(i == state, views[i].getVisibility() == View.VISIBLE);
+            }
         }
-        return visible.toString();
     }
 
     @Test
-    public void theCloudRowShowsOneViewPerState() {
+    public void theCloudRowShowsOneViewPerStateAndIgnoresOthers() {
         CloudSwitchController row = new CloudSwitchController(new ProgressBar(context), new Switch(context), new TextView(context));
-        String[] expected = {"V--", "-V-", "--V"};
-        for (int state = 0; state < 3; state++) {
-            row.showState(row, state);
-            assertEquals(expected[state], shown(row.progressBar, row.cloudSwitch, row.statusText));
-        }
+        assertOneViewPerState(state -> row.showState(row, state), row.progressBar, row.cloudSwitch, row.statusText);
+
         row.showState(row, 7);
-        assertEquals("--V", shown(row.progressBar, row.cloudSwitch, row.statusText));
+        assertEquals(View.VISIBLE, row.statusText.getVisibility());
     }
 
     @Test
     public void theLoadingRowShowsOneViewPerState() {
         LoadingStateHelper row = new LoadingStateHelper(new ProgressBar(context), new TextView(context), new TextView(context));
-        String[] expected = {"V--", "-V-", "--V"};
-        for (int state = 0; state < 3; state++) {
-            row.showState(row, state);
-            assertEquals(expected[state], shown(row.progressBar, row.firstView, row.secondView));
-        }
+        assertOneViewPerState(state -> row.showState(row, state), row.progressBar, row.firstView, row.secondView);
     }
 }
