@@ -1,31 +1,31 @@
 package com.velravik.sdk.utils;
 
-import com.google.d.f;
-import com.google.d.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class GsonImpl extends Json {
-    private f gson = new f();
+    private Gson gson = new Gson();
 
     @Override
     public String toJson(Object object) {
-        return gson.b(object);
+        return gson.toJson(object);
     }
 
     @Override
     public <T> T toObject(String string, Class<T> clazz) {
-        return gson.a(string, clazz);
+        return gson.fromJson(string, clazz);
     }
 
     @Override
     public <T> T toObject(byte[] bytes, Class<T> clazz) {
-        return gson.a(new String(bytes), clazz);
+        return gson.fromJson(new String(bytes), clazz);
     }
 
-    private f getGson() {
+    private Gson getGson() {
         if (gson == null) {
-            g gsonBuilder = new g();
-            gsonBuilder.h();
-            gson = gsonBuilder.j();
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.disableHtmlEscaping();
+            gson = gsonBuilder.create();
         }
         return gson;
     }

@@ -63,13 +63,13 @@ public class DnsManager {
     hostMap = null;
     buildUrls();
     httpClient = new OkHttpClient();
-    httpClient = httpClient.A()
-        .a(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+    httpClient = httpClient.newBuilder()
+        .addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
           @Override
           public void log(String s) {
             // http logging is discarded
           }
-        })).c();
+        })).build();
   }
 
   private void buildUrls() {
@@ -144,7 +144,7 @@ public class DnsManager {
             }
           })
           .subscribeOn(Schedulers
-              .c())
+              .io())
           .subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {

@@ -34,16 +34,16 @@ public class DnsParseTask {
     if (httpClient != null && host != null) {
       LogUtil.i("dnsParse", "into parse，" + " host = " + host);
       Gson gson = new Gson();
-      String parseJson = gson.b(new DnsParseRequest(0));
+      String parseJson = gson.toJson(new DnsParseRequest(0));
       LogUtil.i("dnsParse", "parseJson = " + parseJson);
-      RequestBody body = RequestBody.create(MediaType.a("application/json"), parseJson);
-      Request request = new Request.Builder().a(host).a(body).d();
+      RequestBody body = RequestBody.create(MediaType.parse("application/json"), parseJson);
+      Request request = new Request.Builder().url(host).post(body).build();
       call = httpClient.newCall(request);
       try {
-        response = call.b();
-        LogUtil.i("dnsParse", "res code  = " + response.c());
-        if (response.d()) {
-          String resultJosn = response.h().string();
+        response = call.execute();
+        LogUtil.i("dnsParse", "res code  = " + response.code());
+        if (response.isSuccessful()) {
+          String resultJosn = response.body().string();
           LogUtil.i("dnsParse", "dns parse host = " + host + "; dns parse result = " +
               resultJosn);
           DnsParseResponse resp = gson.fromJson(resultJosn, DnsParseResponse.class);

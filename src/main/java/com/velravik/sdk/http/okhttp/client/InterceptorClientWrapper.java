@@ -27,7 +27,7 @@ public class InterceptorClientWrapper extends OkHttpClientWrapper {
         }
         OkHttpClient.Builder clientBuilder = okHttpClient.newBuilder();
         if (interceptor != null) {
-            clientBuilder.a(interceptor);
+            clientBuilder.addInterceptor(interceptor);
         }
         return clientBuilder.build();
     }

@@ -28,7 +28,7 @@ public class LogInterceptorClientWrapper extends OkHttpClientWrapper {
         }
         OkHttpClient.Builder clientBuilder = okHttpClient.newBuilder();
         if (createLogInterceptor() != null) {
-            clientBuilder.a().add(createLogInterceptor());
+            clientBuilder.interceptors().add(createLogInterceptor());
         }
         return clientBuilder.build();
     }

@@ -28,9 +28,9 @@ public class TimeoutAllClientWrapper extends OkHttpClientWrapper {
         }
 
         OkHttpClient.Builder builder = okHttpClient.newBuilder();
-        builder.a(timeout, TimeUnit.MILLISECONDS);
-        builder.b(timeout, TimeUnit.MILLISECONDS);
-        builder.c(timeout, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
         return builder.build();
     }
 

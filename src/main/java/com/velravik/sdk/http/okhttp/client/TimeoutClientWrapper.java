@@ -31,8 +31,8 @@ public class TimeoutClientWrapper extends OkHttpClientWrapper {
         if (client == null) {
             throw new NullPointerException("OkHttpClient is null");
         }
-        return client.newBuilder().a(connectTimeout, TimeUnit.MILLISECONDS)
-                .b(readTimeout, TimeUnit.MILLISECONDS)
+        return client.newBuilder().connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                 .build();
     }
 

@@ -109,7 +109,7 @@ public abstract class AuthRetryInterceptor extends BaseHttpInterceptor {
 		Response response = null;
 		try {
 			response = chain.proceed(request);
-			needNetPortRetry = !response.d();
+			needNetPortRetry = !response.isSuccessful();
 		} catch (IOException e) {
 			e.printStackTrace();
 			needNetPortRetry = true;
@@ -119,7 +119,7 @@ public abstract class AuthRetryInterceptor extends BaseHttpInterceptor {
 			//netport
 			int port = NetPortManager.get().newTask(request, NetStateDetailUtil.getCurrentNetId()).syncExecute();
 			if (port != -1) {
-				HttpUrl url = request.url().newBuilder().a(port).build();
+				HttpUrl url = request.url().newBuilder().port(port).build();
 				response = chain.proceed(request.newBuilder().url(url).build());
 			}
 		}
@@ -127,11 +127,11 @@ public abstract class AuthRetryInterceptor extends BaseHttpInterceptor {
 	}
 
 	private Request applyDnsMapping(Request request) {
-		String host = request.url().i();
+		String host = request.url().host();
 		Map<String, String> dnsMap = DnsManager.getInstance().getHostMap();
 		if (dnsMap.keySet().contains(host)) {
 			String mappedIp = dnsMap.get(host);
-			HttpUrl url = request.url().newBuilder().f(mappedIp).build();
+			HttpUrl url = request.url().newBuilder().host(mappedIp).build();
 			request = request.newBuilder().url(url).build();
 		} else if (dnsMap.values().contains(host)) {
 			//已经map过，不做处理
@@ -146,7 +146,7 @@ public abstract class AuthRetryInterceptor extends BaseHttpInterceptor {
 		}
 		Request.Builder builder = originRequest.newBuilder();
 		for (Map.Entry<String, String> entry : headers.entrySet()) {
-			builder.b(entry.getKey(), entry.getValue());
+			builder.addHeader(entry.getKey(), entry.getValue());
 		}
 		return builder.build();
 	}
@@ -165,8 +165,8 @@ public abstract class AuthRetryInterceptor extends BaseHttpInterceptor {
 		BaseResponse baseResponse;
 		boolean result;
 		try {
-			source.b(Long.MAX_VALUE);
-			String json = source.buffer().D().readString(Charset.forName("UTF-8"));
+			source.request(Long.MAX_VALUE);
+			String json = source.buffer().clone().readString(Charset.forName("UTF-8"));
 			baseResponse = new Gson().fromJson(json, BaseResponse.class);
 			if (baseResponse.getCode() == 0) {
 				result = true;

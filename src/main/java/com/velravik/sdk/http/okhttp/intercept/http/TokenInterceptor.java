@@ -25,14 +25,14 @@ public class TokenInterceptor extends AuthRetryInterceptor {
     public Request prepareRequest(Request request) {
         Request.Builder bulder=request.newBuilder();
         HttpUrl oldUrl=request.url();
-        if(oldUrl.a().toString().contains(noTokenMarker)){
-            String newUrl =oldUrl.a().toString().replace("%1s",MetaDataUtil.getClientId(Velravik.get().getBuilder().getContext()));
-            bulder.a(newUrl);
+        if(oldUrl.url().toString().contains(noTokenMarker)){
+            String newUrl =oldUrl.url().toString().replace("%1s",MetaDataUtil.getClientId(Velravik.get().getBuilder().getContext()));
+            bulder.url(newUrl);
         }else {
-            String newUrl =oldUrl.a().toString().replace("%1s",MetaDataUtil.getClientId(Velravik.get().getBuilder().getContext()));
+            String newUrl =oldUrl.url().toString().replace("%1s",MetaDataUtil.getClientId(Velravik.get().getBuilder().getContext()));
             if(UserCache.getCache().getUser().isLogin()){
                 newUrl+=UserCache.getCache().getUser().getUserToken();
-                bulder.a(newUrl);
+                bulder.url(newUrl);
             }
         }
         return bulder.build();
