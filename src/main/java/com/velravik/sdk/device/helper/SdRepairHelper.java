@@ -165,7 +165,7 @@ public class SdRepairHelper {
         SdkManager.get()
                 .command()
                 .stopPlayRecord(deviceInfo, stopPlayRecordRequest)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseCmdResponse>() {
                         // Success and failure both restart playback. baseTime moves 1,000 past
@@ -203,7 +203,7 @@ public class SdRepairHelper {
         SdkManager.get()
                 .command()
                 .playRecord(deviceInfo, playRecordRequest)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseCmdResponse>() {
                         @Override

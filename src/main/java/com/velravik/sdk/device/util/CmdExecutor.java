@@ -126,21 +126,21 @@ public class CmdExecutor<T extends BaseCmdResponse> {
   public Observable<T> execute(final Class<? extends BaseCmd> cmdClass, final CmdDeviceInfo info
       , final BaseCmdRequest request, final BaseCmdResponse response) {
     return doExecute(cmdClass, info, request, response).subscribeOn(Schedulers
-        .c());
+        .io());
   }
 
   public Observable<T> executeAsync(final Class<? extends BaseCmd> cmdClass, final CmdDeviceInfo info
       , final BaseCmdRequest request) {
     return doExecute(cmdClass, info, request, createResponse(request
         .getClass())).subscribeOn(Schedulers
-        .c());
+        .io());
   }
 
   public Observable<T> executeOnNewThread(final Class<? extends BaseCmd> cmdClass, final CmdDeviceInfo info
       , final BaseCmdRequest request) {
     return doExecute(cmdClass, info, request, createResponse(request
         .getClass())).subscribeOn(Schedulers
-        .a());
+        .newThread());
   }
 
   public static BaseCmdResponse createResponse(Class<? extends BaseCmdRequest> cmdRequestClass) {
