@@ -1,6 +1,6 @@
 package com.velravik.player;
 
-import org.b.m;
+import org.junit.Test;
 
 public class BitPrinter {
 
@@ -17,7 +17,7 @@ public class BitPrinter {
         }
     }
 
-    @m
+    @Test
     public void printBits() {
         int v = 31;
         for (int i = 1; i < 6; i++) {

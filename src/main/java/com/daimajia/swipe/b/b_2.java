@@ -1,21 +1,22 @@
 package com.daimajia.swipe.b;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.util.Attributes;
 
 import java.util.List;
 
 /**
- * Several methods share a name and differ only by parameter type.
+ * The swipe library's item-manager interface (SwipeItemMangerInterface).
  */
 public interface b_2 {
-    void a();
-    void a(SwipeLayout layout);
-    void a(com.daimajia.swipe.c.a_2.a_3 mode);
-    List<Integer> b();
-    void b(SwipeLayout layout);
-    List<SwipeLayout> c();
-    com.daimajia.swipe.c.a_2.a_3 d();
-    void d(int position);
-    void e(int position);
-    boolean f(int position);
+    void closeAllItems();
+    void closeAllExcept(SwipeLayout layout);
+    void setMode(Attributes.Mode mode);
+    List<Integer> getOpenItems();
+    void removeShownLayouts(SwipeLayout layout);
+    List<SwipeLayout> getOpenLayouts();
+    Attributes.Mode getMode();
+    void openItem(int position);
+    void closeItem(int position);
+    boolean isOpen(int position);
 }

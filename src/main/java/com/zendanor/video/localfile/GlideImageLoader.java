@@ -16,9 +16,9 @@ public class GlideImageLoader implements ImageLoader {
 		// width and height are unused, so the image is sized to the ImageView itself.
 		Glide.with(activity).load(BitmapUtil.getRotatedUri(activity,path))
 				.apply(new RequestOptions()
-						.g(R.mipmap.default_image)
-						.e(R.mipmap.default_image)
-						.diskCacheStrategy(DiskCacheStrategy.a))
+						.placeholder(R.mipmap.default_image)
+						.error(R.mipmap.default_image)
+						.diskCacheStrategy(DiskCacheStrategy.ALL))
 				.into(imageView);
 	}
 

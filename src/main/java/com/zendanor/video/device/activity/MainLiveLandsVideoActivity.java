@@ -1,7 +1,7 @@
 package com.zendanor.video.device.activity;
 
-import a.a.a.a.a.a_2;
-import a.a.a.a.a.b_2;
+import de.keyboardsurfer.android.widget.crouton.Configuration;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.content.Context;
 import android.content.Intent;
@@ -173,16 +173,16 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements AccountV
         imageView.setLayoutParams(layoutParams);
         relativeLayout.addView(imageView);
 
-        final b_2 cloudTipPopup = b_2.a(this,relativeLayout,mViewPager);
-        a_2.a_3 builder = new a_2.a_3().a(-1);
-        cloudTipPopup.a(builder.a());
+        final Crouton cloudTipPopup = Crouton.make(this,relativeLayout,mViewPager);
+        Configuration.Builder builder = new Configuration.Builder().setDuration(-1);
+        cloudTipPopup.setConfiguration(builder.build());
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cloudTipPopup.f();
+                cloudTipPopup.hide();
             }
         });
-        cloudTipPopup.c();
+        cloudTipPopup.show();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.zendanor.video.device.videotype;
 
-import ui.popup.cloud.tip.view.CloudTipPopup;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -153,7 +153,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
     private String screenshotPath;
     private String recordFilePath;
     private TextView cloudNotOpenText;
-    private CloudTipPopup cloudTipPopup;
+    private Crouton cloudTipPopup;
     private NetworkAutoPlayPolicy timelinePresenter;
     private boolean cloudJustPurchased;
     private long lastLoadMoreTime;

@@ -1,7 +1,7 @@
 package com.zendanor.video.device.videotype;
 
-import widget.popup.CloudTipPopup;
-import widget.popup.OverlayConfig;
+import de.keyboardsurfer.android.widget.crouton.Configuration;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -154,8 +154,8 @@ public class LiveVideoFragment extends BaseVideoFragment implements
 
         // The banner is anchored to rlOffline and closes when it is tapped; its sizes (20 px
         // padding, 36 × 36 px arrow) are raw pixels, not dp.
-        CloudTipPopup cloudTipPopup = CloudTipPopup.make(getActivity(), relativeLayout, rlOffline);
-        cloudTipPopup.setConfig(new OverlayConfig.Builder().setDuration(-1).build());
+        Crouton cloudTipPopup = Crouton.make(getActivity(), relativeLayout, rlOffline);
+        cloudTipPopup.setConfiguration(new Configuration.Builder().setDuration(-1).build());
 
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,7 +42,7 @@ import com.garviza.video.plugin.c314.message.contentpickview.TodayDecorator;
 import com.garviza.video.plugin.c314.message.msglist.MessageListPresenter;
 import com.garviza.video.plugin.c314.message.msglist.MessageListSource;
 import com.garviza.video.plugin.message.widget.ProgressDialog2;
-import com.cjt2325.cameralibrary.c.h;
+import com.cjt2325.cameralibrary.util.ScreenUtils;
 import com.velravik.player.DisplayUtil;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
@@ -64,7 +64,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.q;
 
-import plugin.ui.widget.popup.tip.CloudTipPopup;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -320,7 +320,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
                 deletePopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
                 deletePopup.setOutsideTouchable(true);
                 deletePopup.setTouchable(true);
-                deletePopup.showAsDropDown(view, h.b(getActivity()) / 2 + 20, -60);
+                deletePopup.showAsDropDown(view, ScreenUtils.getScreenWidth(getActivity()) / 2 + 20, -60);
 
             }
         });
@@ -525,7 +525,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
     public void onDestroy() {
         super.onDestroy();
         mRecyclerView.clearOnScrollListeners();
-        CloudTipPopup.release();
+        Crouton.cancelAllCroutons();
     }
 
     @Override

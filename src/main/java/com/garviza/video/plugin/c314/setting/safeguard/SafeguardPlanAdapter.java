@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.setting.safeguard.model.GuardPlan;
-import com.b.a.b_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.daimajia.swipe.SwipeLayout;
 import com.velravik.sdk.device.constant.Weekday;
 import com.zendanor.video.dialog.InfoDialog;
@@ -82,7 +82,7 @@ public class SafeguardPlanAdapter extends SwipeBaseAdapter {
     }
 
     @Override
-    public int b(int i) {
+    public int getSwipeLayoutResourceId(int i) {
         return R.id.swipe;
     }
 
@@ -95,22 +95,22 @@ public class SafeguardPlanAdapter extends SwipeBaseAdapter {
         final ImageView deleteView = (ImageView) view.findViewById(R.id.delete);
         deleteView.setImageDrawable(createDeleteIcon(context.getString(R.string.delete)));
         // swipeLayout ends up holding the layout of the row created last.
-        this.swipeLayout = (SwipeLayout) view.findViewById(b(position));
+        this.swipeLayout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
         return view;
     }
 
-    private b_2 createDeleteIcon(String iconName) {
-        return b_2.a()
-                .c()
-                .c(Color.WHITE)
-                .a(Typeface.DEFAULT)
-                .e(44)
-                .a(160)
-                .b(200)
-                .a()
-                .b()
-                .d()
-                .a(iconName, Color.RED, 10);
+    private TextDrawable createDeleteIcon(String iconName) {
+        return TextDrawable.builder()
+                .beginConfig()
+                .textColor(Color.WHITE)
+                .useFont(Typeface.DEFAULT)
+                .fontSize(44)
+                .width(160)
+                .height(200)
+                .bold()
+                .toUpperCase()
+                .endConfig()
+                .buildRoundRect(iconName, Color.RED, 10);
     }
 
     @Override

@@ -5,6 +5,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.util.Attributes;
 
 import java.util.List;
 
@@ -13,14 +16,14 @@ import java.util.List;
  * swipeHelper.
  */
 public abstract class SwipeBaseAdapter extends BaseAdapter
-        implements com.daimajia.swipe.b.a_2, com.daimajia.swipe.b.b_2 {
+        implements SwipeAdapterInterface, com.daimajia.swipe.b.b_2 {
 
-    protected com.daimajia.swipe.a.a_2 swipeHelper = new com.daimajia.swipe.a.a_2(this);
+    protected SwipeItemMangerImpl swipeHelper = new SwipeItemMangerImpl(this);
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = createItemView(position, parent);
-        swipeHelper.a(view, position);
+        swipeHelper.bind(view, position);
         bindView(position, view);
         return view;
     }
@@ -31,55 +34,55 @@ public abstract class SwipeBaseAdapter extends BaseAdapter
 
     // Id of the SwipeLayout inside the item view
     @Override
-    public abstract int b(int position);
+    public abstract int getSwipeLayoutResourceId(int position);
 
     @Override
-    public void d(int position) {
-        swipeHelper.d(position);
+    public void openItem(int position) {
+        swipeHelper.openItem(position);
     }
 
     @Override
-    public void e(int position) {
-        swipeHelper.e(position);
+    public void closeItem(int position) {
+        swipeHelper.closeItem(position);
     }
 
     @Override
-    public void a(SwipeLayout swipeLayout) {
-        swipeHelper.a(swipeLayout);
+    public void closeAllExcept(SwipeLayout swipeLayout) {
+        swipeHelper.closeAllExcept(swipeLayout);
     }
 
     @Override
-    public void a() {
-        swipeHelper.a();
+    public void closeAllItems() {
+        swipeHelper.closeAllItems();
     }
 
     @Override
-    public List<Integer> b() {
-        return swipeHelper.b();
+    public List<Integer> getOpenItems() {
+        return swipeHelper.getOpenItems();
     }
 
     @Override
-    public List<SwipeLayout> c() {
-        return swipeHelper.c();
+    public List<SwipeLayout> getOpenLayouts() {
+        return swipeHelper.getOpenLayouts();
     }
 
     @Override
-    public void b(SwipeLayout swipeLayout) {
-        swipeHelper.b(swipeLayout);
+    public void removeShownLayouts(SwipeLayout swipeLayout) {
+        swipeHelper.removeShownLayouts(swipeLayout);
     }
 
     @Override
-    public boolean f(int position) {
-        return swipeHelper.f(position);
+    public boolean isOpen(int position) {
+        return swipeHelper.isOpen(position);
     }
 
     @Override
-    public com.daimajia.swipe.c.a_2.a_3 d() {
-        return swipeHelper.d();
+    public Attributes.Mode getMode() {
+        return swipeHelper.getMode();
     }
 
     @Override
-    public void a(com.daimajia.swipe.c.a_2.a_3 mode) {
-        swipeHelper.a(mode);
+    public void setMode(Attributes.Mode mode) {
+        swipeHelper.setMode(mode);
     }
 }

@@ -1,0 +1,5 @@
+package com.velravik.ui;
+
+public enum MediaType {
+    IMAGE, RECORD
+}
