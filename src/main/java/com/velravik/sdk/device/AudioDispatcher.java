@@ -60,11 +60,11 @@ public class AudioDispatcher implements ICallback<OnAudioDataCallback> {
 				}
 				// The shared buffer takes its sizing from the codec and length of the first frame
 				// that arrives while it is uninitialized.
-				if (!buffer.isInitialized()) {
-					buffer.init(data.getData_code(), data.getSize());
+				if (!buffer.isReady()) {
+					buffer.start(data.getData_code(), data.getSize());
 				}
 				MediaDataPacket dataPacket = new MediaDataPacket(devid, type, data);
-				buffer.offer(dataPacket);
+				buffer.put(dataPacket);
 			}
 
 		};
@@ -204,7 +204,7 @@ public class AudioDispatcher implements ICallback<OnAudioDataCallback> {
 			if (callbackList == null || callbackList.isEmpty()) {
 				lastTimestamp = -1;
 				baseTimestamp = -1;
-				buffer.clear();
+				buffer.reset();
 				return;
 			}
 			for (OnAudioDataCallback callback : callbackList) {
@@ -261,7 +261,7 @@ public class AudioDispatcher implements ICallback<OnAudioDataCallback> {
 					}
 					continue;
 				}
-				MediaDataPacket packet = buffer.poll();
+				MediaDataPacket packet = buffer.take();
 				if (packet == null) {
 					try {
 						Thread.sleep(1);

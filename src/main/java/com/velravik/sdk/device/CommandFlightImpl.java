@@ -16,7 +16,7 @@ import com.velravik.sdk.device.service.response.FlightStatusResponse;
 import com.velravik.sdk.device.service.response.GetWayPointResponse;
 import com.velravik.sdk.device.util.CmdExecutor;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * Every call builds a fresh CmdExecutor. Commands that yield only a status use execute with a new
@@ -26,28 +26,28 @@ import rx.g_2;
 class CommandFlightImpl implements Command.Flight {
 
     @Override
-    public g_2<BaseCmdResponse> flightCMD(CmdDeviceInfo deviceInfo, FlightCMDRequest request) {
+    public Observable<BaseCmdResponse> flightCMD(CmdDeviceInfo deviceInfo, FlightCMDRequest request) {
         return new CmdExecutor<>().execute(FlightCMD.class, deviceInfo, request, new BaseCmdResponse());
     }
 
     @Override
-    public g_2<BaseCmdResponse> flightControl(CmdDeviceInfo deviceInfo, FlightControlRequest request) {
+    public Observable<BaseCmdResponse> flightControl(CmdDeviceInfo deviceInfo, FlightControlRequest request) {
         return new CmdExecutor<>().execute(FlightControl.class, deviceInfo, request, new BaseCmdResponse());
     }
 
     @Override
-    public g_2<FlightStatusResponse> flightStatus(CmdDeviceInfo deviceInfo, FlightStatusRequest request) {
+    public Observable<FlightStatusResponse> flightStatus(CmdDeviceInfo deviceInfo, FlightStatusRequest request) {
         // flightStatus and getWayPoint return data, so no response instance is passed.
         return new CmdExecutor<FlightStatusResponse>().executeAsync(FlightStatus.class, deviceInfo, request);
     }
 
     @Override
-    public g_2<BaseCmdResponse> setWayPoint(CmdDeviceInfo deviceInfo, SetWayPointRequest request) {
+    public Observable<BaseCmdResponse> setWayPoint(CmdDeviceInfo deviceInfo, SetWayPointRequest request) {
         return new CmdExecutor<>().execute(SetWayPoint.class, deviceInfo, request, new BaseCmdResponse());
     }
 
     @Override
-    public g_2<GetWayPointResponse> getWayPoint(CmdDeviceInfo deviceInfo, GetWayPointRequest request) {
+    public Observable<GetWayPointResponse> getWayPoint(CmdDeviceInfo deviceInfo, GetWayPointRequest request) {
         return new CmdExecutor<GetWayPointResponse>().executeAsync(GetWayPoint.class, deviceInfo, request);
     }
 

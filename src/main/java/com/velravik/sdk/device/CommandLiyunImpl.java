@@ -9,7 +9,7 @@ import com.velravik.sdk.device.service.request.SetSecKeyRequest;
 import com.velravik.sdk.device.service.response.GetSecKeyResponse;
 import com.velravik.sdk.device.util.CmdExecutor;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * getSecKey returns a typed response through executeAsync. setSecKey yields only a base status
@@ -18,12 +18,12 @@ import rx.g_2;
 class CommandLiyunImpl implements Command.Liyun {
 
     @Override
-    public g_2<GetSecKeyResponse> getSecKey(CmdDeviceInfo deviceInfo, GetSecKeyRequest request) {
+    public Observable<GetSecKeyResponse> getSecKey(CmdDeviceInfo deviceInfo, GetSecKeyRequest request) {
         return new CmdExecutor<GetSecKeyResponse>().executeAsync(GetSecKey.class, deviceInfo, request);
     }
 
     @Override
-    public g_2<BaseCmdResponse> setSecKey(CmdDeviceInfo deviceInfo, SetSecKeyRequest request) {
+    public Observable<BaseCmdResponse> setSecKey(CmdDeviceInfo deviceInfo, SetSecKeyRequest request) {
         return new CmdExecutor<>().execute(SetSecKey.class, deviceInfo, request, new BaseCmdResponse());
     }
 

@@ -18,7 +18,7 @@ import com.velravik.sdk.device.service.response.NvrGetChannelInfoResponse;
 import com.velravik.sdk.device.service.response.NvrGetChannelsResponse;
 import com.velravik.sdk.device.util.CmdExecutor;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * Four channel commands return their own response type through executeAsync, which gets no
@@ -28,27 +28,27 @@ class CommandNvrImpl implements Command.Nvr {
 
 
     @Override
-    public g_2<NvrAddChannelResponse> nvrAddChannel(CmdDeviceInfo deviceInfo, NvrAddChannelRequest request) {
+    public Observable<NvrAddChannelResponse> nvrAddChannel(CmdDeviceInfo deviceInfo, NvrAddChannelRequest request) {
         return new CmdExecutor<NvrAddChannelResponse>().executeAsync(NvrAddChannel.class, deviceInfo, request);
     }
 
     @Override
-    public g_2<NvrDelChannelResponse> nvrDelChannel(CmdDeviceInfo deviceInfo, NvrDelChannelRequest request) {
+    public Observable<NvrDelChannelResponse> nvrDelChannel(CmdDeviceInfo deviceInfo, NvrDelChannelRequest request) {
         return new CmdExecutor<NvrDelChannelResponse>().executeAsync(NvrDelChannel.class, deviceInfo, request);
     }
 
     @Override
-    public g_2<NvrGetChannelsResponse> nvrGetChannel(CmdDeviceInfo deviceInfo, NvrGetChannelsRequest request) {
+    public Observable<NvrGetChannelsResponse> nvrGetChannel(CmdDeviceInfo deviceInfo, NvrGetChannelsRequest request) {
         return new CmdExecutor<NvrGetChannelsResponse>().executeAsync(NvrGetChannel.class, deviceInfo, request);
     }
 
     @Override
-    public g_2<NvrGetChannelInfoResponse> nvrGetChannelInfo(CmdDeviceInfo deviceInfo, NvrGetChannelInfoRequest request) {
+    public Observable<NvrGetChannelInfoResponse> nvrGetChannelInfo(CmdDeviceInfo deviceInfo, NvrGetChannelInfoRequest request) {
         return new CmdExecutor<NvrGetChannelInfoResponse>().executeAsync(NvrGetChannelInfo.class, deviceInfo, request);
     }
 
     @Override
-    public g_2<BaseCmdResponse> nvrSetChannelInfo(CmdDeviceInfo deviceInfo, NvrSetChannelInfoRequest request) {
+    public Observable<BaseCmdResponse> nvrSetChannelInfo(CmdDeviceInfo deviceInfo, NvrSetChannelInfoRequest request) {
         // Setting channel info yields only a status, so a plain BaseCmdResponse is passed in and
         // the diamond infers that type.
         return new CmdExecutor<>().execute(NvrSetChannelInfo.class, deviceInfo, request, new BaseCmdResponse());

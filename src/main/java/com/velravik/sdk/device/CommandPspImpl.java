@@ -16,7 +16,7 @@ import com.velravik.sdk.device.service.response.GetPSPResponse;
 import com.velravik.sdk.device.service.response.GetPspImageResponse;
 import com.velravik.sdk.device.util.CmdExecutor;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * callPSP, setPSP and setPSPDef yield only a base status through execute. getPSP returns typed
@@ -25,30 +25,29 @@ import rx.g_2;
 class CommandPspImpl implements Command.Psp {
 
     @Override
-    public g_2<BaseCmdResponse> callPSP(CmdDeviceInfo deviceInfo, CallPSPRequest request) {
+    public Observable<BaseCmdResponse> callPSP(CmdDeviceInfo deviceInfo, CallPSPRequest request) {
         return new CmdExecutor<>().execute(CallPSP.class, deviceInfo, request, new BaseCmdResponse());
     }
 
     @Override
-    public g_2<GetPSPResponse> getPSP(CmdDeviceInfo deviceInfo, GetPSPRequest request) {
+    public Observable<GetPSPResponse> getPSP(CmdDeviceInfo deviceInfo, GetPSPRequest request) {
         return new CmdExecutor<GetPSPResponse>().executeAsync(GetPSP.class, deviceInfo, request);
     }
 
     @Override
-    public g_2<BaseCmdResponse> setPSP(CmdDeviceInfo deviceInfo, SetPSPRequest request) {
+    public Observable<BaseCmdResponse> setPSP(CmdDeviceInfo deviceInfo, SetPSPRequest request) {
         return new CmdExecutor<>().execute(SetPSP.class, deviceInfo, request, new BaseCmdResponse());
     }
 
     @Override
-    public g_2<BaseCmdResponse> setPSPDef(CmdDeviceInfo deviceInfo, SetPSPDefRequest request) {
+    public Observable<BaseCmdResponse> setPSPDef(CmdDeviceInfo deviceInfo, SetPSPDefRequest request) {
         return new CmdExecutor<>().execute(SetPSPDef.class, deviceInfo, request, new BaseCmdResponse());
     }
 
     @Override
-    public g_2<GetPspImageResponse> getPspImage(CmdDeviceInfo deviceInfo, GetPspImageRequest request) {
-        // Unlike getPSP, this call goes through execute with a GetPspImageResponse instance. The
-        // diamond infers that type from the method's return type.
-        return new CmdExecutor<>().execute(GetPspImage.class, deviceInfo, request, new GetPspImageResponse());
+    public Observable<GetPspImageResponse> getPspImage(CmdDeviceInfo deviceInfo, GetPspImageRequest request) {
+        // Unlike getPSP, this call goes through execute with a GetPspImageResponse instance.
+        return new CmdExecutor<GetPspImageResponse>().execute(GetPspImage.class, deviceInfo, request, new GetPspImageResponse());
     }
 
 

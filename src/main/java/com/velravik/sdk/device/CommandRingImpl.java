@@ -14,7 +14,7 @@ import com.velravik.sdk.device.service.response.GetModetResponse;
 import com.velravik.sdk.device.service.response.GetMotimePlanResponse;
 import com.velravik.sdk.device.util.CmdExecutor;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * 响铃相关
@@ -26,7 +26,7 @@ class CommandRingImpl implements Command.Ring {
      * Queries use executeAsync and pass no response object.
      */
     @Override
-    public g_2<GetModetResponse> getModet(CmdDeviceInfo from, GetModetRequest getModetRequest) {
+    public Observable<GetModetResponse> getModet(CmdDeviceInfo from, GetModetRequest getModetRequest) {
         return new CmdExecutor<GetModetResponse>().executeAsync(GetModet.class, from, getModetRequest);
     }
 
@@ -35,17 +35,17 @@ class CommandRingImpl implements Command.Ring {
      * result and no response instance is shared between calls.
      */
     @Override
-    public g_2<BaseCmdResponse> setModet(CmdDeviceInfo from, SetModetRequest setModetRequest) {
+    public Observable<BaseCmdResponse> setModet(CmdDeviceInfo from, SetModetRequest setModetRequest) {
         return new CmdExecutor<BaseCmdResponse>().execute(SetModet.class, from, setModetRequest, new BaseCmdResponse());
     }
 
     @Override
-    public g_2<GetMotimePlanResponse> getMotimePlan(CmdDeviceInfo from, GetMotimePlanRequest getMotimePlanRequest) {
+    public Observable<GetMotimePlanResponse> getMotimePlan(CmdDeviceInfo from, GetMotimePlanRequest getMotimePlanRequest) {
         return new CmdExecutor<GetMotimePlanResponse>().executeAsync(GetMotimePlan.class, from, getMotimePlanRequest);
     }
 
     @Override
-    public g_2<BaseCmdResponse> setMotimePlan(CmdDeviceInfo from, SetMotimePlanRequest setMotimePlanRequest) {
+    public Observable<BaseCmdResponse> setMotimePlan(CmdDeviceInfo from, SetMotimePlanRequest setMotimePlanRequest) {
         return new CmdExecutor<BaseCmdResponse>().execute(SetMotimePlan.class, from, setMotimePlanRequest, new BaseCmdResponse());
     }
 }

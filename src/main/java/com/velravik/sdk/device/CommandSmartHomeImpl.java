@@ -29,7 +29,7 @@ import com.velravik.sdk.device.service.response.ListSensorResponse;
 import com.velravik.sdk.device.service.response.SetEventLinkResponse;
 import com.velravik.sdk.device.util.CmdExecutor;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * 物理防区设备的命令
@@ -42,19 +42,19 @@ class CommandSmartHomeImpl implements Command.SmartHome {
      * an event and naming a sensor. Their result carries only the base fields.
      */
     @Override
-    public g_2<BaseCmdResponse> makePair(CmdDeviceInfo from, MakePairRequest makePairRequest) {
+    public Observable<BaseCmdResponse> makePair(CmdDeviceInfo from, MakePairRequest makePairRequest) {
         return new CmdExecutor<BaseCmdResponse>().execute(MakePair.class, from, makePairRequest,
                 new BaseCmdResponse());
     }
 
     @Override
-    public g_2<BaseCmdResponse> delPair(CmdDeviceInfo from, DelPairRequest delPairRequest) {
+    public Observable<BaseCmdResponse> delPair(CmdDeviceInfo from, DelPairRequest delPairRequest) {
         return new CmdExecutor<BaseCmdResponse>().execute(DelPair.class, from, delPairRequest
                 , new BaseCmdResponse());
     }
 
     @Override
-    public g_2<BaseCmdResponse> delEventLink(CmdDeviceInfo from, DelEventLinkRequest delEventLinkRequest) {
+    public Observable<BaseCmdResponse> delEventLink(CmdDeviceInfo from, DelEventLinkRequest delEventLinkRequest) {
         return new CmdExecutor<BaseCmdResponse>().execute(DelEventLink.class, from
                 , delEventLinkRequest, new BaseCmdResponse());
     }
@@ -63,27 +63,27 @@ class CommandSmartHomeImpl implements Command.SmartHome {
      * Reads go through executeAsync with no response object and return their own typed response.
      */
     @Override
-    public g_2<GetEventLinkResponse> getEventLink(CmdDeviceInfo from, GetEventLinkRequest getEventLinkRequest) {
+    public Observable<GetEventLinkResponse> getEventLink(CmdDeviceInfo from, GetEventLinkRequest getEventLinkRequest) {
         return new CmdExecutor<GetEventLinkResponse>().executeAsync(GetEventLink.class, from, getEventLinkRequest);
     }
 
     @Override
-    public g_2<GetSensorStatusResponse> getSensorStatus(CmdDeviceInfo from, GetSensorStatusRequest getSensorStatusRequest) {
+    public Observable<GetSensorStatusResponse> getSensorStatus(CmdDeviceInfo from, GetSensorStatusRequest getSensorStatusRequest) {
         return new CmdExecutor<GetSensorStatusResponse>().executeAsync(GetSensorStatus.class, from, getSensorStatusRequest);
     }
 
     @Override
-    public g_2<ListEventLinkResponse> listEventLink(CmdDeviceInfo from, ListEventLinkRequest listEventLinkRequest) {
+    public Observable<ListEventLinkResponse> listEventLink(CmdDeviceInfo from, ListEventLinkRequest listEventLinkRequest) {
         return new CmdExecutor<ListEventLinkResponse>().executeAsync(ListEventLink.class, from, listEventLinkRequest);
     }
 
     @Override
-    public g_2<ListSensorResponse> listSensor(CmdDeviceInfo from, ListSensorRequest listSensorRequest) {
+    public Observable<ListSensorResponse> listSensor(CmdDeviceInfo from, ListSensorRequest listSensorRequest) {
         return new CmdExecutor<ListSensorResponse>().executeAsync(ListSensor.class, from, listSensorRequest);
     }
 
     @Override
-    public g_2<BaseCmdResponse> setEvent(CmdDeviceInfo from, SetEventRequest setEventRequest) {
+    public Observable<BaseCmdResponse> setEvent(CmdDeviceInfo from, SetEventRequest setEventRequest) {
         return new CmdExecutor<BaseCmdResponse>().execute(SetEvent.class, from, setEventRequest
                 , new BaseCmdResponse());
     }
@@ -93,7 +93,7 @@ class CommandSmartHomeImpl implements Command.SmartHome {
      * SetEventLinkResponse. Moving it to execute would change its return type for callers.
      */
     @Override
-    public g_2<SetEventLinkResponse> setEventLink(CmdDeviceInfo from, SetEventLinkRequest setEventLinkRequest) {
+    public Observable<SetEventLinkResponse> setEventLink(CmdDeviceInfo from, SetEventLinkRequest setEventLinkRequest) {
         return new CmdExecutor<SetEventLinkResponse>().executeAsync(SetEventLink.class, from, setEventLinkRequest);
     }
 
@@ -101,7 +101,7 @@ class CommandSmartHomeImpl implements Command.SmartHome {
      * Same pattern as setEvent: a new BaseCmdResponse on each call, never reused.
      */
     @Override
-    public g_2<BaseCmdResponse> setSensorName(CmdDeviceInfo from, SetSensorNameRequest setSensorNameRequest) {
+    public Observable<BaseCmdResponse> setSensorName(CmdDeviceInfo from, SetSensorNameRequest setSensorNameRequest) {
         return new CmdExecutor<BaseCmdResponse>().execute(SetSensorName.class, from
                 , setSensorNameRequest, new BaseCmdResponse());
     }

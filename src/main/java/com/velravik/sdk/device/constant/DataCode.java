@@ -18,7 +18,7 @@ public enum DataCode {
         this.code = code;
     }
 
-    public int getCode() {
+    public int intVal() {
         return code;
     }
 

@@ -3,7 +3,7 @@ package com.velravik.sdk.device.upgrade;
 import com.velravik.sdk.device.DeviceManager;
 
 import rx.functions.Func1;
-import rx.g_2;
+import rx.Observable;
 
 /**
  * Only this class can call the constructor. Every action below dereferences deviceManager, so it
@@ -46,34 +46,34 @@ public class Upgrade {
 
     /**
      * The native call runs as soon as start() is called, because Java evaluates the argument
-     * before g_2.just receives it.
+     * before Observable.just receives it.
      */
-    public g_2<Upgrade> start() {
-        return g_2.just(deviceManager.native_startUpgrade(0))
-                .flatMap(new Func1<Integer, g_2<Upgrade>>() {
+    public Observable<Upgrade> start() {
+        return Observable.just(deviceManager.native_startUpgrade(0))
+                .flatMap(new Func1<Integer, Observable<Upgrade>>() {
                     @Override
-                    public g_2<Upgrade> call(Integer integer) {
+                    public Observable<Upgrade> call(Integer integer) {
                         // Both 0 and 9502 count as success. Any other code becomes an error whose
                         // message is that code as text.
-                        return (integer == 0 || integer == 9502)?g_2.just(Upgrade.this):g_2.error(new Throwable(""+integer));
+                        return (integer == 0 || integer == 9502)?Observable.just(Upgrade.this):Observable.error(new Throwable(""+integer));
                     }
                 });
     }
 
-    public g_2<Upgrade> pause() {
-        return recordErrorNo(g_2.just(deviceManager.native_pauseUpgrade(0)));
+    public Observable<Upgrade> pause() {
+        return recordErrorNo(Observable.just(deviceManager.native_pauseUpgrade(0)));
     }
 
-    public g_2<Upgrade> restore() {
-        return recordErrorNo(g_2.just(deviceManager.native_restoreUpgrade(0)));
+    public Observable<Upgrade> restore() {
+        return recordErrorNo(Observable.just(deviceManager.native_restoreUpgrade(0)));
     }
 
-    public g_2<Upgrade> cancel() {
-        return recordErrorNo(g_2.just(deviceManager.native_cancelUpgrade(0)));
+    public Observable<Upgrade> cancel() {
+        return recordErrorNo(Observable.just(deviceManager.native_cancelUpgrade(0)));
     }
 
-    public g_2<Upgrade> confirmUpgrade() {
-        return recordErrorNo(g_2.just(deviceManager.native_confirmUpgrade(0, this)));
+    public Observable<Upgrade> confirmUpgrade() {
+        return recordErrorNo(Observable.just(deviceManager.native_confirmUpgrade(0, this)));
     }
 
     public void destroy() {
@@ -92,13 +92,13 @@ public class Upgrade {
      * Unlike start(), every code here, nonzero ones included, is saved to errorNo and emitted as
      * this Upgrade. Callers must read getErrorNo to detect failure.
      */
-    private g_2<Upgrade> recordErrorNo(g_2<Integer> observable) {
+    private Observable<Upgrade> recordErrorNo(Observable<Integer> observable) {
         return observable
-                .flatMap(new Func1<Integer, g_2<Upgrade>>() {
+                .flatMap(new Func1<Integer, Observable<Upgrade>>() {
                     @Override
-                    public g_2<Upgrade> call(Integer integer) {
+                    public Observable<Upgrade> call(Integer integer) {
                         Upgrade.this.errorNo = integer;
-                        return g_2.just(Upgrade.this);
+                        return Observable.just(Upgrade.this);
                     }
                 });
     }

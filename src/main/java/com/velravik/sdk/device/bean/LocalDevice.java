@@ -1,0 +1,7 @@
+package com.velravik.sdk.device.bean;
+
+/**
+ * A camera found by the device library's local search.
+ */
+public class LocalDevice {
+}

@@ -1,0 +1,8 @@
+package com.velravik.sdk.device.constant;
+
+/**
+ * Kind of a media packet.
+ */
+public enum DataType {
+    VIDEO_DATA, AUDIO_DATA
+}

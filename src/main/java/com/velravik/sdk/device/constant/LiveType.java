@@ -1,0 +1,8 @@
+package com.velravik.sdk.device.constant;
+
+/**
+ * Kind of live connection.
+ */
+public enum LiveType {
+    NORMAL
+}

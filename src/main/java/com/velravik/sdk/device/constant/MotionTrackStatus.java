@@ -1,0 +1,8 @@
+package com.velravik.sdk.device.constant;
+
+/**
+ * Whether the camera follows moving objects.
+ */
+public enum MotionTrackStatus {
+    CLOSE, OPEN
+}

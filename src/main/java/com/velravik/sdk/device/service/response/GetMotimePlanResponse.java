@@ -1,0 +1,9 @@
+package com.velravik.sdk.device.service.response;
+
+import com.velravik.sdk.device.service.BaseCmdResponse;
+
+/**
+ * Answer of the ring command GetMotimePlan.
+ */
+public class GetMotimePlanResponse extends BaseCmdResponse {
+}
