@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the camera: the device library velravik_sdk_device and the one C314 camera behind it
+ * (a device, not rebuilt). ShadowBaseCmd hands it every command, ShadowDeviceManager the library's
+ * set-up calls and the data callbacks the dispatchers register.
+ */
 package camera;
 
 import com.velravik.sdk.device.bean.AvData;
@@ -31,15 +36,13 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Stand-in for the camera: the device library velravik_sdk_device and the one C314 camera behind it
- * (a device: not rebuilt). ShadowBaseCmd hands it every command, ShadowDeviceManager the library's
- * set-up calls and the data callbacks the dispatchers register. It answers with the status codes
- * CmdExecutor checks (0 ok, -1 a command this camera lacks or an unknown preset, 20181 talk-back
- * already open, or a fault queued by failNext such as 8009, 8020 or 2), keeps what set-commands
- * set and answers get-commands from it (settings, keyed "Stem.field" as GetX/SetX name them),
- * holds a few SD-card recordings, keeps the talk-back audio it is sent, and while live video,
- * live sound, SD playback or a panorama drawing runs it pushes generated packets (STREAM.md) into
- * the callbacks on its own thread. Tests reach it with Camera.get().
+ * The camera. It answers with the status codes CmdExecutor checks (0 ok, -1 a command this camera
+ * lacks or an unknown preset, 20181 talk-back already open, or a fault queued by failNext such as
+ * 8009, 8020 or 2), keeps what set-commands set and answers get-commands from it (settings, keyed
+ * "Stem.field" as GetX/SetX name them), holds a few SD-card recordings, keeps the talk-back audio it
+ * is sent, and while live video, live sound, SD playback or a panorama drawing runs it pushes
+ * generated packets (the synthetic stream of the README) into the callbacks on its own thread.
+ * Tests reach it with Camera.get().
  */
 public final class Camera {
     /** SD playback packets carry this channel, apart from the live channels 0 and 1. */
@@ -209,6 +212,7 @@ public final class Camera {
         String devId = info.getDevice_id();
         switch (name) {
             case "StartVideo":
+                settings.put("Video.video_quality", get(request, "video_quality"));
                 stop(video);
                 video = new LiveVideo(devId, (Integer) get(request, "ch_no"));
                 return 0;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the command entry of the camera's native library velravik_sdk_device (a Robolectric
+ * shadow of BaseCmd.nativeCall): every command class's call(...) ends here and goes to the Camera.
+ */
 package camera;
 
 import com.velravik.sdk.device.bean.CmdDeviceInfo;
@@ -9,10 +13,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
-/**
- * Stand-in for the command entry of the camera's native library velravik_sdk_device: every
- * command class's call(...) ends here and goes to the Camera.
- */
 @Implements(BaseCmd.class)
 public class ShadowBaseCmd {
     @RealObject

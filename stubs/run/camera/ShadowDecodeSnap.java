@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the alarm-snapshot reader of the camera's native library velravik_sdk_device (a
+ * Robolectric shadow of DecodeSnap).
+ */
 package camera;
 
 import com.velravik.sdk.device.service.cmd.snap.DecodeSnap;
@@ -12,8 +16,7 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
 /**
- * Stand-in for the alarm-snapshot reader of the camera's library velravik_sdk_device: a snapshot
- * file holds one key frame, a video packet of STREAM.md, whose capture time it reports.
+ * A snapshot file holds one key frame, a video packet of STREAM.md, whose capture time it reports.
  */
 @Implements(DecodeSnap.class)
 public class ShadowDecodeSnap {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for DeviceManager's natives in the camera's native library velravik_sdk_device (a
+ * Robolectric shadow).
+ */
 package camera;
 
 import com.velravik.sdk.device.DeviceManager;
@@ -10,9 +14,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stand-in for DeviceManager's natives in the camera's library velravik_sdk_device: the library
- * starts (0), keeps the user and the phone's Wi-Fi BSSID, and hands the data callbacks the
- * dispatchers register to the Camera. Natives not named here answer 0, false or null.
+ * The library starts (0), keeps the user and the phone's Wi-Fi BSSID, and hands the data callbacks
+ * the dispatchers register to the Camera. Natives not named here answer 0, false or null.
  */
 @Implements(DeviceManager.class)
 public class ShadowDeviceManager {

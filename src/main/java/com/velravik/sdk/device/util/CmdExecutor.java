@@ -72,7 +72,8 @@ public class CmdExecutor<T extends BaseCmdResponse> {
                   needRepeat = false;
                 }
               } else if ((int) code == 2) {
-                // 2: device auth failed, re-authenticate once and retry
+                // 2: device auth failed, re-authenticate once and retry; without that the failure is
+                // reported below, once its code is set
                 authInterceptor = SdkManager.get().getAuthDevFailureInterceptor();
                 if (authInterceptor != null && authInterceptor.reAuth()) {
                   try {
@@ -93,8 +94,6 @@ public class CmdExecutor<T extends BaseCmdResponse> {
                   } catch (InvocationTargetException e) {
                     e.printStackTrace();
                   }
-                } else {
-                  subscriber.onError(response);
                 }
                 needRepeat = false;
               } else {
