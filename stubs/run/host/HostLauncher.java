@@ -64,6 +64,7 @@ public final class HostLauncher {
     public static Activity start(Map<String, String> extras) {
         started.clear();
         SmarthomeHost host = SmarthomeHost.start(RuntimeEnvironment.getApplication());
+        natives.LicenseServer.start();
         if (extras.containsKey(ARRAY_EXTRA)) {
             for (String room : extras.get(ARRAY_EXTRA).split(",")) {
                 host.addRoom(room);

@@ -654,6 +654,20 @@ class GlRenderer implements
         }
     }
 
+    void pauseRendering()
+    {
+        if (handler != null)
+        {
+            handler.post(new Runnable()
+            {
+                public void run()
+                {
+                    BrinovioRenderSDK.getInstance().pauseRender(context, renderId);
+                }
+            });
+        }
+    }
+
     void setPreviewEnabled(final boolean enabled)
     {
         if (handler != null)

@@ -243,6 +243,28 @@ public class RenderController {
         }
     }
 
+    public void setRenderMode(final RenderMode renderMode) {
+        if(handler!=null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    BrinovioRenderSDK.getInstance().setRenderMode(sdkId, renderMode.getType());
+                }
+            });
+        }
+    }
+
+    public void takeScreenshot(final String path, final boolean small) {
+        if(handler!=null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    BrinovioRenderSDK.getInstance().takeScreenshot(path, small, sdkId);
+                }
+            });
+        }
+    }
+
     public void setRenderPair(final RenderMode renderMode, final RenderOrientation orientation) {
         if(handler!=null) {
             handler.post(new Runnable() {

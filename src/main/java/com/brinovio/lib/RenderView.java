@@ -6,8 +6,9 @@ import android.opengl.GLSurfaceView;
 import android.os.Build;
 
 import com.brinovio.effect.FilterEffect;
+import com.brinovio.media.state.PlaybackState;
+import com.brinovio.media.status.PlaybackStatus;
 import com.brinovio.player.constant.DISPLAY_MODE;
-import com.brinovio.player.constant.PlaybackStatus;
 
 public class RenderView {
 
@@ -15,7 +16,7 @@ public class RenderView {
 
     private GLSurfaceView surfaceView;
     private VideoPlayer player;
-    private com.brinovio.player.state.PlaybackState playbackState;
+    private PlaybackState playbackState;
     private GlRenderer glRenderer;
 
     public interface RenderRequestListener {
@@ -34,16 +35,17 @@ public class RenderView {
     private void initPlayer(Context context, Uri url) {
         surfaceView.setEGLContextClientVersion(2);
 
-        playbackState = new com.brinovio.player.state.PlaybackState(context);
+        playbackState = new PlaybackState(context);
 
         player = new VideoPlayer();
+        player.setStateMachine(playbackState);
         player.setPlayerCallback(playbackState);
         if(url.toString().startsWith("http")) {
             player.setSourcePath(url.toString());
         } else {
             player.setSourceUri(url);
         }
-        player.setFrameListener(new RenderRequestListener() {
+        player.setFrameAvailableListener(new RenderRequestListener() {
             public void onRender() {
                 surfaceView.requestRender();
             };
@@ -62,21 +64,21 @@ public class RenderView {
 
         playbackState.setDisplayMode(DISPLAY_MODE.DUAL_SCREEN);
         playbackState.setInteractiveMode(DISPLAY_MODE.MOTION);
-        playbackState.setPlaybackStatus(PlaybackStatus.IDLE);
+        playbackState.setState(PlaybackStatus.IDLE);
         player.prepare();
         setAutoRefresh(false);
     }
 
     public void onPause() {
         surfaceView.onPause();
-        if(player!=null && playbackState.getPlaybackStatus()==PlaybackStatus.PLAYING) {
+        if(player!=null && playbackState.getState()==PlaybackStatus.PLAYING) {
             player.pause();
         }
     }
 
     public void onResume() {
         surfaceView.onResume();
-        if(player!=null && playbackState.getPlaybackStatus()==PlaybackStatus.PAUSED) {
+        if(player!=null && playbackState.getState()==PlaybackStatus.PAUSED) {
             player.play();
         }
     }

@@ -30,7 +30,7 @@ public class VideoPlayer implements
 
     private MediaPlayer mediaPlayer = new MediaPlayer();
 
-    private RenderView.FrameListener frameListener;
+    private RenderView.RenderRequestListener frameListener;
 
     private PlaybackState stateMachine;
 
@@ -51,7 +51,7 @@ public class VideoPlayer implements
         mediaPlayer.setOnBufferingUpdateListener(this);
     }
 
-    void setFrameAvailableListener(RenderView.FrameListener listener)
+    void setFrameAvailableListener(RenderView.RenderRequestListener listener)
     {
         this.frameListener = listener;
     }

@@ -73,7 +73,7 @@ import com.velravik.video.sdk.render.TouchRenderHelper;
 import com.velravik.video.sdk.render.VideoRenderManager;
 import com.velravik.video.view.opengl.VelravikGlSurfaceView;
 import com.velravik.video.view.opengl.GlSurfaceLifecycle;
-import com.galvotra.fisheye.render.FishEyeConfig;
+import com.galvotra.fisheye.config.FishEyeConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -105,6 +105,22 @@ public class AudioTest {
     }
 
     @Test
+    public void theEchoCancellerPassesSoundThroughAndHearsVoiceOnlyInSound() {
+        Apm apm = new Apm(app, true, true, false, false, true, true, true);
+        short[] tone = {0, 900, -900, 0};
+        assertTrue(apm.isCreated());
+
+        apm.processStream(tone, 0);
+        assertTrue(apm.isVoiceDetected());
+        assertEquals("[0, 900, -900, 0]", java.util.Arrays.toString(tone));
+        apm.processStream(new short[4], 0);
+        assertFalse(apm.isVoiceDetected());
+        apm.release();
+        apm.release();
+        assertFalse(apm.isCreated());
+    }
+
+    @Test
     public void withNothingPluggedInSoundGoesToTheSpeaker() {
         new AudioRouteManager(app).updateRoute(true);
 

@@ -1,7 +1,7 @@
 package com.galvotra.fisheye.skeleton;
 
 import com.galvotra.fisheye.common.SkeletonData;
-import com.galvotra.fisheye.util.LogUtil;
+import com.velravik.sdk.utils.LogUtil;
 
 public class DomeSkeleton extends Skeleton {
 

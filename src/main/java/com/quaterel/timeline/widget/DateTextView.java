@@ -9,7 +9,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.quaterel.timeline.util.DensityUtil;
+import com.velravik.player.DisplayUtil;
 
 public class DateTextView extends AppCompatTextView {
 
@@ -30,12 +30,12 @@ public class DateTextView extends AppCompatTextView {
 
     private void initPaint() {
         dayPaint = new Paint();
-        dayPaint.setTextSize(DensityUtil.dp2px(getContext(), 20f));
+        dayPaint.setTextSize(DisplayUtil.dpToPx(getContext(), 20f));
         dayPaint.setColor(Color.WHITE);
         dayPaint.setAntiAlias(true);
 
         monthPaint = new Paint();
-        monthPaint.setTextSize(DensityUtil.dp2px(getContext(), 14f));
+        monthPaint.setTextSize(DisplayUtil.dpToPx(getContext(), 14f));
         monthPaint.setColor(Color.WHITE);
         monthPaint.setAntiAlias(true);
     }
@@ -45,8 +45,8 @@ public class DateTextView extends AppCompatTextView {
         super.onDraw(canvas);
         // The day ends 10dp right of centre and the month starts there, so they meet at one point;
         // both baselines sit 8dp below centre.
-        canvas.drawText(day, getWidth() / 2 + DensityUtil.dp2px(getContext(), 10f) - dayPaint.measureText(day), getHeight() / 2 + DensityUtil.dp2px(getContext(), 8f), dayPaint);
-        canvas.drawText(month, getWidth() / 2 + DensityUtil.dp2px(getContext(), 10f), getHeight() / 2 + DensityUtil.dp2px(getContext(), 8f), monthPaint);
+        canvas.drawText(day, getWidth() / 2 + DisplayUtil.dpToPx(getContext(), 10f) - dayPaint.measureText(day), getHeight() / 2 + DisplayUtil.dpToPx(getContext(), 8f), dayPaint);
+        canvas.drawText(month, getWidth() / 2 + DisplayUtil.dpToPx(getContext(), 10f), getHeight() / 2 + DisplayUtil.dpToPx(getContext(), 8f), monthPaint);
     }
 
     @Override

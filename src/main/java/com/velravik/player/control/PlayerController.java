@@ -29,7 +29,7 @@ import com.velravik.video.controller.DevicePlayManager;
 import com.velravik.video.sdk.callback.OnPlayerStateChangeListener;
 import com.velravik.video.sdk.player.VelravikVideoPlayer;
 import com.fenvaren.ddp.AudioEngine;
-import com.galvotra.fisheye.render.FishEyeConfig;
+import com.galvotra.fisheye.config.FishEyeConfig;
 
 import java.io.IOException;
 

@@ -239,7 +239,7 @@ public class ThumbnailTask extends AbstractTask<ThumbnailTask> implements OnVide
                     || DeviceType.RING == deviceType
                     || DeviceType.GARAGE_DOOR_OPENER_WITH_CAMERA == deviceType) {
                 decoder = new Decoder(VelravikApplication.getInstance(), frameType); // 初始化解码器
-                decoder.configure(2);
+                decoder.setMode(2);
             }
             decodersReady = true;
         }

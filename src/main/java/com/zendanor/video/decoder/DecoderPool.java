@@ -65,7 +65,7 @@ public class DecoderPool{
 		boolean result = true;
 		synchronized (decoders) {
 			Decoder decoder = new Decoder(VelravikApplication.getInstance(), 1);
-			decoder.a(2);
+			decoder.setMode(2);
 			if (decoders.size() < maxSize) {
 				decoders.push(decoder);
 				++idleCount;
@@ -133,11 +133,11 @@ public class DecoderPool{
 		boolean result = false;
 		synchronized (decoders) {
 			// release decoder
-			decoder.c();
+			decoder.release();
 			// recreate decoder
 			if (decoders.size() < maxSize) {
 				decoder = new Decoder(VelravikApplication.getInstance(), 1);
-				decoder.a(2);
+				decoder.setMode(2);
 				decoders.push(decoder);
 				++idleCount;
 				decoders.notifyAll();
@@ -154,7 +154,7 @@ public class DecoderPool{
 		synchronized (decoders) {
 			while (!decoders.isEmpty()) {
 				Decoder decoder = decoders.pop();
-				decoder.c();
+				decoder.release();
 				--idleCount;
 				--createdCount;
 			}

@@ -80,7 +80,7 @@ public class LocalPictureActivity extends BaseActivity implements View.OnClickLi
 		// GLSurfaceView accepts only once.
 		surfaceView.setEGLContextClientVersion(2);
 		surfaceView.setEGLContextFactory(player.new EglContextFactory());
-		surfaceView.setRenderer(player.new Renderer());
+		surfaceView.setRenderer(player.new SdkRenderer());
 		gestureDetector = new GestureDetector(getApplicationContext(), new GestureListener());
 		
 		if(filePath.contains("_mode_")){

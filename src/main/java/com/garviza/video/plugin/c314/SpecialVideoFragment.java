@@ -96,7 +96,7 @@ import com.velravik.ui.Media;
 import com.velravik.ui.MediaType;
 import com.velravik.ui.imagepicker.BitmapUtil;
 import com.velravik.video.player.edition1.control.PanoramaPresenter;
-import com.velravik.video.player.edition1.util.DensityUtil1;
+import com.velravik.player.DisplayUtil;
 import com.velravik.video.player.edition1.playback.PlayerControl;
 import com.zendanor.video.base.context.BaseApplication;
 import com.zendanor.video.device.autoplay.policy.NetworkAutoPlayPolicy;
@@ -709,13 +709,13 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
                     } else if (overAll > panoRight - coverOverall.getWidth()) {
                         overAll = panoRight - coverOverall.getWidth();
                     }
-                    coverOverall.setX(overAll - DensityUtil1.dpToPx(VelravikApplication.instance, 15));
+                    coverOverall.setX(overAll - DisplayUtil.dpToPx(VelravikApplication.instance, 15));
                     LogUtil.d("panomove", "event.getAction() : " + event.getAction());
                     // Moving only slides the cover. The camera turns once, when the finger lifts
                     // or the gesture is cancelled.
                     if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         LogUtil.d("-------pano------------overAllX=" + overAll);
-                        seekPanorama(x - DensityUtil1.dpToPx(VelravikApplication.instance, 30), 114);
+                        seekPanorama(x - DisplayUtil.dpToPx(VelravikApplication.instance, 30), 114);
                     }
                 } else if (x < panoLeft) {
                     // Past the left edge only the first event sends the camera to the left bound,

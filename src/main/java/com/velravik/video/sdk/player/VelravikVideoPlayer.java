@@ -30,7 +30,7 @@ import com.velravik.video.sdk.callback.OnPlayerStateChangeListener;
 import com.velravik.video.view.opengl.VelravikGlSurfaceView;
 import com.velravik.video.view.opengl.BrinovioRenderer;
 import com.velravik.video.view.opengl.SurfaceRenderer;
-import com.brinovio.lib.s;
+import com.brinovio.lib.RenderController;
 import com.galvotra.fisheye.view.FourSplitFishView;
 
 import java.io.BufferedOutputStream;
@@ -121,11 +121,11 @@ public class VelravikVideoPlayer implements OnFigureOutFrameListener {
             this.fishView.setFishViewVisibility(View.GONE);
 
             fisheyeRenderer = new VideoRenderManager(glRenderer);
-            fisheyeRenderer.setSurfaceRenderer(glRenderer);
+            fisheyeRenderer.setRenderView(glRenderer);
             // Copies the current display mode; later changes reach the renderer through
             // setDisplayMode.
-            fisheyeRenderer.setDisplayMode(displayMode);
-            fisheyeRenderer.setRenderProxy(this.fishView.getRenderProxy());
+            fisheyeRenderer.setViewMode(displayMode);
+            fisheyeRenderer.setFourSplitView(this.fishView.getRenderProxy());
         } else if (playMode == PlayMode.BRINOVIO_FISHEYE) {
             this.glView = glSurfaceView;
             this.fishView = fishView;
@@ -560,7 +560,7 @@ public class VelravikVideoPlayer implements OnFigureOutFrameListener {
         this.displayMode = mode;
 
         if (fisheyeRenderer != null) {
-            fisheyeRenderer.setDisplayMode(displayMode);
+            fisheyeRenderer.setViewMode(displayMode);
         }
     }
 
@@ -654,7 +654,7 @@ public class VelravikVideoPlayer implements OnFigureOutFrameListener {
      * Builds the Brinovio helper directly on the given GLSurfaceView and shows the image at path.
      */
     public void initBrinovio(Context context, GLSurfaceView glSurfaceView, String path) {
-        s brinovio = new s(context);
+        RenderController brinovio = new RenderController(context);
         brinovioRenderer = new TouchRenderHelper(context, glSurfaceView, brinovio);
 
         brinovioRenderer.showImage(path);

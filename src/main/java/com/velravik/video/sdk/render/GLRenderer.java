@@ -11,23 +11,24 @@ import com.velravik.sdk.Velravik;
 import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.video.sdk.screen.ScreenshotConstants;
 import com.brinovio.lib.BrinovioRenderSDK;
-import com.brinovio.lib.s;
-import com.brinovio.lib.u;
+import com.brinovio.lib.InitListener;
+import com.brinovio.lib.RenderController;
+import com.brinovio.lib.RenderMode;
 import com.qihoo360.replugin.loader.b.PluginLocalBroadcastManager;
 
 import java.nio.ByteBuffer;
 
 /**
  * OpenGL渲染实际实现层
- * @see s
+ * @see RenderController
  */
 
 public class GLRenderer {
     private static final String TAG = TouchRenderHelper.class.getSimpleName();
 
-    private s renderer;
+    private RenderController renderer;
     /**
-     * Static, so the SDK is set up once per process; only the a() callback or setInitialized
+     * Static, so the SDK is set up once per process; only the onAuthorized callback or setInitialized
      * changes it.
      */
     private static boolean initialized = false;
@@ -44,15 +45,15 @@ public class GLRenderer {
      */
     public GLRenderer(GLSurfaceView surfaceView){
         initSdk();
-        renderer = new s(Velravik.get().getBuilder().getContext());
+        renderer = new RenderController(Velravik.get().getBuilder().getContext());
         // GLSurfaceView needs the client version before setRenderer, and setRenderer may be called
         // only once per view.
         surfaceView.setEGLContextClientVersion(2);
-        surfaceView.setEGLContextFactory(renderer.new a_2());
-        surfaceView.setRenderer(renderer.new b_2());
+        surfaceView.setEGLContextFactory(renderer.new EglContextFactory());
+        surfaceView.setRenderer(renderer.new SdkRenderer());
     }
 
-    public GLRenderer(GLSurfaceView surfaceView, s sdk) {
+    public GLRenderer(GLSurfaceView surfaceView, RenderController sdk) {
         initSdk();
         renderer = sdk;
     }
@@ -66,39 +67,39 @@ public class GLRenderer {
     }
 
     public static void initSdk(){
-        // Each call asks again until the a() callback has fired and set initialized.
+        // Each call asks again until onAuthorized has fired and set initialized.
         if(!initialized) {
-            BrinovioRenderSDK.a().a(Velravik.get().getBuilder().getContext(), "YOUR_BRINOVIO_LICENSE_KEY", new u() {
+            BrinovioRenderSDK.getInstance().init(Velravik.get().getBuilder().getContext(), "YOUR_BRINOVIO_LICENSE_KEY", new InitListener() {
                 @Override
-                public void a() {
+                public void onAuthorized() {
                     initialized = true;
                 }
                 @Override
-                public void b() {
+                public void onRefused() {
                 }
                 @Override
-                public void c() {
+                public void onNetworkError() {
                 }
                 @Override
-                public void d() {}
+                public void onExpired() {}
                 @Override
-                public void e() {}
+                public void onDeviceUnsupported() {}
                 @Override
-                public void f() {}
+                public void onReleased() {}
             });
         }
     }
 
     private void ensureStarted(){
-        // The flag keeps a() from running twice; stop() clears it, so the next load calls a()
-        // again.
+        // The flag keeps start() from running twice; stop() clears it, so the next load calls
+        // start() again.
         if(!rendering) {
-            renderer.a();
+            renderer.start();
             rendering = true;
         }
     }
 
-    public s getRenderer() {
+    public RenderController getRenderer() {
         return renderer;
     }
 
@@ -123,7 +124,7 @@ public class GLRenderer {
         // throw.
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         byte[] data = bitmapToBytes(bitmap);
-        renderer.b(data, bitmap.getWidth(), bitmap.getHeight());
+        renderer.sendFrameAlt(data, bitmap.getWidth(), bitmap.getHeight());
         applyMode();
     }
 
@@ -137,20 +138,20 @@ public class GLRenderer {
 
     public void setRotation(float x, float y, float z){
         if(rendering && renderer != null) {
-            renderer.b(x, y, z);
+            renderer.setRotation(x, y, z);
         }
     }
 
     public void setBallMode() {
         if(rendering && renderer != null) {
-            renderer.d();
-            renderer.c(0.48f, 2.3f, 2.0f);
+            renderer.setRenderMode(RenderMode.RENDERBALL);
+            renderer.setSpeed(0.48f, 2.3f, 2.0f);
         }
     }
 
     public void setVrMode(){
         if(rendering && renderer != null) {
-            renderer.h();
+            renderer.setRenderMode(RenderMode.RENDERVR);
         }
     }
 
@@ -159,7 +160,7 @@ public class GLRenderer {
      */
     public void setWidescreenMode() {
         if(rendering && renderer != null) {
-            renderer.g();
+            renderer.setRenderMode(RenderMode.RENDERWIDESCREEN);
         }
     }
 
@@ -168,7 +169,7 @@ public class GLRenderer {
      */
     public void setPlanetMode(){
         if(rendering && renderer != null) {
-            renderer.f();
+            renderer.setRenderMode(RenderMode.RENDERSMALLPLANET);
         }
     }
 
@@ -177,7 +178,7 @@ public class GLRenderer {
      */
     private void setFourMode(){
         if(rendering && renderer != null){
-            renderer.e();
+            renderer.setRenderMode(RenderMode.RENDERBALLFOURSCREEN);
         }
     }
 
@@ -213,14 +214,14 @@ public class GLRenderer {
 
     public void stop(){
         if(rendering) {
-            renderer.b();
+            renderer.requestStop();
             rendering = false;
         }
     }
 
     public void takeScreenshot(final String path, boolean bigMode){
         if(rendering) {
-            renderer.a(path, !bigMode);
+            renderer.takeScreenshot(path, !bigMode);
             // The broadcast goes out after a fixed delay, 700 ms or 8000 ms in big mode, and does
             // not wait for the file to be written.
             long delayMills = 700;
@@ -247,7 +248,7 @@ public class GLRenderer {
     public void updateFrame(byte[] data, int width, int height) {
         // Frames that arrive before loadDevice or loadImage, or after stop, are dropped.
         if(rendering) {
-            renderer.a(data, width, height);
+            renderer.sendFrame(data, width, height);
         }
     }
 
@@ -272,7 +273,7 @@ public class GLRenderer {
                     z = -90;
                     break;
             }
-            renderer.a(x, y, z);
+            renderer.setDirection(x, y, z);
         }
     }
 

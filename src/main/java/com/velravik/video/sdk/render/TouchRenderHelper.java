@@ -10,8 +10,8 @@ import android.view.View;
 
 import com.velravik.sdk.utils.LogUtil;
 import com.velravik.video.sdk.callback.OnPlayerStateChangeListener;
-import com.brinovio.lib.s;
-import com.brinovio.lib.u;
+import com.brinovio.lib.InitListener;
+import com.brinovio.lib.RenderController;
 
 /**
  * 视图功能封装
@@ -25,7 +25,7 @@ import com.brinovio.lib.u;
  *
  * @see GLSurfaceView
  */
-public class TouchRenderHelper implements View.OnTouchListener,u{
+public class TouchRenderHelper implements View.OnTouchListener,InitListener{
     private static final String TAG = TouchRenderHelper.class.getSimpleName();
     private static final String MODE_VR = "VRMODE";
     private static final String MODE_NORMAL = "NORMALMODE";
@@ -115,14 +115,14 @@ public class TouchRenderHelper implements View.OnTouchListener,u{
 
     }
 
-    public TouchRenderHelper(Context context, GLSurfaceView surfaceView, s renderer) {
+    public TouchRenderHelper(Context context, GLSurfaceView surfaceView, RenderController renderer) {
         this.surfaceView = surfaceView;
         this.context = context;
         surfaceView.setOnTouchListener(this);
 
         gestureDetector = new GestureDetector(context, new GestureListener());
 
-        // Wraps the given s without setting a renderer on the surface view.
+        // Wraps the given RenderController without setting a renderer on the surface view.
         this.renderer = new GLRenderer(surfaceView, renderer);
     }
 
@@ -157,7 +157,7 @@ public class TouchRenderHelper implements View.OnTouchListener,u{
     }
 
     @Override
-    public void a() {}
+    public void onAuthorized() {}
 
 
     public void refresh() {
@@ -167,27 +167,27 @@ public class TouchRenderHelper implements View.OnTouchListener,u{
     }
 
     @Override
-    public void b() {
+    public void onRefused() {
 
     }
 
     @Override
-    public void c() {
+    public void onNetworkError() {
 
     }
 
     @Override
-    public void d() {
+    public void onExpired() {
 
     }
 
     @Override
-    public void e() {
+    public void onDeviceUnsupported() {
 
     }
 
     @Override
-    public void f() {
+    public void onReleased() {
 
     }
 
@@ -226,9 +226,9 @@ public class TouchRenderHelper implements View.OnTouchListener,u{
                     if (scaleFactor > 1) {
                         // Spreading from 100 to 150 px sends (short) 45, and pinching from 100 to
                         // 50 px sends (short) -30.
-                        renderer.getRenderer().a((short) (30 * scaleFactor));
+                        renderer.getRenderer().setTexture((short) (30 * scaleFactor));
                     } else {
-                        renderer.getRenderer().a((short) -(60 * scaleFactor));
+                        renderer.getRenderer().setTexture((short) -(60 * scaleFactor));
                     }
                 }
             }
@@ -239,8 +239,8 @@ public class TouchRenderHelper implements View.OnTouchListener,u{
                 gestureDetector.onTouchEvent(event);
             }
             if(event.getAction() == MotionEvent.ACTION_UP){
-                // c() runs on every ACTION_UP, whether or not the touch was a pinch.
-                renderer.getRenderer().c();
+                // clear() runs on every ACTION_UP, whether or not the touch was a pinch.
+                renderer.getRenderer().clear();
                 // Moving from ZOOMING to ZOOM_DONE lets onScroll rotate again on the next drag.
                 if(touchState == STATE_ZOOMING){
                     touchState = STATE_ZOOM_DONE;
@@ -354,7 +354,7 @@ public class TouchRenderHelper implements View.OnTouchListener,u{
             downPoint.y = e.getY();
             lastPoint.x = e.getX();
             lastPoint.y = e.getY();
-            renderer.getRenderer().a((int) e.getX(), (int) e.getY());
+            renderer.getRenderer().setViewport((int) e.getX(), (int) e.getY());
             return true;
         }
 
@@ -366,7 +366,7 @@ public class TouchRenderHelper implements View.OnTouchListener,u{
                 float y = e2.getY();
                 lastPoint.x = x;
                 lastPoint.y = y;
-                renderer.getRenderer().b((int) x, (int )y);
+                renderer.getRenderer().setSurfaceSize((int) x, (int )y);
             }
             return true;
         }

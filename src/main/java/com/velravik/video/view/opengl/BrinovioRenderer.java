@@ -6,7 +6,7 @@ import android.view.Surface;
 import com.velravik.sdk.device.constant.DeviceType;
 import com.velravik.video.sdk.player.PlayMode;
 import com.velravik.video.sdk.render.ScreenshotHelper;
-import com.brinovio.lib.PanoramaEngine;
+import com.brinovio.lib.RenderController;
 import com.galvotra.fisheye.config.FishEyeConfig;
 
 import java.nio.ByteBuffer;
@@ -15,23 +15,23 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Adapter for PanoramaEngine. Drawing is done by the engine's own GL renderer, installed by
+ * Adapter for the panorama engine (RenderController). Drawing is done by the engine's own GL renderer, installed by
  * attach. Every method of this interface here is a no-op, and the getters return 0 or null.
  * Through VelravikGlSurfaceView, zoom, pan and save have no effect in this mode.
  */
 public class BrinovioRenderer implements com.velravik.video.view.opengl.SurfaceRenderer {
 
-    private PanoramaEngine brinovio;
+    private RenderController brinovio;
 
     public BrinovioRenderer(GLSurfaceView view) {
         // Only the engine is built here. The view's renderer is left alone until attach.
-        brinovio = new PanoramaEngine(view.getContext());
+        brinovio = new RenderController(view.getContext());
     }
 
     /**
      * Exposes the engine for direct control, since the interface methods here do nothing.
      */
-    public PanoramaEngine getBrinovio() {
+    public RenderController getBrinovio() {
         return brinovio;
     }
 
@@ -41,8 +41,8 @@ public class BrinovioRenderer implements com.velravik.video.view.opengl.SurfaceR
      */
     public void attach(GLSurfaceView view) {
         // Both objects are inner instances bound to this engine.
-        view.setEGLContextFactory(brinovio.new ContextFactory());
-        view.setRenderer(brinovio.new GlRenderer());
+        view.setEGLContextFactory(brinovio.new EglContextFactory());
+        view.setRenderer(brinovio.new SdkRenderer());
     }
 
     @Override

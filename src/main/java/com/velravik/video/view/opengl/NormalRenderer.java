@@ -108,7 +108,7 @@ public class NormalRenderer implements SurfaceRenderer {
             glHelper.initialize();
         }
         if (surfaceCallBack != null)
-            surfaceCallBack.onPause();
+            surfaceCallBack.onSurfaceCreated();
     }
 
     public void setScale(float scale) {
@@ -131,7 +131,7 @@ public class NormalRenderer implements SurfaceRenderer {
         surfaceHeight = height;
         surfaceWidth = width;
         if (surfaceCallBack != null) {
-            surfaceCallBack.onSizeChanged(surfaceWidth, surfaceHeight);
+            surfaceCallBack.onSurfaceChanged(surfaceWidth, surfaceHeight);
         }
         refresh();
     }

@@ -59,7 +59,7 @@ public abstract class AlarmThumbTask extends ThumbTask {
     private void initDecoder(int mediaType) {
         if (decoder == null) {
             decoder = new Decoder(context, mediaType);
-            decoder.init(2);
+            decoder.setMode(2);
         }
     }
 

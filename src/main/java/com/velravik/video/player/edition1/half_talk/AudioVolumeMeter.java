@@ -37,7 +37,7 @@ public class AudioVolumeMeter implements FrameCallback {
     }
 
     @Override
-    public void feed(byte[] audio, int length) {
+    public void onFrame(byte[] audio, int length) {
         // Frames from the player arrive here and are handled exactly like update.
         update(audio, length);
     }

@@ -20,7 +20,7 @@ import com.garviza.video.plugin.c314.cloudsd.model.WarnMsgData;
 import com.bumptech.glide.Glide;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.velravik.sdk.platform.entity.v5.UserFaceInfo;
-import com.velravik.video.player.edition1.util.ScreenUtil;
+import com.velravik.player.DisplayUtil;
 import com.zendanor.video.view.CircleImageView;
 
 import java.util.List;
@@ -83,7 +83,7 @@ public class WarnMsgTypeAdapter extends RecyclerView.Adapter {
                 false);
         if (showText) {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
-            int screenWidth = ScreenUtil.getScreenWidth(VelravikApplication.instance);
+            int screenWidth = DisplayUtil.getScreenWidth(VelravikApplication.instance);
             lp.width = screenWidth / 3;
         } else {
             ViewGroup.LayoutParams lp = view.getLayoutParams();

@@ -1,0 +1,192 @@
+package com.galvotra.fisheye.view;
+
+import android.content.Context;
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+import android.opengl.Matrix;
+import android.util.AttributeSet;
+
+import com.galvotra.fisheye.config.FishEyeConfig;
+import com.galvotra.fisheye.program.YuvProgram;
+import com.galvotra.fisheye.skeleton.DomeSkeleton;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.nio.ShortBuffer;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Shows one fisheye camera as four unwarped views, one per quarter of the view, each looking a
+ * quarter turn further round the dome. Frames (I420) go to the renderer from getRenderProxy().
+ */
+public class FourSplitFishView extends GLSurfaceView {
+    private final FourSplitRenderer renderer = new FourSplitRenderer();
+
+    public FourSplitFishView(Context context) {
+        super(context);
+    }
+
+    public FourSplitFishView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Call once, after the view is laid out in its parent. */
+    public void init() {
+        setEGLContextClientVersion(2);
+        setRenderer(renderer);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
+    }
+
+    public FourSplitRenderer getRenderProxy() {
+        return renderer;
+    }
+
+    public void setFishViewVisibility(int visibility) {
+        setVisibility(visibility);
+    }
+
+    public class FourSplitRenderer implements GLSurfaceView.Renderer {
+        private final YuvProgram program = new YuvProgram();
+        private final Map<FishEyeConfig.OverlayType, FishEyeConfig.OverlayParams> overlays = new HashMap<>();
+        private final float[] mvp = new float[16];
+        private final float[] view = new float[16];
+        private FishEyeConfig.DewarpMode dewarpMode = FishEyeConfig.DewarpMode.DOME_HORIZONTAL;
+        private FishEyeConfig.FishEyeType fishEyeType = FishEyeConfig.FishEyeType.TYPE_AUTO;
+        private String label = "";
+        private String sourcePath;
+        private int cutRadius;
+        private int width, height, meshWidth, meshHeight;
+        private FloatBuffer vertices, texCoords;
+        private ShortBuffer indices;
+
+        /** frame holds width*height Y bytes, then the quarter-size U and V planes. */
+        public void pushFrame(ByteBuffer frame, int frameWidth, int frameHeight) {
+            int ySize = frameWidth * frameHeight;
+            byte[] y = new byte[ySize];
+            byte[] u = new byte[ySize / 4];
+            byte[] v = new byte[ySize / 4];
+            frame.get(y).get(u).get(v);
+            program.updateFrame(y, u, v, frameWidth, frameHeight);
+            requestRender();
+        }
+
+        @Override
+        public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+            program.create();
+        }
+
+        @Override
+        public void onSurfaceChanged(GL10 gl, int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
+        @Override
+        public void onDrawFrame(GL10 gl) {
+            GLES20.glClearColor(0f, 0f, 0f, 1f);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            program.uploadTextures();
+            if (program.getYTexture() < 0 || !buildMesh(program.getFrameWidth(), program.getFrameHeight())) {
+                return;
+            }
+            GLES20.glUseProgram(program.getProgramHandle());
+            int[] textures = {program.getYTexture(), program.getUTexture(), program.getVTexture()};
+            int[] uniforms = {program.getYTextureUniform(), program.getUTextureUniform(), program.getVTextureUniform()};
+            for (int i = 0; i < 3; i++) {
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[i]);
+                GLES20.glUniform1i(uniforms[i], i);
+            }
+            GLES20.glEnableVertexAttribArray(program.getPositionHandle());
+            GLES20.glVertexAttribPointer(program.getPositionHandle(), 3, GLES20.GL_FLOAT, false, 0, vertices);
+            GLES20.glEnableVertexAttribArray(program.getTexCoordHandle());
+            GLES20.glVertexAttribPointer(program.getTexCoordHandle(), 2, GLES20.GL_FLOAT, false, 0, texCoords);
+            // A wall camera looks straight out; a ceiling camera's views look down at 45 degrees.
+            float pitch = dewarpMode == FishEyeConfig.DewarpMode.DOME_VERTICAL ? -45f : 0f;
+            for (int quarter = 0; quarter < 4; quarter++) {
+                GLES20.glViewport(quarter % 2 * width / 2, (1 - quarter / 2) * height / 2, width / 2, height / 2);
+                Matrix.perspectiveM(mvp, 0, 70f, (float) width / Math.max(height, 1), 0.1f, 10f);
+                Matrix.setIdentityM(view, 0);
+                Matrix.rotateM(view, 0, pitch, 1f, 0f, 0f);
+                Matrix.rotateM(view, 0, quarter * 90f, 0f, 1f, 0f);
+                Matrix.multiplyMM(mvp, 0, mvp.clone(), 0, view, 0);
+                GLES20.glUniformMatrix4fv(program.getMvpMatrixHandle(), 1, false, mvp, 0);
+                GLES20.glDrawElements(GLES20.GL_TRIANGLES, indices.capacity(), GLES20.GL_UNSIGNED_SHORT, indices);
+            }
+        }
+
+        /** Builds the dome for the frame size once; the cut radius (setAngle) defaults to the inscribed circle. */
+        private boolean buildMesh(int frameWidth, int frameHeight) {
+            if (indices != null && frameWidth == meshWidth && frameHeight == meshHeight) {
+                return true;
+            }
+            DomeSkeleton dome = new DomeSkeleton();
+            dome.setFrameParams(frameWidth, frameHeight, cutRadius > 0 ? cutRadius : Math.min(frameWidth, frameHeight) / 2);
+            if (!dome.build()) {
+                return false;
+            }
+            vertices = floats(dome.getVertices());
+            texCoords = floats(dome.getTexCoords());
+            indices = ByteBuffer.allocateDirect(dome.getIndices().length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
+            indices.put(dome.getIndices()).position(0);
+            meshWidth = frameWidth;
+            meshHeight = frameHeight;
+            return true;
+        }
+
+        private FloatBuffer floats(float[] values) {
+            FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+            buffer.put(values).position(0);
+            return buffer;
+        }
+
+        public void release() {
+            program.release();
+        }
+
+        /** The radius in pixels of the image circle to unwarp. */
+        public void setAngle(int cutRadius) {
+            this.cutRadius = cutRadius;
+            meshWidth = 0;
+        }
+
+        public FishEyeConfig.DewarpMode getDewarpMode() {
+            return dewarpMode;
+        }
+
+        public void setDewarpMode(FishEyeConfig.DewarpMode dewarpMode) {
+            this.dewarpMode = dewarpMode;
+            requestRender();
+        }
+
+        public void setFisheyeOption(FishEyeConfig.FishEyeType type) {
+            this.fishEyeType = type;
+        }
+
+        public void setFisheyeTexture(FishEyeConfig.OverlayType type, FishEyeConfig.OverlayParams params) {
+            overlays.put(type, params);
+        }
+
+        /** The file of an overlay's picture; getSourcePath gives the last one set. */
+        public void setFisheyeTextureFile(FishEyeConfig.OverlayType type, String path) {
+            this.sourcePath = path;
+        }
+
+        public String getSourcePath() {
+            return sourcePath;
+        }
+
+        public String getLabel() {
+            return label;
+        }
+
+        public void setLabel(String label) {
+            this.label = label;
+        }
+    }
+}
