@@ -2,7 +2,7 @@
  * Stand-in for the MP4 muxer library mp4recorder (natives of com.velravik.video.mp4.Mp4Recorder
  * and Mp4Recorder22, through ShadowMp4Recorder and ShadowMp4Recorder22): it writes what it is
  * given to the file, one sample after another, so a clip grows with its frames. It is not an MP4
- * container. Frames given by native address cannot be read here and are refused (-1).
+ * container.
  */
 package natives;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the natives of com.velravik.video.mp4.Mp4Recorder (library mp4recorder), as a
- * Robolectric shadow handing on to Mp4Muxer.
+ * Robolectric shadow handing on to Mp4Muxer. Frames given by native address cannot be read here;
+ * those natives do nothing.
  */
 package natives;
 
@@ -33,11 +34,6 @@ public class ShadowMp4Recorder {
     @Implementation
     protected int writeVideoData(int len, boolean isKeyFrame, ByteBuffer data, int dataLen) {
         return muxer.writeVideo(data, dataLen);
-    }
-
-    @Implementation
-    protected int writeVideoDataAddr(int len, boolean isKeyFrame, int dataAddr) {
-        return -1;
     }
 
     @Implementation

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the natives of com.velravik.video.mp4.Mp4Recorder22 (library mp4recorder), as a
- * Robolectric shadow handing on to Mp4Muxer.
+ * Robolectric shadow handing on to Mp4Muxer. This recorder gives its video only by native address,
+ * which the stand-in cannot read, so only its audio is written; the other natives do nothing.
  */
 package natives;
 
@@ -9,20 +10,13 @@ import com.velravik.video.mp4.Mp4Recorder22;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.nio.ByteBuffer;
-
 @Implements(Mp4Recorder22.class)
 public class ShadowMp4Recorder22 {
     private final Mp4Muxer muxer = new Mp4Muxer();
 
     @Implementation
-    protected int startRecord(String filePath, int a, int b, int c, int d) {
+    protected int startRecord(String filePath, int frameRate, int width, int height, int sampleRate) {
         return muxer.start(filePath);
-    }
-
-    @Implementation
-    protected void stopRecord() {
-        muxer.stop();
     }
 
     @Implementation
@@ -31,17 +25,7 @@ public class ShadowMp4Recorder22 {
     }
 
     @Implementation
-    protected int writeVideoData(int len, boolean isKeyFrame, ByteBuffer data, int dataLen) {
-        return muxer.writeVideo(data, dataLen);
-    }
-
-    @Implementation
-    protected int writeVideoDataAddr(int len, boolean isKeyFrame, int dataAddr) {
-        return -1;
-    }
-
-    @Implementation
-    protected int writePreVideoData() {
-        return muxer.repeatVideo();
+    protected void stopRecord() {
+        muxer.stop();
     }
 }
