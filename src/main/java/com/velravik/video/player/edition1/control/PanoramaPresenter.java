@@ -70,7 +70,7 @@ public class PanoramaPresenter implements PanoramaRecorder.PanoramaListener {
 
         final String md5 = fileMd5(new File(getImagePath(deviceId)));
         Velravik.get().getIotBlobDeviceService().getDevicePanorama(1001, deviceId).
-                subscribeOn(Schedulers.c()).
+                subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Action1<GetDevicePanoramaResult>() {
                     @Override
@@ -164,7 +164,7 @@ public class PanoramaPresenter implements PanoramaRecorder.PanoramaListener {
 
         Velravik.get().getDeviceSdk().command()
                 .setDevDirection(device.getCmdDeviceInfo(), request)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<BaseCmdResponse>() {
                     @Override
                     public void call(BaseCmdResponse baseCmdResponse) {
@@ -191,7 +191,7 @@ public class PanoramaPresenter implements PanoramaRecorder.PanoramaListener {
         request.setCh_no(1);
         Velravik.get().getDeviceSdk().command()
                 .getDevDirection(device.getCmdDeviceInfo(), request)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<GetDevDirectionResponse>() {
                     @Override
@@ -243,7 +243,7 @@ public class PanoramaPresenter implements PanoramaRecorder.PanoramaListener {
         };
         Velravik.get().getDeviceSdk().command()
                 .drawPanormic(device.getCmdDeviceInfo(), request, panoramaDataCallback)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<BaseCmdResponse>() {
                     @Override
                     public void call(BaseCmdResponse baseCmdResponse) {
@@ -424,7 +424,7 @@ public class PanoramaPresenter implements PanoramaRecorder.PanoramaListener {
         String md5 = fileMd5(file);
         String encodeFileBase64 = encodeFileBase64(imagePath);
         Velravik.get().getIotBlobDeviceService().uploadDevicePanorama(1002, deviceId, md5, encodeFileBase64).
-                subscribeOn(Schedulers.c()).
+                subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Action1<UploadDevicePanoramaResult>() {
                     @Override
