@@ -1,9 +1,10 @@
 /*
  * Stand-in for the smart-home host app's part in starting the plug-in: the host (SmarthomeHost, which
  * keeps the home's rooms and the camera named by the extras) loads the plug-in and starts its entry
- * activity with the camera's extras. Here Robolectric is the Android host; this
- * launcher starts the entry activity, follows every activity the plug-in starts in turn (as the
- * activity manager would), writes the screen on top to a PNG and prints the texts that show.
+ * activity with the camera's extras; the cloud platform stand-in (CloudPlatform) holds that camera.
+ * Here Robolectric is the Android host; this launcher starts the entry activity, follows every
+ * activity the plug-in starts in turn (as the activity manager would), writes the screen on top to
+ * a PNG and prints the texts that show.
  *
  * Start: mvn -q test-compile exec:java -Dexec.mainClass=host.HostLauncher -Dexec.classpathScope=test \
  *          -Dexec.args="uuid=c314-0001 deviceId=c314-0001 deviceName=Camera ..."
@@ -19,6 +20,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import cloud.CloudPlatform;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -60,10 +63,14 @@ public final class HostLauncher {
     /** The camera's product id, as the plug-in names it to the host. */
     public static final String PRODUCT_ID = "113J";
 
-    /** Starts the host stand-in and the entry activity with the extras and every activity it starts; returns the one on top. */
+    /**
+     * Starts the host and cloud platform stand-ins (the platform with the camera of the extras), then
+     * the entry activity with the extras and every activity it starts; returns the one on top.
+     */
     public static Activity start(Map<String, String> extras) {
         started.clear();
         SmarthomeHost host = SmarthomeHost.start(RuntimeEnvironment.getApplication());
+        CloudPlatform platform = CloudPlatform.start();
         if (extras.containsKey(ARRAY_EXTRA)) {
             for (String room : extras.get(ARRAY_EXTRA).split(",")) {
                 host.addRoom(room);
@@ -71,6 +78,9 @@ public final class HostLauncher {
         }
         if (extras.containsKey("deviceId")) {
             host.addDevice(extras.get("deviceId"), extras.get("deviceName"), extras.get("deviceRoomName"), PRODUCT_ID);
+            if (platform.camera(extras.get("deviceId")) == null) {
+                platform.addCamera(extras.get("deviceId"), extras.get("deviceName"));
+            }
         }
         Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), ENTRY));
         for (Map.Entry<String, String> e : extras.entrySet()) {

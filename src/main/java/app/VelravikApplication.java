@@ -1,5 +1,6 @@
 package app;
 
+import com.velravik.sdk.platform.cache.UserCache;
 import com.zendanor.video.base.context.BaseApplication;
 import com.zendanor.video.device.presenter2.DeviceType2;
 import com.zendanor.video.remote.DeleteShareListener;
@@ -38,6 +39,13 @@ public class VelravikApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         application = this;
+    }
+
+    /**
+     * The user-directory key: the signed-in platform user's account name.
+     */
+    public String getUserAccount() {
+        return UserCache.getCache().getUser().getUserAccountName();
     }
 
     public DeviceType2 getDeviceType() {

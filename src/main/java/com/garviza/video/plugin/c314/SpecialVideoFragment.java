@@ -2733,9 +2733,9 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     @Override
     public void updateButtons(boolean isVisiable, boolean isPspAddPending, boolean paused) {
         // The psptip3 flag is stored per account name and set on the first call only.
-        int hasShow = PreferenceStore.getInstance(VelravikApplication.getInstance()).getIntCached(UserCache.getCache().getUser().getAccountName() + "psptip3", 0);
+        int hasShow = PreferenceStore.getInstance(VelravikApplication.getInstance()).getIntCached(UserCache.getCache().getUser().getUserAccountName() + "psptip3", 0);
         if (hasShow == 0) {
-            PreferenceStore.getInstance(VelravikApplication.getInstance()).putIntCached(UserCache.getCache().getUser().getAccountName() + "psptip3", 1);
+            PreferenceStore.getInstance(VelravikApplication.getInstance()).putIntCached(UserCache.getCache().getUser().getUserAccountName() + "psptip3", 1);
 
         }
         // Nothing reloads while paused. Otherwise the list reloads unless an add is pending and

@@ -120,7 +120,7 @@ public class PlatformObservableWrapper<T extends BaseResponse, K extends Platfor
         // 需要时在后台线程发起请求
         if (runOnBackground) {
             // The field is reassigned, so the scheduler stays attached for any later call.
-            tObservable = tObservable.subscribeOn(Schedulers.c());
+            tObservable = tObservable.subscribeOn(Schedulers.io());
         }
 
         // Failures are returned as error Observables rather than thrown, so subscribers get them

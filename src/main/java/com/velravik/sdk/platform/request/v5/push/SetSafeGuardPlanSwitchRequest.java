@@ -1,7 +1,7 @@
 package com.velravik.sdk.platform.request.v5.push;
 
 import com.velravik.sdk.platform.base.V5BaseRequest;
-import com.google.d.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Description:设置布局开撤防
@@ -18,7 +18,7 @@ public class SetSafeGuardPlanSwitchRequest extends V5BaseRequest {
          * switch is a reserved word in Java, so the field is named planSwitch and the annotation
          * carries "switch".
          */
-        @c_2(a = "switch")
+        @SerializedName("switch")
         public boolean planSwitch;
     }
 

@@ -19,6 +19,7 @@ public class PlugGetDeviceInfoResponse extends BaseResponse {
     }
 
     public class PlugDeviceInfo {
+        public String device_id; // 设备ID
         public String class_code; // 产品划分类别
         public String like_name; // 设备昵称
         public String owner_like_name; // 设备主人昵称

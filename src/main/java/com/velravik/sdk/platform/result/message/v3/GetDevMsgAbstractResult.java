@@ -1,11 +1,11 @@
 package com.velravik.sdk.platform.result.message.v3;
 
 import com.velravik.sdk.platform.base.PlatformApiResult;
-import com.velravik.sdk.platform.constant.v3.message.AlarmLevel;
+import com.velravik.sdk.device.constant.AlarmLevel;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.velravik.sdk.platform.constant.v3.message.RecordStoreSite;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
-import com.velravik.sdk.platform.response.message.v3.GetDevMsgAbstractResponse;
+import com.velravik.sdk.platform.response.v5.message.GetDevMsgAbstractResponse;
 
 import java.util.ArrayList;
 import java.util.List;

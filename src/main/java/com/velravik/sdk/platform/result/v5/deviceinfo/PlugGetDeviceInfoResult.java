@@ -9,10 +9,10 @@ import com.velravik.sdk.platform.constant.device.Feature;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.entity.v5.PlugDevStatus;
 import com.velravik.sdk.platform.response.v5.deviceinfo.PlugGetDeviceInfoResponse;
-import com.google.d.i;
-import com.google.d.l;
-import com.google.d.o;
-import com.google.d.q;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,27 +160,27 @@ public class PlugGetDeviceInfoResult extends PlatformApiResult<PlugGetDeviceInfo
   private static List<Feature> parseSwProductFeature(String productFeature) {
     List<Feature> features = new ArrayList<>();
     if (!TextUtils.isEmpty(productFeature)) {
-      o jsonObject;
+      JsonObject jsonObject;
       try {
-        jsonObject = new q().a(productFeature).t();
+        jsonObject = new JsonParser().parse(productFeature).getAsJsonObject();
       } catch (Exception e) {
         return features;
       }
       //{"uuid_key":"value" }
-      Set<Map.Entry<String, l>> map = jsonObject.b();
+      Set<Map.Entry<String, JsonElement>> map = jsonObject.entrySet();
       if (map != null) {
-        for (Map.Entry<String, l> entry : map) {
+        for (Map.Entry<String, JsonElement> entry : map) {
           //蒲公英是扁平结构
           //"sw_support":{"sw_feature":["upgrade_video_phone2dev","upgrade_act"]}
           //这里还是简单点，把所有的flat feature集合一块
-          l value = entry.getValue();
-          o fish_sdcard_feature = value.t();
-          l sw_feature = fish_sdcard_feature.c("sw_feature");
+          JsonElement value = entry.getValue();
+          JsonObject fish_sdcard_feature = value.getAsJsonObject();
+          JsonElement sw_feature = fish_sdcard_feature.get("sw_feature");
           if (sw_feature != null) {
-            i jsonArray = sw_feature.u();
+            JsonArray jsonArray = sw_feature.getAsJsonArray();
             if (jsonArray != null) {
-              for (int i = 0; i < jsonArray.b(); i++) {
-                String flatFeature = jsonArray.b(i).j();
+              for (int i = 0; i < jsonArray.size(); i++) {
+                String flatFeature = jsonArray.get(i).getAsString();
                 Feature feature = Feature.getFeature(flatFeature);
                 if (feature != null) {
                   features.add(feature);
@@ -223,26 +223,26 @@ public class PlugGetDeviceInfoResult extends PlatformApiResult<PlugGetDeviceInfo
   private List<Feature> parseHwProductFeature(String productFeature) {
     List<Feature> features = new ArrayList<>();
     if (!TextUtils.isEmpty(productFeature)) {
-      o jsonObject;
+      JsonObject jsonObject;
       try {
-        jsonObject = new q().a(productFeature).t();
+        jsonObject = new JsonParser().parse(productFeature).getAsJsonObject();
       } catch (Exception e) {
         return features;
       }
       //{"uuid_key":"value" }
-      Set<Map.Entry<String, l>> map = jsonObject.b();
+      Set<Map.Entry<String, JsonElement>> map = jsonObject.entrySet();
       if (map != null) {
-        for (Map.Entry<String, l> entry : map) {
+        for (Map.Entry<String, JsonElement> entry : map) {
           //蒲公英是扁平结构
           //这里还是简单点，把所有的flat feature集合一块
-          l value = entry.getValue();
-          o fish_sdcard_feature = value.t();
-          l sw_feature = fish_sdcard_feature.c("hw_feature");
+          JsonElement value = entry.getValue();
+          JsonObject fish_sdcard_feature = value.getAsJsonObject();
+          JsonElement sw_feature = fish_sdcard_feature.get("hw_feature");
           if (sw_feature != null) {
-            i jsonArray = sw_feature.u();
+            JsonArray jsonArray = sw_feature.getAsJsonArray();
             if (jsonArray != null) {
-              for (int i = 0; i < jsonArray.b(); i++) {
-                String flatFeature = jsonArray.b(i).j();
+              for (int i = 0; i < jsonArray.size(); i++) {
+                String flatFeature = jsonArray.get(i).getAsString();
                 Feature feature = Feature.getFeature(flatFeature);
                 if (feature != null) {
                   features.add(feature);
@@ -264,46 +264,46 @@ public class PlugGetDeviceInfoResult extends PlatformApiResult<PlugGetDeviceInfo
    */
   private static void fillProductConfig(String deviceId, String productConfig) {
     if (!TextUtils.isEmpty(productConfig)) {
-      o jsonObject;
+      JsonObject jsonObject;
       try {
-        jsonObject = new q().a(productConfig).t();
+        jsonObject = new JsonParser().parse(productConfig).getAsJsonObject();
       } catch (Exception e) {
         return;
       }
       //{"uuid_key":"value" }
-      Set<Map.Entry<String, l>> map = jsonObject.b();
+      Set<Map.Entry<String, JsonElement>> map = jsonObject.entrySet();
       if (map != null) {
-        for (Map.Entry<String, l> entry : map) {
-          o json = entry.getValue().t();
+        for (Map.Entry<String, JsonElement> entry : map) {
+          JsonObject json = entry.getValue().getAsJsonObject();
 
-          l fe = json.c("fisheye_radius");
+          JsonElement fe = json.get("fisheye_radius");
           int fisheyeRadius = 0;
           if (fe != null) {
-            fisheyeRadius = fe.j();
+            fisheyeRadius = fe.getAsInt();
           }
 
-          l ms = json.c("monitor_sampling_frequency");
+          JsonElement ms = json.get("monitor_sampling_frequency");
           int monitorSampleRate = 8000;
           if (ms != null) {
-            monitorSampleRate = ms.j();
+            monitorSampleRate = ms.getAsInt();
           }
 
-          l tas = json.c("talkback_sampling_frequency");
+          JsonElement tas = json.get("talkback_sampling_frequency");
           int talkbackSampleRate = 8000;
           if (tas != null) {
-            talkbackSampleRate = tas.j();
+            talkbackSampleRate = tas.getAsInt();
           }
 
-          l va = json.c("voice_ability");
+          JsonElement va = json.get("voice_ability");
           // When voice_ability is absent, null is stored, which replaces any list set earlier.
           List<String> voiceAbilities = null;
           if (va != null) {
             voiceAbilities = new ArrayList<>();
-            i voices = va.u();
-            int size = voices.b();
+            JsonArray voices = va.getAsJsonArray();
+            int size = voices.size();
             for (int i = 0; i < size; i++) {
-              l vc = voices.b(i);
-              voiceAbilities.add(vc.d());
+              JsonElement vc = voices.get(i);
+              voiceAbilities.add(vc.getAsString());
             }
           }
 

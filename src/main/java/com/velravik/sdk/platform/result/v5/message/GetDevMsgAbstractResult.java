@@ -2,7 +2,7 @@ package com.velravik.sdk.platform.result.v5.message;
 
 import com.velravik.sdk.platform.base.PlatformApiResult;
 import com.velravik.sdk.platform.cache.DeviceCache;
-import com.velravik.sdk.platform.constant.v3.message.AlarmLevel;
+import com.velravik.sdk.device.constant.AlarmLevel;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.velravik.sdk.platform.constant.v3.message.RecordStoreSite;
 import com.velravik.sdk.platform.entity.device.Device;
@@ -61,7 +61,7 @@ public class GetDevMsgAbstractResult extends PlatformApiResult<GetDevMsgAbstract
     return deviceIdList;
   }
 
-  private PushMsg msgInfo2PushMsg(GetDevMsgAbstractResponse.MsgInfo msgInfo) {
+  public static PushMsg msgInfo2PushMsg(GetDevMsgAbstractResponse.MsgInfo msgInfo) {
     PushMsg msg = new PushMsg();
     msg.setMsgId(String.valueOf(msgInfo.msg_id));
     msg.setPushId(msgInfo.push_id);

@@ -10,7 +10,7 @@ import com.velravik.sdk.platform.message.system.SdkSysMsgHandleStatus;
 import com.velravik.sdk.platform.message.system.SdkSysMsgType;
 import com.velravik.sdk.platform.response.v5.message.GetSysMsgListResponseV5;
 import com.velravik.sdk.utils.Json;
-import com.google.d.l;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,9 +92,9 @@ public class GetSysMsgListResultV5 extends PlatformApiResult<GetSysMsgListRespon
    * msgBody must be non-null. If toObject yields null, the message keeps only the common fields
    * the caller set.
    */
-  public static void addShareMsgBody(SdkShareSysMsg sdkMsg, l msgBody) {
+  public static void addShareMsgBody(SdkShareSysMsg sdkMsg, JsonElement msgBody) {
     GetSysMsgListResponseV5.ShareMsgBody shareMsgBody =
-        Json.get().toObject(msgBody.d(), GetSysMsgListResponseV5.ShareMsgBody.class);
+        Json.get().toObject(msgBody.toString(), GetSysMsgListResponseV5.ShareMsgBody.class);
     if (shareMsgBody != null) {
       sdkMsg.deviceId = shareMsgBody.device_id;
       sdkMsg.deviceName = shareMsgBody.device_name;
@@ -106,9 +106,9 @@ public class GetSysMsgListResultV5 extends PlatformApiResult<GetSysMsgListRespon
     }
   }
 
-  public static void addPayMsgBody(SdkPaySysMsg sdkMsg, l msgBody) {
+  public static void addPayMsgBody(SdkPaySysMsg sdkMsg, JsonElement msgBody) {
     GetSysMsgListResponseV5.PayMsgBody payMsgBody =
-        Json.get().toObject(msgBody.d(), GetSysMsgListResponseV5.PayMsgBody.class);
+        Json.get().toObject(msgBody.toString(), GetSysMsgListResponseV5.PayMsgBody.class);
     if (payMsgBody != null) {
       sdkMsg.serviceName = payMsgBody.plan_name;
       sdkMsg.deviceName = payMsgBody.device_name;
@@ -128,8 +128,8 @@ public class GetSysMsgListResultV5 extends PlatformApiResult<GetSysMsgListRespon
    * If the body parse yields null, the trial, plan and device fields stay unset.
    */
   public static void addCloudExpireMsgBody(SdkCloudExpireSysMsg sdkCloudExpireMsg,
-      l cloudExpireMsg) {
-    GetSysMsgListResponseV5.CloudExpireMsgBody cloudExpireBody = Json.get().toObject(cloudExpireMsg.d(),
+      JsonElement cloudExpireMsg) {
+    GetSysMsgListResponseV5.CloudExpireMsgBody cloudExpireBody = Json.get().toObject(cloudExpireMsg.toString(),
         GetSysMsgListResponseV5.CloudExpireMsgBody.class);
     if (cloudExpireBody != null) {
       sdkCloudExpireMsg.trial_duration = cloudExpireBody.trial_duration;

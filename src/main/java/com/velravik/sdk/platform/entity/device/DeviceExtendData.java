@@ -1,0 +1,7 @@
+package com.velravik.sdk.platform.entity.device;
+
+/**
+ * Data a part of the app keeps on a cached device (NVR layout, chosen quality...).
+ */
+public class DeviceExtendData {
+}
