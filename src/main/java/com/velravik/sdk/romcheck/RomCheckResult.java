@@ -1,28 +1,23 @@
 package com.velravik.sdk.romcheck;
 
-import com.velravik.sdk.platform.base.BaseResponse;
-import com.velravik.sdk.platform.base.PlatformApiResult;
 import com.velravik.sdk.romupgrade.RomCheckEntity;
+import com.velravik.sdk.platform.base.BodyResult;
 
 import java.util.List;
 
 /**
  * The firmware of each device asked for.
  */
-public class RomCheckResult extends PlatformApiResult<RomCheckResult.Response> {
+public class RomCheckResult extends BodyResult<List<RomCheckEntity>, RomCheckResult.Response> {
     public RomCheckResult(Response response) {
         super(response);
     }
 
-    @Override
-    public void createBy(Response response) {
-    }
-
+    /** Null when the platform sent no list. */
     public List<RomCheckEntity> getRomCheckResult() {
-        return response.body;
+        return body();
     }
 
-    public static class Response extends BaseResponse {
-        public List<RomCheckEntity> body;
+    public static class Response extends Answer<List<RomCheckEntity>> {
     }
 }

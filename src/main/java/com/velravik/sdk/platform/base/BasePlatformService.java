@@ -5,6 +5,7 @@ import android.content.Context;
 import com.velravik.report.ApiTrafficLogger;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.config.DanaConfigManager;
+import com.velravik.sdk.forcelogout.ForceLogoutUtil;
 import com.velravik.sdk.http.okhttp.client.InterceptorClientWrapper;
 import com.velravik.sdk.http.okhttp.intercept.http.AuthFailureInterceptor;
 import com.velravik.sdk.http.okhttp.intercept.http.TokenInterceptor;
@@ -31,7 +32,8 @@ import rx.Observable;
  * What the platform services share: each command is POSTed as JSON to a platform host named by
  * the SDK's setting (conf/client_id_type.conf), through the SDK's client with the TokenInterceptor
  * (client id and user token in the URL, DNS mapping, port fallback, sign-in again on an expired
- * token), and its answer is turned into the result by a PlatformObservableWrapper.
+ * token), and its answer is turned into the result by a PlatformObservableWrapper. An answer that
+ * signs the user out is also broadcast (ForceLogoutUtil).
  */
 public abstract class BasePlatformService {
 
@@ -89,6 +91,9 @@ public abstract class BasePlatformService {
                         throw new SDKInnerError(request.getCmd() + ": no answer");
                     }
                     if (answer.getCode() != 0) {
+                        if (ForceLogoutUtil.isForceLogout(answer.getCode())) {
+                            ForceLogoutUtil.sentForceLogoutBroadcast();
+                        }
                         throw new PlatformApiError(answer.getCode(), answer.getMsg());
                     }
                     return answer;

@@ -44,11 +44,6 @@ public class DeviceCache {
         devices.clear();
     }
 
-    /** Every cached device, in the order first seen. */
-    public synchronized List<Device> getDevices() {
-        return new ArrayList<>(devices.values());
-    }
-
     /**
      * Drops the cached devices whose binding changed since they were cached (given away, taken
      * over, unbound), so that updateDevice builds them afresh.

@@ -113,7 +113,7 @@ public class CloudService extends BasePlatformService {
     /** Tokens to read the recordings of the user's devices. */
     public Observable<GetUserDeviceCloudTokenResult> getUserDeviceCloudToken(int sequence) {
         CmdRequest request = new CmdRequest("GetUserDeviceCloudToken", sequence, null);
-        return run(new PlatformCall<GetUserDeviceCloudTokenResult.Response, GetUserDeviceCloudTokenResult>(Host.API, request, GetUserDeviceCloudTokenResult.Response.class) {
+        return run(new PlatformCall<GetUserCloudTokenResult.Response, GetUserDeviceCloudTokenResult>(Host.API, request, GetUserCloudTokenResult.Response.class) {
         });
     }
 

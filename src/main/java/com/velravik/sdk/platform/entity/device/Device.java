@@ -190,10 +190,6 @@ public class Device {
         return hubDeviceId;
     }
 
-    public int getIndexOfIrSub() {
-        return indexOfIrSub;
-    }
-
     public void setIndexOfIrSub(int indexOfIrSub) {
         this.indexOfIrSub = indexOfIrSub;
     }
@@ -202,16 +198,8 @@ public class Device {
         return thumbUrls;
     }
 
-    public void setThumbUrls(List<String> thumbUrls) {
-        this.thumbUrls = thumbUrls;
-    }
-
     public AssuranceServState getServState() {
         return servState;
-    }
-
-    public void setServState(AssuranceServState servState) {
-        this.servState = servState;
     }
 
     public DeviceExtendData getExtendData() {
@@ -246,32 +234,16 @@ public class Device {
         this.fisheyeCutRadius = fisheyeCutRadius;
     }
 
-    public List<String> getVoiceAbilityList() {
-        return voiceAbilityList;
-    }
-
     public void setVoiceAbilityList(List<String> voiceAbilityList) {
         this.voiceAbilityList = voiceAbilityList;
-    }
-
-    public String getPhotoUrl() {
-        return photoUrl;
     }
 
     public void setPhotoUrl(String photoUrl) {
         this.photoUrl = photoUrl;
     }
 
-    public String getMac() {
-        return mac;
-    }
-
     public void setMac(String mac) {
         this.mac = mac;
-    }
-
-    public int getUpgradeMethod() {
-        return upgradeMethod;
     }
 
     public void setUpgradeMethod(int upgradeMethod) {
@@ -294,10 +266,6 @@ public class Device {
         this.supportLedSwitchControl = support;
     }
 
-    public boolean isSupportMotionTrackControl() {
-        return supportMotionTrackControl;
-    }
-
     public void setSupportMotionTrackControl(boolean support) {
         this.supportMotionTrackControl = support;
     }
@@ -318,10 +286,6 @@ public class Device {
         this.supportMulitSdcardRecordPlan = support;
     }
 
-    public boolean isSupportElecEnlarge() {
-        return supportElecEnlarge;
-    }
-
     public void setSupportElecEnlarge(boolean support) {
         this.supportElecEnlarge = support;
     }
@@ -334,16 +298,8 @@ public class Device {
         this.supportPsp = support;
     }
 
-    public boolean isSupportSecurityPlanControl() {
-        return supportSecurityPlanControl;
-    }
-
     public void setSupportSecurityPlanControl(boolean support) {
         this.supportSecurityPlanControl = support;
-    }
-
-    public boolean isSupportDevWaringToneControl() {
-        return supportDevWaringToneControl;
     }
 
     public void setSupportDevWaringToneControl(boolean support) {

@@ -1,29 +1,23 @@
 package com.velravik.sdk.platform.result.cloud;
 
 import com.velravik.sdk.platform.entity.cloud.UserCloudToken;
-import com.velravik.sdk.platform.base.BaseResponse;
-import com.velravik.sdk.platform.base.PlatformApiResult;
+import com.velravik.sdk.platform.base.BodyResult;
 
 import java.util.List;
 
 /**
  * Tokens that let the user read their own cloud files.
  */
-public class GetUserCloudTokenResult extends PlatformApiResult<GetUserCloudTokenResult.Response> {
+public class GetUserCloudTokenResult extends BodyResult<List<UserCloudToken>, GetUserCloudTokenResult.Response> {
     public GetUserCloudTokenResult(Response response) {
         super(response);
     }
 
-    @Override
-    public void createBy(Response response) {
-    }
-
     /** Null when the platform sent no list. */
     public List<UserCloudToken> getUserCloudTokenList() {
-        return response.body;
+        return body();
     }
 
-    public static class Response extends BaseResponse {
-        public List<UserCloudToken> body;
+    public static class Response extends Answer<List<UserCloudToken>> {
     }
 }

@@ -1,30 +1,24 @@
 package com.velravik.sdk.platform.result.iotdevice;
 
-import com.velravik.sdk.platform.base.BaseResponse;
-import com.velravik.sdk.platform.base.PlatformApiResult;
+import com.velravik.sdk.platform.base.BodyResult;
 
 /**
  * Where a camera's panorama picture kept on the platform can be read, and its MD5.
  */
-public class GetDevicePanoramaResult extends PlatformApiResult<GetDevicePanoramaResult.Response> {
+public class GetDevicePanoramaResult extends BodyResult<GetDevicePanoramaResult.Image, GetDevicePanoramaResult.Response> {
     public GetDevicePanoramaResult(Response response) {
         super(response);
     }
 
-    @Override
-    public void createBy(Response response) {
-    }
-
     public String getImageUrl() {
-        return response.body == null ? null : response.body.image_url;
+        return body() == null ? null : body().image_url;
     }
 
     public String getImageMd5() {
-        return response.body == null ? null : response.body.image_md5;
+        return body() == null ? null : body().image_md5;
     }
 
-    public static class Response extends BaseResponse {
-        public Image body;
+    public static class Response extends Answer<Image> {
     }
 
     public static class Image {

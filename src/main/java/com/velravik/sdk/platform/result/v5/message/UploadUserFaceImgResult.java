@@ -1,27 +1,21 @@
 package com.velravik.sdk.platform.result.v5.message;
 
-import com.velravik.sdk.platform.base.BaseResponse;
-import com.velravik.sdk.platform.base.PlatformApiResult;
+import com.velravik.sdk.platform.base.BodyResult;
 
 /**
  * The face the platform found in an uploaded picture: its image id and URL, and the person it
  * belongs to when known.
  */
-public class UploadUserFaceImgResult extends PlatformApiResult<UploadUserFaceImgResult.Response> {
+public class UploadUserFaceImgResult extends BodyResult<UploadUserFaceImgResult.MsgBody, UploadUserFaceImgResult.Response> {
     public UploadUserFaceImgResult(Response response) {
         super(response);
     }
 
-    @Override
-    public void createBy(Response response) {
-    }
-
     public MsgBody getMsgBody() {
-        return response.body;
+        return body();
     }
 
-    public static class Response extends BaseResponse {
-        public MsgBody body;
+    public static class Response extends Answer<MsgBody> {
     }
 
     public static class MsgBody {

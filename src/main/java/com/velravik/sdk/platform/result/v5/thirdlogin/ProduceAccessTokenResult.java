@@ -1,26 +1,16 @@
 package com.velravik.sdk.platform.result.v5.thirdlogin;
 
-import com.velravik.sdk.platform.base.BaseResponse;
-import com.velravik.sdk.platform.base.PlatformApiResult;
+import com.velravik.sdk.platform.base.BodyResult;
 
 /**
  * The access token the platform issued for a sign-in, and the account it is for.
  */
-public class ProduceAccessTokenResult extends PlatformApiResult<ProduceAccessTokenResult.Response> {
+public class ProduceAccessTokenResult extends BodyResult<ProduceAccessTokenResult.Body, ProduceAccessTokenResult.Response> {
     public ProduceAccessTokenResult(Response response) {
         super(response);
     }
 
-    @Override
-    public void createBy(Response response) {
-    }
-
-    public String getAccessToken() {
-        return response.body == null ? null : response.body.access_token;
-    }
-
-    public static class Response extends BaseResponse {
-        public Body body;
+    public static class Response extends Answer<Body> {
     }
 
     public static class Body {

@@ -1,27 +1,21 @@
 package com.velravik.sdk.platform.result.v5.userinfo;
 
-import com.velravik.sdk.platform.base.BaseResponse;
-import com.velravik.sdk.platform.base.PlatformApiResult;
+import com.velravik.sdk.platform.base.BodyResult;
 
 /**
  * Whether the user accepted the AI-service agreement (accept_agreement 1; 2 refused, 0 never
  * asked).
  */
-public class UserAIAgreementCheckResult extends PlatformApiResult<UserAIAgreementCheckResult.Response> {
+public class UserAIAgreementCheckResult extends BodyResult<UserAIAgreementCheckResult.Body, UserAIAgreementCheckResult.Response> {
     public UserAIAgreementCheckResult(Response response) {
         super(response);
     }
 
-    @Override
-    public void createBy(Response response) {
-    }
-
     public boolean getAcceptAgreement() {
-        return response.body != null && response.body.accept_agreement == 1;
+        return body() != null && body().accept_agreement == 1;
     }
 
-    public static class Response extends BaseResponse {
-        public Body body;
+    public static class Response extends Answer<Body> {
     }
 
     public static class Body {
