@@ -23,6 +23,8 @@ public class NetChangeManager {
 
     private final List<NetChangeCallback> observers = new CopyOnWriteArrayList<>();
     private BroadcastReceiver receiver;
+    /** The context the receiver is registered with: ContextUtil's when the first one subscribed. */
+    private Context registeredOn;
 
     public static NetChangeManager getSingleInstance() {
         return INSTANCE;
@@ -30,7 +32,8 @@ public class NetChangeManager {
 
     public synchronized void subscribeObserver(NetChangeCallback callback) {
         observers.add(callback);
-        if (receiver == null) {
+        // a new application context (a new process, or a test's) takes the receiver over
+        if (receiver == null || registeredOn != ContextUtil.get().getContext()) {
             // the network now is the start; the broadcast that registering may deliver is no change
             NetStateDetailUtil.refresh();
             receiver = new BroadcastReceiver() {
@@ -39,15 +42,15 @@ public class NetChangeManager {
                     onNetChanged();
                 }
             };
-            ContextUtil.get().getContext().registerReceiver(receiver,
-                    new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            registeredOn = ContextUtil.get().getContext();
+            registeredOn.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 
     public synchronized void cancelObserver(NetChangeCallback callback) {
         observers.remove(callback);
         if (observers.isEmpty() && receiver != null) {
-            ContextUtil.get().getContext().unregisterReceiver(receiver);
+            registeredOn.unregisterReceiver(receiver);
             receiver = null;
         }
     }
