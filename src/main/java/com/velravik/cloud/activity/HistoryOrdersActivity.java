@@ -18,7 +18,7 @@ import com.velravik.cloud.activity.base.BaseActivity;
 import com.velravik.cloud.pay.braintree.HistoryOrdersRequest;
 import com.velravik.cloud.ui.widget.VelravikCloudTitleBar;
 import com.velravik.cloud.ui.widget.ProgressBarDeterminate;
-import com.google.d.g;
+import com.google.gson.GsonBuilder;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -63,11 +63,11 @@ public class HistoryOrdersActivity extends BaseActivity {
     }
 
     private String encodeRequest(Object object) {
-        g gson = new g();
+        GsonBuilder gson = new GsonBuilder();
 
-        gson.h();
+        gson.disableHtmlEscaping();
 
-        return gson.j().b(object);
+        return gson.create().toJson(object);
     }
 
     private void initViews() {

@@ -54,8 +54,11 @@ import com.velravik.sdk.platform.entity.cloud.UserCloudInfo;
 import com.velravik.sdk.platform.result.cloud.GetPayWebServersResult;
 import com.velravik.sdk.utils.MetaDataUtil;
 import com.velravik.sdk.utils.PhoneUtil;
-import com.google.d.f;
-import com.google.d.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -65,18 +68,21 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.ae;
-import okhttp3.e;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.apache.http.util.EncodingUtils;
 
-import rx.d.c_2;
-import rx.d.p;
-import rx.g_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Hosts a cloud-service order page in a WebView. The page is loaded by POSTing a JSON body to the
@@ -123,7 +129,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
   private WebAction backAction = WebAction.NORMAL;
 
   boolean loadingDirect = false;
-  private com.tencent.b.b.j.a_2 wxApi;
+  private IWXAPI wxApi;
   private boolean waitingWxResult = false;
   private OrderDetailWebViewActivity.WxPayResultReceiver wxPayReceiver;
 
@@ -200,9 +206,9 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
     viewType = "view_V5_nosub";
 
     if ("com.velravik.video".equals(pkg)) {
-      wxApi = com.tencent.b.b.j.d_2.a(this, "YOUR_WX_APP_ID", false);
+      wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
       // 将该app注册到微信
-      wxApi.a("YOUR_WX_APP_ID");
+      wxApi.registerApp("YOUR_WX_APP_ID");
       registerWxReceiver();
       payPostEntity = new WeixinPayWebPagePostEntity();
     }
@@ -343,7 +349,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
     // Only the first server in the list is used. An empty or null list dismisses the loading state
     // and loads nothing. A failed request closes the activity.
     showLoading();
-    Velravik.get().getCloudService().getPayWebServers(1).observeOn(rx.a.b.a_2.a()).subscribe(new c_2() {
+    Velravik.get().getCloudService().getPayWebServers(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
       @Override
       public void call(Object o) {
         onServers((GetPayWebServersResult) o);
@@ -360,7 +366,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
           webView.postUrl(payServerUrl + payWebPath, EncodingUtils.getBytes(buildPostBody(payPostEntity), "utf-8"));
         }
       }
-    }, new c_2() {
+    }, new Action1() {
       @Override
       public void call(Object o) {
         onError((Throwable) o);
@@ -380,7 +386,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
    * unchanged.
    */
   public void loadHtmlFromPost(final String url, final String body) {
-    g_2.just(null).map(new p() {
+    Observable.just(null).map(new Func1() {
       @Override
       public Object call(Object o) {
         return fetchHtml(o);
@@ -388,12 +394,12 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
 
       public String fetchHtml(Object object) {
         String html = null;
-        z.a_2 builder = new z.a_2();
-        ad requestBody = ad.create(x.a("application/json;charset=utf-8"), body);
-        ac request = new ac.a_2().a(requestBody).a(url).b("Referer", "shop.example").d();
-        e call = builder.c().a(request);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), body);
+        Request request = new Request.Builder().post(requestBody).url(url).addHeader("Referer", "shop.example").build();
+        Call call = builder.build().newCall(request);
         try {
-          ae response = call.b();
+          Response response = call.execute();
 
           //set cookie
           CookieSyncManager.createInstance(OrderDetailWebViewActivity.this);
@@ -401,16 +407,16 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
           cookieManager.setAcceptCookie(true);
           // Session cookies are cleared before the response's Set-Cookie is stored for url.
           cookieManager.removeSessionCookie();
-          cookieManager.setCookie(url, response.b("Set-Cookie"));
+          cookieManager.setCookie(url, response.header("Set-Cookie"));
           CookieSyncManager.getInstance().sync();
 
-          html = response.h().string();
+          html = response.body().string();
         } catch (IOException e) {
           e.printStackTrace();
         }
         return html;
       }
-    }).subscribeOn(rx.h.c_2.c()).observeOn(rx.a.b.a_2.a()).subscribe(new c_2() {
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
       @Override
       public void call(Object o) {
         show((String) o);
@@ -429,7 +435,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
    * links so the request carries the explicit Referer header.
    */
   public void loadHtmlFromGet(final String url) {
-    g_2.just(null).map(new p() {
+    Observable.just(null).map(new Func1() {
       @Override
       public Object call(Object o) {
         return fetchHtml(o);
@@ -437,18 +443,18 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
 
       public String fetchHtml(Object object) {
         String html = null;
-        z.a_2 builder = new z.a_2();
-        ac request = new ac.a_2().a(url).b("Referer", "shop.example").d();
-        e call = builder.c().a(request);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        Request request = new Request.Builder().url(url).addHeader("Referer", "shop.example").build();
+        Call call = builder.build().newCall(request);
         try {
-          ae response = call.b();
-          html = response.h().string();
+          Response response = call.execute();
+          html = response.body().string();
         } catch (IOException e) {
           e.printStackTrace();
         }
         return html;
       }
-    }).subscribeOn(rx.h.c_2.c()).observeOn(rx.a.b.a_2.a()).subscribe(new c_2() {
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
       @Override
       public void call(Object o) {
         show((String) o);
@@ -468,11 +474,11 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
    * Each call overwrites the shared postEntity.params.
    */
   private String buildPostBody(BasePayWebPagePostEntity entity) {
-    g gsonBuilder = new g();
-    f gson = gsonBuilder.h().j();
-    postEntity.params = gson.b(entity);
+    GsonBuilder gsonBuilder = new GsonBuilder();
+    Gson gson = gsonBuilder.disableHtmlEscaping().create();
+    postEntity.params = gson.toJson(entity);
 
-    return gson.b(postEntity);
+    return gson.toJson(postEntity);
   }
 
   /**
@@ -758,10 +764,10 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
       return;
     }
 
-    com.tencent.b.b.i.a_2 wxReq = buildWxPayRequest(url);
+    PayReq wxReq = buildWxPayRequest(url);
     if (wxReq != null) {
       waitingWxResult = true;
-      wxApi.a(wxReq);
+      wxApi.sendReq(wxReq);
     }
   }
 
@@ -769,16 +775,16 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
    * Fills queryOrderEntity from the same URL, so the later order query refers to this order.
    * Missing keys become null. time_len must be empty or an integer, or parseInt throws.
    */
-  private com.tencent.b.b.i.a_2 buildWxPayRequest(String url) {
+  private PayReq buildWxPayRequest(String url) {
     Map<String, String> map = parseQuery(url);
-    com.tencent.b.b.i.a_2 req = new com.tencent.b.b.i.a_2();
-    req.c = map.get("appid");
-    req.f = map.get("noncestr");
-    req.h = map.get("package");
-    req.d = map.get("partnerid");
-    req.e = map.get("prepayid");
-    req.g = map.get("timestamp");
-    req.i = map.get("sign");
+    PayReq req = new PayReq();
+    req.appId = map.get("appid");
+    req.nonceStr = map.get("noncestr");
+    req.packageValue = map.get("package");
+    req.partnerId = map.get("partnerid");
+    req.prepayId = map.get("prepayid");
+    req.timeStamp = map.get("timestamp");
+    req.sign = map.get("sign");
 
     queryOrderEntity.order_id = map.get("order_id");
     queryOrderEntity.pay_method = map.get("pay_method");
@@ -794,9 +800,9 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
    * postEntity.
    */
   private String buildQueryBody() {
-    g gsonBuilder = new g();
-    f gson = gsonBuilder.h().j();
-    return gson.b(queryOrderEntity);
+    GsonBuilder gsonBuilder = new GsonBuilder();
+    Gson gson = gsonBuilder.disableHtmlEscaping().create();
+    return gson.toJson(queryOrderEntity);
   }
 
   private void handlePaypalResult(final String url) {
@@ -804,8 +810,8 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
 
   private String buildPaypalQueryBody(String payment_id) {
     ((PayPalQueryOrderPostEntity) queryOrderEntity).payment_id = payment_id;
-    g gsonBuilder = new g();
-    return gsonBuilder.h().j().b(queryOrderEntity);
+    GsonBuilder gsonBuilder = new GsonBuilder();
+    return gsonBuilder.disableHtmlEscaping().create().toJson(queryOrderEntity);
   }
 
   /**
@@ -858,11 +864,11 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
    */
   private void submitBraintreeNonce(String nonce) {
     if (braintreeOrder != null) {
-      g gsonBuilder = new g();
-      gsonBuilder.h();
+      GsonBuilder gsonBuilder = new GsonBuilder();
+      gsonBuilder.disableHtmlEscaping();
       if ("create".equals(braintreeOrder.purpose)) { // 创建
         braintreeOrder.nonce = nonce;
-        webView.postUrl(payServerUrl + "/Braintree/V5/createTransaction", EncodingUtils.getBytes(gsonBuilder.j().b(braintreeOrder), "utf-8"));
+        webView.postUrl(payServerUrl + "/Braintree/V5/createTransaction", EncodingUtils.getBytes(gsonBuilder.create().toJson(braintreeOrder), "utf-8"));
       } else if ("change".equals(braintreeOrder.purpose)) { // 更改支付方式
         UpdatePaymentMethodEntity entity = new UpdatePaymentMethodEntity(braintreeOrder.cycle_id, braintreeOrder.token, braintreeOrder.customer_id, nonce);
         postPaymentMethodUpdate(entity, payServerUrl + "/Braintree/V5/updatePaymentMethod");
@@ -877,13 +883,13 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
    */
   private void postPaymentMethodUpdate(final UpdatePaymentMethodEntity entity, String url) {
     showLoading();
-    z client = new z.a_2().c();
-    f gson = new f();
-    ad body = ad.create(x.a("application/json"), gson.b(entity));
-    ac request = new ac.a_2().a(url).a(body).d();
-    client.a(request).a(new okhttp3.f() {
+    OkHttpClient client = new OkHttpClient.Builder().build();
+    Gson gson = new Gson();
+    RequestBody body = RequestBody.create(MediaType.parse("application/json"), gson.toJson(entity));
+    Request request = new Request.Builder().url(url).post(body).build();
+    client.newCall(request).enqueue(new Callback() {
       @Override
-      public void onFailure(e call, IOException e) {
+      public void onFailure(Call call, IOException e) {
         dismissLoading();
         final String errorMessage = e.getMessage() == null ? "unknown" : e.getMessage();
         Logger.error("Braintree", "UpdatePaymentMethod失败：" + errorMessage);
@@ -897,9 +903,9 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
       }
 
       @Override
-      public void onResponse(e call, ae response) throws IOException {
+      public void onResponse(Call call, Response response) throws IOException {
         dismissLoading();
-        Logger.error("Braintree", "UpdatePaymentMethod成功：" + response.h().string());
+        Logger.error("Braintree", "UpdatePaymentMethod成功：" + response.body().string());
         runOnUiThread(new Runnable() {
           @Override
           public void run() {
@@ -1089,7 +1095,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
     super.onDestroy();
     unregisterWxReceiver();
     if (wxApi != null) {
-      wxApi.a();
+      wxApi.detach();
     }
   }
 
