@@ -3,9 +3,13 @@ package app;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.SdkBuilder;
 import com.velravik.sdk.Velravik;
+import com.velravik.sdk.utils.MetaDataUtil;
+import com.velravik.ui.Media;
 import com.zendanor.video.base.context.BaseApplication;
 import com.zendanor.video.device.presenter2.DeviceType2;
 import com.zendanor.video.remote.DeleteShareListener;
+
+import java.util.List;
 
 /**
  * The plug-in's application. It holds what the host hands the entry activity for the one camera
@@ -14,6 +18,9 @@ import com.zendanor.video.remote.DeleteShareListener;
 public class VelravikApplication extends BaseApplication {
 
     private static VelravikApplication application;
+
+    /** The user's snapshots and recordings on the phone, day by day (indexed by ProtectService). */
+    public static List<Media> localMediaList;
 
     private DeviceType2 deviceType;
     private String deviceUuid;
@@ -52,6 +59,13 @@ public class VelravikApplication extends BaseApplication {
      */
     public String getUserAccount() {
         return UserCache.getCache().getUser().getUserAccountName();
+    }
+
+    /**
+     * The plug-in's platform client id (manifest meta-data).
+     */
+    public String getClientId() {
+        return MetaDataUtil.getClientId(this);
     }
 
     public DeviceType2 getDeviceType() {

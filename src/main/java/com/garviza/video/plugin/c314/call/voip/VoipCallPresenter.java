@@ -84,7 +84,7 @@ public class VoipCallPresenter implements VoipCallView {
                         return MessageService.getService().getVoipState(1006, id);
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
                     @Override

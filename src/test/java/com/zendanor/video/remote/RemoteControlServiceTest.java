@@ -1,0 +1,116 @@
+package com.zendanor.video.remote;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.garviza.video.plugin.R;
+import com.garviza.video.plugin.c314.VoipCallActivity;
+import com.garviza.video.plugin.c314.call.service.AudioService;
+import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
+import com.huawei.smarthome.plugin.communicate.IRemoteControlCallback;
+import com.zendanor.video.preference.PreferenceStore;
+import com.zendanor.video.settings.AboutUsActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.VelravikApplication;
+import cloud.CloudPlatform;
+import host.HostLauncher;
+import host.SmarthomeHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's calls into the plug-in's RemoteControlService (SmarthomeHost.callPlugin).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlServiceTest {
+
+    private static final String CAMERA = "c314-0001";
+    private static final IRemoteControlCallback CALLBACK = new IRemoteControlCallback() {
+    };
+
+    private VelravikApplication app;
+    private SmarthomeHost host;
+
+    @Before
+    public void setUp() {
+        Map<String, String> extras = new HashMap<>();
+        extras.put("deviceId", CAMERA);
+        extras.put("deviceName", "Camera");
+        HostLauncher.start(extras);
+        app = VelravikApplication.getInstance();
+        // What the entry activity keeps from the host's extras.
+        app.setDeviceSn(CAMERA);
+        app.setDeviceName("Camera");
+        host = SmarthomeHost.current();
+        // As the screens do on start.
+        SmarthomeManager2.getInstance(app.getDeviceToken()).bindService(app, "com.garviza.video.plugin");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            HostLauncher.follow();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theOwnerRemovingTheSharedDeviceIsStoredAndClosesTheOpenScreen() throws Exception {
+        AboutUsActivity.start(HostLauncher.top());
+        Activity screen = HostLauncher.follow();
+
+        String device = new JSONObject().put("deviceId", CAMERA).toString();
+        host.callPlugin(new JSONObject().put("functionName", "deleteShareDevice")
+                .put("deviceIds", new JSONArray().put(device).toString()).toString(), CALLBACK);
+
+        assertEquals("," + CAMERA, PreferenceStore.getInstance(app).getStringCached("term_share_delete_device", ""));
+        assertEquals(app.getString(R.string.delete_by_owner), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aLiveCallFromTheCameraRingsOnTheIncomingCallScreenAndDecliningRefusesIt() throws Exception {
+        CloudPlatform.Camera camera = CloudPlatform.start().camera(CAMERA);
+        camera.call();
+
+        host.callPlugin(new JSONObject().put("functionName", "voipCall").put("devSn", "C314-0001")
+                .put("devName", "Front door").toString(), CALLBACK);
+        await(() -> HostLauncher.top() instanceof VoipCallActivity);
+
+        Activity screen = HostLauncher.top();
+        assertEquals(CAMERA, app.getDeviceSn());
+        assertTrue(HostLauncher.texts(screen).contains("Front door"));
+        assertTrue(shadowOf(app).getAllStartedServices().stream()
+                .anyMatch(i -> AudioService.class.getName().equals(i.getComponent().getClassName())));
+
+        screen.findViewById(R.id.tv_voip_refuse).performClick();
+        await(screen::isFinishing);
+        assertEquals(2, camera.voipStatus);
+    }
+
+    @Test
+    public void aCallWithAnUnknownFunctionAndNoCallerIsDropped() throws Exception {
+        host.callPlugin(new JSONObject().put("functionName", "openDoor").toString(), CALLBACK);
+
+        assertEquals(CAMERA, app.getDeviceSn());
+        assertEquals("Camera", app.getDeviceName());
+        // No authorisation started: the host was asked nothing.
+        assertNull(host.lastRequest());
+    }
+}
