@@ -1,6 +1,9 @@
 package com.zendanor.video.remote;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.garviza.video.plugin.R;
@@ -12,6 +15,7 @@ import com.zendanor.video.preference.PreferenceStore;
 import com.zendanor.video.settings.AboutUsActivity;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +34,7 @@ import host.HostLauncher;
 import host.SmarthomeHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +76,10 @@ public class RemoteControlServiceTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private static String voipCall() throws JSONException {
+        return new JSONObject().put("functionName", "voipCall").put("devSn", "C314-0001").put("devName", "Front door").toString();
+    }
+
     @Test
     public void theOwnerRemovingTheSharedDeviceIsStoredAndClosesTheOpenScreen() throws Exception {
         AboutUsActivity.start(HostLauncher.top());
@@ -89,8 +99,7 @@ public class RemoteControlServiceTest {
         CloudPlatform.Camera camera = CloudPlatform.start().camera(CAMERA);
         camera.call();
 
-        host.callPlugin(new JSONObject().put("functionName", "voipCall").put("devSn", "C314-0001")
-                .put("devName", "Front door").toString(), CALLBACK);
+        host.callPlugin(voipCall(), CALLBACK);
         await(() -> HostLauncher.top() instanceof VoipCallActivity);
 
         Activity screen = HostLauncher.top();
@@ -102,6 +111,26 @@ public class RemoteControlServiceTest {
         screen.findViewById(R.id.tv_voip_refuse).performClick();
         await(screen::isFinishing);
         assertEquals(2, camera.voipStatus);
+    }
+
+    @Test
+    public void aCallAlreadyAnsweredOnlyNotifiesAndItsTapGoesToTheHost() throws Exception {
+        CloudPlatform.Camera camera = CloudPlatform.start().camera(CAMERA);
+        camera.call();
+        camera.voipStatus = 1;
+
+        host.callPlugin(voipCall(), CALLBACK);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        await(() -> shadowOf(manager).getNotification(10) != null);
+
+        Notification notice = shadowOf(manager).getNotification(10);
+        assertEquals(app.getString(R.string.notify_talk_already_accept), shadowOf(notice).getContentText());
+        notice.contentIntent.send();
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        Intent tap = started.get(started.size() - 1);
+        assertEquals("com.huawei.smarthome.plugin.communicate.HostRemoteControlService", tap.getComponent().getClassName());
+        assertEquals(CAMERA, new JSONObject(tap.getStringExtra("paramsJsonString")).getString("uuid"));
+        assertFalse(HostLauncher.top() instanceof VoipCallActivity);
     }
 
     @Test
