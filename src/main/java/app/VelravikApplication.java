@@ -3,9 +3,15 @@ package app;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.SdkBuilder;
 import com.velravik.sdk.Velravik;
+import com.velravik.sdk.utils.MetaDataUtil;
+import com.velravik.ui.Media;
 import com.zendanor.video.base.context.BaseApplication;
 import com.zendanor.video.device.presenter2.DeviceType2;
 import com.zendanor.video.remote.DeleteShareListener;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
 
 /**
  * The plug-in's application. It holds what the host hands the entry activity for the one camera
@@ -14,6 +20,16 @@ import com.zendanor.video.remote.DeleteShareListener;
 public class VelravikApplication extends BaseApplication {
 
     private static VelravikApplication application;
+
+    /**
+     * The media the gallery pages through (a capture, the local files, a message's picture);
+     * whoever opens the gallery sets it and passes the index to show.
+     */
+    public static LinkedList<Media> mediaList;
+    /**
+     * Names of known faces by face image id (face settings fill it, the message list reads it).
+     */
+    public static Map<String, String> faceUserNames = new HashMap<>();
 
     private DeviceType2 deviceType;
     private String deviceUuid;
@@ -52,6 +68,13 @@ public class VelravikApplication extends BaseApplication {
      */
     public String getUserAccount() {
         return UserCache.getCache().getUser().getUserAccountName();
+    }
+
+    /**
+     * The SDK's client id (manifest meta-data).
+     */
+    public String getClientId() {
+        return MetaDataUtil.getClientId(this);
     }
 
     public DeviceType2 getDeviceType() {

@@ -397,7 +397,7 @@ public class CloudInfoRepository {
      */
     public static Observable<GetCloudStateResult> getCloudState2(Device device) {
         return Velravik.get().getCloudService().getCloudState(1, toDeviceChannels(Arrays.asList(device)))
-                .subscribeOn(Schedulers.c());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -461,7 +461,7 @@ public class CloudInfoRepository {
         relativeLayout.addView(renew);
 
         final Crouton popup = Crouton.make(activity, relativeLayout, randonCode);
-        popup.setConfiguration(new Configuration.Builder().a(8 * 1000).build());
+        popup.setConfiguration(new Configuration.Builder().setDuration(8 * 1000).build());
         // Tapping anywhere on the bar opens the order page for the existing cloud service, using
         // the device parameter's alias and type.
         relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -470,7 +470,7 @@ public class CloudInfoRepository {
                 OrderDetailWebViewActivity
                         .startForUserCloudOrder(activity, cloudState2.getCloudInfo(), device.getAlias(),
                                 ProductTypeMapper.toProductTypes(device.getDeviceType()), false, 0);
-                popup.f();
+                popup.hide();
             }
         });
 
@@ -513,14 +513,14 @@ public class CloudInfoRepository {
         relativeLayout.addView(renew);
 
         final Crouton popup = Crouton.make(activity, relativeLayout, randonCode);
-        popup.setConfiguration(new Configuration.Builder().a(8 * 1000).build());
+        popup.setConfiguration(new Configuration.Builder().setDuration(8 * 1000).build());
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 OrderDetailWebViewActivity
                         .startForUserCloudOrder(activity, cloudState2.getCloudInfo(), device.getAlias(),
                                 ProductTypeMapper.toProductTypes(device.getDeviceType()), false, 0);
-                popup.f();
+                popup.hide();
             }
         });
 
@@ -575,7 +575,7 @@ public class CloudInfoRepository {
         relativeLayout.addView(renew);
 
         final Crouton popup = Crouton.make(activity, relativeLayout, randonCode);
-        popup.setConfiguration(new Configuration.Builder().a(8 * 1000).build());
+        popup.setConfiguration(new Configuration.Builder().setDuration(8 * 1000).build());
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -589,7 +589,7 @@ public class CloudInfoRepository {
                         cloudState2.getDevice().getAlias(),
                         ProductTypeMapper.toProductTypes(cloudState2.getDevice().getDeviceType()),
                         false, 0);
-                popup.f();
+                popup.hide();
             }
         });
         return popup;

@@ -9,6 +9,10 @@ import android.widget.ImageView;
 
 import app.VelravikApplication;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.garviza.video.plugin.R;
 import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.velravik.sdk.cloud.v5.promotions.Promotion;
@@ -97,14 +101,14 @@ public class PromotionDialog extends Dialog implements View.OnClickListener {
         this.promotion = promotion;
         // The dialog is shown and the promotion saved only inside the callback that receives the
         // loaded Drawable.
-        com.bumptech.glide.c_2.a(activity).a(url)
-                .a(new com.bumptech.glide.load.d.c.b_2().e())
-                .a(new com.bumptech.glide.f.a.e(contentView) {
+        Glide.with(activity).load(url)
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(new DrawableImageViewTarget(contentView) {
                     @Override
-                    public void a(Drawable resource, @Nullable com.bumptech.glide.f.b.f<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // The parent handling of the resource runs before the close button appears
                         // and the dialog is shown.
-                        super.a(resource, transition);
+                        super.onResourceReady(resource, transition);
                         closeView.setVisibility(View.VISIBLE);
                         PromotionDialog.this.show();
                         activity.savePromotion(PromotionDialog.this.promotion);

@@ -27,7 +27,7 @@ import com.velravik.ui.Media;
 import com.velravik.ui.MediaType;
 import com.zendanor.video.base.context.BaseActivity;
 import com.zendanor.video.dialog.CommonDialog;
-import com.zendanor.video.util.StorageUtil;
+import com.zendanor.video.util.HaiqueStorageUtil;
 import com.zendanor.video.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -109,8 +109,8 @@ public class FileExplore extends BaseActivity {
             }
 
             public TreeMap<String, List<Media>> buildMediaMap(String accountName) {
-                return LocalMediaScanner.groupFiles(StorageUtil.getVideoThumbDir(accountName),
-                        LocalMediaScanner.groupByDate(StorageUtil.getSnapshotDir(accountName), MediaType.IMAGE),
+                return MediaGrouper.groupFiles(HaiqueStorageUtil.getVideoThumbDir(accountName),
+                        MediaGrouper.groupByDate(HaiqueStorageUtil.getSnapshotDir(accountName), MediaType.IMAGE),
                         MediaType.RECORD);
             }
         }).subscribeOn(rx.h.c_2.c()).observeOn(AndroidSchedulers.mainThread())
@@ -369,10 +369,10 @@ public class FileExplore extends BaseActivity {
                     if (itemMedia2Delete.isSelected()) {
                         // delete media file according to its type
                         if(itemMedia2Delete.getMediaType() == MediaType.IMAGE){
-                            StorageUtil.deleteFileByPath(itemMedia2Delete.getUri().getPath());
+                            HaiqueStorageUtil.deleteFileByPath(itemMedia2Delete.getUri().getPath());
                         } else {
-                            StorageUtil.deleteFileByPath(itemMedia2Delete.getUri().getPath());
-                            StorageUtil.deleteFileByPath(getVideoPath(itemMedia2Delete));
+                            HaiqueStorageUtil.deleteFileByPath(itemMedia2Delete.getUri().getPath());
+                            HaiqueStorageUtil.deleteFileByPath(getVideoPath(itemMedia2Delete));
                         }
                         itemMediaSub2RemoveList.add(itemMedia2Delete);
                     }
@@ -475,8 +475,8 @@ public class FileExplore extends BaseActivity {
                     Intent intent = new Intent(FileExplore.this, GalleryExplore.class);
                     // The flattened list follows row order, then each row's sorted order, so the
                     // index passed matches the order the gallery receives.
-                    VelravikApplication.galleryMediaList = flattenGroups(groups);
-                    intent.putExtra("currentPlayingIndex", VelravikApplication.galleryMediaList.indexOf(media));
+                    VelravikApplication.mediaList = flattenGroups(groups);
+                    intent.putExtra("currentPlayingIndex", VelravikApplication.mediaList.indexOf(media));
                     startActivity(intent);
                 }
             });

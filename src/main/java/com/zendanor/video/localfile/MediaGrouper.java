@@ -98,8 +98,8 @@ public class MediaGrouper {
 		return imageDir.list(new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String filename) {
-				// Names containing "mini" are dropped first. The rest must contain the app's media
-				// file tag and end in .png, .jpg or .jpeg, any case.
+				// Names containing "mini" are dropped first. The rest must contain the camera's id
+				// (the file names start with it) and end in .png, .jpg or .jpeg, any case.
 				if (isMiniName(filename)) {
 					return false;
 				}
@@ -109,7 +109,7 @@ public class MediaGrouper {
 	}
 
 	public static boolean isImageName(String name) {
-		if (!name.contains(VelravikApplication.getInstance().getMediaFileTag())) {
+		if (!name.contains(VelravikApplication.getInstance().getDeviceUuid())) {
 			return false;
 		}
 

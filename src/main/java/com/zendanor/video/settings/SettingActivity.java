@@ -35,7 +35,7 @@ import com.zendanor.video.settings.frame.FrameSettingActivity;
 import com.zendanor.video.settings.product.SettingProductActivity;
 import com.zendanor.video.settings.security.SettingSecurityActivity;
 import com.zendanor.video.util.ActivityStack;
-import com.zendanor.video.util.AppStorageUtil;
+import com.zendanor.video.util.HaiqueStorageUtil;
 import com.zendanor.video.util.ToastUtil;
 
 import java.io.File;
@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActivity implements FaceSettingView, Se
     }
 
     private void clearAppDir() {
-        deleteDirectory(AppStorageUtil.getAppDir(VelravikApplication.getInstance().getUserAccount()));
+        deleteDirectory(HaiqueStorageUtil.getAppDir(VelravikApplication.getInstance().getUserAccount()));
     }
 
     public static void deleteDirectory(String path) {

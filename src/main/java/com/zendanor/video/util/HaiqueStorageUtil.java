@@ -52,6 +52,17 @@ public class HaiqueStorageUtil {
     }
 
     /**
+     * The user's own directory under the app directory, created if it is missing.
+     */
+    public static File getUserDir(String publicDir) {
+        File userDir = new File(getAppDir(publicDir));
+        if (!userDir.exists() || !userDir.isDirectory()) {
+            userDir.mkdirs();
+        }
+        return userDir;
+    }
+
+    /**
      * 用目录保存视频文件
      */
     public static File getVideoDir(String publicDir) {

@@ -16,6 +16,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 /**
  * Runs on IntentService's worker thread, one intent at a time, which keeps the media scan off the
@@ -48,8 +49,8 @@ public class ProtectService extends IntentService {
     private void loadMediaList() {
         // Needs a cached logged-in user, since the directories are per account name.
         String username = UserCache.getCache().getUser().getUserAccountName();
-        List<List<Media>> imageMediaList = MediaGrouper.groupByDate(LocalStorageUtil.getSnapshotDir(username), MediaType.IMAGE);
-        Map<String, List<Media>> videoMediaMap = MediaGrouper.groupFiles(LocalStorageUtil.getVideoThumbDir(username), imageMediaList, MediaType.RECORD);
+        TreeMap<String, List<Media>> imageMediaMap = MediaGrouper.groupByDate(HaiqueStorageUtil.getSnapshotDir(username), MediaType.IMAGE);
+        Map<String, List<Media>> videoMediaMap = MediaGrouper.groupFiles(HaiqueStorageUtil.getVideoThumbDir(username), imageMediaMap, MediaType.RECORD);
         List<List<Media>> groupedMedia = new ArrayList<>();
         // Groups are appended in the key set's iteration order, whatever order the returned map
         // keeps.
@@ -59,7 +60,7 @@ public class ProtectService extends IntentService {
             groupedMedia.add(videoMediaMap.get(date));
         }
         // The shared list is replaced in one assignment, not edited in place.
-        VelravikApplication.localMediaList = flattenMedia(groupedMedia);
+        VelravikApplication.mediaList = flattenMedia(groupedMedia);
     }
     LinkedList<Media> flattenMedia(List<List<Media>> groupMediaList) {
         LinkedList<Media> flattenMedia = new LinkedList<>();

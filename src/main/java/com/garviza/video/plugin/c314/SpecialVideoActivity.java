@@ -519,7 +519,7 @@ public class SpecialVideoActivity extends BaseActivity implements AIAgreementVie
     }
 
     @Override
-    public void onActivityService(GetActivityServiceListResult.ActivityService adInfo) {
+    public void showActivityService(GetActivityServiceListResult.ActivityService adInfo) {
 
     }
 

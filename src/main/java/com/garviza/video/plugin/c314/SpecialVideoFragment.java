@@ -113,7 +113,7 @@ import com.zendanor.video.settings.frame.presenter.QualityPresenterImpl;
 import com.zendanor.video.settings.frame.view.QualityView;
 import com.zendanor.video.util.DensityUtil2;
 import com.zendanor.video.util.DensityUtil3;
-import com.zendanor.video.util.StorageUtil;
+import com.zendanor.video.util.HaiqueStorageUtil;
 import com.zendanor.video.util.ToastUtil;
 import com.zendanor.video.util.ViewAnimator;
 import com.zendanor.video.widget.RockerView;
@@ -1879,7 +1879,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     private String buildRecordPath(String recordName) {
         String thumbDir = VelravikApplication.getInstance().getUserAccount();
         // A null name passes through as null.
-        return recordName != null ? StorageUtil.getThumbPath(thumbDir, recordName, ".mp4") : null;
+        return recordName != null ? HaiqueStorageUtil.convertThumbPath(thumbDir, recordName, ".mp4") : null;
     }
 
     @OnClick(R.id.btn_video_quality)

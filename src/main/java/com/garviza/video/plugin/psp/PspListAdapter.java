@@ -32,7 +32,7 @@ import com.velravik.sdk.utils.LogUtil;
 import com.zendanor.video.dialog.CommonDialog;
 import com.zendanor.video.dialog.InputDialog;
 import com.zendanor.video.util.DensityUtil2;
-import com.zendanor.video.util.DeviceStorageUtil;
+import com.zendanor.video.util.HaiqueStorageUtil;
 import com.zendanor.video.util.ToastUtil;
 
 import java.io.File;
@@ -98,8 +98,8 @@ public class PspListAdapter extends BaseAdapter {
      * string.
      */
     private String getPspImagePath(String pointId) {
-        return DeviceStorageUtil.buildDeviceImagePath(
-                DeviceStorageUtil.getUserDir(VelravikApplication.getInstance().getOpenId()), device) + "pspimage" + pointId;
+        return HaiqueStorageUtil.buildDeviceImagePath(
+                HaiqueStorageUtil.getUserDir(VelravikApplication.getInstance().getOpenId()), device) + "pspimage" + pointId;
     }
 
     public boolean selectable;

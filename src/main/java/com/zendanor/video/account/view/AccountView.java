@@ -15,7 +15,7 @@ public interface AccountView extends BaseModel{
 
     void showWarning(String msg);
 
-    void onLogoutSuccess();
+    void showRetry();
 
     void showLoginPage();
 

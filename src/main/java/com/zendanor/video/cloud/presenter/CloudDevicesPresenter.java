@@ -12,6 +12,7 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Fetches cloud info for a device list and reports the result, an error or the end of loading to
@@ -37,7 +38,7 @@ public class CloudDevicesPresenter implements CloudDevicesView {
         // all view calls happen there.
         CloudInfoRepository
                 .getCloudInfos(devices, LoadMode.DEFAULT)
-                .subscribeOn(rx.h.c_2.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<CloudState2>>() {
                     @Override

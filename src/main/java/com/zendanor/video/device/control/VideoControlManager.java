@@ -59,7 +59,7 @@ import com.zendanor.video.device.constant.DeviceKind;
 import com.zendanor.video.device.presenter2.DevicePresenter;
 import com.zendanor.video.device.listener.PermissionListener;
 import com.zendanor.video.device.playback.PlayerSlots;
-import com.zendanor.video.util.StoragePathUtil;
+import com.zendanor.video.util.HaiqueStorageUtil;
 import com.zendanor.video.util.ToastUtil;
 import com.fenvaren.ddp.AudioRouteManager;
 import com.galvotra.fisheye.config.FishEyeConfig;
@@ -469,12 +469,12 @@ public class VideoControlManager extends DevicePresenter
     private void startRecording() {
         String root = VelravikApplication.getInstance().getUserAccount();
         if (device.getDeviceType() == DeviceType.RING) {
-            recordFilePath = StoragePathUtil.buildBellFilePath(root, device.getDeviceId(), device.getChannelNum(), ".mp4");
+            recordFilePath = HaiqueStorageUtil.buildBellFilePath(root, device.getDeviceId(), device.getChannelNum(), ".mp4");
         } else if (DeviceHelper.isFishDevice(device)) {
-            recordFilePath = StoragePathUtil.buildFishFilePath(root, device.getDeviceId(),
+            recordFilePath = HaiqueStorageUtil.buildFishFilePath(root, device.getDeviceId(),
                     device.getChannelNum(), player.getFishSerial(renderer), ".mp4");
         } else {
-            recordFilePath = StoragePathUtil.buildVideoFilePath(root, device.getDeviceId(), device.getChannelNum(), ".mp4");
+            recordFilePath = HaiqueStorageUtil.buildVideoFilePath(root, device.getDeviceId(), device.getChannelNum(), ".mp4");
         }
         //录像文件路径
         player.playUrl(renderer, recordFilePath);
@@ -491,7 +491,7 @@ public class VideoControlManager extends DevicePresenter
     private String buildRecordPath() {
         String root = VelravikApplication.getInstance().getUserAccount();
         if (recordFilePath != null) {
-            return StoragePathUtil.convertThumbPath(root, recordFilePath, ".mp4");
+            return HaiqueStorageUtil.convertThumbPath(root, recordFilePath, ".mp4");
         }
         return null;
     }
@@ -709,8 +709,8 @@ public class VideoControlManager extends DevicePresenter
 
     @Override
     public void onRecordStart() {
-        File snapshotDir = StoragePathUtil.getSnapshotDir(VelravikApplication.getInstance().getUserAccount());
-        String snapshot = StoragePathUtil.createSnapshotFile(snapshotDir, device);
+        File snapshotDir = HaiqueStorageUtil.getSnapshotDir(VelravikApplication.getInstance().getUserAccount());
+        String snapshot = HaiqueStorageUtil.createSnapshotFile(snapshotDir, device);
         playLocalFile(snapshot, false, true);
     }
 
@@ -1341,8 +1341,8 @@ public class VideoControlManager extends DevicePresenter
     @Override
     public void onDeviceNameChanged(String deviceName) {
         // The path is built from device before prepareCurrentDevice can replace it.
-        String deviceId = StoragePathUtil.buildDeviceImagePath(
-                StoragePathUtil.getSnapshotDir(VelravikApplication.getInstance().getUserAccount()), device) + "pspimage" + deviceName;
+        String deviceId = HaiqueStorageUtil.buildDeviceImagePath(
+                HaiqueStorageUtil.getSnapshotDir(VelravikApplication.getInstance().getUserAccount()), device) + "pspimage" + deviceName;
         if (!prepareCurrentDevice()) {
             return;
         }

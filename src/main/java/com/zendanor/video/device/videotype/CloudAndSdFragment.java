@@ -90,7 +90,7 @@ import com.zendanor.video.dialog.InfoDialog;
 import com.zendanor.video.localfile.GalleryExplore;
 import com.zendanor.video.util.DateTimeUtil;
 import com.zendanor.video.util.DensityUtil2;
-import com.zendanor.video.util.StorageUtil;
+import com.zendanor.video.util.HaiqueStorageUtil;
 import com.zendanor.video.util.TimeTicker;
 import com.zendanor.video.util.ToastUtil;
 import com.zendanor.video.util.ViewAnimator;
@@ -1092,7 +1092,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
     private String buildRecordFileName(String filePath) {
         String username = UserCache.getCache().getUser().getUserAccountName();
         // A null path gives null.
-        return filePath != null?StorageUtil.convertThumbPath(username, filePath, ".mp4"):null;
+        return filePath != null?HaiqueStorageUtil.convertThumbPath(username, filePath, ".mp4"):null;
     }
 
     /**

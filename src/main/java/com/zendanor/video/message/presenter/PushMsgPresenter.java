@@ -86,7 +86,7 @@ public class PushMsgPresenter implements PushMsgContract {
                                 return new CloudOpenResult(cloudState2, freeServiceStateResult.getState() == 0);
                             }
                         })
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<CloudOpenResult>() {
                             @Override

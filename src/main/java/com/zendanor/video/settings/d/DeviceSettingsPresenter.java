@@ -38,7 +38,7 @@ import com.huawei.smarthome.plugin.communicate.ICallback;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.h.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the device settings screen. All results are observed on the Android main thread.
@@ -95,7 +95,14 @@ public class DeviceSettingsPresenter implements SettingsContract {
      * baseFunc created but not installed.
      */
     public void installFunc(Device device) {
-        baseFunc = new BaseFunc(ProductType.SYLPH) {};
+        baseFunc = new BaseFunc() {
+            @Override
+            public void install(Device device) throws NotSupportFuncException {
+                if (device == null || !device.getProductTypes().contains(ProductType.SYLPH)) {
+                    throw new NotSupportFuncException("not a " + ProductType.SYLPH);
+                }
+            }
+        };
         try {
             baseFunc.install(device);
         } catch (NotSupportFuncException e) {
@@ -105,7 +112,7 @@ public class DeviceSettingsPresenter implements SettingsContract {
 
     @Override
     public void loadRecordingState(String deviceId) {
-        // Feeds the same showSwitchState as loadAlarmState12, so whichever answer arrives last
+        // Feeds the same showSwitchState as loadAlarmState, so whichever answer arrives last
         // decides the switch. Errors leave the switch unchanged.
         model.isDeviceHidden(deviceId)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -171,7 +178,7 @@ public class DeviceSettingsPresenter implements SettingsContract {
      * The response is kept in alarmResponse. Errors leave the switch unchanged.
      */
     @Override
-    public void loadAlarmState12(String deviceId, int chno) {
+    public void loadAlarmState(String deviceId, int chno) {
             Device device = DeviceCache.getInstance().getDevice(deviceId);
             if (device != null) {
                 GetAlarmRequest request = new GetAlarmRequest();
@@ -331,7 +338,7 @@ public class DeviceSettingsPresenter implements SettingsContract {
     public void loadCloudInfo(final String deviceId) {
                         if (DeviceCache.getInstance().getDevice(deviceId) != null) {
                             CloudInfoRepository.getCloudInfo(DeviceCache.getInstance().getDevice(deviceId), LoadMode.SERVER_ONLY)
-                                    .subscribeOn(c_2.c())
+                                    .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Action1<CloudState2>() {
                                         @Override
@@ -361,7 +368,7 @@ public class DeviceSettingsPresenter implements SettingsContract {
 
     /**
      * The numeric arguments are passed exactly as written. On failure the smarthome entry is kept
-     * and showClearFailed is shown.
+     * and showNetworkError is shown.
      */
     @Override
     public void clearDeviceData2(String deviceId){
@@ -392,7 +399,7 @@ public class DeviceSettingsPresenter implements SettingsContract {
                             private void onClearError(Throwable throwable){
                                 LogUtil.e("SETTING", "SETTING clearDeviceData throwable : " + throwable.toString());
                                 if (view != null) {
-                                    view.showClearFailed();
+                                    view.showNetworkError();
                                 }
                             }
                         });

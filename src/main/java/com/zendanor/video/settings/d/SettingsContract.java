@@ -8,7 +8,7 @@ public interface SettingsContract {
 
     void setDeviceSelected(String deviceId, boolean isChecked);
 
-    void loadAlarmState12(String deviceId, int chno);
+    void loadAlarmState(String deviceId, int chno);
 
     void deleteDevice2(String deviceId);
 

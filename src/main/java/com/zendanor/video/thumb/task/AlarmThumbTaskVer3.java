@@ -11,7 +11,7 @@ import com.velravik.sdk.platform.entity.cloud.SignInfo;
 import com.velravik.sdk.platform.result.cloud.GetMsgSecurityTokensResult;
 import com.velravik.sdk.platform.service.CloudService;
 import com.velravik.sdk.utils.LogUtil;
-import com.zendanor.video.util.StorageUtil;
+import com.zendanor.video.util.HaiqueStorageUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -110,7 +110,7 @@ public class AlarmThumbTaskVer3 extends AlarmThumbTask {
      * Write and path errors are reported through notifyFailure, not thrown.
      */
     private void saveEncrypted(byte[] data, String fileName) {
-        File file = StorageUtil.getExternalCacheFile(context,
+        File file = HaiqueStorageUtil.getExternalCacheFile(context,
                 "encrypted" + File.separator + fileName + ".h265");
         FileOutputStream outputStream = null;
         try {
@@ -135,7 +135,7 @@ public class AlarmThumbTaskVer3 extends AlarmThumbTask {
     }
 
     private File downloadThumb() {
-        LogUtil.e(TAG, taskTag  + "->" +"开始下载");
+        LogUtil.e(TAG, key  + "->" +"开始下载");
         Response httpResponse = null;
         InputStream inputStream = null;
         BufferedOutputStream outputStream = null;
@@ -155,7 +155,7 @@ public class AlarmThumbTaskVer3 extends AlarmThumbTask {
                 int i = fileName.lastIndexOf("/");
                 String fileDir = fileName.substring(0, i);
                 String name = fileName.substring(i);
-                File thumbDir = StorageUtil.getExternalCacheFile(context,
+                File thumbDir = HaiqueStorageUtil.getExternalCacheFile(context,
                         "encrypted" + File.separator + fileDir);
                 File target = new File(thumbDir, name);
                 // Checked before mkdirs so no directory is created outside the encrypted base.
@@ -184,7 +184,7 @@ public class AlarmThumbTaskVer3 extends AlarmThumbTask {
         } catch (Exception e) {
             notifyFailure("其它异常:" + e.getMessage());
         } finally {
-            LogUtil.e(TAG, taskTag  + "->" +"停止下载");
+            LogUtil.e(TAG, key  + "->" +"停止下载");
             if(inputStream != null) {
                 try {
                     inputStream.close();
@@ -211,7 +211,7 @@ public class AlarmThumbTaskVer3 extends AlarmThumbTask {
      * such as "encrypted2/x" from matching, and excludes the base itself.
      */
     private boolean isInEncryptedDir(File file) throws IOException {
-        String base = StorageUtil.getExternalCacheFile(context, "encrypted").getCanonicalPath();
+        String base = HaiqueStorageUtil.getExternalCacheFile(context, "encrypted").getCanonicalPath();
         return file.getCanonicalPath().startsWith(base + File.separator);
     }
 

@@ -47,7 +47,7 @@ public class CloudRecordThumbTask extends AlarmThumbTask {
         super(context, deviceKey, timestamp);
         playback = new CloudRecordPlayback();
         latch = new CountDownLatch(1);
-        curTime = params.time;
+        curTime = params.createTime;
         this.deviceId = params.deviceId;
         this.channel = params.channel;
     }

@@ -18,8 +18,8 @@ public class ThumbTaskInfo {
     }
 
     public static class Ver2Params {
-        public String path;
-        public long time;
+        public String savePath;
+        public long offset;
     }
 
     public static class Ver3Params {

@@ -149,11 +149,11 @@ public class TimeLineView extends RelativeLayout implements TimeTextListener {
         scrollView.setDrawWarnAllArea(drawWarnAllArea);
     }
 
-    public void setMsgTimeInfo(TimeInfo info) {
+    public void setMsgTimeInfo(MsgTimeInfo info) {
         scrollView.setMsgTimeInfo(info, true);
     }
 
-    public void setFaceTimeInfoList(ArrayList<TimeInfo> faceInfoList) {
+    public void setFaceTimeInfoList(ArrayList<MsgTimeInfo> faceInfoList) {
         scrollView.setFaceInfoList(faceInfoList);
     }
 

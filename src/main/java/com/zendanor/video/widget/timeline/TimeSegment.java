@@ -28,7 +28,7 @@ public class TimeSegment {
 
     public TimeSegment(TimelineRecord record) {
         this.startTime = record.getStartTime();
-        this.duration = record.getDuration();
+        this.duration = record.getBeginTime();
         this.recordType = record.getRecordType();
         this.record = record;
         dayOffset = computeDayOffset();

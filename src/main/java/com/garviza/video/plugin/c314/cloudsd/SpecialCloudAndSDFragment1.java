@@ -96,7 +96,7 @@ import com.zendanor.video.device.videotype.BaseVideoFragment;
 import com.zendanor.video.localfile.GalleryExplore;
 import com.zendanor.video.util.DateTimeUtil;
 import com.zendanor.video.util.DensityUtil2;
-import com.zendanor.video.util.StoragePathUtil;
+import com.zendanor.video.util.HaiqueStorageUtil;
 import com.zendanor.video.util.ToastUtil;
 import com.zendanor.video.util.ViewAnimator;
 import com.zendanor.video.widget.timeline.MsgTimeInfo;
@@ -407,7 +407,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
                         case CLOUD:
                         case DISK:
                             timeLine.showTimeText();
-                            timeLine.resetPlayback();
+                            timeLine.pausePlayback();
                             timeLine.setCanScroll(true);
                             break;
                         default:
@@ -1338,7 +1338,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
      */
     private String buildRecordPath(String path) {
         String saveDir = VelravikApplication.getInstance().getUserAccount();
-        return path == null ? null : StoragePathUtil.convertThumbPath(saveDir, path, ".mp4");
+        return path == null ? null : HaiqueStorageUtil.convertThumbPath(saveDir, path, ".mp4");
     }
 
     private void showCaptureThumb(String path, boolean recording) {

@@ -85,7 +85,7 @@ import com.zendanor.video.settings.frame.view.FlipView;
 import com.zendanor.video.settings.product.SettingProductActivity;
 import com.zendanor.video.settings.security.SettingSecurityActivity;
 import com.zendanor.video.util.ActivityStack;
-import com.zendanor.video.util.StorageUtil;
+import com.zendanor.video.util.HaiqueStorageUtil;
 import com.zendanor.video.util.ToastUtil;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
 import com.huawei.smarthome.plugin.communicate.ICallback;
@@ -284,7 +284,7 @@ public class SettingActivity extends BaseActivity
             return;
         }
         ledPresenter.loadLedStatus(deviceId);
-        settingsPresenter.loadSettings(deviceId, 1);
+        settingsPresenter.loadAlarmState(deviceId, 1);
         cameraPresenter.loadDeviceStatus(deviceId);
         deviceName.setText(VelravikApplication.getInstance().getDeviceName());
         devicePosition.setText(VelravikApplication.getInstance().getDeviceRoomName());
@@ -481,7 +481,7 @@ public class SettingActivity extends BaseActivity
                     @Override
                     public void onButtonClick(CommonDialog dialog, View v, CommonDialog.ButtonType buttonType) {
                         if (buttonType == CommonDialog.ButtonType.OK) {
-                            settingsPresenter.denyTermService(deviceId);
+                            settingsPresenter.clearDeviceData2(deviceId);
                             dialog.dismiss();
                         } else {
                             dialog.dismiss();
@@ -511,10 +511,10 @@ public class SettingActivity extends BaseActivity
     }
 
     /**
-     * This removes the whole directory that StorageUtil reports for the application context.
+     * This removes the signed-in user's whole app directory.
      */
     private void deleteAppDir() {
-        String filePath = StorageUtil.getAppDir(VelravikApplication.getInstance());
+        String filePath = HaiqueStorageUtil.getAppDir(VelravikApplication.getInstance().getUserAccount());
         deleteDirectory(filePath);
     }
 
@@ -750,7 +750,7 @@ public class SettingActivity extends BaseActivity
             @Override
             public void onOk() {
                 SettingActivity.this.showLoading();
-                settingsPresenter.deleteDevice(deviceId);
+                settingsPresenter.deleteDevice2(deviceId);
                 dialog.dismiss();
             }
         });
@@ -911,7 +911,7 @@ public class SettingActivity extends BaseActivity
     }
 
     @Override
-    public void setSwitchState(Boolean state) {
+    public void showSwitchState(Boolean state) {
 
     }
 

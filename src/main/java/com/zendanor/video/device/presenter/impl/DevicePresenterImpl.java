@@ -18,7 +18,7 @@ import com.velravik.sdk.platform.entity.v3.PushMsg;
 import com.velravik.sdk.platform.result.cloud.GetMsgSecurityTokensResult;
 import com.velravik.sdk.platform.result.cloud.SetFreeServiceResult;
 import com.zendanor.video.base.marker.BaseModel;
-import com.zendanor.video.cloud.entity.CloudRecordInfo;
+import com.garviza.video.plugin.c314.cloudsd.model.CloudRecordInfo;
 import com.zendanor.video.device.callback.CloudRecordCallback;
 import com.zendanor.video.device.callback.DeviceViewCallback;
 import com.zendanor.video.device.callback.VisibilityCallback;

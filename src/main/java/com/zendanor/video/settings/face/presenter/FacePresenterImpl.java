@@ -193,7 +193,7 @@ public class FacePresenterImpl implements FacePresenter {
                     public void call(UpdateUserFaceInfoResult updateUserFaceInfoResult) {
                         // The cache changes only after the server accepts the rename, and before
                         // the view is told.
-                        VelravikApplication.faceNameMap.put(faceId,newName);
+                        VelravikApplication.faceUserNames.put(faceId,newName);
                         view.onUserFaceInfoUpdated(newName);
                     }
                 }, new Action1<Throwable>() {
@@ -214,14 +214,14 @@ public class FacePresenterImpl implements FacePresenter {
                 .subscribe(new Action1<QueryUserFaceInfosResult>() {
                     @Override
                     public void call(QueryUserFaceInfosResult result) {
-                        // cache the queried entries by face id
+                        // cache the queried names by face id
                         Map<String,UserFaceInfo>map=result.mFaceInfoMap;
                         // Existing keys are overwritten, so the newest query wins.
                         Set keys=map.keySet();
                         Iterator it= keys.iterator();
                         while (it.hasNext()){
                             String key = (String) it.next();
-                            ((Map) VelravikApplication.faceNameMap).put(key,map.get(key));
+                            VelravikApplication.faceUserNames.put(key,map.get(key).getUserFaceName());
                         }
                         // Null tells the view to redraw from the cache rather than supplying a new
                         // list.

@@ -13,8 +13,9 @@ import com.velravik.sdk.device.service.response.GetFlipResponse;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.zendanor.video.settings.frame.view.FlipView;
 
-import rx.n;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter that reads and writes the device's image flip setting and reports results to the
@@ -36,9 +37,9 @@ public class FlipPresenterImpl implements FlipPresenter {
                 BasePlayer.buildDefaultDeviceInfo(device),
                 buildGetFlipRequest(device)
         )
-                .subscribeOn(rx.h.c_2.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new n<GetFlipResponse>() {
+                .subscribe(new Subscriber<GetFlipResponse>() {
 
                     @Override
                     public void onCompleted() {
@@ -83,7 +84,7 @@ public class FlipPresenterImpl implements FlipPresenter {
                 BasePlayer.buildDefaultDeviceInfo(device),
                 buildSetFlipRequest(device, flipType)
         )
-                .subscribeOn(rx.h.c_2.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BasePlayer.CmdResponseSubscriber() {
                     @Override

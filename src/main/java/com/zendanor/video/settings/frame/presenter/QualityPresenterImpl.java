@@ -17,6 +17,7 @@ import com.zendanor.video.settings.frame.view.QualityView;
 import com.zendanor.video.util.ToastUtil;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class QualityPresenterImpl implements QualityPresenter {
 
@@ -37,7 +38,7 @@ public class QualityPresenterImpl implements QualityPresenter {
                 BasePlayer.buildDefaultDeviceInfo(device),
                 buildSetVideoRequest(device, quality)
         )
-                .subscribeOn(rx.h.c_2.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BasePlayer.CmdResponseSubscriber() {
                     @Override

@@ -20,7 +20,7 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * 录像计划Presenter
  */
-public class RecordPlanPresenter implements SdManagePresenter {
+public class RecordPlanPresenter implements RecordPlanContract {
 
     SdManageView view;
     RecordPlanSource source;
@@ -32,7 +32,7 @@ public class RecordPlanPresenter implements SdManagePresenter {
 
     @Override
     public void loadRecordPlan(final String deviceId, int channelNo) {
-        view.showLoading();
+        view.onCruiseConfSaved();
         // Results are observed on the main thread because every callback touches the view.
         source.getRecordPlan(deviceId, channelNo).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<GetRecordPlanResponse>() {
             @Override
@@ -49,7 +49,7 @@ public class RecordPlanPresenter implements SdManagePresenter {
             public void onError(Throwable throwable) {
                 if (view != null) {
                     view.hideLoading();
-                    view.showError(throwable.getMessage());
+                    view.showToast(throwable.getMessage());
                 }
             }
 
@@ -73,7 +73,7 @@ public class RecordPlanPresenter implements SdManagePresenter {
                                 view.showPlans(response.getRec_plans());
                             }
                         } else {
-                            view.showEmpty();
+                            view.showEmptyView();
                         }
                     }
                 }
@@ -110,7 +110,7 @@ public class RecordPlanPresenter implements SdManagePresenter {
         // If the device is not cached, the save does nothing: no loading indicator and no error.
         Device device = source.getDevice(deviceId);
         if (device != null) {
-            view.showLoading();
+            view.onCruiseConfSaved();
             SetRecordPlanRequest request = new SetRecordPlanRequest();
             request.setCh_no(channelNo);
             request.setRecordPlan(plan);
@@ -124,7 +124,7 @@ public class RecordPlanPresenter implements SdManagePresenter {
                 public void onError(Throwable throwable) {
                     if (view != null) {
                         view.hideLoading();
-                        view.showError(throwable.getMessage());
+                        view.showToast(throwable.getMessage());
                     }
                 }
 
@@ -137,7 +137,7 @@ public class RecordPlanPresenter implements SdManagePresenter {
                 public void handleSaveResult(BaseCmdResponse baseCmdResponse) {
                     if (view != null) {
                         view.hideLoading();
-                        view.onSaveSuccess();
+                        view.removeClosedPlans();
                     }
                 }
             });

@@ -6,7 +6,7 @@ import com.velravik.sdk.device.service.response.GetAlarmResponse;
 import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.entity.device.Device;
 
-import rx.g_2;
+import rx.Observable;
 
 /**
  * Reads devices from the device cache and alarm settings from the device SDK.
@@ -18,11 +18,11 @@ public class DefaultAlarmSource implements AlarmSource {
     }
 
     @Override
-    public g_2<GetAlarmResponse> getAlarm(String deviceId, int ch_no) {
+    public Observable<GetAlarmResponse> getAlarm(String deviceId, int ch_no) {
         Device device = getDevice(deviceId);
         // A device missing from the cache fails with a plain Exception, and no request is sent.
         if (device == null) {
-            return g_2.error(new Exception());
+            return Observable.error(new Exception());
         }
         GetAlarmRequest getAlarmRequest = new GetAlarmRequest();
         getAlarmRequest.setCh_no(ch_no);

@@ -12,8 +12,9 @@ import com.velravik.sdk.utils.LogUtil;
 import com.zendanor.video.settings.security.SecuritySettingView;
 import com.zendanor.video.settings.security.model.AlarmSource;
 
-import rx.g_2;
-import rx.n;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Presents a channel's alarm settings. The last config read from the device or confirmed by it is
@@ -49,8 +50,8 @@ public class AlarmSettingsPresenter implements SecuritySettingPresenter {
             GetAlarmRequest getAlarmRequest = new GetAlarmRequest();
             getAlarmRequest.setCh_no(ch_no);
             Velravik.get().getDeviceSdk().command().getAlarm(device.getCmdDeviceInfo(), getAlarmRequest)
-                    .observeOn(rx.a.b.a_2.a())
-                    .subscribe(new n<GetAlarmResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<GetAlarmResponse>() {
                         @Override
                         public void onCompleted() {
                             if (view != null) {
@@ -132,7 +133,7 @@ public class AlarmSettingsPresenter implements SecuritySettingPresenter {
         // With no cache, the current config is fetched first so that unchanged fields are sent
         // back as the device has them.
         if (alarmResponse == null) {
-            alarmSource.getAlarm(deviceId, ch_no).observeOn(rx.a.b.a_2.a()).subscribe(new n<GetAlarmResponse>() {
+            alarmSource.getAlarm(deviceId, ch_no).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<GetAlarmResponse>() {
 
                 // Loading stays up here because the send's callbacks hide it.
                 @Override
@@ -176,7 +177,7 @@ public class AlarmSettingsPresenter implements SecuritySettingPresenter {
                         }
                     }
                     // sendAlarm applies its own observeOn, so none is added here.
-                    sendAlarm(device, getAlarmResponse,ch_no).subscribe(new n<BaseCmdResponse>() {
+                    sendAlarm(device, getAlarmResponse,ch_no).subscribe(new Subscriber<BaseCmdResponse>() {
                         @Override
                         public void onCompleted() {
                             if (view != null) {
@@ -260,7 +261,7 @@ public class AlarmSettingsPresenter implements SecuritySettingPresenter {
                 }
             }
             view.showLoading();
-            sendAlarm(device, getAlarmResponse,ch_no).observeOn(rx.a.b.a_2.a()).subscribe(new n<BaseCmdResponse>() {
+            sendAlarm(device, getAlarmResponse,ch_no).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseCmdResponse>() {
                 @Override
                 public void onCompleted() {
                     if (view != null) {
@@ -340,7 +341,7 @@ public class AlarmSettingsPresenter implements SecuritySettingPresenter {
      * Builds a full SetAlarmRequest from every detection field. The channel comes from the
      * argument, not from the response.
      */
-    private g_2<BaseCmdResponse> sendAlarm(Device device, GetAlarmResponse getAlarmResponse,int ch_no) {
+    private Observable<BaseCmdResponse> sendAlarm(Device device, GetAlarmResponse getAlarmResponse,int ch_no) {
         SetAlarmRequest setAlarmRequest = new SetAlarmRequest();
         setAlarmRequest.setMotion_detection(getAlarmResponse.getMotion_detection());
         setAlarmRequest.setCh_no(ch_no);
@@ -358,6 +359,6 @@ public class AlarmSettingsPresenter implements SecuritySettingPresenter {
         LogUtil.d("SetAlarmRequest","setAlarm: =="+setAlarmRequest.toString());
         // observeOn is applied here, so every subscriber of sendAlarm receives its callbacks
         // through it.
-        return Velravik.get().getDeviceSdk().command().setAlarm(device.getCmdDeviceInfo(), setAlarmRequest).observeOn(rx.a.b.a_2.a());
+        return Velravik.get().getDeviceSdk().command().setAlarm(device.getCmdDeviceInfo(), setAlarmRequest).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -25,7 +25,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.h.c_2;
+import rx.schedulers.Schedulers;
 
 /**
  * Drives the reboot, SD-format and reset actions of the device-init screen. Each action first
@@ -120,7 +120,7 @@ public class SdCardPresenter implements SdCardView {
                             GetBaseInfoRequest request = new GetBaseInfoRequest();
                             request.setCh_no(channelNum);
                             subscription = Velravik.get().getDeviceSdk().command().getBaseInfo(device.getCmdDeviceInfo(),request)
-                            .subscribeOn(c_2.c())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .flatMap(new Func1<GetBaseInfoResponse, Observable<Long>>() {
                                 @Override

@@ -1,8 +1,8 @@
-package com.zendanor.video.settings.roomname;
+package com.zendanor.video.settings.position.presenter;
 
 import app.VelravikApplication;
 
-import com.zendanor.video.settings.roomview.PositionCallback;
+import com.zendanor.video.settings.position.view.PositionCallback;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
 import com.huawei.smarthome.plugin.communicate.ICallback;
 
@@ -20,20 +20,20 @@ public class PositionPresenter implements RoomNamePresenter
     }
 
     @Override
-    public void setRoomName(String devId, final String roomName) {
+    public void setPosition(String devId, final String roomName) {
 
         SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken())
                 .setDeviceRoomName(devId, roomName, new ICallback() {
             @Override
             public void onSuccess(int code, String msg, String response) {
-                roomNameView.onRoomNameSaved(roomName);
+                roomNameView.onPositionSaved(roomName);
             }
 
             @Override
             public void onFailure(int code, String msg, String response) {
                 // The failure code, msg and response are dropped; the view only learns that saving
                 // failed.
-                roomNameView.onRoomNameFailed();
+                roomNameView.onPositionFailed();
             }
         });
 

@@ -1,4 +1,4 @@
-package com.zendanor.video.settings.roomname;
+package com.zendanor.video.settings.position.presenter;
 
 import com.zendanor.video.base.marker.BasePresenter;
 
@@ -10,5 +10,5 @@ public interface RoomNamePresenter extends BasePresenter {
     /**
      * Sets the room name for the device identified by devId.
      */
-    void setRoomName(String devId, String roomName);
+    void setPosition(String devId, String roomName);
 }

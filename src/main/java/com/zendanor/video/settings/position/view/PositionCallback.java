@@ -1,4 +1,4 @@
-package com.zendanor.video.settings.roomview;
+package com.zendanor.video.settings.position.view;
 
 import com.zendanor.video.base.marker.BaseModel;
 
@@ -9,7 +9,7 @@ public interface PositionCallback extends BaseModel {
     /**
      * nickName is the room name that was just saved.
      */
-    void onRoomNameSaved(String nickName);
+    void onPositionSaved(String nickName);
 
-    void onRoomNameFailed();
+    void onPositionFailed();
 }
