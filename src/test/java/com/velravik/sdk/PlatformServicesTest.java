@@ -62,15 +62,20 @@ public class PlatformServicesTest {
     private CloudPlatform platform;
     private CloudPlatform.Camera camera;
 
-    @Before
-    public void setUp() {
+    /** The SDK on a fresh platform stand-in with no one signed in (shared with the app layer's tests). */
+    public static CloudPlatform openPlatform() {
         if (Velravik.get().getBuilder() == null) {
             SdkBuilder.initialize(VelravikApplication.getInstance());
         }
-        platform = CloudPlatform.start().reset();
-        camera = platform.addCamera(CAMERA, "Camera");
         UserCache.getCache().getUser().setLogin(false);
         DeviceCache.getInstance().clear();
+        return CloudPlatform.start().reset();
+    }
+
+    @Before
+    public void setUp() {
+        platform = openPlatform();
+        camera = platform.addCamera(CAMERA, "Camera");
     }
 
     private static <T> T await(Observable<T> call) {
@@ -88,7 +93,7 @@ public class PlatformServicesTest {
     }
 
     /** A code the host hands out for signing in, as SpecialVideoActivity gets it. */
-    private static String hostCode() {
+    public static String hostCode() {
         VelravikApplication app = VelravikApplication.getInstance();
         app.setDeviceToken("access-7");
         SmarthomeHost.start(app).addDevice(CAMERA, "Camera", "Living", "113J");

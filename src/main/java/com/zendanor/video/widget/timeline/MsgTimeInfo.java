@@ -1,5 +1,7 @@
 package com.zendanor.video.widget.timeline;
 
+import com.zendanor.video.util.DateTimeUtil;
+
 import java.util.Calendar;
 
 /**
@@ -18,10 +20,7 @@ public class MsgTimeInfo {
     public long getDayOffset() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return time - calendar.getTimeInMillis();
+        return time - DateTimeUtil.getStartOfDayMillis(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.DAY_OF_MONTH));
     }
 }

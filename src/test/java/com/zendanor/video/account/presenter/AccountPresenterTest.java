@@ -2,12 +2,7 @@ package com.zendanor.video.account.presenter;
 
 import android.os.Looper;
 
-import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
-import com.huawei.smarthome.plugin.communicate.ICallback;
-import com.velravik.sdk.SdkBuilder;
-import com.velravik.sdk.Velravik;
-import com.velravik.sdk.platform.cache.DeviceCache;
-import com.velravik.sdk.platform.cache.UserCache;
+import com.velravik.sdk.PlatformServicesTest;
 import com.velravik.sdk.platform.entity.v5.AccountType;
 import com.velravik.sdk.platform.entity.v5.ThirdMode;
 import com.zendanor.video.account.view.AccountView;
@@ -22,9 +17,7 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.VelravikApplication;
 import cloud.CloudPlatform;
-import host.SmarthomeHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Signing in with the host's code and checking the host's camera on the platform, as
- * SpecialVideoActivity does, against the host and platform stand-ins.
+ * SpecialVideoActivity does, against the host and platform stand-ins (the code as PlatformServicesTest gets it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPresenterTest {
@@ -51,33 +44,8 @@ public class AccountPresenterTest {
 
     @Before
     public void setUp() {
-        if (Velravik.get().getBuilder() == null) {
-            SdkBuilder.initialize(VelravikApplication.getInstance());
-        }
-        platform = CloudPlatform.start().reset();
+        platform = PlatformServicesTest.openPlatform();
         camera = platform.addCamera(CAMERA, "Camera");
-        UserCache.getCache().getUser().setLogin(false);
-        DeviceCache.getInstance().clear();
-    }
-
-    private String hostCode() {
-        VelravikApplication app = VelravikApplication.getInstance();
-        app.setDeviceToken("access-7");
-        SmarthomeHost.start(app).addDevice(CAMERA, "Camera", "Living", "113J");
-        SmarthomeManager2.getInstance(app.getDeviceToken()).bindService(app, app.getPackageName());
-        shadowOf(Looper.getMainLooper()).idle();
-        final String[] code = new String[1];
-        SmarthomeManager2.getInstance(app.getDeviceToken()).getHmsCode(new ICallback() {
-            @Override
-            public void onSuccess(int resultCode, String hmsCode, String result) {
-                code[0] = hmsCode;
-            }
-
-            @Override
-            public void onFailure(int errorCode, String errorMsg, String result) {
-            }
-        }, "HMS_APP_ID");
-        return code[0];
     }
 
     /** Runs the main looper until the view heard the callback, and returns what it heard since. */
@@ -107,7 +75,7 @@ public class AccountPresenterTest {
 
     @Test
     public void theHostCodeSignsInOnceAndTheCameraOpensOnTheUsersAccount() throws Exception {
-        String code = hostCode();
+        String code = PlatformServicesTest.hostCode();
         signIn(code);
         assertEquals("[showLoginPage, showMessage " + code + "]", await("showMessage").toString());
 
@@ -122,7 +90,7 @@ public class AccountPresenterTest {
     @Test
     public void aCameraOfAVendorAccountOpensOnceThatAccountIsLinked() throws Exception {
         camera.owner = platform.addAccount("owner@example.com", "secret").id;
-        signIn(hostCode());
+        signIn(PlatformServicesTest.hostCode());
         await("showMessage");
 
         checkCamera();
@@ -141,7 +109,7 @@ public class AccountPresenterTest {
     @Test
     public void anOfflineOrUnknownCameraPicksItsOwnLayout() throws Exception {
         camera.online = 0;
-        signIn(hostCode());
+        signIn(PlatformServicesTest.hostCode());
         await("showMessage");
 
         checkCamera();
