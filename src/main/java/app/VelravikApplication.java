@@ -9,7 +9,9 @@ import com.zendanor.video.base.context.BaseApplication;
 import com.zendanor.video.device.presenter2.DeviceType2;
 import com.zendanor.video.remote.DeleteShareListener;
 
-import java.util.List;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
 
 /**
  * The plug-in's application. It holds what the host hands the entry activity for the one camera
@@ -19,8 +21,15 @@ public class VelravikApplication extends BaseApplication {
 
     private static VelravikApplication application;
 
-    /** The user's snapshots and recordings on the phone, day by day (indexed by ProtectService). */
-    public static List<Media> localMediaList;
+    /**
+     * The media the gallery pages through (a capture, the local files, a message's picture);
+     * whoever opens the gallery sets it and passes the index to show.
+     */
+    public static LinkedList<Media> mediaList;
+    /**
+     * Names of known faces by face image id (face settings fill it, the message list reads it).
+     */
+    public static Map<String, String> faceUserNames = new HashMap<>();
 
     private DeviceType2 deviceType;
     private String deviceUuid;
@@ -62,7 +71,7 @@ public class VelravikApplication extends BaseApplication {
     }
 
     /**
-     * The plug-in's platform client id (manifest meta-data).
+     * The SDK's client id (manifest meta-data).
      */
     public String getClientId() {
         return MetaDataUtil.getClientId(this);
