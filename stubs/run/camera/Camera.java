@@ -22,8 +22,10 @@ import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.device.constant.MotionTrackStatus;
 import com.velravik.sdk.device.constant.MsgType;
 import com.velravik.sdk.device.constant.PTZ;
+import com.velravik.sdk.device.service.response.GetSafeGuardPlanResponse;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -115,7 +117,8 @@ public final class Camera {
         Object[] values = {"Flip.flip_type", FlipType.UPRIGHT, "LedStatus.status", 1, "Icr.mode", 0,
                 "GestureCallStatus.mode", 0, "DevStatus.status", 0, "MotionTrackStatus.status", MotionTrackStatus.CLOSE,
                 "DevDirection.angle_x", 180, "DevDirection.angle_y", 45, "CruiseConf.mode", 0, "CruiseConf.status", 0,
-                "CruiseConf.has_status", true, "Video.video_quality", 60, "Wifi.rssi", -50,
+                "CruiseConf.has_status", true, "SafeGuardPlan.status", 0, "SafeGuardPlan.plan_counts", 0,
+                "SafeGuardPlan.plans", new GetSafeGuardPlanResponse.SafeGuardPlan[0], "Video.video_quality", 60, "Wifi.rssi", -50,
                 "BatteryStatus.battery_size", 100, "BatteryStatus.battery_free", 100, "Layout.chans", new int[]{1},
                 "Layout.matrix_x", 1, "Layout.matrix_y", 1, "SdcStatus.status", 2, "SdcStatus.sdSize", 30000L,
                 "SdcStatus.sdFree", 20000L, "SdcStatus.formatProgress", 0, "Alarm.has_baby_cry_detection", true,
@@ -326,6 +329,17 @@ public final class Camera {
                 set(response, "cr_plans", cruises);
                 set(response, "cr_plans_count", cruises.length);
                 return 0;
+            case "SetSafeGuardPlan":
+                Object[] guards = (Object[]) get(request, "plans");
+                settings.put("SafeGuardPlan.status", get(request, "status"));
+                settings.put("SafeGuardPlan.plans", guards);
+                settings.put("SafeGuardPlan.plan_counts", guards == null ? 0 : guards.length);
+                guardLevels(get(request, "item"), true);
+                return 0;
+            case "GetSafeGuardPlan":
+                fill(response, "SafeGuardPlan");
+                set(response, "item", guardLevels(new GetSafeGuardPlanResponse.SafeGuardItem(), false));
+                return 0;
             case "DrawPanoramic":
                 new Panorama(devId, (Integer) get(request, "total"), (Integer) get(request, "draw_id"));
                 return 0;
@@ -384,6 +398,21 @@ public final class Camera {
                 }
             }
         }
+    }
+
+    /** A guard plan's detection levels (x_det) are the camera's Alarm.x_detection settings: stores or reads them. */
+    private Object guardLevels(Object item, boolean store) {
+        for (Field f : item == null ? new Field[0] : item.getClass().getDeclaredFields()) {
+            String key = "Alarm." + f.getName() + "ection";
+            if (!Modifier.isStatic(f.getModifiers()) && settings.containsKey(key)) {
+                if (store) {
+                    settings.put(key, get(item, f.getName()));
+                } else {
+                    set(item, f.getName(), settings.get(key));
+                }
+            }
+        }
+        return item;
     }
 
     private int ptz(PTZ code) {

@@ -34,6 +34,7 @@ import com.velravik.sdk.device.service.request.GetPSPRequest;
 import com.velravik.sdk.device.service.request.GetPspImageRequest;
 import com.velravik.sdk.device.service.request.GetRecordPeriodRequest;
 import com.velravik.sdk.device.service.request.GetRecordPlanRequest;
+import com.velravik.sdk.device.service.request.GetSafeGuardPlanRequest;
 import com.velravik.sdk.device.service.request.GetSdcStatusRequest;
 import com.velravik.sdk.device.service.request.GetSecKeyRequest;
 import com.velravik.sdk.device.service.request.GetSensorStatusRequest;
@@ -71,6 +72,7 @@ import com.velravik.sdk.device.service.request.SetMotionTrackStatusRequest;
 import com.velravik.sdk.device.service.request.SetPSPDefRequest;
 import com.velravik.sdk.device.service.request.SetPSPRequest;
 import com.velravik.sdk.device.service.request.SetRecordPlanRequest;
+import com.velravik.sdk.device.service.request.SetSafeGuardPlanRequest;
 import com.velravik.sdk.device.service.request.SetSecKeyRequest;
 import com.velravik.sdk.device.service.request.SetSensorNameRequest;
 import com.velravik.sdk.device.service.request.SetVideoRequest;
@@ -106,6 +108,7 @@ import com.velravik.sdk.device.service.response.GetPSPResponse;
 import com.velravik.sdk.device.service.response.GetPspImageResponse;
 import com.velravik.sdk.device.service.response.GetRecordPeriodResponse;
 import com.velravik.sdk.device.service.response.GetRecordPlanResponse;
+import com.velravik.sdk.device.service.response.GetSafeGuardPlanResponse;
 import com.velravik.sdk.device.service.response.GetSdcStatusResponse;
 import com.velravik.sdk.device.service.response.GetSecKeyResponse;
 import com.velravik.sdk.device.service.response.GetSensorStatusResponse;
@@ -383,6 +386,16 @@ public interface Command {
      * Set one SD-card recording plan.
      */
     Observable<BaseCmdResponse> setRecordPlan(CmdDeviceInfo info, SetRecordPlanRequest request);
+
+    /**
+     * Guard plans and the detection levels they alarm with.
+     */
+    Observable<GetSafeGuardPlanResponse> getSafeGuardPlan(CmdDeviceInfo info, GetSafeGuardPlanRequest request);
+
+    /**
+     * Set the guard plans and their detection levels.
+     */
+    Observable<BaseCmdResponse> setSafeGuardPlan(CmdDeviceInfo info, SetSafeGuardPlanRequest request);
 
     /**
      * Cruise settings.

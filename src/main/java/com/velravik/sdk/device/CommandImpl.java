@@ -29,6 +29,7 @@ import com.velravik.sdk.device.service.cmd.GetMotionTrackStatus;
 import com.velravik.sdk.device.service.cmd.GetNetInfo;
 import com.velravik.sdk.device.service.cmd.GetRecordPeriod;
 import com.velravik.sdk.device.service.cmd.GetRecordPlan;
+import com.velravik.sdk.device.service.cmd.GetSafeGuardPlan;
 import com.velravik.sdk.device.service.cmd.GetSdcStatus;
 import com.velravik.sdk.device.service.cmd.GetWifi;
 import com.velravik.sdk.device.service.cmd.PlayRecord;
@@ -49,6 +50,7 @@ import com.velravik.sdk.device.service.cmd.SetIcr;
 import com.velravik.sdk.device.service.cmd.SetLedStatus;
 import com.velravik.sdk.device.service.cmd.SetMotionTrackStatus;
 import com.velravik.sdk.device.service.cmd.SetRecordPlan;
+import com.velravik.sdk.device.service.cmd.SetSafeGuardPlan;
 import com.velravik.sdk.device.service.cmd.SetVideo;
 import com.velravik.sdk.device.service.cmd.StartAudio;
 import com.velravik.sdk.device.service.cmd.StartTalkBack;
@@ -77,6 +79,7 @@ import com.velravik.sdk.device.service.request.GetMotionTrackStatusRequest;
 import com.velravik.sdk.device.service.request.GetNetInfoRequest;
 import com.velravik.sdk.device.service.request.GetRecordPeriodRequest;
 import com.velravik.sdk.device.service.request.GetRecordPlanRequest;
+import com.velravik.sdk.device.service.request.GetSafeGuardPlanRequest;
 import com.velravik.sdk.device.service.request.GetSdcStatusRequest;
 import com.velravik.sdk.device.service.request.GetWifiRequest;
 import com.velravik.sdk.device.service.request.PlayRecordRequest;
@@ -97,6 +100,7 @@ import com.velravik.sdk.device.service.request.SetIcrRequest;
 import com.velravik.sdk.device.service.request.SetLedStatusRequest;
 import com.velravik.sdk.device.service.request.SetMotionTrackStatusRequest;
 import com.velravik.sdk.device.service.request.SetRecordPlanRequest;
+import com.velravik.sdk.device.service.request.SetSafeGuardPlanRequest;
 import com.velravik.sdk.device.service.request.SetVideoRequest;
 import com.velravik.sdk.device.service.request.StartAudioRequest;
 import com.velravik.sdk.device.service.request.StartTalkBackRequest;
@@ -123,6 +127,7 @@ import com.velravik.sdk.device.service.response.GetMotionTrackStatusResponse;
 import com.velravik.sdk.device.service.response.GetNetInfoResponse;
 import com.velravik.sdk.device.service.response.GetRecordPeriodResponse;
 import com.velravik.sdk.device.service.response.GetRecordPlanResponse;
+import com.velravik.sdk.device.service.response.GetSafeGuardPlanResponse;
 import com.velravik.sdk.device.service.response.GetSdcStatusResponse;
 import com.velravik.sdk.device.service.response.GetWifiResponse;
 import com.velravik.sdk.device.service.response.RecordListResponse;
@@ -306,6 +311,16 @@ class CommandImpl implements Command {
     @Override
     public Observable<BaseCmdResponse> setRecordPlan(CmdDeviceInfo info, SetRecordPlanRequest request) {
         return new CmdExecutor<>().execute(SetRecordPlan.class, info, request, new BaseCmdResponse());
+    }
+
+    @Override
+    public Observable<GetSafeGuardPlanResponse> getSafeGuardPlan(CmdDeviceInfo info, GetSafeGuardPlanRequest request) {
+        return new CmdExecutor<GetSafeGuardPlanResponse>().executeAsync(GetSafeGuardPlan.class, info, request);
+    }
+
+    @Override
+    public Observable<BaseCmdResponse> setSafeGuardPlan(CmdDeviceInfo info, SetSafeGuardPlanRequest request) {
+        return new CmdExecutor<>().execute(SetSafeGuardPlan.class, info, request, new BaseCmdResponse());
     }
 
     @Override

@@ -177,14 +177,14 @@ public class CruisePlanActivity extends BaseActivity implements PlanView {
         // With an offset of 2 the wheel pads two rows, so the reported index is two above the item
         // index (index 2 = hour 00).
         wheelCruiseFrom.setOffset(2); //撑起滑动区
-        wheelCruiseFrom.setUnit(getResources().getString(R.string.hour));
+        wheelCruiseFrom.setUnitLabel(getResources().getString(R.string.hour));
         wheelCruiseFrom.setSeletion(0);
         fromHour = 0;
 
         wheelCruiseFrom.setItems(Arrays.asList(hourValues));
 
         wheelCruiseTo.setOffset(2);
-        wheelCruiseTo.setUnit(getResources().getString(R.string.hour));
+        wheelCruiseTo.setUnitLabel(getResources().getString(R.string.hour));
         wheelCruiseTo.setSeletion(2);
         toHour = 0;
         wheelCruiseTo.setItems(Arrays.asList(endHourValues));
@@ -345,7 +345,7 @@ public class CruisePlanActivity extends BaseActivity implements PlanView {
         if (isChanged()) {
             CommonDialog.create(this)
                     .setTitleTextRes(R.string.abandon_all_changes)
-                    .setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                    .setListener(new CommonDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(CommonDialog dialog, View btn, CommonDialog.ButtonType buttonType) {
                             if (buttonType == CommonDialog.ButtonType.OK) {

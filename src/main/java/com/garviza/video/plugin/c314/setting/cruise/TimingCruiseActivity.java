@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.SpecialVideoActivity;
 import com.garviza.video.plugin.c314.psp.presenter.PspPresenter;
-import com.garviza.video.plugin.c314.psp.view.PspView;
+import com.garviza.video.plugin.c314.psp.callback.PspCallback;
 import com.garviza.video.plugin.c314.setting.cruise.b.ConfController;
 import com.garviza.video.plugin.c314.setting.cruise.b.ConfControllerImpl;
 import com.garviza.video.plugin.c314.setting.cruise.b.PlanController;
@@ -51,7 +51,7 @@ import java.util.List;
  * 定时巡航
  * <pre>
  */
-public class TimingCruiseActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, PspView,ConfView,
+public class TimingCruiseActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, PspCallback,ConfView,
         PlanView {
 
     @BindView(R.id.tv_titlebar_title)
@@ -122,7 +122,7 @@ public class TimingCruiseActivity extends BaseActivity implements CompoundButton
     @OnClick(R.id.reload_cruise)
     public void reloadCruiseConfig() {
         // setState is called with 0 on reload, 1 on load success and 2 on load failure.
-        statusView.setState(statusView, 0);
+        statusView.showState(statusView, 0);
         cruiseConfigController.getCruiseConf2(deviceId, 1);
     }
 
@@ -262,7 +262,7 @@ public class TimingCruiseActivity extends BaseActivity implements CompoundButton
 
     @Override
     public void showCruiseConf(CruiseConf conf) {
-        statusView.setState(statusView, 1);
+        statusView.showState(statusView, 1);
         // Same detach as in showSaveError, so showing the loaded state never writes it back to the
         // device.
         cruiseSwitch.setOnCheckedChangeListener(null);
@@ -293,7 +293,7 @@ public class TimingCruiseActivity extends BaseActivity implements CompoundButton
 
     @Override
     public void showLoadError(String error) {
-        statusView.setState(statusView, 2);
+        statusView.showState(statusView, 2);
     }
 
     @Override

@@ -80,9 +80,9 @@ public class AlarmPlanActivity extends BaseActivity implements SafeguardPresente
         if (isChanged()) {
             CommonDialog.create(this)
                     .setTitleTextRes(R.string.abandon_all_changes)
-                    .setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                    .setListener(new CommonDialog.OnButtonClickListener() {
                         @Override
-                        public void onClick(CommonDialog dialog, View v, CommonDialog.ButtonType type) {
+                        public void onButtonClick(CommonDialog dialog, View v, CommonDialog.ButtonType type) {
                             // Every button closes the dialog, but only OK leaves the screen.
                             if (type == CommonDialog.ButtonType.OK) {
                                 finish();
@@ -160,12 +160,15 @@ public class AlarmPlanActivity extends BaseActivity implements SafeguardPresente
         plan.setStatus_open(true);
         plan.setPlan_num(recordNo);
 
-        // A position equal to the list size appends a new plan, and a smaller one replaces that
+        // listPosition counts the custom plans, which follow the whole-day plan (number 1) in the
+        // detail. A position past the last plan appends a new plan, and a smaller one replaces that
         // entry. List.set throws for a larger position.
-        if (listPosition == safeGuardDetail.getGuardPlen().size()) {
-            safeGuardDetail.getGuardPlen().add(plan);
+        List<GuardPlan> plans = safeGuardDetail.getGuardPlen();
+        int at = listPosition + (!plans.isEmpty() && plans.get(0).getPlan_num() == 1 ? 1 : 0);
+        if (at == plans.size()) {
+            plans.add(plan);
         } else {
-            safeGuardDetail.getGuardPlen().set(listPosition, plan);
+            plans.set(at, plan);
         }
 
         // The whole detail is sent. Success arrives in showSafeguardList, which finishes, and
@@ -196,6 +199,7 @@ public class AlarmPlanActivity extends BaseActivity implements SafeguardPresente
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aarm_plan);
         ButterKnife.bind(this);
+        presenter = new AlarmPlanPresenter(this);
 
         loadIntent();
         // Must run after loadIntent, because it moves the wheels to the loaded startHour and
@@ -284,12 +288,12 @@ public class AlarmPlanActivity extends BaseActivity implements SafeguardPresente
         imgClose.setImageResource(R.drawable.icon_close);
         // The listeners treat reported indices as shifted by this offset, so index 2 is hour 00.
         wheelCruiseFrom.setOffset(2);
-        wheelCruiseFrom.setLabel(getResources().getString(R.string.hour));
+        wheelCruiseFrom.setUnitLabel(getResources().getString(R.string.hour));
         wheelCruiseFrom.setSeletion(0);
         cruiseFromIndex = 0;
         wheelCruiseFrom.setItems(Arrays.asList(hourLabels));
         wheelCruiseTo.setOffset(2);
-        wheelCruiseTo.setLabel(getResources().getString(R.string.hour));
+        wheelCruiseTo.setUnitLabel(getResources().getString(R.string.hour));
         wheelCruiseTo.setSeletion(2);
         cruiseToIndex = 0;
         wheelCruiseTo.setItems(Arrays.asList(cruiseToLabels));

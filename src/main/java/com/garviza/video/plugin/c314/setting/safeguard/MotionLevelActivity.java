@@ -34,14 +34,14 @@ public class MotionLevelActivity extends BaseActivity {
             new InfoDialog(this)
                     .setTitleVisible(false)
                     .setMessageTextRes(R.string.abandon_all_changes)
-                    .setOnButtonClickListener(new InfoDialog.OnButtonClickListener() {
+                    .setListener(new InfoDialog.OnButtonClickListener() {
                         @Override
-                        public void onClick(InfoDialog dialog, View v, InfoDialog.ButtonType type) {
+                        public void onButtonClick(InfoDialog dialog, View v, InfoDialog.ButtonType type) {
                             dialog.dismiss();
                             if (type == InfoDialog.ButtonType.OK) {
                                 // Abandoning restores the stored level before finishing, so the
                                 // result carries the unchanged value.
-                                level = AlarmPlanManager.getInstance().getConfig(deviceId).getMotionLevel();
+                                level = AlarmPlanManager.getInstance().getGuardDetail(deviceId).getMotionLevel();
                                 finish();
                             }
                         }
@@ -53,7 +53,7 @@ public class MotionLevelActivity extends BaseActivity {
     }
 
     private boolean isChanged() {
-        return level != AlarmPlanManager.getInstance().getConfig(deviceId).getMotionLevel();
+        return level != AlarmPlanManager.getInstance().getGuardDetail(deviceId).getMotionLevel();
     }
 
 
@@ -113,7 +113,7 @@ public class MotionLevelActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         readArguments();
-        showLevel(AlarmPlanManager.getInstance().getConfig(deviceId).getMotionLevel());
+        showLevel(AlarmPlanManager.getInstance().getGuardDetail(deviceId).getMotionLevel());
 
     }
 

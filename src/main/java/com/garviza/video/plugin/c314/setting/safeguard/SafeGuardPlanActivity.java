@@ -311,7 +311,7 @@ public class SafeGuardPlanActivity extends BaseActivity implements CompoundButto
             new InfoDialog(this)
                     .setTitleVisible(false)
                     .setMessageTextRes(R.string.abandon_all_changes)
-                    .setOnButtonClickListener(new InfoDialog.OnButtonClickListener() {
+                    .setListener(new InfoDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(InfoDialog dialog, View view, InfoDialog.ButtonType buttonType) {
                             dialog.dismiss();
@@ -405,6 +405,7 @@ public class SafeGuardPlanActivity extends BaseActivity implements CompoundButto
         // This copy is the baseline that onCruiseConfSaved compares against.
         originDetail = guardDetail.copy();
 
+        planList.clear();
         planList.addAll(guardDetail.getGuardPlen());
         // Plan number 1 is the whole-day plan, shown by the all-day/custom choice rather than as a
         // list row.
@@ -416,9 +417,9 @@ public class SafeGuardPlanActivity extends BaseActivity implements CompoundButto
 
         adapter.notifyDataSetChanged();
 
-        // The all-day or custom choice follows SafeguardPlanChecker.isInGuardPeriod. Either branch
+        // The all-day or custom choice follows SafeguardPlanChecker.isAllDayEnabled. Either branch
         // rebuilds tempPlanList and the detail's plan list.
-        if (SafeguardPlanChecker.isInGuardPeriod(guardDetail)) {
+        if (SafeguardPlanChecker.isAllDayEnabled(guardDetail)) {
             updateTimeSelection(true);
         } else {
             updateTimeSelection(false);

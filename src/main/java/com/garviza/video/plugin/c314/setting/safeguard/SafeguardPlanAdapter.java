@@ -208,7 +208,7 @@ public class SafeguardPlanAdapter extends SwipeBaseAdapter {
     public void confirmDelete(final int position) {
         new InfoDialog(context).setMessageText(context.getString(R.string.delete_guardplan_tip))
                 .setTitleText("").setOkText(R.string.ok).setCancelText(R.string.cancel)
-                .setOnButtonClickListener(new InfoDialog.OnButtonClickListener() {
+                .setListener(new InfoDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(InfoDialog dialog, View button, InfoDialog.ButtonType buttonType) {
                         // onDelete runs before the dialog closes, and both buttons close it.

@@ -48,7 +48,7 @@ public class SoundLevelActivity extends BaseActivity {
         if (onCruiseConfSaved()) {
             new InfoDialog(this).setTitleVisible(false)
                     .setMessageTextRes(R.string.abandon_all_changes)
-                    .setOnButtonClickListener(new InfoDialog.OnButtonClickListener() {
+                    .setListener(new InfoDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(InfoDialog dialog, View button, InfoDialog.ButtonType buttonType) {
                             dialog.dismiss();

@@ -313,7 +313,7 @@ public class SdManageActivity extends BaseActivity implements CompoundButton.OnC
                         // shows off but nothing is saved.
                         CommonDialog closeDialog = CommonDialog.create(SdManageActivity.this)
                                 .setTitleTextRes(R.string.sd_plan_close_hint)
-                                .setButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                                .setListener(new CommonDialog.OnButtonClickListener() {
                                     @Override
                                     public void onButtonClick(CommonDialog d, View rootView, CommonDialog.ButtonType whichButton) {
                                         if (whichButton == CommonDialog.ButtonType.OK) {

@@ -86,12 +86,12 @@ public class CruiseGapPopup extends Dialog implements View.OnClickListener {
         cancelButton.setOnClickListener(this);
 
         hourWheel.setOffset(2);
-        hourWheel.setLabel(context.getResources().getString(R.string.hour_gap));
+        hourWheel.setUnitLabel(context.getResources().getString(R.string.hour_gap));
         hourWheel.setItems(Arrays.asList(hourValues));
         hourWheel.setSeletion(0);
 
         minuteWheel.setOffset(2);
-        minuteWheel.setLabel(context.getResources().getString(R.string.minute_gap));
+        minuteWheel.setUnitLabel(context.getResources().getString(R.string.minute_gap));
         minuteWheel.setItems(Arrays.asList(minuteValues));
         minuteWheel.setSeletion(0);
 

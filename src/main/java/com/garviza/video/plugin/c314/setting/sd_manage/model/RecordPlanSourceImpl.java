@@ -6,7 +6,7 @@ import com.velravik.sdk.device.service.response.GetRecordPlanResponse;
 import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.entity.device.Device;
 
-import rx.g_2;
+import rx.Observable;
 
 public class RecordPlanSourceImpl implements RecordPlanSource {
     public RecordPlanSourceImpl() {
@@ -18,13 +18,13 @@ public class RecordPlanSourceImpl implements RecordPlanSource {
     }
 
     @Override
-    public g_2<GetRecordPlanResponse> getRecordPlan2(String deviceId, int channelId) {
+    public Observable<GetRecordPlanResponse> getRecordPlan2(String deviceId, int channelId) {
         // The device comes from the cache only. An unknown id gives an error stream whose
         // exception has no message, so subscribers receive a null message.
         Device device = getDevice2(deviceId);
-        g_2<GetRecordPlanResponse> observable2;
+        Observable<GetRecordPlanResponse> observable2;
         if (device == null) {
-            observable2 = g_2.error(new Exception());
+            observable2 = Observable.error(new Exception());
         } else {
             // The channel number picks which channel's plans are asked for.
             GetRecordPlanRequest request = new GetRecordPlanRequest();

@@ -14,7 +14,8 @@ import com.velravik.sdk.utils.device.DeviceFeatureHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.n;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads and saves record plans and reports the results to the view. Every callback checks that the
@@ -33,12 +34,12 @@ public class RecordPlanUpdaterImpl implements RecordPlanUpdater {
     @Override
     public void loadRecordPlan(String deviceId, int channelId) {
         view.onCruiseConfSaved();
-        // Results are observed on the scheduler from rx.a.b.a_2.a(), so the view calls run there.
+        // Results are observed on the main thread, so the view calls run there.
         // An error hides loading and shows the error's message, which is null when the device is
         // not cached.
         source.getRecordPlan2(deviceId, channelId)
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new n() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -119,8 +120,8 @@ public class RecordPlanUpdaterImpl implements RecordPlanUpdater {
                     .getDeviceSdk()
                     .command()
                     .setRecordPlan(device.getCmdDeviceInfo(), request)
-                    .observeOn(rx.a.b.a_2.a())
-                    .subscribe(new n() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 

@@ -114,7 +114,7 @@ public class SdPlanActivity extends BaseActivity implements SdPlanView {
         // With no plan, the repeat dialog gets null instead of a RepeatPlan.
         RepeatPlan repeat = plan == null ? null : new RepeatPlan(plan.getWeek());
         final RepeatDialog dialog = RepeatDialog.create(this, "");
-        dialog.setCustomRepeat(repeat);
+        dialog.setRepeat(repeat);
         dialog.setListener(new RepeatDialog.OnRepeatChangeListener() {
             @Override
             public void onCustomRepeatSelected(boolean selected, RepeatPlan repeat) {

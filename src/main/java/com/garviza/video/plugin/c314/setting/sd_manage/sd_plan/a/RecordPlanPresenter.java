@@ -10,7 +10,8 @@ import com.velravik.sdk.device.service.request.SetRecordPlanRequest;
 import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.entity.device.Device;
 
-import rx.n;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends a record plan for one channel of a cached device and reports the result to SdPlanView.
@@ -31,14 +32,14 @@ public class RecordPlanPresenter implements RecordPlanCallback {
             Log.e("RECORD_PLAN", "set record_plan failed because of the device is null");
             return;
         }
-        view.showLoading();
+        view.onCruiseConfSaved();
         SetRecordPlanRequest setRecordPlan = new SetRecordPlanRequest();
         setRecordPlan.setRecordPlan(recordPlan);
         setRecordPlan.setCh_no(ch_no);
 
-        // Deliver the command result on the scheduler provided by the rx library
-        Velravik.get().getDeviceSdk().command().setRecordPlan(device.getCmdDeviceInfo(), setRecordPlan).observeOn(rx.a.b.a_2.a())
-                .subscribe(new n() {
+        // Deliver the command result on the main thread
+        Velravik.get().getDeviceSdk().command().setRecordPlan(device.getCmdDeviceInfo(), setRecordPlan).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object response) {
                         // Any emitted response is reported as success. Its contents are not
@@ -56,14 +57,14 @@ public class RecordPlanPresenter implements RecordPlanCallback {
                         // may be null, and that null is passed to the view as is.
                         if (view != null) {
                             view.hideLoading();
-                            view.onSetRecordPlanFailed(e.getMessage());
+                            view.showError(e.getMessage());
                         }
                     }
 
                     public void handleResponse(BaseCmdResponse response) {
                         if (view != null) {
                             view.hideLoading();
-                            view.onSetRecordPlanSuccess();
+                            view.close();
                         }
                     }
                 });

@@ -1,0 +1,13 @@
+package com.garviza.video.plugin.c314.setting.cruise.b;
+
+import com.garviza.video.plugin.c314.setting.cruise.a.CruiseConf;
+
+/**
+ * Reads or writes the cruise settings of one channel on a device.
+ */
+public interface ConfController {
+
+    void getCruiseConf2(String deviceId, int chNo);
+
+    void setCruiseConf2(String deviceId, CruiseConf cruiseConf);
+}

@@ -1,0 +1,11 @@
+package com.garviza.video.plugin.c314.setting.sd_manage.sd_plan.a;
+
+import com.velravik.sdk.device.bean.RecordPlan;
+
+/**
+ * Saves one SD-card recording plan of a channel on a device.
+ */
+public interface RecordPlanCallback {
+
+    void setRecordPlan2(String devId, int chNo, RecordPlan recordPlan);
+}
