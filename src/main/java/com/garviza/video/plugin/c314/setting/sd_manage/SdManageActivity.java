@@ -213,6 +213,10 @@ public class SdManageActivity extends BaseActivity implements CompoundButton.OnC
         if (adapter.getCount() > 0) {
             for (int i = 0; i < adapter.getCount(); i++) {
                 RecordPlan currentPlan = (RecordPlan) adapter.getItem(i);
+                // A plan switched off leaves the list (it stays on the camera, closed).
+                if (!currentPlan.isStatus_open()) {
+                    adapter.removePlan(i);
+                }
             }
         }
 
