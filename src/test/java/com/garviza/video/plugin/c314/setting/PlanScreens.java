@@ -6,8 +6,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 
-import com.velravik.sdk.SdkBuilder;
-import com.velravik.sdk.Velravik;
+import com.velravik.sdk.PlatformServicesTest;
 import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.entity.device.Device;
 
@@ -16,16 +15,16 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
-import app.VelravikApplication;
 import camera.Camera;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The plan screens' tests: the camera stand-in with the camera in the device cache, and screens
- * opened from the intents their callers start, which cross to the new screen as parcels, as they
- * do between processes; a finished screen's result goes back to its caller before it resumes.
+ * The plan screens' tests: the SDK on the platform stand-in, the camera stand-in with the camera in
+ * the device cache, and screens opened from the intents their callers start, which cross to the
+ * new screen as parcels, as they do between processes; a finished screen's result goes back to its
+ * caller before it resumes.
  */
 public final class PlanScreens {
     public static final String CAMERA = "c314-0001";
@@ -34,9 +33,7 @@ public final class PlanScreens {
     }
 
     public static Device camera() {
-        if (Velravik.get().getBuilder() == null) {
-            SdkBuilder.initialize(VelravikApplication.getInstance());
-        }
+        PlatformServicesTest.openPlatform();
         Camera.get().reset();
         Device device = new Device(CAMERA);
         DeviceCache.getInstance().putDevice(device);
