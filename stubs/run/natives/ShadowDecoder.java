@@ -3,6 +3,7 @@
  * as a Robolectric shadow. It decodes the synthetic stream of /work/tools/STREAM.md: a packet
  * ("VRK1", width, height, frame index, ...) gives a frame of that size whose Y plane is a gradient
  * shifted by the frame index, U and V 128; mode 2 hands it out as RGBA, other modes as YUV420p.
+ * While a recording callback is set, each packet taken goes to it as a native copy (NativeFrames).
  */
 package natives;
 
@@ -26,6 +27,7 @@ public class ShadowDecoder {
     private int height = -1;
     private int index;
     private boolean ready;
+    private Decoder.OnRecordFrameCallback recorder;
 
     @Implementation
     protected void create(Context context, int type) {
@@ -47,6 +49,12 @@ public class ShadowDecoder {
         height = packet.getInt(8);
         index = packet.getInt(12);
         ready = true;
+        if (recorder != null) {
+            byte[] copy = new byte[length];
+            packet.position(0);
+            packet.get(copy);
+            recorder.onRecordFrameCallback(NativeFrames.alloc(copy));
+        }
         return 0;
     }
 
@@ -98,6 +106,11 @@ public class ShadowDecoder {
     @Implementation
     protected ByteBuffer allocDecodeBuffer(int size) {
         return ByteBuffer.allocateDirect(size);
+    }
+
+    @Implementation
+    protected void setRecordFrameCallback(Decoder.OnRecordFrameCallback callback) {
+        recorder = callback;
     }
 
     @Implementation

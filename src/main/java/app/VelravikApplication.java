@@ -13,6 +13,9 @@ import com.zendanor.video.remote.DeleteShareListener;
  */
 public class VelravikApplication extends BaseApplication {
 
+    /** The pictures the camera takes, turning, to draw its panorama. */
+    public static final int panoramaTotal = 12;
+
     private static VelravikApplication application;
 
     private DeviceType2 deviceType;

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.velravik.player.control.CmdUtil;
+import com.velravik.player.control.BasePlayer;
 import com.velravik.player.control.VelravikPlayer;
 import com.velravik.player.control.FrameCallback;
 import com.velravik.player.control.PlayerController;
@@ -79,7 +79,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import rx.n;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class SPlayer extends Attacher implements PlayerController.StateListener {
   private String tag = "SPlayer";
@@ -188,7 +190,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
    * 注册播放状态监听
    */
   private void registerMediaListener() {
-    mediaManager.setMediaStateListener(mediaStateHandler);
+    mediaManager.setStateHolder(mediaStateHandler);
   }
 
   /**
@@ -215,11 +217,11 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   }
 
   public void showLoading(UniqueId id) {
-    windowController.showLoading(indexOf(id));
+    windowController.updateScreenInfo(indexOf(id));
   }
 
   public void hideLoading(UniqueId id) {
-    windowController.hideLoading(indexOf(id));
+    windowController.stopScreen(indexOf(id));
   }
 
   public void reconnectIfVisible(UniqueId id) {
@@ -306,7 +308,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
       if (i == -1) {
         return false;
       }
-      Device data = (Device) playList.get(i);
+      Device data = (Device) playList.getItem(i);
       if (data == null) {
         return false;
       }
@@ -332,7 +334,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
       return -1; //排除异常状态
     } else {
       int screenNum = screenType.getScreenNum();
-      int group = playList.getGroupIndex();
+      int group = playList.getPage();
       int dCount = playList.size();
       // The last group is shifted back so it still fills every screen. Example: 6 items on 4
       // screens, group 1. Screens 0 and 1 map to items 4 and 5. Since 6 % 4 - 1 = 1 is below 2 and
@@ -354,7 +356,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
     int index = indexOf(id);
     playList.setSelectedIndex(index);
     int group = groupOf(index);
-    playList.setGroupIndex(group);
+    playList.setPage(group);
 
   }
 
@@ -367,7 +369,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
     mediaManager.setDevice(device);
     // This runs inside setupSource, before detectDataType sets the list type, so the element class
     // is checked directly. The cloud playback object is created only once per SPlayer.
-    Class clz = DisplayUtil.getElementClass(playList.getList());
+    Class clz = DisplayUtil.getElementClass(playList.getItems());
     if (clz.isAssignableFrom(CloudRecordPlayInfo.class) && cloudPlayback == null) {
       cloudPlayback = new CloudRecordPlayback();
       mediaManager.setCloudPlayback(cloudPlayback);
@@ -396,13 +398,13 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
     String thumbPath = null;
     // Only Device lists have thumbnails, and only the first URL is used. Other types and empty URL
     // lists give null.
-    if (playList.getType() == SourceType.Device) {
-      Device device = (Device) playList.get(index);
+    if (playList.getSourceType() == SourceType.Device) {
+      Device device = (Device) playList.getItem(index);
       if (device.getThumbUrls() == null || device.getThumbUrls().size() == 0) {
       } else {
         thumbPath = (String) device.getThumbUrls().get(0);
       }
-    } else if (playList.getType() == SourceType.Channel) {
+    } else if (playList.getSourceType() == SourceType.Channel) {
     }
     return thumbPath;
   }
@@ -430,7 +432,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
       }
     }
 
-    mediaManager.startVideo(id, index, source, quality);
+    mediaManager.startPlayback(id, index, source, quality);
 
   }
 
@@ -441,13 +443,13 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
     if (applyMode) {
       // The VelravikVideoPlayer cast holds because only Local sources get the MediaPlayer. Cloud and
       // Sd lists take the device from the controller.
-      if (playList.getType() == SourceType.Device) {
+      if (playList.getSourceType() == SourceType.Device) {
 
-        Device device = (Device) playList.get(index);
+        Device device = (Device) playList.getItem(index);
         applyFishMode(id, index, (VelravikVideoPlayer) source, device);
 
-      } else if (playList.getType() == SourceType.Cloud
-          || playList.getType() == SourceType.Sd) {
+      } else if (playList.getSourceType() == SourceType.Cloud
+          || playList.getSourceType() == SourceType.Sd) {
         Device device = mediaManager.getDevice();
         applyFishMode(id, index, (VelravikVideoPlayer) source, device);
       }
@@ -471,8 +473,8 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   public void cacheChannels(UniqueId id) {
     // The selection is cached so that leaving the enlarged view can restore the full channel
     // layout.
-    if (playList.getType() == SourceType.Channel
-        || playList.getType() == SourceType.MultiChannel) {
+    if (playList.getSourceType() == SourceType.Channel
+        || playList.getSourceType() == SourceType.MultiChannel) {
       cachedChannels = id.getUniqueId();
     }
   }
@@ -541,13 +543,13 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   public Object getSourceForScreen(int index) {
     // Local recordings all play through the single MediaPlayer. Other types use the
     // VelravikVideoPlayer of the item's screen.
-    return playList.getType() == SourceType.Local ?
+    return playList.getSourceType() == SourceType.Local ?
         mediaPlayer : getScreen(index);
   }
 
   public void releaseScreen(UniqueId id) {
     int i = indexOf(id);
-    mediaManager.releaseVideo(id, i, getSourceForScreen(i));
+    mediaManager.startAudio(id, i, getSourceForScreen(i));
   }
 
 
@@ -558,37 +560,37 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
 
       int size = playList.size();
       int screenNum = screenType.getScreenNum();
-      int startIndex = playList.getGroupIndex() * screenNum;
+      int startIndex = playList.getPage() * screenNum;
       int endIndex;
 
       // A last group that would run past the list is pulled back so it ends at the last item.
       // Example: 6 items, 4 screens, group 1: start 4 minus spare 2 gives items 2 to 5. With only
       // 3 items, the start clamps to 0 and the end is 3.
-      if ((playList.getGroupIndex() + 1) * screenNum > size) {
+      if ((playList.getPage() + 1) * screenNum > size) {
         int spare = screenNum - (size % screenNum);
         startIndex = (startIndex - spare) > 0 ? (startIndex - spare) : 0;
         endIndex = size;
       } else {
-        endIndex = screenNum * (playList.getGroupIndex() + 1);
+        endIndex = screenNum * (playList.getPage() + 1);
       }
 
 
-      if (playList.getType() == SourceType.Device) {
+      if (playList.getSourceType() == SourceType.Device) {
         // The selected item starts without a thumbnail. Every other item in the group shows its
         // first thumb URL while it loads.
         int i = getCurrentSelectedIndex();
         for (; startIndex < endIndex; startIndex++) {
           if (startIndex == i) {
-            startWithThumb(new UniqueId.KeyUniqueId(((Device) playList.get(startIndex)).getDeviceId())
+            startWithThumb(new UniqueId.KeyUniqueId(((Device) playList.getItem(startIndex)).getDeviceId())
                 , false);
           } else {
-            startPlayback(new UniqueId.KeyUniqueId(((Device) playList.get(startIndex)).getDeviceId()));
+            startPlayback(new UniqueId.KeyUniqueId(((Device) playList.getItem(startIndex)).getDeviceId()));
           }
 
         }
-      } else if (playList.getType() == SourceType.Channel) {
+      } else if (playList.getSourceType() == SourceType.Channel) {
 
-      } else if (playList.getType() == SourceType.MultiChannel) {
+      } else if (playList.getSourceType() == SourceType.MultiChannel) {
       }
     }
 
@@ -601,23 +603,23 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
 
       int size = playList.size();
       int screenNum = screenType.getScreenNum();
-      int startIndex = playList.getGroupIndex() * screenNum;
+      int startIndex = playList.getPage() * screenNum;
       int endIndex;
 
       // This is the same window as playGroupAt, so exactly the items shown by the current group
       // are stopped, and only for Device lists.
-      if ((playList.getGroupIndex() + 1) * screenNum > size) {
+      if ((playList.getPage() + 1) * screenNum > size) {
         int spare = screenNum - (size % screenNum);
         startIndex = (startIndex - spare) > 0 ? (startIndex - spare) : 0;
         endIndex = size;
       } else {
-        endIndex = screenNum * (playList.getGroupIndex() + 1);
+        endIndex = screenNum * (playList.getPage() + 1);
       }
 
 
-      if (playList.getType() == SourceType.Device) {
+      if (playList.getSourceType() == SourceType.Device) {
         for (; startIndex < endIndex; startIndex++) {
-          stopWithFlag(new UniqueId.KeyUniqueId(((Device) playList.get(startIndex)).getDeviceId())
+          stopWithFlag(new UniqueId.KeyUniqueId(((Device) playList.getItem(startIndex)).getDeviceId())
               , cb);
         }
       }
@@ -626,12 +628,12 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   }
 
   public void setGroupIndex(int group) {
-    playList.setGroupIndex(group);
+    playList.setPage(group);
   }
 
 
   public int getCurrentGroupIndex() {
-    return playList.getGroupIndex();
+    return playList.getPage();
   }
 
 
@@ -685,7 +687,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
     }
 
     windowController.release();
-    mediaManager.releaseAll();
+    mediaManager.releaseAudio();
   }
 
   /**
@@ -700,14 +702,14 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
     unbindView(id);
     stopWithFlag(id, clearDial);
     windowController.release();
-    mediaManager.releaseAll();
+    mediaManager.releaseAudio();
   }
 
   public void attachScreen(UniqueId id) {
     int index = indexOf(id);
     if (index != -1) {
       if (mediaManager != null) {
-        mediaManager.attach(id, getSourceForScreen(index));
+        mediaManager.resumePlayback(id, getSourceForScreen(index));
       }
     }
   }
@@ -716,7 +718,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
     int index = indexOf(id);
     if (index != -1) {
       if (mediaManager != null) {
-        mediaManager.detach(id, getSourceForScreen(index));
+        mediaManager.pausePlayback(id, getSourceForScreen(index));
       }
     }
   }
@@ -724,16 +726,16 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   public void setScreenMode(UniqueId id, int screenMode) {
     int i = indexOf(id);
 
-    mediaManager.setScreenMode(id, screenMode, getSourceForScreen(i));
+    mediaManager.prepareMediaPlayer(id, screenMode, getSourceForScreen(i));
   }
 
   public int getScreenState(UniqueId id) {
-    return mediaManager.getScreenState(id, getSourceForScreen(indexOf(id)));
+    return mediaManager.getPlayState(id, getSourceForScreen(indexOf(id)));
   }
 
   public int getScreenValue(UniqueId id) {
     int i = indexOf(id);
-    return mediaManager.getScreenValue(id, getSourceForScreen(i));
+    return mediaManager.getPlayTime(id, getSourceForScreen(i));
   }
 
   public void stopWithFlag(UniqueId id, boolean setIndicatorFlag) {
@@ -747,7 +749,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   public void updateScreen(UniqueId id, boolean showError, boolean showLoading, boolean tip) {
     int index = indexOf(id);
     if (mediaManager != null) {
-      mediaManager.stopVideo(id, index, getSourceForScreen(index), showError, showLoading, tip);
+      mediaManager.stop(id, index, getSourceForScreen(index), showError, showLoading, tip);
       windowController.pauseScreen(index);
     }
   }
@@ -760,7 +762,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   public void startScreen(UniqueId id) {
     int index = indexOf(id);
     if (mediaManager != null) {
-      mediaManager.playScreen(id, index, getSourceForScreen(index), false, false);
+      mediaManager.stopPlayback(id, index, getSourceForScreen(index), false, false);
     }
   }
 
@@ -769,7 +771,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
 
     if (index >= 0) {
       if (mediaManager != null) {
-        mediaManager.stopScreen(id, index, getSourceForScreen(index), showError, showLoading);
+        mediaManager.stopAudio(id, index, getSourceForScreen(index), showError, showLoading);
       }
     } else {
       if (mediaStateListener != null) {
@@ -781,7 +783,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   public void resumeScreen(UniqueId id) {
     int index = indexOf(id);
     if (index >= 0) {
-      mediaManager.resumeScreen(id, index, getSourceForScreen(index));
+      mediaManager.startSound(id, index, getSourceForScreen(index));
     } else {
       if (mediaStateListener != null) {
         mediaStateListener.onPlayError(id, PlayState.START_FAIL);
@@ -794,7 +796,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
 
     if (index >= 0) {
       if (mediaManager != null) {
-        mediaManager.pauseScreen(id, index, showError, showLoading);
+        mediaManager.setMute(id, index, showError, showLoading);
       }
     } else {
       if (mediaStateListener != null) {
@@ -805,22 +807,22 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
 
 
   public void startLabel(UniqueId id, String name, boolean clickLabel, boolean startLabel) {
-    mediaManager.startLabel(id, clickLabel, startLabel, name, getScreenOf(id));
+    mediaManager.startRecording(id, clickLabel, startLabel, name, getScreenOf(id));
   }
 
   public void setScreenLabel(UniqueId id, String name) {
-    mediaManager.setLabel(id, name, getScreenOf(id));
+    mediaManager.startFileRecord(id, name, getScreenOf(id));
   }
 
   public void unbindView(UniqueId id) {
     if (mediaManager != null) {
-      mediaManager.unbind(id, getScreenOf(id));
+      mediaManager.refresh(id, getScreenOf(id));
     }
   }
 
   public Bitmap captureFrame(UniqueId id) {
     VelravikVideoPlayer screenOf = getScreenOf(id);
-    return mediaManager.capture(screenOf);
+    return mediaManager.captureFrame(screenOf);
   }
 
   /**
@@ -850,7 +852,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
     int i = indexOf(id);
     Object source = prepareSource(id, i, true);
     if (source instanceof VelravikVideoPlayer) {
-      mediaManager.saveSnapshot(id, i, (VelravikVideoPlayer) source);
+      mediaManager.startVideo(id, i, (VelravikVideoPlayer) source);
     }
   }
 
@@ -860,7 +862,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
     Object source = prepareSource(id, i, false);
     if (source instanceof VelravikVideoPlayer) {
       if (mediaManager != null) {
-        mediaManager.refreshSnapshot(id, i, (VelravikVideoPlayer) source);
+        mediaManager.start(id, i, (VelravikVideoPlayer) source);
       }
     }
   }
@@ -899,7 +901,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   }
 
   public void setFishEyeRender(FishEyeConfig config) {
-    mediaManager.setFishEyeRender(config);
+    mediaManager.setFisheyeCallback(config);
   }
 
   public void setFishView(VelravikGlSurfaceView fishView) {
@@ -960,7 +962,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   public void setOrientation(UniqueId id, GLRenderer.Orientation orientation) {
     TouchRenderHelper mController = getFishController(id);
     if (mController != null) {
-      mController.setOrientation(orientation);
+      mController.setDisplayOrientation(orientation);
     }
   }
 
@@ -975,18 +977,18 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   public void setFishZoom(UniqueId id, float scaleX, float scaleY, float theta) {
     TouchRenderHelper mController = getFishController(id);
     if (mController != null) {
-      mController.setZoom(scaleX, scaleY, theta);
+      mController.setRotation(scaleX, scaleY, theta);
     }
   }
 
   public TouchRenderHelper getFishController(UniqueId id) {
-    return getScreen(indexOf(id)).getTouchHelper();
+    return getScreen(indexOf(id)).getBrinovioRenderer();
   }
 
   public void setViewMode(UniqueId id, TouchRenderHelper.ViewMode mode) {
     TouchRenderHelper mController = getFishController(id);
     if (mController != null) {
-      mController.setViewMode(mode);
+      mController.setOrientation(mode);
     }
   }
 
@@ -996,56 +998,56 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   }
 
   public void setFishProjection(UniqueId id, FishEyeConfig.DewarpMode mode) {
-    VideoRenderManager renderer = getScreen(indexOf(id)).getRenderManager();
+    VideoRenderManager renderer = getScreen(indexOf(id)).getFisheyeRenderer();
     if (renderer != null) {
       renderer.setDewarpMode(mode);
     }
   }
 
   public FishEyeConfig.DewarpMode getFishProjection(UniqueId id) {
-    VideoRenderManager renderer = getScreen(indexOf(id)).getRenderManager();
+    VideoRenderManager renderer = getScreen(indexOf(id)).getFisheyeRenderer();
     return renderer != null ? renderer.getDewarpMode() : FishEyeConfig.DewarpMode.DOME_VERTICAL;
   }
 
   public String getFishSerial(UniqueId id) {
-    VideoRenderManager renderer = getScreen(indexOf(id)).getRenderManager();
-    return renderer != null ? renderer.getSerial() : null;
+    VideoRenderManager renderer = getScreen(indexOf(id)).getFisheyeRenderer();
+    return renderer != null ? renderer.getDisplayInfo() : null;
   }
 
   public void setFishPosition(UniqueId id
       , FishEyeConfig.OverlayType type
       , FishEyeConfig.OverlayParams params) {
-    VideoRenderManager renderer = getScreen(indexOf(id)).getRenderManager();
+    VideoRenderManager renderer = getScreen(indexOf(id)).getFisheyeRenderer();
     if (renderer != null) {
-      renderer.setOverlay(type, params);
+      renderer.setOverlayStyle(type, params);
     }
   }
 
   public void setFishPath(UniqueId id, FishEyeConfig.OverlayType type, String path) {
-    VideoRenderManager renderer = getScreen(indexOf(id)).getRenderManager();
+    VideoRenderManager renderer = getScreen(indexOf(id)).getFisheyeRenderer();
     if (renderer != null) {
-      renderer.setOverlayPath(type, path);
+      renderer.setOverlayText(type, path);
     }
   }
 
   public void setFishEyeType(UniqueId id, FishEyeConfig.FishEyeType test) {
-    VideoRenderManager renderer = getScreen(indexOf(id)).getRenderManager();
+    VideoRenderManager renderer = getScreen(indexOf(id)).getFisheyeRenderer();
     if (renderer != null) {
       renderer.setFishEyeType(test);
     }
   }
 
   public void setFishUrl(UniqueId id, String s) {
-    VideoRenderManager renderer = getScreen(indexOf(id)).getRenderManager();
+    VideoRenderManager renderer = getScreen(indexOf(id)).getFisheyeRenderer();
 
     if (renderer != null) {
-      renderer.setUrl(s);
+      renderer.setLabel(s);
     }
   }
 
   public String getFishName(UniqueId id) {
-    VideoRenderManager renderer = getScreen(indexOf(id)).getRenderManager();
-    return renderer != null ? renderer.getName() : "";
+    VideoRenderManager renderer = getScreen(indexOf(id)).getFisheyeRenderer();
+    return renderer != null ? renderer.getLabel() : "";
   }
 
   public float getWindowWidth() {
@@ -1060,7 +1062,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
    * 还原到屏幕位置
    */
   public void resetWindow() {
-    windowController.restoreScreens();
+    windowController.refreshLayout();
     if (screenType == ScreenType.Four) {
       int size = playList.size();
 
@@ -1115,11 +1117,11 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   public void focusCurrent() {
     if (playList.size() > playList.getSelectedIndex()) {
       int currentIndex = playList.getSelectedIndex();
-      int index = windowController.getScreenPosition(currentIndex);
+      int index = windowController.toScreenIndex(currentIndex);
       int i = 0;
       for (int size = surfaceViews.size(); i < size; i++) {
       }
-      windowController.integrateScreen(index);
+      windowController.selectScreen(index);
     }
   }
 
@@ -1131,10 +1133,10 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   public void focusItem(UniqueId id) {
     int currentIndex = indexOf(id);
     if (playList.size() > currentIndex) {
-      int index = windowController.getScreenPosition(currentIndex);
+      int index = windowController.toScreenIndex(currentIndex);
       for (int i = 0, size = surfaceViews.size(); i < size; i++) {
       }
-      windowController.integrateScreen(index);
+      windowController.selectScreen(index);
     }
 
   }
@@ -1185,19 +1187,19 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
 
     } else if (dataList instanceof CloudRecordDevice) {
 
-      setupListSource(((CloudRecordDevice) dataList).getItems());
+      setupListSource(((CloudRecordDevice) dataList).getRecords());
       setPlayDevice(((CloudRecordDevice) dataList).getDevice());
     } else if (dataList instanceof DeviceChannelGroup) {
 
-      setupListSource(((DeviceChannelGroup) dataList).getItems());
+      setupListSource(((DeviceChannelGroup) dataList).getChannels());
       setPlayDevice(((DeviceChannelGroup) dataList).getDevice());
     } else if (dataList instanceof MultiChannelDevice) {
 
       // The cells are built with zero size because the window is not measured yet. layoutThen
       // rebuilds them from the measured window after the next layout pass.
-      setupListSource(DisplayUtil.buildChannelCells(((MultiChannelDevice) dataList).getChannels(), 0f, 0f));
+      setupListSource(DisplayUtil.buildChannelCells(((MultiChannelDevice) dataList).getLayout(), 0f, 0f));
       setPlayDevice(((MultiChannelDevice) dataList).getDevice());
-      layoutThen(((MultiChannelDevice) dataList).getChannels(), true);
+      layoutThen(((MultiChannelDevice) dataList).getLayout(), true);
     } else if (dataList instanceof ChannelDevice) {
       List<ChannelInfo> channels = ((ChannelDevice) dataList).getChannels();
       setupListSource(channels);
@@ -1208,7 +1210,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
     }
     // This runs for every branch, so an unmatched input passes the previous playList, or null, on
     // to the controller.
-    mediaManager.setSource(playList, getContext().getApplicationContext());
+    mediaManager.init(playList, getContext().getApplicationContext());
   }
 
   private void setupGrid(List<ChannelInfo> channels, final boolean cb) {
@@ -1227,7 +1229,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
         // 不足四个通道时用占位编号填充
         cells[i / 2][i % 2] = i + 100;
       } else {
-        cells[i / 2][i % 2] = channels.get(i).getChannelNo();
+        cells[i / 2][i % 2] = channels.get(i).getValue();
       }
     }
 
@@ -1237,11 +1239,11 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   private void layoutThen(final int[][] cells, final boolean cb) {
     // Cells are built only after the next layout pass so getWindow_2 reports its real width and
     // height. The listener removes itself, so it runs once per call.
-    windowController.addGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    windowController.addLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
       @Override
       public void onGlobalLayout() {
-        windowController.getWindow_2().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        windowController.getWindowView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
         setupMultiChannel(cells, cb);
 
@@ -1251,20 +1253,20 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   }
 
   private void setupMultiChannel(int[][] cells, boolean cb) {
-    List<MultiChannel> channels = DisplayUtil.buildChannelCells(cells, windowController.getWindow_2().getWidth(), windowController.getWindow_2().getHeight());
+    List<MultiChannel> channels = DisplayUtil.buildChannelCells(cells, windowController.getWindowView().getWidth(), windowController.getWindowView().getHeight());
 
     // Only a MultiChannel list takes the built cells as its items. A Channel list keeps its
     // ChannelInfo items.
-    if (playList.getType() == SourceType.MultiChannel) {
+    if (playList.getSourceType() == SourceType.MultiChannel) {
       playList.setItems(channels);
     }
 
-    windowController.setChannelCells(channels);
+    windowController.setChannelList(channels);
     windowController.setScreenSource(0, null, cb);
   }
 
   private void setupListSource(List dataList) {
-    playList = new SourceList<Object>(dataList);
+    playList = new SourceList(dataList);
   }
 
   private void setupDeviceSource(Object dataList) {
@@ -1277,28 +1279,28 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   }
 
   private void setupAsListSource(Object deviceOrChannel) {
-    playList = new SourceList<Object>(Arrays.asList(deviceOrChannel));
+    playList = new SourceList(Arrays.asList(deviceOrChannel));
 
   }
 
   /*检测数据类型*/
   private void detectDataType() {
-    Class clz = DisplayUtil.getElementClass(playList.getList());
+    Class clz = DisplayUtil.getElementClass(playList.getItems());
     LogUtil.e(tag, "discDataType : " + clz.getSimpleName());
     if (Device.class.isAssignableFrom(clz)) {
-      playList.setType(SourceType.Device);
+      playList.setSourceType(SourceType.Device);
     } else if (ChannelInfo.class.isAssignableFrom(clz)) {
-      playList.setType(SourceType.Channel);
+      playList.setSourceType(SourceType.Channel);
     } else if (CloudRecordPlayInfo.class.isAssignableFrom(clz)) {
-      playList.setType(SourceType.Cloud);
+      playList.setSourceType(SourceType.Cloud);
     } else if (ChannelInfo2.class.isAssignableFrom(clz)) {
-      playList.setType(SourceType.Sd);
+      playList.setSourceType(SourceType.Sd);
     } else if (MultiChannel.class.isAssignableFrom(clz)) {
-      playList.setType(SourceType.MultiChannel);
+      playList.setSourceType(SourceType.MultiChannel);
     } else if (LocalRecord.class.isAssignableFrom(clz)) {
-      playList.setType(SourceType.Local);
+      playList.setSourceType(SourceType.Local);
     }
-    LogUtil.e(tag, playList.getType());
+    LogUtil.e(tag, playList.getSourceType());
   }
 
   private void ensureMediaManager() {
@@ -1312,7 +1314,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   }
 
   public List<?> getSource() {
-    return playList == null ? null : playList.getList();
+    return playList == null ? null : playList.getItems();
   }
 
   /**
@@ -1323,12 +1325,12 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
    */
   public int indexOf(UniqueId id) {
     // This is -1 until setSource has created the controller.
-    return mediaManager == null ? -1 : mediaManager.indexOf(id);
+    return mediaManager == null ? -1 : mediaManager.findPosition(id);
   }
 
 
   public Object getSourceAt(int index) {
-    return playList.get(index);
+    return playList.getItem(index);
   }
 
   private VelravikVideoPlayer getScreenOf(UniqueId id) {
@@ -1366,12 +1368,12 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   public void switchChannel(UniqueId id) {
     LogUtil.d("changeChannel", id.getUniqueId());
     if (reloadOnChannelSwitch) {
-      mediaManager.switchChannel(id, getScreen(indexOf(id)));
+      mediaManager.changeChannel(id, getScreen(indexOf(id)));
     }
 
     // MultiChannel ids carry an int[][] and Channel ids an int[]. An id of another shape fails the
     // cast.
-    if (playList.getType() == SourceType.MultiChannel) {
+    if (playList.getSourceType() == SourceType.MultiChannel) {
 
       // Only a selection with more than one row is cached. Enlarging a single channel therefore
       // keeps the full layout to return to.
@@ -1379,29 +1381,29 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
         cachedChannels = id.getUniqueId();
       }
       setupMultiChannel((int[][]) id.getUniqueId(), reloadOnChannelSwitch);
-    } else if (playList.getType() == SourceType.Channel) {
+    } else if (playList.getSourceType() == SourceType.Channel) {
       // Only a selection of more than one channel is cached, for the same reason.
       if (((int[]) id.getUniqueId()).length > 1) {
         cachedChannels = id.getUniqueId();
       }
-      playList.getList().clear();
+      playList.getItems().clear();
       setupGrid(
-          ChannelDevice.selectChannels(
-              playList.getList(), (int[]) id.getUniqueId())
+          ChannelDevice.fillChannels(
+              playList.getItems(), (int[]) id.getUniqueId())
           , reloadOnChannelSwitch);
     }
   }
 
   public List<Object> getCurrentGroupItems() {
-    return getGroupItemsAt(playList.getGroupIndex());
+    return getGroupItemsAt(playList.getPage());
   }
 
   public List<Object> getGroupItemsAt(int i) {
-    return playList.getGroup(i, windowController.getSurfaceViewContainer().size());
+    return playList.getPageItems(i, windowController.getSurfaceViewContainer().size());
   }
 
   public List<Object> getPreloadItems(int i) {
-    return playList.getPreloadGroup(i, windowController.getSurfaceViewContainer().size());
+    return playList.getNextPage(i, windowController.getSurfaceViewContainer().size());
   }
 
 
@@ -1423,7 +1425,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
     // Without a previous item, the currently selected slot is replaced.
     if (previous == null) {
       int currentSelectedIndex = getCurrentSelectedIndex();
-      playList.replace(currentSelectedIndex, nextIndex);
+      playList.swapItems(currentSelectedIndex, nextIndex);
       finishReplace();
     } else {
       int previousIndex = indexOf(previousInfo);
@@ -1431,7 +1433,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
       // slot is swapped.
       setScreenThumb("", true, previousIndex, getSourceForScreen(previousIndex));
       stopItem(previous, false);
-      playList.replace(previousIndex, nextIndex);
+      playList.swapItems(previousIndex, nextIndex);
       finishReplace();
     }
 
@@ -1454,7 +1456,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
 
       int dCount = playList.size();
       int screenNum = screenType.getScreenNum();
-      int group = playList.getGroupIndex();
+      int group = playList.getPage();
       int startIndex = group * screenNum;
       int endIndex;
 
@@ -1550,30 +1552,30 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
     Device device = null;
     PtzCtrlRequest ptzCtrlRequest = null;
     if (playList != null) {
-      if (playList.getType() == SourceType.Device) {
+      if (playList.getSourceType() == SourceType.Device) {
         // The selected index is checked against the list size before the cast. Device lists always
         // target channel 1; channel lists use the selected item's channel on the controller's
         // device.
         if (playList.getSelectedIndex() >= playList.size()) {
           return;
         }
-        device = (Device) (playList.get(playList.getSelectedIndex()));
+        device = (Device) (playList.getItem(playList.getSelectedIndex()));
         ptzCtrlRequest = buildPtzRequest(1, direction);
 
-      } else if (playList.getType() == SourceType.Channel) {
+      } else if (playList.getSourceType() == SourceType.Channel) {
         if (playList.getSelectedIndex() >= playList.size()) {
           return;
         }
         device = mediaManager.getDevice();
-        int chNo = ((ChannelInfo) playList.get(playList.getSelectedIndex())).getChannelNo();
+        int chNo = ((ChannelInfo) playList.getItem(playList.getSelectedIndex())).getValue();
         ptzCtrlRequest = buildPtzRequest(chNo, direction);
 
-      } else if (playList.getType() == SourceType.MultiChannel) {
+      } else if (playList.getSourceType() == SourceType.MultiChannel) {
         if (playList.getSelectedIndex() >= playList.size()) {
           return;
         }
         device = mediaManager.getDevice();
-        int chNo = ((MultiChannel) playList.get(playList.getSelectedIndex())).getChannelNo();
+        int chNo = ((MultiChannel) playList.getItem(playList.getSelectedIndex())).getChannel();
         ptzCtrlRequest = buildPtzRequest(chNo, direction);
       } else {
         // Cloud, SD and local sources send no PTZ command.
@@ -1581,7 +1583,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
       }
       LogUtil.e("OnTouch", "ptzCtrlRequest: " + ptzCtrlRequest + "device:");
       // The response is only logged, and errors are logged without reaching any listener.
-      getCommand().ptzCtrl(buildCmdDeviceInfo(device), ptzCtrlRequest).subscribeOn(rx.h.c_2.c()).subscribe(new n() {
+      getCommand().ptzCtrl(buildCmdDeviceInfo(device), ptzCtrlRequest).subscribeOn(Schedulers.io()).subscribe(new Subscriber() {
         @Override
         public void onCompleted() {
 
@@ -1608,25 +1610,25 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   public void onScale(boolean one, PointF move, PointF position, float scale) {
     VelravikVideoPlayer screen = getScreen(windowController.getIntegrateIndex());
 
-    screen.scale(one, move, position, scale);
+    screen.onTouchGesture(one, move, position, scale);
 
   }
 
 
   public void applyChannelSelection(UniqueId id) {
-    if (playList.getType() == SourceType.Device) {
+    if (playList.getSourceType() == SourceType.Device) {
       int deviceIndex = indexOf(id);
-      Device device = (Device) playList.get(deviceIndex);
+      Device device = (Device) playList.getItem(deviceIndex);
       // Device lists always ask about channel 1.
       requestFlip(device, 1);
-    } else if (playList.getType() == SourceType.Channel) {
+    } else if (playList.getSourceType() == SourceType.Channel) {
 
       int[] user = (int[]) id.getUniqueId();
       // The orientation is fetched only when exactly one channel is shown.
       if (user.length == 1) {
         requestFlip(mediaManager.getDevice(), user[0]);
       }
-    } else if (playList.getType() == SourceType.MultiChannel) {
+    } else if (playList.getSourceType() == SourceType.MultiChannel) {
       int[][] user = (int[][]) id.getUniqueId();
       int row = user.length;
       int col = user[0].length;
@@ -1639,10 +1641,10 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
 
   public void requestFlip(Device device, int chNo) {
     SdkManager.get().command()
-        .getFlip(CmdUtil.buildDeviceInfo(device, ConnectWay.CMD)
-            , buildFlipRequest(device, chNo)).subscribeOn(rx.h.c_2.c())
-        .observeOn(rx.a.b.a_2.a())
-        .subscribe(new CmdUtil.CmdResponseSubscriber() {
+        .getFlip(BasePlayer.buildDeviceInfoWithWay(device, ConnectWay.CMD)
+            , buildFlipRequest(device, chNo)).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new BasePlayer.CmdResponseSubscriber() {
           @Override
           public void onNext(Object result) {
             handleFlip((GetFlipResponse) result);
@@ -1687,12 +1689,12 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
 
 
   public void setSilence(boolean mute) {
-    mediaManager.setSilence(mute);
+    mediaManager.setAudioEnabled(mute);
   }
 
   public void setMuted(UniqueId id, boolean playMuted) {
     if (id != null) {
-      if (playList.getType() == SourceType.Local
+      if (playList.getSourceType() == SourceType.Local
           && mediaPlayer != null) {
         if (playMuted) {
           mediaPlayer.setVolume(0f, 0f);
@@ -1707,7 +1709,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   }
 
   public void setAudioDataCallback(FrameCallback frameCallback) {
-    mediaManager.setAudioDataCallback(frameCallback);
+    mediaManager.setCallback(frameCallback);
   }
 
   public void setOnScreenTouchListener(OnTouchControlListener screenTouchListener) {
@@ -1722,7 +1724,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
       LogUtil.e(tag, "mediaState: " + stateValue);
       LogUtil.d("showVideoState", "onVideoStateChanged mediaState = " + stateValue);
 
-      TimeAnalyticsReporter.notifyVideoStateChanged(getContext(), id, stateValue);
+      TimeAnalyticsReporter.report(getContext(), id, stateValue);
       LogUtil.d("showVideoState", "notifyVideoStateChanged currentTime = " + System.currentTimeMillis());
       handleVideoStateChanged(id, stateValue);
       LogUtil.e("dwj", "handleVideoStateChanged currentTime = " + System.currentTimeMillis());
@@ -1891,17 +1893,17 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
       // The id is rebuilt by source type: the device id as a key id, the cloud record id as a URL
       // id, and the SD record id as a token id. Other types restart nothing but still notify the
       // listener.
-      if (playList.getType() == SourceType.Device) {
-        Device device = (Device) playList.get(index);
+      if (playList.getSourceType() == SourceType.Device) {
+        Device device = (Device) playList.getItem(index);
         UniqueId.KeyUniqueId uid = new UniqueId.KeyUniqueId(device.getDeviceId());
         startPlayback(uid);
-      } else if (playList.getType() == SourceType.Cloud) {
+      } else if (playList.getSourceType() == SourceType.Cloud) {
         CloudRecordPlayInfo info = (CloudRecordPlayInfo) getSourceAt(index);
         if (info != null) {
           UniqueId.UrlUniqueId uid = new UniqueId.UrlUniqueId(info.getId());
           startPlayback(uid);
         }
-      } else if (playList.getType() == SourceType.Sd) {
+      } else if (playList.getSourceType() == SourceType.Sd) {
         ChannelInfo2 info = (ChannelInfo2) getSourceAt(index);
         if (info != null) {
 
@@ -1923,9 +1925,9 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
     public void onWindowUpdated() {
       // After a window change the grid is rebuilt without the selection callback. Channel lists
       // use the current list; multi-channel uses the cached matrix.
-      if (playList.getType() == SourceType.Channel) {
-        setupGrid(playList.getList(), false);
-      } else if (playList.getType() == SourceType.MultiChannel) {
+      if (playList.getSourceType() == SourceType.Channel) {
+        setupGrid(playList.getItems(), false);
+      } else if (playList.getSourceType() == SourceType.MultiChannel) {
         layoutThen((int[][]) cachedChannels, false);
       }
     }

@@ -7,6 +7,7 @@ import android.opengl.Matrix;
 import android.util.AttributeSet;
 
 import com.galvotra.fisheye.config.FishEyeConfig;
+import com.velravik.video.sdk.render.ScreenshotHelper;
 import com.galvotra.fisheye.program.YuvProgram;
 import com.galvotra.fisheye.skeleton.DomeSkeleton;
 
@@ -63,6 +64,8 @@ public class FourSplitFishView extends GLSurfaceView {
         private int width, height, meshWidth, meshHeight;
         private FloatBuffer vertices, texCoords;
         private ShortBuffer indices;
+        private String savePath;
+        private ScreenshotHelper.ScreenshotCallback saveCallback;
 
         /** frame holds width*height Y bytes, then the quarter-size U and V planes. */
         public void pushFrame(ByteBuffer frame, int frameWidth, int frameHeight) {
@@ -118,6 +121,20 @@ public class FourSplitFishView extends GLSurfaceView {
                 GLES20.glUniformMatrix4fv(program.getMvpMatrixHandle(), 1, false, mvp, 0);
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, indices.capacity(), GLES20.GL_UNSIGNED_SHORT, indices);
             }
+            if (savePath != null) {
+                GLES20.glViewport(0, 0, width, height);
+                if (ScreenshotHelper.saveGlFrame(width, height, savePath) && saveCallback != null) {
+                    saveCallback.onSaved(savePath);
+                }
+                savePath = null;
+            }
+        }
+
+        /** Saves the next picture drawn to path; callback hears when it is written. */
+        public void saveFrame(String path, ScreenshotHelper.ScreenshotCallback callback) {
+            saveCallback = callback;
+            savePath = path;
+            requestRender();
         }
 
         /** Builds the dome for the frame size once; the cut radius (setAngle) defaults to the inscribed circle. */

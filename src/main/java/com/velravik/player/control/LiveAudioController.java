@@ -20,7 +20,7 @@ import com.velravik.sdk.utils.LogUtil;
 import com.velravik.sdk.utils.device.DeviceHelper;
 import com.velravik.video.constant.Category;
 import com.velravik.video.controller.DevicePlayManager;
-import com.velravik.video.sdk.player.VideoPlayer;
+import com.velravik.video.sdk.player.VelravikVideoPlayer;
 import com.velravik.player.listener.PlayState;
 import com.fenvaren.ddp.AudioEngine;
 import com.fenvaren.ddp.BlockingBufferPool;
@@ -29,7 +29,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.concurrent.TimeUnit;
 
-import rx.n;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Drives talkback (capture) and live audio (playback) for one device through SDK commands, and
@@ -48,15 +50,15 @@ public class LiveAudioController extends BasePlayer {
     /**
      * A null device returns without reporting anything, so the listener never sees STARTING.
      */
-    public void startTalk(final UniqueId uniqueId, final Device device, final VideoPlayer player) {
+    public void startTalk(final UniqueId uniqueId, final Device device, final VelravikVideoPlayer player) {
         if (device == null) {
             return;
         }
-        listener.onTalkStateChanged(uniqueId, PlayState.STARTING);
+        listener.onPlayError(uniqueId, PlayState.STARTING);
         getCommand()
                 .startTalkBack(buildDeviceInfoForAudio(device, true), buildStartTalkBackRequest(device, uniqueId))
-                .subscribeOn(rx.h.c_2.c())
-                .subscribe(new n<StartTalkBackResponse>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<StartTalkBackResponse>() {
                     @Override
                     public void onCompleted() {}
 
@@ -66,9 +68,9 @@ public class LiveAudioController extends BasePlayer {
                         // A command error with code 20181 is reported as TALK_ALREADY; every other
                         // failure, including non-command exceptions, is reported as START_FAIL.
                         if (e instanceof BaseCmdResponse && ((BaseCmdResponse) e).getCode() == 20181) {
-                            listener.onTalkStateChanged(uniqueId, PlayState.TALK_ALREADY);
+                            listener.onPlayError(uniqueId, PlayState.TALK_ALREADY);
                         } else {
-                            listener.onTalkStateChanged(uniqueId, PlayState.START_FAIL);
+                            listener.onPlayError(uniqueId, PlayState.START_FAIL);
                         }
                         AudioEngine.getInstance().stopCapture();
                     }
@@ -83,7 +85,7 @@ public class LiveAudioController extends BasePlayer {
                         // reported only after capture is running.
                         StateMonitor.getInstance().watch(StateMonitor.Type.LIVE_TALKBACK, device.getDeviceId(), 1);
                         AudioEngine.getInstance().startCapture(device, device.getAudioRecordSampleRate(), 16, 2 /*16bit*/);
-                        listener.onTalkStateChanged(uniqueId, PlayState.STARTED);
+                        listener.onPlayError(uniqueId, PlayState.STARTED);
                     }
                 });
     }
@@ -95,8 +97,8 @@ public class LiveAudioController extends BasePlayer {
         if (null == dev) return;
         getCommand()
                 .sendMediaData(buildDeviceInfoForAudio(dev, true), buildSendMediaRequest(data))
-                .subscribeOn(rx.h.c_2.a())
-                .subscribe(new CmdResponseSubscriber() {
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(new CmdResponseSubscriber<BaseCmdResponse>() {
                     @Override
                     public void onNext(BaseCmdResponse resp) {
                         handleSendMediaResponse(resp);
@@ -119,7 +121,7 @@ public class LiveAudioController extends BasePlayer {
      * once.
      */
     public void stopTalk(final UniqueId uniqueId, final Device device, final boolean knownOpened, final boolean releaseEngine) {
-        listener.onTalkStateChanged(uniqueId, PlayState.STOPPING);
+        listener.onPlayError(uniqueId, PlayState.STOPPING);
         if (releaseEngine) {
             // 先强制停止
             AudioEngine.getInstance().stopCapture();
@@ -128,9 +130,9 @@ public class LiveAudioController extends BasePlayer {
         if (!knownOpened) {
             getCommand()
                     .stopTalkBack(buildDeviceInfoForAudio(device, true), buildStopTalkBackRequest(device, uniqueId))
-                    .subscribeOn(rx.h.c_2.c())
+                    .subscribeOn(Schedulers.io())
                     .delay(20, TimeUnit.MILLISECONDS)
-                    .subscribe(new rx.d.c_2<BaseCmdResponse>() {
+                    .subscribe(new Action1<BaseCmdResponse>() {
                         @Override
                         public void call(BaseCmdResponse baseCmdResponse) {
                             handleStopTalkBackResponse(baseCmdResponse);
@@ -143,9 +145,9 @@ public class LiveAudioController extends BasePlayer {
                                 AudioEngine.getInstance().stopCapture();
                                 StateMonitor.getInstance().unwatch(StateMonitor.Type.LIVE_TALKBACK, device.getDeviceId(), 1);
                             }
-                            listener.onTalkStateChanged(uniqueId, PlayState.STOPPED);
+                            listener.onPlayError(uniqueId, PlayState.STOPPED);
                         }
-                    }, new rx.d.c_2<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             handleStopTalkBackError(throwable);
@@ -155,25 +157,25 @@ public class LiveAudioController extends BasePlayer {
                             // If the engine was already released, a failed command still counts as
                             // stopped. Otherwise capture keeps running and STOP_FAIL is reported.
                             if (releaseEngine) {
-                                listener.onTalkStateChanged(uniqueId, PlayState.STOPPED);
+                                listener.onPlayError(uniqueId, PlayState.STOPPED);
                             } else {
                                 try {
-                                    listener.onTalkStateChanged(uniqueId, PlayState.STOP_FAIL);
+                                    listener.onPlayError(uniqueId, PlayState.STOP_FAIL);
                                 } catch (IllegalStateException e) {
                                     LogUtil.e("AudioRecord", "stopTalk IllegalStateException ");
-                                    listener.onTalkStateChanged(uniqueId, PlayState.STOPPED);
+                                    listener.onPlayError(uniqueId, PlayState.STOPPED);
                                 } catch (NullPointerException e) {
                                     LogUtil.e("AudioRecord", "stopTalk NullPointerException ");
-                                    listener.onTalkStateChanged(uniqueId, PlayState.STOPPED);
+                                    listener.onPlayError(uniqueId, PlayState.STOPPED);
                                 } catch (IllegalThreadStateException e) {
                                     LogUtil.e("AudioRecord", "stopTalk IllegalThreadStateException ");
-                                    listener.onTalkStateChanged(uniqueId, PlayState.STOPPED);
+                                    listener.onPlayError(uniqueId, PlayState.STOPPED);
                                 }
                             }
                         }
                     });
         } else {
-            listener.onTalkStateChanged(uniqueId, PlayState.STOPPED);
+            listener.onPlayError(uniqueId, PlayState.STOPPED);
         }
     }
 
@@ -181,13 +183,13 @@ public class LiveAudioController extends BasePlayer {
      * The dispatcher callback is registered before the command is sent, so it is already in place
      * when the device starts sending audio.
      */
-    public void startAudio2(final UniqueId uniqueId, final Device device, final VideoPlayer player) {
-        listener.onAudioStateChanged(uniqueId, PlayState.STARTING);
+    public void startAudio2(final UniqueId uniqueId, final Device device, final VelravikVideoPlayer player) {
+        listener.onPlayPause(uniqueId, PlayState.STARTING);
         registerAudioCallback(device, player);
         getCommand()
                 .startAudio(buildDeviceInfoForAudio(device, true), buildStartAudioRequest(uniqueId, device))
-                .subscribeOn(rx.h.c_2.c())
-                .subscribe(new n<StartAudioResponse>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<StartAudioResponse>() {
                     @Override
                     public void onCompleted() {}
 
@@ -196,7 +198,7 @@ public class LiveAudioController extends BasePlayer {
                         // Undoes the registration and playback so that a failed start leaves
                         // nothing attached.
                         StateMonitor.getInstance().unwatch(StateMonitor.Type.LIVE_AUDIO, device.getDeviceId(), 1);
-                        listener.onAudioStateChanged(uniqueId, PlayState.START_FAIL);
+                        listener.onPlayPause(uniqueId, PlayState.START_FAIL);
                         unregisterAudioCallback(device);
                         AudioEngine.getInstance().stopPlayback();
                     }
@@ -214,12 +216,12 @@ public class LiveAudioController extends BasePlayer {
                         AudioEngine.getInstance().startPlayback(device.getAudioTrackSampleRate(), 4, 2);
                         // 设置音频数据回调，将音频数据传给音频解码器
                         startAudioDataCallback(Category.LIVE_VIDEO, device.getDeviceId(), player);
-                        listener.onAudioStateChanged(uniqueId, PlayState.STARTED);
+                        listener.onPlayPause(uniqueId, PlayState.STARTED);
                     }
                 });
     }
 
-    public void registerAudioCallback(final Device device, VideoPlayer player) {
+    public void registerAudioCallback(final Device device, VelravikVideoPlayer player) {
         if (device != null) {
             getAudioDispatcher().register(device.getDeviceId(), DevicePlayManager.getInstance().getAudioCallback(Category.LIVE_VIDEO, device.getDeviceId()));
         }
@@ -235,26 +237,26 @@ public class LiveAudioController extends BasePlayer {
      * Local teardown runs before the command. The listener sees STOPPING, then STOPPED and IDLE
      * from onLiveStopped, then STOPPED or STOP_FAIL from the response.
      */
-    public void stopAudio2(final UniqueId uniqueId, final Device device, final VideoPlayer player, final boolean knownOpened, final boolean releaseEngine) {
+    public void stopAudio2(final UniqueId uniqueId, final Device device, final VelravikVideoPlayer player, final boolean knownOpened, final boolean releaseEngine) {
         if (device == null) { return; }
-        listener.onAudioStateChanged(uniqueId, PlayState.STOPPING);
+        listener.onPlayPause(uniqueId, PlayState.STOPPING);
         StateMonitor.getInstance().unwatch(StateMonitor.Type.LIVE_AUDIO, device.getDeviceId(), 1);
         onLiveStopped(Category.LIVE_VIDEO, device.getDeviceId(), uniqueId, player);
         getAudioDispatcher().unregisterAll(device.getDeviceId());
         if (!knownOpened) {
             getCommand()
                     .stopAudio(buildDeviceInfoForAudio(device, true), buildStopAudioRequest(uniqueId, device))
-                    .subscribeOn(rx.h.c_2.c())
-                    .subscribe(new rx.d.c_2<BaseCmdResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Action1<BaseCmdResponse>() {
                         @Override
                         public void call(BaseCmdResponse baseCmdResponse) {
                             handleStopAudioResponse(baseCmdResponse);
                         }
 
                         void handleStopAudioResponse(BaseCmdResponse baseCmdResponse) {
-                            listener.onAudioStateChanged(uniqueId, PlayState.STOPPED);
+                            listener.onPlayPause(uniqueId, PlayState.STOPPED);
                         }
-                    }, new rx.d.c_2<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             handleStopAudioError(throwable);
@@ -265,19 +267,19 @@ public class LiveAudioController extends BasePlayer {
                         // unregisterAll are not restored.
                         void handleStopAudioError(Throwable throwable) {
                             if (releaseEngine) {
-                                listener.onAudioStateChanged(uniqueId, PlayState.STOPPED);
+                                listener.onPlayPause(uniqueId, PlayState.STOPPED);
                             } else {
                                 StateMonitor.getInstance().watch(StateMonitor.Type.LIVE_AUDIO, device.getDeviceId(), 1);
                                 // 开启音频播放引擎
                                 AudioEngine.getInstance().startPlayback(device.getAudioTrackSampleRate(), 4, 2);
                                 // 设置音频数据回调，将音频数据传给音频解码器
                                 startAudioDataCallback(Category.LIVE_VIDEO, device.getDeviceId(), player);
-                                listener.onAudioStateChanged(uniqueId, PlayState.STOP_FAIL);
+                                listener.onPlayPause(uniqueId, PlayState.STOP_FAIL);
                             }
                         }
                     });
         } else {
-            listener.onAudioStateChanged(uniqueId, PlayState.STOPPED);
+            listener.onPlayPause(uniqueId, PlayState.STOPPED);
         }
     }
 
@@ -285,19 +287,19 @@ public class LiveAudioController extends BasePlayer {
      * The callback is cleared before playback stops, so no frame reaches the engine's pool after
      * it stops.
      */
-    public void onLiveStopped(Category category, String deviceId, UniqueId uniqueId, VideoPlayer player) { // 直播语音，恢复成默认值
-        listener.onAudioStateChanged(uniqueId, PlayState.STOPPED);
+    public void onLiveStopped(Category category, String deviceId, UniqueId uniqueId, VelravikVideoPlayer player) { // 直播语音，恢复成默认值
+        listener.onPlayPause(uniqueId, PlayState.STOPPED);
         // 关闭当前音频数据回调
         DevicePlayManager.getInstance().setAudioCallback(category, deviceId, 0, null);
         // 停止音频解码播放引擎
         AudioEngine.getInstance().stopPlayback();
-        listener.onAudioStateChanged(uniqueId, PlayState.IDLE);
+        listener.onPlayPause(uniqueId, PlayState.IDLE);
     }
 
     /**
      * If the device is not in the cache, the callback is registered at 8000 Hz.
      */
-    public void startAudioDataCallback(Category category, String deviceId, VideoPlayer player) {
+    public void startAudioDataCallback(Category category, String deviceId, VelravikVideoPlayer player) {
         Device device = DeviceCache.getInstance().getDevice(deviceId);
         int sampleRate = 8000;
         if (device != null) {

@@ -2,7 +2,7 @@ package com.velravik.player.control;
 
 import com.velravik.sdk.device.SdkManager;
 import com.velravik.sdk.rxhelper.RetryFunc;
-import com.velravik.video.sdk.player.VideoPlayer;
+import com.velravik.video.sdk.player.VelravikVideoPlayer;
 
 /**
  * Retry policy for live requests that stops retrying once the device has no open video callbacks.
@@ -10,18 +10,18 @@ import com.velravik.video.sdk.player.VideoPlayer;
 public class LiveRetryFunc extends RetryFunc {
 
     private String deviceId;
-    private final VideoPlayer callback;
+    private final VelravikVideoPlayer callback;
 
     /**
      * count, delay and increase are passed unchanged to RetryFunc.
      */
-    public LiveRetryFunc(String deviceId, int count, long delay, boolean increase, VideoPlayer callback) {
+    public LiveRetryFunc(String deviceId, int count, long delay, boolean increase, VelravikVideoPlayer callback) {
         super(count, delay, increase);
         this.callback = callback;
         this.deviceId = deviceId;
     }
 
-    public LiveRetryFunc(String deviceId, long period, VideoPlayer callback) {
+    public LiveRetryFunc(String deviceId, long period, VelravikVideoPlayer callback) {
         setPeriod(period);
         this.callback = callback;
         this.deviceId = deviceId;

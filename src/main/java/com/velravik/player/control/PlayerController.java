@@ -33,8 +33,8 @@ import com.galvotra.fisheye.config.FishEyeConfig;
 
 import java.io.IOException;
 
-import rx.g_2;
-import rx.n;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 封装播放器操作
@@ -90,8 +90,8 @@ public class PlayerController implements PlayerHandle {
     //Getter and Setter================================================================================================
     public void setStateHolder(OnPlayerStateListener stateHolder) {
         this.stateHolder = stateHolder;
-        streamController.setStateHolder(stateHolder);
-        dispatcher.setStateHolder(stateHolder);
+        streamController.setListener(stateHolder);
+        dispatcher.setListener(stateHolder);
     }
 
     public void setStateListener(StateListener listener) {
@@ -131,7 +131,7 @@ public class PlayerController implements PlayerHandle {
             public void onVideoPlaying(int frameCountOneSec) {
                 // Fires on every onVideoPlaying callback, so RUNNING and the optional listener are
                 // notified repeatedly while frames arrive.
-                streamController.getStateHolder().onPlayStart(uniqueId, PlayState.RUNNING);
+                streamController.getListener().onPlayStart(uniqueId, PlayState.RUNNING);
                 if (listener != null) {
                     listener.onStateChanged(uniqueId);
                 }
@@ -142,7 +142,7 @@ public class PlayerController implements PlayerHandle {
                 // The player is stopped before TIME_OUT is reported, so observers never see a
                 // timed-out player still running.
                 velravikVideoPlayer.stop(true);
-                streamController.getStateHolder().onPlayStart(uniqueId, PlayState.TIME_OUT);
+                streamController.getListener().onPlayStart(uniqueId, PlayState.TIME_OUT);
 
             }
         });
@@ -162,7 +162,7 @@ public class PlayerController implements PlayerHandle {
         if (player instanceof VelravikVideoPlayer) {
             final VelravikVideoPlayer velravikVideoPlayer = (VelravikVideoPlayer) player;
             // isPlaying is read once, here, and that value is what handleState receives.
-            g_2.just(velravikVideoPlayer.isPlaying()).subscribe(new n() {
+            Observable.just(velravikVideoPlayer.isPlaying()).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
 

@@ -34,6 +34,11 @@ public class SourceList<T extends List> {
     private int pageSize = 0;
 
     /**
+     * 选中的数据源位置
+     */
+    private int selectedIndex = 0;
+
+    /**
      * 列表为空或者元素为0时抛出IllegalArgumentException。
      *
      * @param source 泛型列表。
@@ -144,6 +149,14 @@ public class SourceList<T extends List> {
      */
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
     }
 
     public int getPage() {

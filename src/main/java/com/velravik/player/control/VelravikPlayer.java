@@ -78,7 +78,7 @@ public class VelravikPlayer extends BasePlayer {
     }
 
     public void startLiveVideo(final UniqueId uniqueId, final Device device, final VelravikVideoPlayer player,final VideoQuality quality) {
-        listener.onVideoStateChanged(uniqueId, PlayState.STARTING);
+        listener.onPlayStart(uniqueId, PlayState.STARTING);
         // Any status change for this device restarts the live streams; the status value is only
         // logged. The work is posted to the main looper so startLiveStreams and the listener calls
         // run on the main thread, whatever thread delivers the callback.
@@ -111,12 +111,12 @@ public class VelravikPlayer extends BasePlayer {
                 DeviceHelper.isFishDevice(device),
 
                 DeviceHelper.isDvrOrNvr(device), player)) {
-            listener.onVideoStateChanged(uniqueId, PlayState.STARTED);
+            listener.onPlayStart(uniqueId, PlayState.STARTED);
 
         } else {
             // STARTED is reported before the command finishes. A later failure shows up as
             // START_FAIL followed by IDLE from onError.
-            listener.onVideoStateChanged(uniqueId, PlayState.STARTED);
+            listener.onPlayStart(uniqueId, PlayState.STARTED);
             getCommand().startVideo(buildDefaultDeviceInfo(device), buildVideoRequestWithQuality(device, SourceType.Device,quality)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .retryWhen(new LiveRetryFunc(device.getDeviceId(), 2, 500, true, player))
@@ -139,8 +139,8 @@ public class VelravikPlayer extends BasePlayer {
 
                                 player.stop(true);
                                 DevicePlayManager.getInstance().setFrameListener(Category.LIVE_VIDEO, device.getDeviceId(), player);
-                                listener.onVideoStateChanged(uniqueId, PlayState.START_FAIL);
-                                listener.onVideoStateChanged(uniqueId, PlayState.IDLE);
+                                listener.onPlayStart(uniqueId, PlayState.START_FAIL);
+                                listener.onPlayStart(uniqueId, PlayState.IDLE);
                             }
                         }
 
@@ -185,8 +185,8 @@ public class VelravikPlayer extends BasePlayer {
 
                                                         player.stop(true);
                                                         DevicePlayManager.getInstance().setFrameListener(Category.LIVE_VIDEO, device.getDeviceId(), player);
-                                                        listener.onVideoStateChanged(uniqueId, PlayState.START_FAIL);
-                                                        listener.onVideoStateChanged(uniqueId, PlayState.IDLE);
+                                                        listener.onPlayStart(uniqueId, PlayState.START_FAIL);
+                                                        listener.onPlayStart(uniqueId, PlayState.IDLE);
                                                     }
                                                 }
                                             }, new Action0() {
@@ -214,7 +214,7 @@ public class VelravikPlayer extends BasePlayer {
      * No device command is sent. STARTED is reported whatever playWithBuffer returns.
      */
     public void startLocalLiveVideo(UniqueId uniqueId, Device device, VelravikVideoPlayer player) {
-        listener.onVideoStateChanged(uniqueId, PlayState.STARTING);
+        listener.onPlayStart(uniqueId, PlayState.STARTING);
 
         StateMonitor.getInstance().watch(StateMonitor.Type.LIVE_VIDEO, device.getDeviceId(), 1);
         AudioTrackExtendData audioTrackExtendData = device.getAudioTrackExtendData();
@@ -227,7 +227,7 @@ public class VelravikPlayer extends BasePlayer {
 
                 DeviceHelper.isDvrOrNvr(device), player);
         player.setChannels(new int[]{0});
-        listener.onVideoStateChanged(uniqueId, PlayState.STARTED);
+        listener.onPlayStart(uniqueId, PlayState.STARTED);
     }
 
     /**
@@ -257,7 +257,7 @@ public class VelravikPlayer extends BasePlayer {
 
                             player.stop(true);
                             DevicePlayManager.getInstance().setFrameListener(Category.LIVE_VIDEO, device.getDeviceId(), player);
-                            listener.onVideoStateChanged(uniqueId, PlayState.DIS_CONNECTED);
+                            listener.onPlayStart(uniqueId, PlayState.DIS_CONNECTED);
                         }
 
                     }
@@ -311,10 +311,10 @@ public class VelravikPlayer extends BasePlayer {
                                 // not retry it. START_FAIL is reported, the audio callback and
                                 // playback are cleared, and then IDLE is reported.
                                 StateMonitor.getInstance().unwatch(StateMonitor.Type.LIVE_AUDIO, device.getDeviceId(), 1);
-                                listener.onAudioStateChanged(uniqueId,PlayState.START_FAIL);
+                                listener.onPlayPause(uniqueId,PlayState.START_FAIL);
                                 DevicePlayManager.getInstance().setAudioCallback(Category.LIVE_VIDEO, device.getDeviceId(), 0, null);
                                 AudioEngine.getInstance().stopPlayback();
-                                listener.onAudioStateChanged(uniqueId,PlayState.IDLE);
+                                listener.onPlayPause(uniqueId,PlayState.IDLE);
                                 getAudioDispatcher().unregisterAll(device.getDeviceId());
 
                         }
@@ -359,7 +359,7 @@ public class VelravikPlayer extends BasePlayer {
 
                           // A talkback failure is reported as STOPPED rather than START_FAIL.
                           StateMonitor.getInstance().unwatch(StateMonitor.Type.LIVE_TALKBACK, device.getDeviceId(), 1);
-                          listener.onTalkbackStateChanged(uniqueId,PlayState.STOPPED);
+                          listener.onPlayError(uniqueId,PlayState.STOPPED);
                           AudioEngine.getInstance().stopCapture();
                       }
 
@@ -394,7 +394,7 @@ public class VelravikPlayer extends BasePlayer {
                     @Override
                     public void onError(Throwable throwable) {
                         player.stop(true);
-                        listener.onVideoStateChanged(uniqueId, PlayState.DIS_CONNECTED);
+                        listener.onPlayStart(uniqueId, PlayState.DIS_CONNECTED);
 
                     }
 
@@ -409,7 +409,7 @@ public class VelravikPlayer extends BasePlayer {
      * after setChan or setChanAdv emits, and STARTED follows that response.
      */
     public void startVideoForType(final UniqueId uniqueId, final Device device, final SourceType sourceType, final VelravikVideoPlayer player) {
-        listener.onVideoStateChanged(uniqueId, PlayState.STARTING);
+        listener.onPlayStart(uniqueId, PlayState.STARTING);
         StateMonitor.getInstance().watch(StateMonitor.Type.LIVE_VIDEO, device.getDeviceId(), 0);
         setupChannels(uniqueId, device, sourceType, player, new CmdResponseSubscriber() {
             @Override
@@ -419,7 +419,7 @@ public class VelravikPlayer extends BasePlayer {
                         .subscribe(new CmdResponseSubscriber() {
                             @Override
                             public void onNext(Object o) {
-                                listener.onVideoStateChanged(uniqueId, PlayState.STARTED);
+                                listener.onPlayStart(uniqueId, PlayState.STARTED);
                             }
                         });
             }
@@ -493,19 +493,19 @@ public class VelravikPlayer extends BasePlayer {
             @Override
             public void onPlaybackEnd() {
                 StateMonitor.getInstance().unwatch(StateMonitor.Type.CLOUD_RECORD, (String) uniqueId.getUniqueId(), 1);
-                listener.onVideoStateChanged(uniqueId, PlayState.END);
+                listener.onPlayStart(uniqueId, PlayState.END);
             }
 
             @Override
             public void onPlaybackError() {
                 StateMonitor.getInstance().unwatch(StateMonitor.Type.CLOUD_RECORD, (String) uniqueId.getUniqueId(), 1);
-                listener.onVideoStateChanged(uniqueId, PlayState.OTHER_ERROR);
+                listener.onPlayStart(uniqueId, PlayState.OTHER_ERROR);
             }
         });
     }
 
     public void startSdPlayback(final UniqueId uniqueId, final Device device, final VelravikVideoPlayer player, final ChannelInfo2 channelInfo) {
-        listener.onVideoStateChanged(uniqueId, PlayState.STARTING);
+        listener.onPlayStart(uniqueId, PlayState.STARTING);
         // Any status change during SD playback is treated as a disconnect. The callback
         // unregisters itself, so this teardown runs at most once per registration.
         getConnectionDispatcher().register(device.getDeviceId(), new OnConnectionStatusCallback() {
@@ -522,7 +522,7 @@ public class VelravikPlayer extends BasePlayer {
                         getConnectionDispatcher().unregister(device.getDeviceId());
                         SdRepairHelper.getInstance().setSdCardDisConnectPlayingTime(System.currentTimeMillis());
                         SdRepairHelper.getInstance().stop(device.getDeviceId(), 1);
-                        listener.onVideoStateChanged(uniqueId, PlayState.DIS_CONNECTED);
+                        listener.onPlayStart(uniqueId, PlayState.DIS_CONNECTED);
                     }
                 });
                 return -1;
@@ -549,7 +549,7 @@ public class VelravikPlayer extends BasePlayer {
 
             public void handleResponse(BaseCmdResponse response) {
                 SdRepairHelper.getInstance().start(device.getDeviceId(), channelInfo.getChannelNum(), channelInfo.getStartTime(), 0L, buildDefaultDeviceInfo(device));
-                listener.onVideoStateChanged(uniqueId, PlayState.STARTED);
+                listener.onPlayStart(uniqueId, PlayState.STARTED);
             }
         });
         // The timeout is disabled right after the request is sent, not when it succeeds.
@@ -570,10 +570,10 @@ public class VelravikPlayer extends BasePlayer {
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                 switch (i) {
                     case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
-                        listener.onVideoStateChanged(uniqueId, PlayState.TIME_OUT);
+                        listener.onPlayStart(uniqueId, PlayState.TIME_OUT);
                         break;
                     default:
-                        listener.onVideoStateChanged(uniqueId, PlayState.OTHER_ERROR);
+                        listener.onPlayStart(uniqueId, PlayState.OTHER_ERROR);
                         break;
                 }
                 // Returning true marks the error as handled, so MediaPlayer does not also call the
@@ -584,7 +584,7 @@ public class VelravikPlayer extends BasePlayer {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                listener.onVideoStateChanged(uniqueId, PlayState.END);
+                listener.onPlayStart(uniqueId, PlayState.END);
             }
         });
         mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -594,7 +594,7 @@ public class VelravikPlayer extends BasePlayer {
                 // Only the first rendered frame maps to RUNNING; other info codes are left
                 // unhandled.
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                    listener.onVideoStateChanged(uniqueId, PlayState.RUNNING);
+                    listener.onPlayStart(uniqueId, PlayState.RUNNING);
                     handle = true;
                 }
                 return handle;
@@ -608,7 +608,7 @@ public class VelravikPlayer extends BasePlayer {
                 }
 
                 mediaPlayer.start();
-                listener.onVideoStateChanged(uniqueId, PlayState.STARTED);
+                listener.onPlayStart(uniqueId, PlayState.STARTED);
             }
         });
         mediaPlayer.prepareAsync();
@@ -619,7 +619,7 @@ public class VelravikPlayer extends BasePlayer {
      * follows. A null Uri selects the file path.
      */
     public void setMediaSource(UniqueId uniqueId, LocalRecord localRecord, MediaPlayer mediaPlayer) throws IOException {
-        listener.onVideoStateChanged(uniqueId, PlayState.STARTING);
+        listener.onPlayStart(uniqueId, PlayState.STARTING);
         if (localRecord.getUri() == null) {
             mediaPlayer.setDataSource(localRecord.getFilePath());
         } else {
@@ -629,22 +629,22 @@ public class VelravikPlayer extends BasePlayer {
 
     public void pauseDanaPlayer(UniqueId uniqueId, VelravikVideoPlayer player) {
         player.pause();
-        listener.onVideoStateChanged(uniqueId, PlayState.PAUSE);
+        listener.onPlayStart(uniqueId, PlayState.PAUSE);
     }
 
     public void pauseMediaPlayer(UniqueId uniqueId, MediaPlayer mediaPlayer) {
         mediaPlayer.pause();
-        listener.onVideoStateChanged(uniqueId, PlayState.PAUSE);
+        listener.onPlayStart(uniqueId, PlayState.PAUSE);
     }
 
     public void resumeDanaPlayer(UniqueId uniqueId, VelravikVideoPlayer player){
         player.resume();
-        listener.onVideoStateChanged(uniqueId, PlayState.RUNNING);
+        listener.onPlayStart(uniqueId, PlayState.RUNNING);
     }
 
    public void resumeMediaPlayer(UniqueId uniqueId, MediaPlayer mediaPlayer){
        mediaPlayer.start();
-       listener.onVideoStateChanged(uniqueId, PlayState.RUNNING);
+       listener.onPlayStart(uniqueId, PlayState.RUNNING);
    }
 
     public void seekMediaPlayer(UniqueId uniqueId, int i, MediaPlayer mediaPlayer){
@@ -669,9 +669,9 @@ public class VelravikPlayer extends BasePlayer {
             player.stop(true);
             StateMonitor.getInstance().unwatch(StateMonitor.Type.LIVE_VIDEO, device.getDeviceId(), 1);
 
-            listener.onVideoStateChanged(uniqueId, PlayState.STOPPING);
-            listener.onVideoStateChanged(uniqueId, PlayState.STOPPED);
-            listener.onVideoStateChanged(uniqueId, PlayState.IDLE);
+            listener.onPlayStart(uniqueId, PlayState.STOPPING);
+            listener.onPlayStart(uniqueId, PlayState.STOPPED);
+            listener.onPlayStart(uniqueId, PlayState.IDLE);
 
             // Unregistered before the connection is closed or the stream is stopped, because the
             // callback from startLiveVideo restarts the live streams on any status change for this
@@ -729,8 +729,8 @@ public class VelravikPlayer extends BasePlayer {
      */
     public void stopLocalLiveVideo(UniqueId uniqueId, Device device, VelravikVideoPlayer player) {
         player.stop(true);
-        listener.onVideoStateChanged(uniqueId, PlayState.STOPPING);
-        listener.onVideoStateChanged(uniqueId, PlayState.IDLE);
+        listener.onPlayStart(uniqueId, PlayState.STOPPING);
+        listener.onPlayStart(uniqueId, PlayState.IDLE);
         DevicePlayManager.getInstance().setFrameListener(Category.LIVE_VIDEO, device.getDeviceId(), player);
         getConnectionDispatcher().unregister(device.getDeviceId());
 
@@ -742,9 +742,9 @@ public class VelravikPlayer extends BasePlayer {
      */
     public void stopSdPlayback(final UniqueId uniqueId, ChannelInfo2 channelInfo, final Device device, final VelravikVideoPlayer player, boolean isChannelDisconnected, boolean enableTimeOut) {
         player.stopWindows(true, enableTimeOut);
-        listener.onVideoStateChanged(uniqueId, PlayState.STOPPING);
-        listener.onVideoStateChanged(uniqueId, PlayState.STOPPED);
-        listener.onVideoStateChanged(uniqueId, PlayState.IDLE);
+        listener.onPlayStart(uniqueId, PlayState.STOPPING);
+        listener.onPlayStart(uniqueId, PlayState.STOPPED);
+        listener.onPlayStart(uniqueId, PlayState.IDLE);
 
 
 
@@ -797,8 +797,8 @@ public class VelravikPlayer extends BasePlayer {
         if (device != null) {
             player.stopWindows(true,enableTimeOut);
             StateMonitor.getInstance().unwatch(StateMonitor.Type.CLOUD_RECORD, (String) uniqueId.getUniqueId(), 1);
-            listener.onVideoStateChanged(uniqueId, PlayState.STOPPED);
-            listener.onVideoStateChanged(uniqueId, PlayState.IDLE);
+            listener.onPlayStart(uniqueId, PlayState.STOPPED);
+            listener.onPlayStart(uniqueId, PlayState.IDLE);
         }
     }
 
@@ -806,11 +806,11 @@ public class VelravikPlayer extends BasePlayer {
      * stop precedes release, and after release this MediaPlayer cannot be used again.
      */
     public void releaseMediaPlayer(UniqueId uniqueId, MediaPlayer mediaPlayer){
-        listener.onVideoStateChanged(uniqueId, PlayState.STOPPING);
+        listener.onPlayStart(uniqueId, PlayState.STOPPING);
         mediaPlayer.stop();
-        listener.onVideoStateChanged(uniqueId, PlayState.STOPPED);
+        listener.onPlayStart(uniqueId, PlayState.STOPPED);
         mediaPlayer.release();
-        listener.onVideoStateChanged(uniqueId, PlayState.IDLE);
+        listener.onPlayStart(uniqueId, PlayState.IDLE);
     }
 
     /**
@@ -818,28 +818,28 @@ public class VelravikPlayer extends BasePlayer {
      */
     public void startUrlStream(UniqueId uniqueId, boolean zipFlag, boolean ossFlag, String s, VelravikVideoPlayer player) {
         if(listener != null){
-            listener.onCaptureStateChanged(uniqueId, PlayState.STARTED);
+            listener.onPlayStop(uniqueId, PlayState.STARTED);
         }
         player.saveSnapshot(s, zipFlag,ossFlag);
         if(listener != null){
-            listener.onCaptureStateChanged(uniqueId, PlayState.IDLE);
+            listener.onPlayStop(uniqueId, PlayState.IDLE);
         }
     }
 
     public void startStreamByKey(UniqueId uniqueId, String s, VelravikVideoPlayer player) {
-        listener.onRecordStateChanged(uniqueId, PlayState.STARTING);
+        listener.onPlayResume(uniqueId, PlayState.STARTING);
         DevicePlayManager.getInstance().setDeviceTag(player.getDeviceId(), s);
-        listener.onRecordStateChanged(uniqueId, PlayState.STARTED);
+        listener.onPlayResume(uniqueId, PlayState.STARTED);
     }
 
     /**
      * STARTING is emitted first here as well, followed by STOPPED and IDLE.
      */
     public void stopStreamByKey(UniqueId uniqueId, VelravikVideoPlayer player) {
-        listener.onRecordStateChanged(uniqueId, PlayState.STARTING);
+        listener.onPlayResume(uniqueId, PlayState.STARTING);
         DevicePlayManager.getInstance().refreshDevice(player.getDeviceId());
-        listener.onRecordStateChanged(uniqueId, PlayState.STOPPED);
-        listener.onRecordStateChanged(uniqueId, PlayState.IDLE);
+        listener.onPlayResume(uniqueId, PlayState.STOPPED);
+        listener.onPlayResume(uniqueId, PlayState.IDLE);
     }
 
     public Bitmap captureFrame(VelravikVideoPlayer player) {

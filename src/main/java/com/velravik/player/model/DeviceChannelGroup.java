@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class DeviceChannelGroup {
     Device device;
-    List<ChannelItem> channels;
+    List<ChannelInfo2> channels;
 
-    public DeviceChannelGroup(Device device, List<ChannelItem> channels) {
+    public DeviceChannelGroup(Device device, List<ChannelInfo2> channels) {
         this.device = device;
         this.channels = channels;
     }
@@ -24,7 +24,7 @@ public class DeviceChannelGroup {
         this.device = device;
     }
 
-    public List<ChannelItem> getChannels() {
+    public List<ChannelInfo2> getChannels() {
         return channels;
     }
 }

@@ -108,7 +108,7 @@ public class CloudPlaybackController {
                             // Example: a durationSeconds of 30 ends playback 30 s after the first
                             // decoded frame, not 30 s after start.
                             Observable.timer(CloudPlaybackController.this.durationSeconds, TimeUnit.SECONDS)
-                                    .subscribeOn(Schedulers.c())
+                                    .subscribeOn(Schedulers.io())
                                     .subscribe(new Action1<Long>() {
                                         @Override
                                         public void call(Long aLong) {

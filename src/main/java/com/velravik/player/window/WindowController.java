@@ -580,9 +580,9 @@ public class WindowController extends FrameLayout implements WindowListener {
         super.onConfigurationChanged(newConfig);
         // The static flag stays false for the whole reload, which can reach onIntegrateChanged
         // through refreshLayout.
-        SPlayer.changeChannelEnabled = false;
+        SPlayer.reloadOnChannelSwitch = false;
         reload();
-        SPlayer.changeChannelEnabled = true;
+        SPlayer.reloadOnChannelSwitch = true;
     }
 
     public void reload() {

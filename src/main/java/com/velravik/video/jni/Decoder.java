@@ -44,6 +44,9 @@ public class Decoder {
 
     public native void release();
 
+    /** Hands each packet taken from now on to callback as a native copy, by address (null: no more). */
+    public native void setRecordFrameCallback(OnRecordFrameCallback callback);
+
     /**
      * Receives what a recording is made of: encoded video frames (as bytes, or as the address of a
      * native frame buffer that the receiver frees) and audio frames.

@@ -45,6 +45,7 @@ import com.zendanor.video.util.PluginCacheUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -220,13 +221,13 @@ public class ThumbnailTask extends AbstractTask<ThumbnailTask> implements OnVide
             if (DeviceType.NVR_NO_MIX_MULTI_CHANNEL.equals(deviceType)
                     || DeviceType.DVR_NO_MIX_MULTI_CHANNEL.equals(deviceType)) {
                 this.decoderCh1 = new Decoder(VelravikApplication.getInstance(), frameType); // 初始化解码器
-                this.decoderCh1.configure(2);
+                this.decoderCh1.setMode(2);
                 this.decoderCh2 = new Decoder(VelravikApplication.getInstance(), frameType); // 初始化解码器
-                this.decoderCh2.configure(2);
+                this.decoderCh2.setMode(2);
                 this.decoderCh3 = new Decoder(VelravikApplication.getInstance(), frameType); // 初始化解码器
-                this.decoderCh3.configure(2);
+                this.decoderCh3.setMode(2);
                 this.decoderCh4 = new Decoder(VelravikApplication.getInstance(), frameType); // 初始化解码器
-                this.decoderCh4.configure(2);
+                this.decoderCh4.setMode(2);
             } else if (DeviceType.IPC.equals(deviceType)
                     || DeviceType.DVR.equals(deviceType)
                     || DeviceType.NVR.equals(deviceType)

@@ -164,7 +164,7 @@ public class CloudRecordPlayback {
         downloader.setErrorListener(errorCallback);
         downloader.startDownload();
 
-        player.setOnPlaybackStateListener(playbackStateListener);
+        player.setOnCloudRecordPlaybackStateListener(playbackStateListener);
 
         if (playedTimeCallbackRef != null) {
             OnCloudRecordPlayedTimeCallback playedTimeCallback = playedTimeCallbackRef.get();
@@ -623,7 +623,7 @@ public class CloudRecordPlayback {
 
         downloader.startDownload();
 
-        player.setOnPlaybackStateListener(playbackStateListener);
+        player.setOnCloudRecordPlaybackStateListener(playbackStateListener);
 
         if (playedTimeCallbackRef != null) {
             OnCloudRecordPlayedTimeCallback playedTimeCallback = playedTimeCallbackRef.get();

@@ -85,7 +85,7 @@ public class FlipPresenterImpl implements FlipPresenter {
         )
                 .subscribeOn(rx.h.c_2.c())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BasePlayer.CmdResponseSubscriber() {
+                .subscribe(new BasePlayer.CmdResponseSubscriber<BaseCmdResponse>() {
                     @Override
                     public void onNext(BaseCmdResponse baseCmdResponse) {
                         onFlipSet(baseCmdResponse);

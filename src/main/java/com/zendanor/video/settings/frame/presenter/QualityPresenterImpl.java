@@ -39,7 +39,7 @@ public class QualityPresenterImpl implements QualityPresenter {
         )
                 .subscribeOn(rx.h.c_2.c())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BasePlayer.CmdResponseSubscriber() {
+                .subscribe(new BasePlayer.CmdResponseSubscriber<BaseCmdResponse>() {
                     @Override
                     public void onNext(BaseCmdResponse baseCmdResponse) {
                         onQualitySet((SetVideoResponse) baseCmdResponse);
