@@ -88,7 +88,7 @@ public class PlatformServicesTest {
     }
 
     /** A code the host hands out for signing in, as SpecialVideoActivity gets it. */
-    private static String hostCode() {
+    public static String hostCode() {
         VelravikApplication app = VelravikApplication.getInstance();
         app.setDeviceToken("access-7");
         SmarthomeHost.start(app).addDevice(CAMERA, "Camera", "Living", "113J");
@@ -108,12 +108,12 @@ public class PlatformServicesTest {
         return code[0];
     }
 
-    private static Observable<?> signIn(String code) {
+    public static Observable<?> signIn(String code) {
         return Velravik.get().getAccountServiceV5().produceAccessToken(1, AccountType.HUAWEI, code, 0, 0, "c314-host-auth", "",
                 "", CAMERA, "1.0.0", "100", ThirdMode.CODE.getType());
     }
 
-    private PlugGetDeviceInfoResult signInAndOpenCamera() {
+    public static PlugGetDeviceInfoResult signInAndOpenCamera() {
         await(signIn(hostCode()));
         return await(Velravik.get().getPlatformDeviceService().getPlugDeviceInfo(1, CAMERA, "Camera", 2, "code", "app",
                 "access-7", "owner", "open-id"));

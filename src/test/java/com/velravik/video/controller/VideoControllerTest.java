@@ -2,6 +2,9 @@ package com.velravik.video.controller;
 
 import android.os.Looper;
 
+import com.velravik.sdk.device.bean.AvData;
+import com.velravik.sdk.device.constant.DataCode;
+import com.velravik.video.callback.DistributeCallback;
 import com.velravik.video.controller.AdaptiveQualityController.StreamQuality;
 
 import org.junit.After;
@@ -14,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
@@ -23,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Live-stream rules of the player: quality steps, frame rate for recording, traffic rate. */
+/** Live-stream rules of the player: packet queue, sound buffer, quality steps, frame rate for recording, traffic rate. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoControllerTest {
 
@@ -160,6 +164,75 @@ public class VideoControllerTest {
         advance(3000);
 
         assertTrue(reports.isEmpty());
+    }
+
+    private static AvData packet(int index, boolean key) {
+        AvData data = new AvData();
+        data.setData(new byte[320]);
+        data.setSize(320);
+        data.setData_code(DataCode.H265);
+        data.setKey_frame(key ? 1 : 0);
+        data.setTime_stamp(index);
+        return data;
+    }
+
+    private static void awaitSize(List<?> list, int size) throws InterruptedException {
+        for (int i = 0; i < 500 && list.size() < size; i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void aFullPacketQueueDropsFramesUntilAKeyFrameFindsItDrained() throws Exception {
+        List<Integer> out = new CopyOnWriteArrayList<>();
+        AvDistributor distributor = new AvDistributor("cam", 0);
+        distributor.setDistributeCallback(new DistributeCallback() {
+            @Override
+            public void onDistributeAvData(String deviceId, AvData data) {
+                out.add(data.getTime_stamp());
+            }
+
+            @Override
+            public void release() {
+            }
+        });
+        for (int i = 0; i <= 40; i++) {
+            distributor.dispatch(packet(i, false));
+        }
+        distributor.start();
+        awaitSize(out, 40);
+        distributor.dispatch(packet(41, false));
+        distributor.dispatch(packet(42, true));
+        distributor.dispatch(packet(43, false));
+        awaitSize(out, 42);
+        distributor.stop();
+
+        assertEquals(42, out.size());
+        assertEquals(Integer.valueOf(39), out.get(39));
+        assertEquals(Arrays.asList(42, 43), out.subList(40, 42));
+    }
+
+    @Test
+    public void liveSoundComesOutInOrderAndAFullBufferDropsTheOldest() throws Exception {
+        List<Integer> out = new CopyOnWriteArrayList<>();
+        JitterBuffer buffer = new JitterBuffer();
+        buffer.setAdaptive(true);
+        buffer.setCallback(data -> out.add(data.getTime_stamp()));
+        for (int i = 0; i < 40; i++) {
+            AvData sound = packet(i, false);
+            sound.setData_code(DataCode.PCM);
+            buffer.push(sound);
+        }
+        buffer.start();
+        awaitSize(out, 8);
+        Thread.sleep(500);
+        buffer.stop();
+
+        assertTrue(out.size() < 40);
+        assertEquals(Integer.valueOf(39), out.get(out.size() - 1));
+        for (int i = 1; i < out.size(); i++) {
+            assertTrue(out.get(i) > out.get(i - 1));
+        }
     }
 
     @Test
