@@ -14,6 +14,7 @@ import com.velravik.player.model.DeviceChannelGroup;
 import com.velravik.player.window.ScreenType;
 import com.velravik.sdk.PlatformServicesTest;
 import com.velravik.sdk.SdkBuilder;
+import com.velravik.sdk.cloud.token.CloudTokenManager;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.SdkManager;
 import com.velravik.sdk.platform.cache.DeviceCache;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -92,6 +94,8 @@ public class SPlayerTest {
         AudioEngine.getInstance().stopPlayback();
         ShadowAudioRecord.clearSource();
         Camera.get().reset();
+        // The SDK's cached cloud token would outlive the platform the next test starts afresh.
+        ReflectionHelpers.setStaticField(CloudTokenManager.class, "deviceCloudToken", null);
     }
 
     /** An SPlayer in an activity with one screen playing source, its states recorded as "kind state". */
