@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.velravik.player.control.UniqueId;
 import com.velravik.player.listener.OnPlayerStateListener;
@@ -12,6 +14,7 @@ import com.velravik.player.model.ChannelInfo2;
 import com.velravik.player.model.CloudRecordDevice;
 import com.velravik.player.model.DeviceChannelGroup;
 import com.velravik.player.window.ScreenType;
+import com.velravik.player.window.WindowController;
 import com.velravik.sdk.PlatformServicesTest;
 import com.velravik.sdk.SdkBuilder;
 import com.velravik.sdk.cloud.token.CloudTokenManager;
@@ -73,7 +76,12 @@ public class SPlayerTest {
     private SPlayer player;
 
     @Before
-    public void openCamera() {
+    public void setUp() {
+        device = openCamera();
+    }
+
+    /** The camera and the platform stand-ins afresh, the host user signed in: the camera as the platform gives it. */
+    public static Device openCamera() {
         if (Velravik.get().getBuilder() == null) {
             SdkBuilder.initialize(VelravikApplication.getInstance());
         }
@@ -82,7 +90,7 @@ public class SPlayerTest {
         CloudPlatform.start().reset().addCamera(CAMERA, "Camera");
         DeviceCache.getInstance().clear();
         PlatformServicesTest.signInAndOpenCamera();
-        device = DeviceCache.getInstance().getDevice(CAMERA);
+        return DeviceCache.getInstance().getDevice(CAMERA);
     }
 
     @After
@@ -145,7 +153,7 @@ public class SPlayerTest {
                 });
     }
 
-    private static boolean await(Condition condition) throws Exception {
+    public static boolean await(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -157,7 +165,7 @@ public class SPlayerTest {
         return false;
     }
 
-    private interface Condition {
+    public interface Condition {
         boolean holds() throws Exception;
     }
 
@@ -206,6 +214,19 @@ public class SPlayerTest {
         Thread.sleep(300);
         assertEquals(stopped, clip.length());
         assertTrue(states.contains("record STARTED") && states.contains("record IDLE"));
+    }
+
+    @Test
+    public void draggingOverTheVideoTurnsTheCameraUntilTheFingerLifts() throws Exception {
+        playLive();
+        View screen = ((WindowController) player.getChildAt(0)).getScreensContainer().get(0);
+
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 200, 110, 0));
+        assertTrue(await(() -> Camera.get().calls("PtzCtrl") == 1));
+        assertEquals(175, Camera.get().setting("DevDirection.angle_x"));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 200, 110, 0));
+        assertTrue(await(() -> Camera.get().calls("PtzCtrl") == 2));
     }
 
     @Test

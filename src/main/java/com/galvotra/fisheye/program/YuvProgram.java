@@ -43,6 +43,17 @@ public class YuvProgram extends AbsProgram implements YuvFrameSink {
         texCoordHandle = nativeFindHandle(programHandle, "a_texCoord", HandleType.Attribute.getIntVal());
     }
 
+    /** frame holds width*height Y bytes from its start, then the quarter-size U and V planes. */
+    public void updateFrame(ByteBuffer frame, int frameWidth, int frameHeight) {
+        int ySize = frameWidth * frameHeight;
+        byte[] y = new byte[ySize];
+        byte[] u = new byte[ySize / 4];
+        byte[] v = new byte[ySize / 4];
+        frame.rewind();
+        frame.get(y).get(u).get(v);
+        updateFrame(y, u, v, frameWidth, frameHeight);
+    }
+
     @Override
     public void updateFrame(byte[] dataY, byte[] dataU, byte[] dataV, int frameWidth, int frameHeight) {
         // Frames with a width or height of zero or less are dropped without touching the stored

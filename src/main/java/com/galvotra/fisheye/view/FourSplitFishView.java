@@ -9,12 +9,9 @@ import android.util.AttributeSet;
 import com.galvotra.fisheye.config.FishEyeConfig;
 import com.velravik.video.sdk.render.ScreenshotHelper;
 import com.galvotra.fisheye.program.YuvProgram;
-import com.galvotra.fisheye.skeleton.DomeSkeleton;
+import com.galvotra.fisheye.skeleton.DomeMesh;
 
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.FloatBuffer;
-import java.nio.ShortBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,21 +57,14 @@ public class FourSplitFishView extends GLSurfaceView {
         private FishEyeConfig.FishEyeType fishEyeType = FishEyeConfig.FishEyeType.TYPE_AUTO;
         private String label = "";
         private String sourcePath;
-        private int cutRadius;
-        private int width, height, meshWidth, meshHeight;
-        private FloatBuffer vertices, texCoords;
-        private ShortBuffer indices;
+        private final DomeMesh dome = new DomeMesh();
+        private int width, height;
         private String savePath;
         private ScreenshotHelper.ScreenshotCallback saveCallback;
 
         /** frame holds width*height Y bytes, then the quarter-size U and V planes. */
         public void pushFrame(ByteBuffer frame, int frameWidth, int frameHeight) {
-            int ySize = frameWidth * frameHeight;
-            byte[] y = new byte[ySize];
-            byte[] u = new byte[ySize / 4];
-            byte[] v = new byte[ySize / 4];
-            frame.get(y).get(u).get(v);
-            program.updateFrame(y, u, v, frameWidth, frameHeight);
+            program.updateFrame(frame, frameWidth, frameHeight);
             requestRender();
         }
 
@@ -93,22 +83,9 @@ public class FourSplitFishView extends GLSurfaceView {
         public void onDrawFrame(GL10 gl) {
             GLES20.glClearColor(0f, 0f, 0f, 1f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-            program.uploadTextures();
-            if (program.getYTexture() < 0 || !buildMesh(program.getFrameWidth(), program.getFrameHeight())) {
+            if (!dome.bind(program)) {
                 return;
             }
-            GLES20.glUseProgram(program.getProgramHandle());
-            int[] textures = {program.getYTexture(), program.getUTexture(), program.getVTexture()};
-            int[] uniforms = {program.getYTextureUniform(), program.getUTextureUniform(), program.getVTextureUniform()};
-            for (int i = 0; i < 3; i++) {
-                GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[i]);
-                GLES20.glUniform1i(uniforms[i], i);
-            }
-            GLES20.glEnableVertexAttribArray(program.getPositionHandle());
-            GLES20.glVertexAttribPointer(program.getPositionHandle(), 3, GLES20.GL_FLOAT, false, 0, vertices);
-            GLES20.glEnableVertexAttribArray(program.getTexCoordHandle());
-            GLES20.glVertexAttribPointer(program.getTexCoordHandle(), 2, GLES20.GL_FLOAT, false, 0, texCoords);
             // A wall camera looks straight out; a ceiling camera's views look down at 45 degrees.
             float pitch = dewarpMode == FishEyeConfig.DewarpMode.DOME_VERTICAL ? -45f : 0f;
             for (int quarter = 0; quarter < 4; quarter++) {
@@ -118,8 +95,7 @@ public class FourSplitFishView extends GLSurfaceView {
                 Matrix.rotateM(view, 0, pitch, 1f, 0f, 0f);
                 Matrix.rotateM(view, 0, quarter * 90f, 0f, 1f, 0f);
                 Matrix.multiplyMM(mvp, 0, mvp.clone(), 0, view, 0);
-                GLES20.glUniformMatrix4fv(program.getMvpMatrixHandle(), 1, false, mvp, 0);
-                GLES20.glDrawElements(GLES20.GL_TRIANGLES, indices.capacity(), GLES20.GL_UNSIGNED_SHORT, indices);
+                dome.draw(program, mvp);
             }
             if (savePath != null) {
                 GLES20.glViewport(0, 0, width, height);
@@ -137,39 +113,13 @@ public class FourSplitFishView extends GLSurfaceView {
             requestRender();
         }
 
-        /** Builds the dome for the frame size once; the cut radius (setAngle) defaults to the inscribed circle. */
-        private boolean buildMesh(int frameWidth, int frameHeight) {
-            if (indices != null && frameWidth == meshWidth && frameHeight == meshHeight) {
-                return true;
-            }
-            DomeSkeleton dome = new DomeSkeleton();
-            dome.setFrameParams(frameWidth, frameHeight, cutRadius > 0 ? cutRadius : Math.min(frameWidth, frameHeight) / 2);
-            if (!dome.build()) {
-                return false;
-            }
-            vertices = floats(dome.getVertices());
-            texCoords = floats(dome.getTexCoords());
-            indices = ByteBuffer.allocateDirect(dome.getIndices().length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
-            indices.put(dome.getIndices()).position(0);
-            meshWidth = frameWidth;
-            meshHeight = frameHeight;
-            return true;
-        }
-
-        private FloatBuffer floats(float[] values) {
-            FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-            buffer.put(values).position(0);
-            return buffer;
-        }
-
         public void release() {
             program.release();
         }
 
         /** The radius in pixels of the image circle to unwarp. */
         public void setAngle(int cutRadius) {
-            this.cutRadius = cutRadius;
-            meshWidth = 0;
+            dome.setCutRadius(cutRadius);
         }
 
         public FishEyeConfig.DewarpMode getDewarpMode() {

@@ -188,6 +188,8 @@ public class DnsManager {
   public synchronized void onParseSuccess(@NonNull Map<String, String> result) {
     if (hostMap != null) {
       LogUtil.i(TAG, " DnsParse Successed and give up results ");
+      // the hosts held already stand, and this parse is over
+      parseState = STATE_SUCCESS;
     } else {
       LogUtil.i(TAG, " DnsParse success, result :" + result);
       hostMap = result;

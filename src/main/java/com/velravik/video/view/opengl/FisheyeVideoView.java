@@ -10,12 +10,9 @@ import com.velravik.video.sdk.player.PlayMode;
 import com.velravik.video.sdk.render.ScreenshotHelper;
 import com.galvotra.fisheye.config.FishEyeConfig;
 import com.galvotra.fisheye.program.YuvProgram;
-import com.galvotra.fisheye.skeleton.DomeSkeleton;
+import com.galvotra.fisheye.skeleton.DomeMesh;
 
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.FloatBuffer;
-import java.nio.ShortBuffer;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -31,16 +28,13 @@ public class FisheyeVideoView implements SurfaceRenderer {
     private final float[] mvp = new float[16];
     private final float[] look = new float[16];
     private FishEyeConfig.DewarpMode dewarpMode = FishEyeConfig.DewarpMode.DOME_HORIZONTAL;
-    private FishEyeConfig.FishEyeType fishEyeType = FishEyeConfig.FishEyeType.TYPE_AUTO;
     private ScreenshotHelper.ScreenshotCallback frameListener;
     private String sourcePath;
     private String savePath;
-    private int cutRadius;
-    private int width, height, meshWidth, meshHeight;
+    private final DomeMesh dome = new DomeMesh();
+    private int width, height;
     private float scale = 1f;
     private float yaw, pitch;
-    private FloatBuffer vertices, texCoords;
-    private ShortBuffer indices;
 
     public FisheyeVideoView(GLSurfaceView view) {
         this.view = view;
@@ -62,29 +56,15 @@ public class FisheyeVideoView implements SurfaceRenderer {
     public void onDrawFrame(GL10 gl) {
         GLES20.glClearColor(0f, 0f, 0f, 1f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        program.uploadTextures();
-        if (program.getYTexture() < 0 || !buildMesh(program.getFrameWidth(), program.getFrameHeight())) {
+        if (!dome.bind(program)) {
             return;
         }
-        GLES20.glUseProgram(program.getProgramHandle());
-        int[] textures = {program.getYTexture(), program.getUTexture(), program.getVTexture()};
-        int[] uniforms = {program.getYTextureUniform(), program.getUTextureUniform(), program.getVTextureUniform()};
-        for (int i = 0; i < 3; i++) {
-            GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[i]);
-            GLES20.glUniform1i(uniforms[i], i);
-        }
-        GLES20.glEnableVertexAttribArray(program.getPositionHandle());
-        GLES20.glVertexAttribPointer(program.getPositionHandle(), 3, GLES20.GL_FLOAT, false, 0, vertices);
-        GLES20.glEnableVertexAttribArray(program.getTexCoordHandle());
-        GLES20.glVertexAttribPointer(program.getTexCoordHandle(), 2, GLES20.GL_FLOAT, false, 0, texCoords);
         Matrix.perspectiveM(mvp, 0, 90f / scale, (float) width / Math.max(height, 1), 0.1f, 10f);
         Matrix.setIdentityM(look, 0);
         Matrix.rotateM(look, 0, pitch + (dewarpMode == FishEyeConfig.DewarpMode.DOME_VERTICAL ? -90f : 0f), 1f, 0f, 0f);
         Matrix.rotateM(look, 0, yaw, 0f, 1f, 0f);
         Matrix.multiplyMM(mvp, 0, mvp.clone(), 0, look, 0);
-        GLES20.glUniformMatrix4fv(program.getMvpMatrixHandle(), 1, false, mvp, 0);
-        GLES20.glDrawElements(GLES20.GL_TRIANGLES, indices.capacity(), GLES20.GL_UNSIGNED_SHORT, indices);
+        dome.draw(program, mvp);
         if (savePath != null) {
             if (ScreenshotHelper.saveGlFrame(width, height, savePath) && frameListener != null) {
                 frameListener.onSaved(savePath);
@@ -93,40 +73,11 @@ public class FisheyeVideoView implements SurfaceRenderer {
         }
     }
 
-    private boolean buildMesh(int frameWidth, int frameHeight) {
-        if (indices != null && frameWidth == meshWidth && frameHeight == meshHeight) {
-            return true;
-        }
-        DomeSkeleton dome = new DomeSkeleton();
-        dome.setFrameParams(frameWidth, frameHeight, cutRadius > 0 ? cutRadius : Math.min(frameWidth, frameHeight) / 2);
-        if (!dome.build()) {
-            return false;
-        }
-        vertices = floats(dome.getVertices());
-        texCoords = floats(dome.getTexCoords());
-        indices = ByteBuffer.allocateDirect(dome.getIndices().length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
-        indices.put(dome.getIndices()).position(0);
-        meshWidth = frameWidth;
-        meshHeight = frameHeight;
-        return true;
-    }
-
-    private static FloatBuffer floats(float[] values) {
-        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        buffer.put(values).position(0);
-        return buffer;
-    }
-
     /** frame holds width*height Y bytes, then the quarter-size U and V planes. */
     @Override
     public void pushFrame(ByteBuffer frame, int width, int height) {
-        int ySize = width * height;
-        byte[] y = new byte[ySize];
-        byte[] u = new byte[ySize / 4];
-        byte[] v = new byte[ySize / 4];
-        frame.rewind();
-        frame.get(y).get(u).get(v);
-        setYuvFrame(y, u, v, width, width / 2, width, height);
+        program.updateFrame(frame, width, height);
+        refresh();
     }
 
     @Override
@@ -143,8 +94,7 @@ public class FisheyeVideoView implements SurfaceRenderer {
     /** The radius in pixels of the image circle. */
     @Override
     public void setAngle(int cutRadius) {
-        this.cutRadius = cutRadius;
-        meshWidth = 0;
+        dome.setCutRadius(cutRadius);
         refresh();
     }
 
@@ -215,7 +165,6 @@ public class FisheyeVideoView implements SurfaceRenderer {
 
     @Override
     public void setFisheyeOption(FishEyeConfig.FishEyeType option) {
-        fishEyeType = option;
     }
 
     @Override
