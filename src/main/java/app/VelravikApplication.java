@@ -19,6 +19,9 @@ import java.util.Map;
  */
 public class VelravikApplication extends BaseApplication {
 
+    /** The pictures the camera takes, turning, to draw its panorama. */
+    public static final int panoramaTotal = 12;
+
     private static VelravikApplication application;
 
     /**

@@ -113,12 +113,12 @@ public class PlatformServicesTest {
         return code[0];
     }
 
-    private static Observable<?> signIn(String code) {
+    public static Observable<?> signIn(String code) {
         return Velravik.get().getAccountServiceV5().produceAccessToken(1, AccountType.HUAWEI, code, 0, 0, "c314-host-auth", "",
                 "", CAMERA, "1.0.0", "100", ThirdMode.CODE.getType());
     }
 
-    private PlugGetDeviceInfoResult signInAndOpenCamera() {
+    public static PlugGetDeviceInfoResult signInAndOpenCamera() {
         await(signIn(hostCode()));
         return await(Velravik.get().getPlatformDeviceService().getPlugDeviceInfo(1, CAMERA, "Camera", 2, "code", "app",
                 "access-7", "owner", "open-id"));
