@@ -48,6 +48,7 @@ public class VelravikApplication extends BaseApplication {
     private String hmsCode;
     private boolean aiProtocolAccepted;
     private DeleteShareListener deleteShareListener;
+    private boolean cameraOn;
 
     public static VelravikApplication getInstance() {
         return application;
@@ -75,6 +76,29 @@ public class VelravikApplication extends BaseApplication {
      */
     public String getClientId() {
         return MetaDataUtil.getClientId(this);
+    }
+
+    /**
+     * Whether the camera's picture is on (not in privacy mode), as the settings screen last saw it.
+     */
+    public void setCameraOn(boolean cameraOn) {
+        this.cameraOn = cameraOn;
+    }
+
+    /**
+     * Face recognition is a cloud function the host does not announce for this camera: the AI
+     * settings keep its rows hidden.
+     */
+    public boolean supportsFaceRecognition() {
+        return false;
+    }
+
+    /**
+     * The host hands this camera no IR remote control (its rows open nothing yet), so their rows stay
+     * hidden.
+     */
+    public boolean isRemoteEnabled() {
+        return false;
     }
 
     public DeviceType2 getDeviceType() {

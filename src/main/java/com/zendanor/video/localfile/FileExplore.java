@@ -39,7 +39,8 @@ import java.util.TreeMap;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.n;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen listing local snapshots and recordings grouped by date, with an edit mode for selecting
@@ -51,7 +52,7 @@ public class FileExplore extends BaseActivity {
     RecyclerView mRecycleView;
     private View contentView;
     private MediaAdapter adapter;
-    @BindView(org.opencv.R.id.back)
+    @BindView(R.id.back)
     ImageView mBack;
     @BindView(R.id.popup_bar)
     View mPopupBar;
@@ -113,8 +114,8 @@ public class FileExplore extends BaseActivity {
                         MediaGrouper.groupByDate(HaiqueStorageUtil.getSnapshotDir(accountName), MediaType.IMAGE),
                         MediaType.RECORD);
             }
-        }).subscribeOn(rx.h.c_2.c()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new n<TreeMap<String, List<Media>>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<TreeMap<String, List<Media>>>() {
                     @Override
                     public void onCompleted() {
                         LogUtil.e("FileExplore", "scanFiles onCompleted : ");
@@ -169,12 +170,12 @@ public class FileExplore extends BaseActivity {
     TextView tvEdit;
     private CardMode cardMode;
 
-    @OnClick({org.opencv.R.id.back, com.velravik.ui.R.id.delete, R.id.select_all, R.id.tv_edit})
+    @OnClick({R.id.back, com.velravik.ui.R.id.delete, R.id.select_all, R.id.tv_edit})
     public void onClick(View view) {
         switch ( view.getId()) {
             // In edit mode, back only leaves edit mode; it finishes the screen only from read
             // mode.
-            case org.opencv.R.id.back:
+            case R.id.back:
                 if(editMode){
                     toggleEditMode();
                 }else{
@@ -405,7 +406,7 @@ public class FileExplore extends BaseActivity {
         public void confirmDelete(){
             dialog = CommonDialog.create(FileExplore.this)
                     .setTitleTextRes(R.string.sure_you_want_to_delete)
-                    .setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                    .setListener(new CommonDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(CommonDialog dialog, View view, CommonDialog.ButtonType type) {
                             if (type == CommonDialog.ButtonType.OK) {

@@ -38,8 +38,8 @@ public class FileExplore_ViewBinding<T extends FileExplore> implements Unbinder 
 
     target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecycleView'", RecyclerView.class);
     View view;
-    view = Utils.findRequiredView(source, org.opencv.R.id.back, "field 'mBack' and method 'onClick'");
-    target.mBack = Utils.castView(view, org.opencv.R.id.back, "field 'mBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onClick'");
+    target.mBack = Utils.castView(view, R.id.back, "field 'mBack'", ImageView.class);
     // The view is kept so unbind can remove the listener later.
     backView = view;
     // The debouncing listener ignores further clicks until the current one has been handled, so

@@ -31,8 +31,8 @@ public class GalleryExplore_ViewBinding<T extends GalleryExplore> implements Unb
 
     View view;
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", HackyViewPager.class);
-    view = Utils.findRequiredView(source, org.opencv.R.id.back, "field 'mBack', method 'onClick', and method 'onClick'");
-    target.mBack = Utils.castView(view, org.opencv.R.id.back, "field 'mBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'mBack', method 'onClick', and method 'onClick'");
+    target.mBack = Utils.castView(view, R.id.back, "field 'mBack'", ImageView.class);
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity implements FaceSettingView, Se
         InfoDialog.create(SettingActivity.this)
                 .setMessageTextRes(R.string.deny_term_of_service_tip)
                 .setTitleTextRes(R.string.deny_term_of_service)
-                .setOnButtonClickListener(new InfoDialog.OnButtonClickListener() {
+                .setListener(new InfoDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(InfoDialog dialog, View source, InfoDialog.ButtonType buttonType) {
                         if (buttonType == InfoDialog.ButtonType.OK) {
@@ -305,12 +305,12 @@ public class SettingActivity extends BaseActivity implements FaceSettingView, Se
     }
 
     @Override
-    public void onRequestStart() {
+    public void showRetry() {
 
     }
 
     @Override
-    public void onRequestEnd() {
+    public void showNetworkError() {
 
     }
 

@@ -33,7 +33,7 @@ public class GestureGuideDialog extends Dialog implements View.OnClickListener {
 
     public interface ResultListener {
 
-        void onResult(GestureGuideDialog dialog, View v, PspDialog.SetButton which);
+        void onResult(GestureGuideDialog dialog, View v, SetPspDialog.SetButton which);
     }
 
     TextView messageView, otherMessageView;
@@ -210,13 +210,13 @@ public class GestureGuideDialog extends Dialog implements View.OnClickListener {
      */
     void onOkClick() {
         if (resultListener != null) {
-            resultListener.onResult(this, okButton, PspDialog.SetButton.OK);
+            resultListener.onResult(this, okButton, SetPspDialog.SetButton.OK);
         }
     }
 
     void onCancelClick() {
         if (resultListener != null) {
-            resultListener.onResult(this, cancelButton, PspDialog.SetButton.CANCEL);
+            resultListener.onResult(this, cancelButton, SetPspDialog.SetButton.CANCEL);
         }
     }
 

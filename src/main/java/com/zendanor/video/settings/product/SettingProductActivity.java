@@ -89,7 +89,7 @@ public class SettingProductActivity extends BaseActivity implements ProductView 
         // Clicks do nothing until onResume has found the device in the cache.
         if (device != null) {
             presenter.loadDeviceInfo(deviceId);
-            producerLoader.setState(typeLoader, 0);
+            producerLoader.showState(typeLoader, 0);
         }
     }
 
@@ -97,7 +97,7 @@ public class SettingProductActivity extends BaseActivity implements ProductView 
     void onProduceTypeReload() {
         if (device != null) {
             presenter.loadDeviceInfo(deviceId);
-            typeLoader.setState(typeLoader, 0);
+            typeLoader.showState(typeLoader, 0);
         }
     }
 
@@ -105,7 +105,7 @@ public class SettingProductActivity extends BaseActivity implements ProductView 
     void onFirmwareReload() {
         if (device != null) {
             presenter.checkRomUpgrade(deviceId);
-            firmwareLoader.setState(firmwareLoader, 0);
+            firmwareLoader.showState(firmwareLoader, 0);
         }
     }
 
@@ -113,7 +113,7 @@ public class SettingProductActivity extends BaseActivity implements ProductView 
     void onIpReload() {
         if (device != null) {
             presenter.loadNetInfo(deviceId);
-            ipLoader.setState(ipLoader, 0);
+            ipLoader.showState(ipLoader, 0);
         }
     }
 
@@ -147,7 +147,7 @@ public class SettingProductActivity extends BaseActivity implements ProductView 
 
     private void initTitle() {
         titleTv.setText(R.string.dev_info);
-        producerLoader.setState(producerLoader, 1);
+        producerLoader.showState(producerLoader, 1);
     }
 
     @Override
@@ -158,9 +158,9 @@ public class SettingProductActivity extends BaseActivity implements ProductView 
         // With no cached device, the type, firmware and IP rows are set to state 2 and nothing is
         // requested.
         if (device == null) {
-            typeLoader.setState(typeLoader, 2);
-            firmwareLoader.setState(firmwareLoader, 2);
-            ipLoader.setState(ipLoader, 2);
+            typeLoader.showState(typeLoader, 2);
+            firmwareLoader.showState(firmwareLoader, 2);
+            ipLoader.showState(ipLoader, 2);
         } else {
             ownerTv.setText(device.getOwnerAlias());
             presenter.loadDeviceInfo(deviceId);
@@ -202,35 +202,35 @@ public class SettingProductActivity extends BaseActivity implements ProductView 
     @Override
     public void showProductType(String productType) {
         productTypeTv.setText(productType);
-        typeLoader.setState(typeLoader, 1);
+        typeLoader.showState(typeLoader, 1);
     }
 
     @Override
     public void showFirmwareVersion(String firmwareVersion) {
         tvFirmwareVersion.setText(getString(R.string.cur_rom_ver, firmwareVersion));
-        firmwareLoader.setState(firmwareLoader, 1);
+        firmwareLoader.showState(firmwareLoader, 1);
     }
 
     @Override
     public void showIp(String ip) {
         tvIp.setText(ip);
-        ipLoader.setState(ipLoader, 1);
+        ipLoader.showState(ipLoader, 1);
     }
 
     @Override
     public void onCruiseConfSaved() {
-        typeLoader.setState(typeLoader, 2);
+        typeLoader.showState(typeLoader, 2);
     }
 
     @Override
     public void showFirmwareLoading() {
-        firmwareLoader.setState(firmwareLoader, 2);
+        firmwareLoader.showState(firmwareLoader, 2);
 
     }
 
     @Override
     public void showIpLoading() {
-        ipLoader.setState(ipLoader, 2);
+        ipLoader.showState(ipLoader, 2);
     }
 
 

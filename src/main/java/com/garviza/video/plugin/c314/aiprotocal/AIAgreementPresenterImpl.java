@@ -3,7 +3,8 @@ package com.garviza.video.plugin.c314.aiprotocal;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.platform.result.v5.userinfo.UserAIAgreementCheckResult;
 
-import rx.d.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Checks and records the user's acceptance of the AI agreement through the account service and
@@ -21,7 +22,7 @@ public class AIAgreementPresenterImpl implements AIAgreementPresenter {
         // The arguments 1008 and "zh-Hans" are fixed. The success callback casts each item to
         // UserAIAgreementCheckResult.
         Velravik.get().getAccountServiceV5().userAIAgreementCheck(1008,"zh-Hans")
-                .observeOn(rx.a.b.a_2.a()).subscribe(new c_2() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 UserAIAgreementCheckResult result = (UserAIAgreementCheckResult) o;
@@ -30,7 +31,7 @@ public class AIAgreementPresenterImpl implements AIAgreementPresenter {
                     view.onAgreementChecked(result.getAcceptAgreement());
                 }
             }
-        }, new c_2() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 if(view != null){
@@ -45,14 +46,14 @@ public class AIAgreementPresenterImpl implements AIAgreementPresenter {
         // Always sends acceptance as true with the fixed arguments 1009 and "1.0.0". Callbacks
         // carry no payload.
         Velravik.get().getAccountServiceV5().acceptAIUserAgreement(1009,"1.0.0",true)
-                .observeOn(rx.a.b.a_2.a()).subscribe(new c_2() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 if(view != null){
                     view.onAcceptSuccess();
                 }
             }
-        }, new c_2() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 if(view != null){

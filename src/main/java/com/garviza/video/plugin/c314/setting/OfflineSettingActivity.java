@@ -90,7 +90,7 @@ public class OfflineSettingActivity extends BaseActivity {
     void onClickDelete() {
         confirmDialog = CommonDialog.create(this)
                 .setTitleTextRes(R.string.confirm_delete)
-                .setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                .setListener(new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, View v, CommonDialog.ButtonType type) {
                         // Loading is shown and deletion requested only for OK; the dialog is

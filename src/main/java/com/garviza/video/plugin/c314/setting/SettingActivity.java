@@ -276,22 +276,22 @@ public class SettingActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
         if (null == device) {
-            cameraToggle.setState(cameraToggle, 2) ;
-            ledToggle.setState(ledToggle, 2) ;
-            cloudToggle.setState(cloudToggle, 2) ;
-            flipToggleHelper.setState(flipToggleHelper, 2) ;
-            gestureToggle.setState(gestureToggle, 2) ;
+            cameraToggle.showState(cameraToggle, 2) ;
+            ledToggle.showState(ledToggle, 2) ;
+            cloudToggle.showState(cloudToggle, 2) ;
+            flipToggleHelper.showState(flipToggleHelper, 2) ;
+            gestureToggle.showState(gestureToggle, 2) ;
             return;
         }
-        ledPresenter.loadLedStatus(deviceId);
+        ledPresenter.getLedStatus2(deviceId);
         settingsPresenter.loadAlarmState(deviceId, 1);
         cameraPresenter.loadDeviceStatus(deviceId);
         deviceName.setText(VelravikApplication.getInstance().getDeviceName());
         devicePosition.setText(VelravikApplication.getInstance().getDeviceRoomName());
-        irPresenter.loadIrMode(deviceId);
+        irPresenter.getIrMode(deviceId);
         flipPresenter.loadFlip(device);
-        historyPresenter.loadCloudInfo(deviceId);
-        gesturePresenter.loadGestureMode(deviceId);
+        historyPresenter.loadRecords(deviceId);
+        gesturePresenter.fetchGestureMode(deviceId);
     }
 
     /**
@@ -347,7 +347,7 @@ public class SettingActivity extends BaseActivity
         // The flip load is started first, then the row returns to state 0.
         if (null != device) {
             flipPresenter.loadFlip(device);
-            flipToggleHelper.setState(flipToggleHelper, 0) ;
+            flipToggleHelper.showState(flipToggleHelper, 0) ;
         }
     }
 
@@ -358,7 +358,7 @@ public class SettingActivity extends BaseActivity
     public void reLoad() {
         if (null != device) {
             cameraPresenter.loadDeviceStatus(deviceId);
-            cameraToggle.setState(cameraToggle, 0) ;
+            cameraToggle.showState(cameraToggle, 0) ;
         }
     }
 
@@ -369,8 +369,8 @@ public class SettingActivity extends BaseActivity
     public void reloadCloud() {
         // The row is set to state 0 before the cloud details are requested.
         if (null != device) {
-            cloudToggle.setState(cloudToggle, 0);
-            historyPresenter.loadCloudInfo(deviceId);//获取及加载云存储的详情
+            cloudToggle.showState(cloudToggle, 0);
+            historyPresenter.loadRecords(deviceId);//获取及加载云存储的详情
         }
     }
 
@@ -380,8 +380,8 @@ public class SettingActivity extends BaseActivity
     @OnClick(R.id.dev_carema_led)
     public void reLoadLed() {
         if (null != device) {
-            ledPresenter.loadLedStatus(deviceId);
-            ledToggle.setState(ledToggle, 0) ;
+            ledPresenter.getLedStatus2(deviceId);
+            ledToggle.showState(ledToggle, 0) ;
         }
     }
 
@@ -391,8 +391,8 @@ public class SettingActivity extends BaseActivity
     @OnClick(R.id.dev_carema_gesture)
     void onClickGestureReload() {
         if (null != device) {
-            gesturePresenter.loadGestureMode(deviceId);
-            gestureToggle.setState(gestureToggle, 0);
+            gesturePresenter.fetchGestureMode(deviceId);
+            gestureToggle.showState(gestureToggle, 0);
         }
     }
 
@@ -477,7 +477,7 @@ public class SettingActivity extends BaseActivity
     void onClickDenyService() {
         dialog = CommonDialog.create(this)
                 .setTitleTextRes(R.string.deny_term_of_service_tip)
-                .setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                .setListener(new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, View v, CommonDialog.ButtonType buttonType) {
                         if (buttonType == CommonDialog.ButtonType.OK) {
@@ -493,7 +493,7 @@ public class SettingActivity extends BaseActivity
 
     @OnClick(R.id.remove_cloud_rl)
     void onClickRemoveCloud() {
-        dialog = CommonDialog.create(this).setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+        dialog = CommonDialog.create(this).setListener(new CommonDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(CommonDialog dialog, View v, CommonDialog.ButtonType buttonType) {
                 if (buttonType == CommonDialog.ButtonType.OK) {
@@ -524,7 +524,7 @@ public class SettingActivity extends BaseActivity
         final LedHelpDialog helpDialog = new LedHelpDialog(this);
         helpDialog.setListener(new LedHelpDialog.LedHelpListener() {
             @Override
-            public void onClose() {
+            public void onOk() {
 
                 helpDialog.dismiss();
             }
@@ -769,7 +769,7 @@ public class SettingActivity extends BaseActivity
             }
 
             @Override
-            public void onConfirm() {
+            public void onOk() {
                 //跳转到设置页
                 MobileInfoUtils.jumpStartAutoPermission(SettingActivity.this);
             }
@@ -824,7 +824,7 @@ public class SettingActivity extends BaseActivity
     }
 
     @Override
-    public void showRecords(List<UserFaceInfo> userFaceInfos) {
+    public void showUserFaces(List<UserFaceInfo> userFaceInfos) {
 
     }
 
@@ -1006,12 +1006,12 @@ public class SettingActivity extends BaseActivity
         // The toggle reaches state 1 only for active states, so NOT_OPEN and HAS_EXPIRED leave it
         // as it was.
         if (isStatusActive && state.getCloudInfo().getPauseStatus() == 2) {
-            cloudToggle.setState(cloudToggle, 1) ;
+            cloudToggle.showState(cloudToggle, 1) ;
             cloudSwitch.setChecked(false);
 
         }
         if (isStatusActive && state.getCloudInfo().getPauseStatus() != 2) {
-            cloudToggle.setState(cloudToggle, 1) ;
+            cloudToggle.showState(cloudToggle, 1) ;
             cloudSwitch.setChecked(true);
         }
 
@@ -1041,7 +1041,7 @@ public class SettingActivity extends BaseActivity
      */
     @Override
     public void showFormatting() {
-        cloudToggle.setState(cloudToggle, 2);
+        cloudToggle.showState(cloudToggle, 2);
     }
 
     // onStop  onResume ,onRemove
@@ -1099,8 +1099,8 @@ public class SettingActivity extends BaseActivity
         // opens.
         hideCleaningDialog();
         dialog = CommonDialog.create(this)
-                .setCancelVisible(false)
-                .setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                .setButtonsVisible(false)
+                .setListener(new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, View v, CommonDialog.ButtonType buttonType) {
                         dialog.dismiss();
@@ -1129,12 +1129,12 @@ public class SettingActivity extends BaseActivity
     }
 
     @Override
-    public void showFormatStart() {
+    public void resetFormatState() {
 
     }
 
     @Override
-    public void onStatusLoaded2() {
+    public void showLoadFailed() {
 
     }
 
@@ -1149,7 +1149,7 @@ public class SettingActivity extends BaseActivity
     }
 
     @Override
-    public void showFormatFailed() {
+    public void hideFormatting() {
 
     }
 
@@ -1199,7 +1199,7 @@ public class SettingActivity extends BaseActivity
         deviceCaremaToggle.setOnCheckedChangeListener(null);
         deviceCaremaToggle.setChecked(status == 0);
         updateCruiseVisibility(status);
-        cameraToggle.setState(cameraToggle, 1) ;
+        cameraToggle.showState(cameraToggle, 1) ;
         deviceCaremaToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1231,7 +1231,7 @@ public class SettingActivity extends BaseActivity
     @Override
     public void onRequestFailed(String msg) {
         if (msg.contains("get=")) {
-            cameraToggle.setState(cameraToggle, 2);
+            cameraToggle.showState(cameraToggle, 2);
         } else {
             cameraUpdating = true;
             deviceCaremaToggle.setChecked(!deviceCaremaToggle.isChecked());
@@ -1289,7 +1289,7 @@ public class SettingActivity extends BaseActivity
      */
     @Override
     public void showLedStatus(int ledStatus) {
-        ledToggle.setState(ledToggle, 1) ;
+        ledToggle.showState(ledToggle, 1) ;
         ledbtn.setOnCheckedChangeListener(null);
         ledbtn.setChecked(ledStatus == 1);
         bindLedListener();
@@ -1307,7 +1307,7 @@ public class SettingActivity extends BaseActivity
                     ledUpdating = false;
                     return;
                 }
-                ledPresenter.setLedStatus(deviceId, isChecked ? 1 : 0);
+                ledPresenter.setLedStatus2(deviceId, isChecked ? 1 : 0);
             }
         });
     }
@@ -1325,7 +1325,7 @@ public class SettingActivity extends BaseActivity
     public void showFlip(FlipType flipType) {
         this.flipType = flipType;
         flipToggle.setOnCheckedChangeListener(null);
-        flipToggleHelper.setState(flipToggleHelper, 1) ;
+        flipToggleHelper.showState(flipToggleHelper, 1) ;
 
         if (flipType == FlipType.UPRIGHT) {
             this.flipToggle.setChecked(false);
@@ -1342,7 +1342,7 @@ public class SettingActivity extends BaseActivity
         this.flipToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                flipPresenter.setFlip(device, isChecked ? FlipType.TURN180 : FlipType.UPRIGHT);
+                flipPresenter.applyFlip(device, isChecked ? FlipType.TURN180 : FlipType.UPRIGHT);
             }
         });
     }
@@ -1376,7 +1376,7 @@ public class SettingActivity extends BaseActivity
             }
 
         } else {
-            ledToggle.setState(ledToggle, 2) ;
+            ledToggle.showState(ledToggle, 2) ;
         }
     }
 
@@ -1397,7 +1397,7 @@ public class SettingActivity extends BaseActivity
                         getResources().getString(R.string.set_status_failed));
             }
         } else {
-            cameraToggle.setState(cameraToggle, 2) ;
+            cameraToggle.showState(cameraToggle, 2) ;
         }
     }
 
@@ -1419,7 +1419,7 @@ public class SettingActivity extends BaseActivity
                     motionUpdating = false;
                     return;
                 }
-                motionTrackPresenter.setMotionTrack(deviceId, isChecked ? MotionTrackStatus.OPEN : MotionTrackStatus.CLOSE);
+                motionTrackPresenter.setMotionTrackStatus2(deviceId, isChecked ? MotionTrackStatus.OPEN : MotionTrackStatus.CLOSE);
             }
         });
     }
@@ -1452,7 +1452,7 @@ public class SettingActivity extends BaseActivity
      */
     @Override
     public void onGestureModeLoaded(int status) {
-        gestureToggle.setState(gestureToggle, 1);
+        gestureToggle.showState(gestureToggle, 1);
         gesturebtn.setOnCheckedChangeListener(null);
         gesturebtn.setChecked(status == 1);
         bindGestureListener();
@@ -1504,7 +1504,7 @@ public class SettingActivity extends BaseActivity
                         getResources().getString(R.string.set_status_failed));
             }
         } else {
-            gestureToggle.setState(gestureToggle, 2);
+            gestureToggle.showState(gestureToggle, 2);
         }
     }
 

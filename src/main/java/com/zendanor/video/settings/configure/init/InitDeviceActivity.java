@@ -50,7 +50,7 @@ public class InitDeviceActivity extends BaseActivity implements DeviceInitView {
     void onClickRestart() {
         dialog = CommonDialog.create(InitDeviceActivity.this)
                 .setTitleTextRes(R.string.setting_restart_device)
-                .setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                .setListener(new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, View view, CommonDialog.ButtonType type) {
                         if (type == CommonDialog.ButtonType.OK) {
@@ -69,7 +69,7 @@ public class InitDeviceActivity extends BaseActivity implements DeviceInitView {
     void onClickFormatSd() {
         dialog = CommonDialog.create(InitDeviceActivity.this)
                 .setTitleTextRes(R.string.setting_init_sd)
-                .setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                .setListener(new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, View view, CommonDialog.ButtonType type) {
                         if (type == CommonDialog.ButtonType.OK) {
@@ -86,7 +86,7 @@ public class InitDeviceActivity extends BaseActivity implements DeviceInitView {
     void onClickReset() {
         dialog = CommonDialog.create(InitDeviceActivity.this)
                 .setTitleTextRes(R.string.restore_factory_set)
-                .setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                .setListener(new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, View view, CommonDialog.ButtonType type) {
                         if (type == CommonDialog.ButtonType.OK) {

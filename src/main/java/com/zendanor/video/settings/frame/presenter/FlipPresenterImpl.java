@@ -86,7 +86,7 @@ public class FlipPresenterImpl implements FlipPresenter {
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BasePlayer.CmdResponseSubscriber() {
+                .subscribe(new BasePlayer.CmdResponseSubscriber<BaseCmdResponse>() {
                     @Override
                     public void onNext(BaseCmdResponse baseCmdResponse) {
                         onFlipSet(baseCmdResponse);

@@ -40,7 +40,7 @@ public class QualityPresenterImpl implements QualityPresenter {
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BasePlayer.CmdResponseSubscriber() {
+                .subscribe(new BasePlayer.CmdResponseSubscriber<BaseCmdResponse>() {
                     @Override
                     public void onNext(BaseCmdResponse baseCmdResponse) {
                         onQualitySet((SetVideoResponse) baseCmdResponse);

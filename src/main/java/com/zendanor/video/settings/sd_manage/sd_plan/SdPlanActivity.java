@@ -236,7 +236,7 @@ public class SdPlanActivity extends BaseActivity implements SdPlanView {
     @OnClick(R.id.img_titlebar_left)
     void onClickBack() {
         if (hasUnsavedChanges()) {
-            new InfoDialog(this).setTitleVisible(false).setMessageTextRes(R.string.abandon_all_changes).setOnButtonClickListener(new InfoDialog.OnButtonClickListener() {
+            new InfoDialog(this).setTitleVisible(false).setMessageTextRes(R.string.abandon_all_changes).setListener(new InfoDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(InfoDialog dialog, View v, InfoDialog.ButtonType which) {
                     dialog.dismiss();

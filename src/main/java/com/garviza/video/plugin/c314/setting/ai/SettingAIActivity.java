@@ -296,6 +296,14 @@ public class SettingAIActivity extends BaseActivity implements CompoundButton.On
 
     }
 
+    /**
+     * The alarm presenter's errors go the same way as the face presenter's.
+     */
+    @Override
+    public void showError(String msg) {
+        showError2(msg);
+    }
+
     @Override
     public void showError2(String errInfo) {
 
@@ -425,7 +433,7 @@ public class SettingAIActivity extends BaseActivity implements CompoundButton.On
     void onClickMotion() {
         // -1 when no level has been loaded yet; it is passed to selectLevel unchanged.
         int selected = motionLevel != null ? motionLevel.getIntVal() : -1;
-        AlarmLevelDialog.showWithTitle(this, getResources().getString
+        AlarmLevelDialog.createWithTitle(this, getResources().getString
                 (R.string.setting_security_motion)).setListener(new
                                                                         AlarmLevelDialog
                                                                                 .Listener() {
@@ -449,7 +457,7 @@ public class SettingAIActivity extends BaseActivity implements CompoundButton.On
     @OnClick(R.id.security_sound_rl)
     void onClickSound() {
         int selected = soundLevel != null ? soundLevel.getIntVal() : -1;
-        SoundAlarmDialog.showWithTitle(this, getResources().getString(R.string.sound_detect)).setListener(
+        SoundAlarmDialog.createWithTitle(this, getResources().getString(R.string.sound_detect)).setListener(
                 new SoundAlarmDialog.Listener() {
                     @Override
                     public void onLevelChanged(SoundAlarmDialog dialog, int selectedId, AlarmLevel level) {

@@ -13,7 +13,9 @@ import com.velravik.sdk.platform.request.v5.deviceinfo.SetSleepStatusRequest;
 import com.velravik.sdk.platform.result.v5.deviceinfo.SetSleepStatusResult;
 import com.velravik.sdk.utils.LogUtil;
 
-import rx.d.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -37,8 +39,8 @@ public class DeviceStatusPresenter implements CameraPresenter {
         getDevStatusRequest.setCh_no(1);
         LogUtil.i("-----device status---","deviceId==="+uuid);
         Velravik.get().getDeviceSdk().command().getDevStatus(cmdDeviceInfo, getDevStatusRequest)
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new c_2<GetDevStatusResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<GetDevStatusResponse>() {
                                @Override
                                public void call(GetDevStatusResponse getDevStatusResponse) {
                                    LogUtil.i("-----device status---","status==="+getDevStatusResponse.getStatus());
@@ -48,7 +50,7 @@ public class DeviceStatusPresenter implements CameraPresenter {
                                    }
                                }
                            },
-                        new c_2<Throwable>() {
+                        new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 // Read errors are prefixed with "get=", while write errors pass
@@ -68,9 +70,9 @@ public class DeviceStatusPresenter implements CameraPresenter {
             setDevStatusRequest.setCh_no(1);
             setDevStatusRequest.setStatus(status);
             Velravik.get().getDeviceSdk().command().setDevStatus(cmdDeviceInfo, setDevStatusRequest)
-                    .subscribeOn(rx.h.c_2.c())
-                    .observeOn(rx.a.b.a_2.a())
-                    .subscribe(new c_2<BaseCmdResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<BaseCmdResponse>() {
                                    @Override
                                    public void call(BaseCmdResponse baseCmdResponse) {
                                        if (callback != null) {
@@ -87,7 +89,7 @@ public class DeviceStatusPresenter implements CameraPresenter {
                                        }
                                    }
                                },
-                            new c_2<Throwable>() {
+                            new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
                                     callback.onRequestFailed(throwable.getMessage());
@@ -110,13 +112,13 @@ public class DeviceStatusPresenter implements CameraPresenter {
         ArrayList<SetSleepStatusRequest.Body> bodies = new ArrayList<>();
         bodies.add(body);
         Velravik.get().getDeviceInfoService().setSleepStatus(1, bodies)
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new c_2<SetSleepStatusResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<SetSleepStatusResult>() {
                     @Override
                     public void call(SetSleepStatusResult setSleepStatusResult) {
 
                     }
-                }, new c_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                        

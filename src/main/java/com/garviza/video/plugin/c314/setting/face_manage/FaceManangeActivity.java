@@ -130,7 +130,7 @@ public class FaceManangeActivity extends BaseActivity implements FaceSettingView
 
                 CommonDialog.create(FaceManangeActivity.this)
                         .setTitleText(getString(R.string.delete_face_hint_pre) + "[" + name + "]" + getString(R.string.delete_face_hint_suf))
-                        .setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                        .setListener(new CommonDialog.OnButtonClickListener() {
                             @Override
                             public void onButtonClick(CommonDialog commonDialog, View view, CommonDialog.ButtonType buttonType) {
                                 if (buttonType == CommonDialog.ButtonType.OK) {

@@ -45,7 +45,7 @@ public class GestureCallPresenter implements GestureCallContract {
                     public void call(Throwable throwable) {
                         // The "get=" prefix marks read failures. Write failures pass
                         // throwable.toString() instead.
-                        view.showError4("get=" + throwable.getMessage());
+                        view.showGestureError("get=" + throwable.getMessage());
                     }
                 });
     }
@@ -70,7 +70,7 @@ public class GestureCallPresenter implements GestureCallContract {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        view.showError4(throwable.toString());
+                        view.showGestureError(throwable.toString());
                     }
                 });
     }

@@ -11,5 +11,5 @@ public interface GestureCallView {
     /**
      * The message is built by the presenter and differs between read and write failures.
      */
-    void showError4(String message);
+    void showGestureError(String message);
 }

@@ -112,7 +112,7 @@ public class HistoryActivity extends BaseActivity implements HistoryView {
         // Each confirm replaces confirmDialog. The dialog closes on any button, but work starts
         // only on OK.
         confirmDialog = CommonDialog.create(this)
-                .setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                .setListener(new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, View itemView, CommonDialog.ButtonType type) {
                         if (type == CommonDialog.ButtonType.OK) {
@@ -130,7 +130,7 @@ public class HistoryActivity extends BaseActivity implements HistoryView {
     @OnClick(R.id.remove_sd_rl)
     void onClickRemoveSD() {
         confirmDialog = CommonDialog.create(this)
-                .setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                .setListener(new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, View itemView, CommonDialog.ButtonType type) {
                         if (type == CommonDialog.ButtonType.OK) {
@@ -150,7 +150,7 @@ public class HistoryActivity extends BaseActivity implements HistoryView {
     @OnClick(R.id.velravik_init_sd_rl)
     void onClickFormatSD(){//格式化sd卡
         confirmDialog = CommonDialog.create(this)
-                .setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                .setListener(new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, View itemView, CommonDialog.ButtonType type) {
                         if (type == CommonDialog.ButtonType.OK) {
@@ -181,11 +181,11 @@ public class HistoryActivity extends BaseActivity implements HistoryView {
         removeCloudRl.setVisibility(showStopbtn ? View.VISIBLE : View.GONE);
         // Pause status 2 shows the switch off; any other status shows it on.
         if (showStopbtn && state.getCloudInfo().getPauseStatus() == 2) {
-            cloudSwitchController.setState(cloudSwitchController, 1);
+            cloudSwitchController.showState(cloudSwitchController, 1);
             cloudSwitch.setChecked(false);
         }
         if (showStopbtn && state.getCloudInfo().getPauseStatus() != 2) {
-            cloudSwitchController.setState(cloudSwitchController, 1);
+            cloudSwitchController.showState(cloudSwitchController, 1);
             cloudSwitch.setChecked(true);
         }
         // Attached only after the switch matches the server state, so only user changes reach the
@@ -208,7 +208,7 @@ public class HistoryActivity extends BaseActivity implements HistoryView {
 
     @Override
     public void showLoadFailed() {
-        cloudSwitchController.setState(cloudSwitchController, 2);
+        cloudSwitchController.showState(cloudSwitchController, 2);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class HistoryActivity extends BaseActivity implements HistoryView {
         // it.
         confirmDialog = CommonDialog.create(this)
                 .setButtonsVisible(false)
-                .setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                .setListener(new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, View itemView, CommonDialog.ButtonType type) {
                         dialog.dismiss();
@@ -293,7 +293,7 @@ public class HistoryActivity extends BaseActivity implements HistoryView {
         dismissCleaningDialog();
         confirmDialog = CommonDialog.create(this)
                 .setButtonsVisible(false)
-                .setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                .setListener(new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, View itemView, CommonDialog.ButtonType type) {
                         dialog.dismiss();
@@ -323,7 +323,7 @@ public class HistoryActivity extends BaseActivity implements HistoryView {
     public void reload() {
         // Puts the switch area into state 0 before reloading. The result then lands in showRecords
         // or showLoadFailed.
-        cloudSwitchController.setState(cloudSwitchController, 0);
+        cloudSwitchController.showState(cloudSwitchController, 0);
         presenter.loadRecords(deviceId);
     }
 }

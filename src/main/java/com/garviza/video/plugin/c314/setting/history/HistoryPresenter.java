@@ -28,7 +28,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.n;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -59,7 +59,7 @@ public class HistoryPresenter implements HistoryPresenterApi {
         // Always fetched from the server, not from a local cache. A null CloudState2 is dropped
         // silently, and any error is logged and reported through showLoadFailed.
         CloudInfoRepository.getCloudInfo(DeviceCache.getInstance().getDevice(devId), LoadMode.SERVER_ONLY)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CloudState2>() {
                     @Override
@@ -221,7 +221,7 @@ public class HistoryPresenter implements HistoryPresenterApi {
             getBaseInfoRequest.setCh_no(channelNo);
             subscription = Velravik.get().getDeviceSdk().
                     command().getBaseInfo(device.getCmdDeviceInfo(),getBaseInfoRequest)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(new Func1<GetBaseInfoResponse, Observable<Long>>() {
                         /**
@@ -242,7 +242,7 @@ public class HistoryPresenter implements HistoryPresenterApi {
                                 Velravik.get().getDeviceSdk().
                                         command().sdFormat(device.getCmdDeviceInfo(), sdFormatRequest)
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe(new n() {
+                                        .subscribe(new Subscriber() {
                                             @Override
                                             public void onCompleted() {
 
@@ -297,7 +297,7 @@ public class HistoryPresenter implements HistoryPresenterApi {
                                 Velravik.get().getDeviceSdk().
                                         command().sdFormat(device.getCmdDeviceInfo(), sdFormatRequest)
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe(new n() {
+                                        .subscribe(new Subscriber() {
                                             @Override
                                             public void onCompleted() {
 

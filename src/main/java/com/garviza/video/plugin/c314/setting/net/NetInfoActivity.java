@@ -69,26 +69,26 @@ public class NetInfoActivity extends BaseActivity implements NetInfoView{
     void onClickWifiReload(){
         presenter.loadWifi(deviceId);
 
-        wifiRow.setState(wifiRow,0);
+        wifiRow.showState(wifiRow, 0);
 
     }
 
     @OnClick(R.id.wifi_quality_reload)
     void onClickWifiQualityReload(){
         presenter.loadWifi(deviceId);
-        wifiQualityRow.setState(wifiQualityRow,0);
+        wifiQualityRow.showState(wifiQualityRow, 0);
     }
 
     @OnClick(R.id.rssi_reload)
     void onClickRssiReload(){
         presenter.loadWifi(deviceId);
-        rssiRow.setState(rssiRow,0);
+        rssiRow.showState(rssiRow, 0);
     }
 
     @OnClick(R.id.ip_reload)
     void onClickIpReload(){
         presenter.loadIp(deviceId);
-        ipRow.setState(ipRow,0);
+        ipRow.showState(ipRow, 0);
     }
 
     @OnClick(R.id.bssid_reload)
@@ -166,32 +166,32 @@ public class NetInfoActivity extends BaseActivity implements NetInfoView{
     @Override
     public void showWifi(final String wifi) {
         wifiTv.setText(wifi);
-        wifiRow.setState(wifiRow,1);
+        wifiRow.showState(wifiRow, 1);
     }
 
     @Override
     public void showWifiQuality(int quality) {
         // Quality is one of 20, 40, 60, 80 or 100, from NetInfoPresenterImpl.toSignalQuality.
         wifiQualityTv.setText(quality + " ");
-        wifiQualityRow.setState(wifiQualityRow,1);
+        wifiQualityRow.showState(wifiQualityRow, 1);
     }
 
     @Override
     public void showRssi(int rssi) {
         rssiTv.setText(rssi + " ");
-        rssiRow.setState(rssiRow,1);
+        rssiRow.showState(rssiRow, 1);
     }
 
     @Override
     public void showIp(String ip) {
         ipTv.setText(ip);
-        ipRow.setState(ipRow,1);
+        ipRow.showState(ipRow, 1);
     }
 
     @Override
     public void showBssid(String s) {
         bssidTv.setText(s);
-        bssidRow.setState(bssidRow,1);
+        bssidRow.showState(bssidRow, 1);
     }
 
     /**
@@ -200,20 +200,20 @@ public class NetInfoActivity extends BaseActivity implements NetInfoView{
      */
     @Override
     public void onCruiseConfSaved() {
-        wifiRow.setState(wifiRow,2);
-        wifiQualityRow.setState(wifiQualityRow,2);
-        rssiRow.setState(rssiRow,2);
+        wifiRow.showState(wifiRow, 2);
+        wifiQualityRow.showState(wifiQualityRow, 2);
+        rssiRow.showState(rssiRow, 2);
 
     }
 
     @Override
     public void showIpError() {
-        ipRow.setState(ipRow,2);
+        ipRow.showState(ipRow, 2);
     }
 
     @Override
     public void showBssidError() {
-        bssidRow.setState(bssidRow,2);
+        bssidRow.showState(bssidRow, 2);
     }
 
 
