@@ -3,7 +3,6 @@ package com.garviza.video.plugin.c314.face;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -17,6 +16,7 @@ import com.garviza.video.plugin.c314.face.listener.FaceUploadListener;
 import com.garviza.video.plugin.c314.face.model.FaceInfo;
 import com.garviza.video.plugin.c314.face.presenter.FaceUploaderImpl;
 import com.velravik.sdk.platform.entity.v5.UserFaceInfo;
+import com.velravik.ui.imagepicker.BitmapUtil;
 import com.zendanor.video.base.context.BaseActivity;
 import com.zendanor.video.settings.face.FaceSettingView;
 import com.zendanor.video.settings.face.presenter.FacePresenterImpl;
@@ -122,12 +122,11 @@ public class UploadCaremaActivity extends BaseActivity implements View.OnClickLi
                 }
             }
             hasPhoto = true;
-            preview.setImageURI(null);
-            preview.setImageURI(Uri.fromFile(photo));
         } catch (IOException | RuntimeException e) {
             hasPhoto = false;
             ToastUtil.showToastResource(this, R.string.face_photo_unreadable);
         }
+        preview.setImageBitmap(hasPhoto ? BitmapUtil.getSmallBitmap(photo.getPath()) : null);
     }
 
     private void upload() {

@@ -9,7 +9,11 @@ import com.velravik.sdk.PlatformServicesTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.VelravikApplication;
@@ -29,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class LiveScreen {
     public static final String CAMERA = "c314-0001";
+    private static final Map<Activity, ActivityController<?>> SCREENS = new HashMap<>();
 
     private LiveScreen() {
     }
@@ -58,7 +63,14 @@ public final class LiveScreen {
         Intent intent = started();
         assertNotNull("nothing was started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        SCREENS.put(screen.get(), screen);
+        return screen.get();
+    }
+
+    /** Comes back to a screen that another one covered (its onStart and onResume run again). */
+    public static void back(Activity screen) {
+        SCREENS.get(screen).pause().stop().restart().start().resume();
     }
 
     /** The intent of the activity asked for last, or null. */
@@ -86,6 +98,6 @@ public final class LiveScreen {
                 throw new IllegalStateException(e);
             }
         }
-        fail(what + " never came");
+        fail(what + " never came; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 }
