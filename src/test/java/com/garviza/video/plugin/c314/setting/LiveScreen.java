@@ -46,6 +46,7 @@ public final class LiveScreen {
         SmarthomeHost.current().addRoom("Bedroom");
         VelravikApplication app = VelravikApplication.getInstance();
         app.setDeviceSn(CAMERA);
+        app.setDeviceUuid(CAMERA);
         app.setDeviceName("Camera");
         app.setDeviceRoomName("Living");
         app.setRoomList(new String[]{"Living", "Bedroom"});
