@@ -118,7 +118,6 @@ public class PlatformServicesTest {
                 "", CAMERA, "1.0.0", "100", ThirdMode.CODE.getType());
     }
 
-    /** Signs in with a host code and opens the camera on the user's account, as SpecialVideoActivity does (shared with the settings tests). */
     public static PlugGetDeviceInfoResult signInAndOpenCamera() {
         await(signIn(hostCode()));
         return await(Velravik.get().getPlatformDeviceService().getPlugDeviceInfo(1, CAMERA, "Camera", 2, "code", "app",
