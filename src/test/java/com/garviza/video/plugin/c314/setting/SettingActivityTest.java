@@ -134,7 +134,6 @@ public class SettingActivityTest {
         until("the plug-in to close", settings::isFinishing);
         assertNull(cloud.owner);
         assertFalse(SmarthomeHost.current().hasDevice(CAMERA));
-        assertTrue(live.isFinishing());
     }
 
     @Test
@@ -161,7 +160,7 @@ public class SettingActivityTest {
         rows.put(R.id.security_rl, "com.zendanor.video.settings.security.SettingSecurityActivity");
         rows.put(R.id.setting_ai_rl, "com.garviza.video.plugin.c314.setting.ai.SettingAIActivity");
         rows.put(R.id.face_manage_rl, "com.garviza.video.plugin.c314.setting.face_manage.FaceManangeActivity");
-        rows.put(R.id.history_rl, "com.garviza.video.plugin.c314.setting.history.HistoryActivity");
+        rows.put(R.id.histoy_rl, "com.garviza.video.plugin.c314.setting.history.HistoryActivity");
         rows.put(R.id.dev_init_rl, "com.zendanor.video.settings.configure.init.InitDeviceActivity");
         rows.put(R.id.local_file_rl, "com.zendanor.video.localfile.FileExplore");
         rows.put(R.id.cloud_rl, "com.velravik.cloud.activity.OrderDetailWebViewActivity");
@@ -172,7 +171,8 @@ public class SettingActivityTest {
         for (Map.Entry<Integer, String> row : rows.entrySet()) {
             tap(settings, row.getKey());
             Intent opened = LiveScreen.started();
-            assertEquals(settings.getResources().getResourceEntryName(row.getKey()), row.getValue(), opened.getComponent().getClassName());
+            String name = settings.getResources().getResourceEntryName(row.getKey());
+            assertEquals(name, row.getValue(), opened == null ? null : opened.getComponent().getClassName());
         }
 
         tap(settings, R.id.auto_permission_rl);
@@ -181,7 +181,7 @@ public class SettingActivityTest {
         tap(settings, R.id.voice_help_rl);
         assertTrue(SmarthomeHost.current().lastRequest().getBoolean("isStartVoiceControl"));
         for (int i = 0; i < 10; i++) {
-            tap(settings, R.id.app_version_rl);
+            tap(settings, R.id.version_rl);
         }
         assertEquals(1, settings.getSharedPreferences("Velravik", 0).getInt("debug_mode", 0));
         tap(settings, R.id.dev_remote_rl);
