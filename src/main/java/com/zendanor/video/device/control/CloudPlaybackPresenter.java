@@ -48,7 +48,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.n;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -135,8 +135,8 @@ public class CloudPlaybackPresenter extends DevicePresenter {
         request.setChan_no(channelNo);
         request.setDevice_id(deviceId);
         CloudService.getService().getCloudSecurityTokens(1001, request)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<GetCloudSecurityTokensResult, Observable<CloudSecurityToken>>() {
                     @Override
                     public Observable<CloudSecurityToken> call(GetCloudSecurityTokensResult result) {
@@ -183,7 +183,7 @@ public class CloudPlaybackPresenter extends DevicePresenter {
                         // The clip's end time is the alarm time passed in.
                         cloudRecordDevice.setEndTime(alarmTime);
                         if (channelListener != null) {
-                            channelListener.onCloudRecordResult(true, 0, cloudRecordDevice);
+                            channelListener.onPlayStateChanged(true, 0, cloudRecordDevice);
                         }
                     }
                 }, new Action1() {
@@ -192,7 +192,7 @@ public class CloudPlaybackPresenter extends DevicePresenter {
                         if (channelListener != null) {
                             // Failure reports code 1 along with whatever currentPlayer holds,
                             // which is null until some clip has been played.
-                            channelListener.onCloudRecordResult(true, 1, currentPlayer);
+                            channelListener.onPlayStateChanged(true, 1, currentPlayer);
                         }
                     }
                 });
@@ -204,20 +204,20 @@ public class CloudPlaybackPresenter extends DevicePresenter {
         // SERVER_ONLY loads the cloud state from the server after a disconnect rather than from
         // cache.
         CloudInfoRepository.getCloudInfo(device, LoadMode.SERVER_ONLY)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CloudState2>() {
                     @Override
                     public void call(CloudState2 cloudState) {
                         if (cloudState != null && channelListener != null) {
-                            channelListener.onCloudState(cloudState);
+                            channelListener.onCloudItem(cloudState);
                         }
                     }
                 }, new Action1() {
                     @Override
                     public void call(Object o) {
                         // On failure the listener gets an empty CloudState2 instead of nothing.
-                        channelListener.onCloudState(new CloudState2());
+                        channelListener.onCloudItem(new CloudState2());
                     }
                 });
     }
@@ -227,13 +227,13 @@ public class CloudPlaybackPresenter extends DevicePresenter {
         super.onDeviceListUpdated(deivces);
         // Failures here are swallowed, so the listener simply gets no cloud states.
         CloudInfoRepository.getCloudInfos(deivces, LoadMode.DEFAULT)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<CloudState2>>() {
                     @Override
                     public void call(List<CloudState2> cloudStateList) {
                         if (cloudStateList != null && channelListener != null) {
-                            channelListener.onCloudStates(cloudStateList);
+                            channelListener.onCloudListLoaded(cloudStateList);
                         }
                     }
                 }, new Action1() {
@@ -252,8 +252,8 @@ public class CloudPlaybackPresenter extends DevicePresenter {
         request.setChannelNo(1);
         device = DeviceCache.getInstance().getDevice(deviceId);
         Velravik.get().getDeviceSdk().command().getSdcStatus(device.getCmdDeviceInfo(), request)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<GetSdcStatusResponse>() {
                     @Override
                     public void call(GetSdcStatusResponse response) {
@@ -265,12 +265,12 @@ public class CloudPlaybackPresenter extends DevicePresenter {
                     @Override
                     public void call(Throwable throwable) {
                         if (channelListener != null) {
-                            // Only codes 8750, 8751 and 8752 go to onSdcStatusError. Any other
+                            // Only codes 8750, 8751 and 8752 go to onCommandResponse. Any other
                             // failure is reported as a null status.
                             if (throwable instanceof BaseCmdResponse && (((BaseCmdResponse) throwable).getCode() == 8750
                                     || ((BaseCmdResponse) throwable).getCode() == 8751
                                     || ((BaseCmdResponse) throwable).getCode() == 8752)) {
-                                channelListener.onSdcStatusError((BaseCmdResponse) throwable);
+                                channelListener.onCommandResponse((BaseCmdResponse) throwable);
                             } else {
                                 channelListener.onSdcStatus((GetSdcStatusResponse) null);
                             }
@@ -315,8 +315,8 @@ public class CloudPlaybackPresenter extends DevicePresenter {
         request.setLast_time(lastQueryTime);
         Velravik.get().getDeviceSdk().command()
                 .recordList(buildCmdDeviceInfo(), request)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<RecordListResponse, Observable<RecordInfo>>() {
                     @Override
                     public Observable<RecordInfo> call(RecordListResponse response) {
@@ -424,7 +424,7 @@ public class CloudPlaybackPresenter extends DevicePresenter {
                         }
                         return null;
                     }
-                }).subscribe(new n() {
+                }).subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 handleRecord((RecordInfo) o);
@@ -440,7 +440,7 @@ public class CloudPlaybackPresenter extends DevicePresenter {
             public void onCompleted() {
                 // Delivers every segment gathered across all pages, not just this page.
                 if (channelListener != null) {
-                    channelListener.onTimelineRecords(playbackSegments);
+                    channelListener.onDeviceListLoaded(playbackSegments);
                 }
             }
 
@@ -449,7 +449,7 @@ public class CloudPlaybackPresenter extends DevicePresenter {
                 if (channelListener != null) {
                     // A null list tells the listener the query failed or that another page was
                     // requested.
-                    channelListener.onTimelineRecords((ArrayList<TimelineRecord>) null);
+                    channelListener.onDeviceListLoaded((ArrayList<TimelineRecord>) null);
                 }
 
             }
@@ -471,7 +471,7 @@ public class CloudPlaybackPresenter extends DevicePresenter {
             List<ChannelInfo2> channelInfos = new ArrayList<ChannelInfo2>();
             channelInfos.add(info);
             DeviceChannelGroup group = new DeviceChannelGroup(device, channelInfos);
-            channelListener.onChannelGroup(group);
+            channelListener.onPlayerEvent(group);
         }
     }
 
@@ -507,9 +507,9 @@ public class CloudPlaybackPresenter extends DevicePresenter {
         lastQueryTime = timestamp;
         final long endTime = timestamp + 24 * 3600 * 1000;
         Velravik.get().getCloudService().getDeviceServers(2, Arrays.asList(deviceId))
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
-                .subscribe(new n<GetDeviceServersResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<GetDeviceServersResult>() {
                     @Override
                     public void onCompleted() {
                         if (fullLoad) {
@@ -543,9 +543,9 @@ public class CloudPlaybackPresenter extends DevicePresenter {
         lastQueryTime = timestamp;
         final long endTime = timestamp + 24 * 3600 * 1000;
         Velravik.get().getCloudService().getDeviceServers(2, Arrays.asList(deviceId))
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
-                .subscribe(new n<GetDeviceServersResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<GetDeviceServersResult>() {
                     @Override
                     public void onCompleted() {
                         if (fullLoad) {
@@ -577,8 +577,8 @@ public class CloudPlaybackPresenter extends DevicePresenter {
      */
     private void queryCloudRecords(final long queryTime, final long startTime, final long endTime, final int channelNo) {
         Velravik.get().getCloudService().getCloudRecordList(1, deviceId, channelNo, queryTime, 1, 65535)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<GetCloudRecordListResult, Observable<CloudRecord>>() {
                     @Override
                     public Observable<CloudRecord> call(GetCloudRecordListResult result) {
@@ -591,11 +591,11 @@ public class CloudPlaybackPresenter extends DevicePresenter {
                         return Observable.from(cloudRecordList);
                     }
                 })
-                .subscribe(new n<CloudRecord>() {
+                .subscribe(new Subscriber<CloudRecord>() {
                     @Override
                     public void onCompleted() {
                         if (channelListener != null) {
-                            channelListener.onTimelineRecords(playbackSegments);
+                            channelListener.onDeviceListLoaded(playbackSegments);
                         }
                     }
 
@@ -604,7 +604,7 @@ public class CloudPlaybackPresenter extends DevicePresenter {
                         // On failure the listener still gets playbackSegments, which may be
                         // partial or left over from an earlier query.
                         if (channelListener != null) {
-                            channelListener.onTimelineRecords(playbackSegments);
+                            channelListener.onDeviceListLoaded(playbackSegments);
                         }
                     }
 
@@ -666,7 +666,7 @@ public class CloudPlaybackPresenter extends DevicePresenter {
                             return Velravik.get().getCloudService().getCloudRecordPlayInfo(1, deviceId, channelNo, timestamp); // time点
                         }
                     })
-                    .observeOn(AndroidSchedulers.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<GetCloudRecordPlayInfoResult>() {
                         @Override
                         public void call(GetCloudRecordPlayInfoResult getCloudRecordPlayInfoResult) {
@@ -685,7 +685,7 @@ public class CloudPlaybackPresenter extends DevicePresenter {
                                 int errorCode = ((PlatformApiError) throwable).getPlatformErrorCode();
 
                                 if (toPlay) {
-                                    channelListener.onCloudRecordResult(true, errorCode, currentPlayer);
+                                    channelListener.onPlayStateChanged(true, errorCode, currentPlayer);
                                 }
                             }
                         }
@@ -698,7 +698,7 @@ public class CloudPlaybackPresenter extends DevicePresenter {
                             cloudRecordDevice.setStartTime(timestamp);
                             if (channelListener != null) {
                                 if (toPlay) {
-                                    channelListener.onCloudRecordResult(true, 0, cloudRecordDevice);
+                                    channelListener.onPlayStateChanged(true, 0, cloudRecordDevice);
                                 } else {
                                     // When toPlay is false, the player is kept as pendingPlayer
                                     // instead of being reported.
@@ -709,15 +709,15 @@ public class CloudPlaybackPresenter extends DevicePresenter {
                     });
         } else {
             Velravik.get().getCloudService().getCloudRecordPlayInfo(1, deviceId, channelNo, timestamp)
-                    .subscribeOn(Schedulers.c())
-                    .observeOn(AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .flatMap(new Func1<GetCloudRecordPlayInfoResult, Observable<CloudRecordPlayInfo>>() {
                         @Override
                         public Observable<CloudRecordPlayInfo> call(GetCloudRecordPlayInfoResult cloudRecordPlayInfoResult) {
                             return Observable.from(cloudRecordPlayInfoResult.getCloudRecordPlayInfoList());
                         }
                     })
-                    .subscribe(new n<CloudRecordPlayInfo>() {
+                    .subscribe(new Subscriber<CloudRecordPlayInfo>() {
                         @Override
                         public void onCompleted() {
                             // 执行时相关代码在Completed回调中
@@ -725,7 +725,7 @@ public class CloudPlaybackPresenter extends DevicePresenter {
                             currentPlayer.setStartTime(timestamp);
                             if (channelListener != null) {
                                 if (toPlay) {
-                                    channelListener.onCloudRecordResult(true, 0, currentPlayer);
+                                    channelListener.onPlayStateChanged(true, 0, currentPlayer);
                                 } else {
                                     pendingPlayer = currentPlayer;
                                 }
@@ -738,7 +738,7 @@ public class CloudPlaybackPresenter extends DevicePresenter {
                                 int errorCode = ((PlatformApiError) e).getPlatformErrorCode();
 
                                 if (toPlay) {
-                                    channelListener.onCloudRecordResult(true, errorCode, currentPlayer);
+                                    channelListener.onPlayStateChanged(true, errorCode, currentPlayer);
                                 }
                             }
                         }
@@ -762,20 +762,20 @@ public class CloudPlaybackPresenter extends DevicePresenter {
         // clips.
         playInfoList.clear();
         Velravik.get().getCloudService().getCloudRecordPlayInfo(1, deviceId, channelNo, timestamp)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<GetCloudRecordPlayInfoResult, Observable<CloudRecordPlayInfo>>() {
                     @Override
                     public Observable<CloudRecordPlayInfo> call(GetCloudRecordPlayInfoResult cloudRecordPlayInfoResult) {
                         return Observable.from(cloudRecordPlayInfoResult.getCloudRecordPlayInfoList());
                     }
                 })
-                .subscribe(new n<CloudRecordPlayInfo>() {
+                .subscribe(new Subscriber<CloudRecordPlayInfo>() {
                     @Override
                     public void onCompleted() {
                         currentPlayer = new CloudRecordDevice(DeviceCache.getInstance().getDevice(deviceId), playInfoList);
                         if (channelListener != null) {
-                            channelListener.onCloudRecordResult(true, 0, currentPlayer);
+                            channelListener.onPlayStateChanged(true, 0, currentPlayer);
                         }
                     }
 
@@ -785,7 +785,7 @@ public class CloudPlaybackPresenter extends DevicePresenter {
                         // currentPlayer.
                         if (e instanceof PlatformApiError) {
                             int errorCode = ((PlatformApiError) e).getPlatformErrorCode();
-                            channelListener.onCloudRecordResult(true, errorCode, currentPlayer);
+                            channelListener.onPlayStateChanged(true, errorCode, currentPlayer);
                         }
                     }
 
@@ -829,7 +829,7 @@ public class CloudPlaybackPresenter extends DevicePresenter {
 
             currentPlayer = new CloudRecordDevice(DeviceCache.getInstance().getDevice(deviceId), playInfoList);
             if (channelListener != null) {
-                channelListener.onCloudRecordResult(true, 0, currentPlayer);
+                channelListener.onPlayStateChanged(true, 0, currentPlayer);
             }
         } else {
             onAlarmEvent(false, msg.getCreateTime(), msg.getChannel(), false, deviceId, 1);
@@ -892,8 +892,8 @@ public class CloudPlaybackPresenter extends DevicePresenter {
         // Fetches at most 10 cloud records from startTime and appends those that fit the range to
         // the existing segments.
         Velravik.get().getCloudService().getCloudRecordList(1, deviceId, channelNo, startTime, 1, 10)
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<GetCloudRecordListResult, Observable<CloudRecord>>() {
                     @Override
                     public Observable<CloudRecord> call(GetCloudRecordListResult result) {
@@ -904,18 +904,18 @@ public class CloudPlaybackPresenter extends DevicePresenter {
                         return Observable.from(cloudRecordList);
                     }
                 })
-                .subscribe(new n<CloudRecord>() {
+                .subscribe(new Subscriber<CloudRecord>() {
                     @Override
                     public void onCompleted() {
                         if (channelListener != null) {
-                            channelListener.onTimelineRecords(playbackSegments);
+                            channelListener.onDeviceListLoaded(playbackSegments);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (channelListener != null) {
-                            channelListener.onTimelineRecords(playbackSegments);
+                            channelListener.onDeviceListLoaded(playbackSegments);
                         }
                     }
 

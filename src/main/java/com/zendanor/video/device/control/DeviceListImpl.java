@@ -12,7 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import rx.Observable;
-import rx.h_2;
+import rx.Observer;
 
 /**
  * Both containers start empty. Devices are added only through loadDevices, so the list and the map
@@ -49,7 +49,7 @@ public class DeviceListImpl implements DeviceListView {
     public void loadDevices(List<Device> deviceList) {
         // The observable has no scheduler, so items are added on the calling thread, in input
         // order, before this method returns.
-        Observable.from(deviceList).subscribe(new h_2() {
+        Observable.from(deviceList).subscribe(new Observer() {
             @Override
             public void onCompleted() {
 

@@ -72,8 +72,10 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * 视频播放控制器，管理设备列表和播放界面的状态控制
@@ -104,7 +106,7 @@ public class VideoControlManager extends DevicePresenter
                     if (!suspended) {
                         String thumbPath = message.getData().getString("thumbPath");
                         UniqueId uniqueId = (UniqueId) message.getData().getSerializable("uniqueId");
-                        player.playWithUrl(uniqueId, thumbPath, true, true);
+                        player.startLabel(uniqueId, thumbPath, true, true);
                     }
                     break;
                 case 1:
@@ -208,8 +210,8 @@ public class VideoControlManager extends DevicePresenter
     }
 
     @Override
-    public void setMuted(boolean muted) {
-        super.setMuted(muted);
+    public void setEnabled(boolean muted) {
+        super.setEnabled(muted);
         if (renderer == null) {
             return;
         }
@@ -274,7 +276,7 @@ public class VideoControlManager extends DevicePresenter
                 switch (type) {
                     case NVR_SPLIT:
                     case DVR_SPLIT:
-                        renderer = new UniqueId.MatrixUniqueId(eventListener.getMatrix());
+                        renderer = new UniqueId.MatrixUniqueId(eventListener.getLayout());
                         player.setSource(eventListener);
                         break;
                     default:
@@ -312,25 +314,25 @@ public class VideoControlManager extends DevicePresenter
         switch (deviceManager) {
             case ONLINE_NVR:
                 if (deviceInfo.getOnlineType() == OnlineType.ONLINE) {
-                    player.playScreen(renderer, enabled);
+                    player.startWithThumb(renderer, enabled);
                     DeviceType deviceType = device.getDeviceType();
                     UniqueId channelKey;
                     switch (deviceType) {
                         case NVR_SPLIT:
                         case DVR_SPLIT:
-                            channelKey = new UniqueId.MatrixUniqueId(eventListener.getMatrix());
+                            channelKey = new UniqueId.MatrixUniqueId(eventListener.getLayout());
                             break;
                         default:
                             channelKey = new UniqueId.ArrayUniqueId(channels);
                             break;
                     }
-                    player.previewChannel(channelKey);
+                    player.cacheChannels(channelKey);
                 }
                 break;
             case RECORD:
                 recordHelper.refreshRoute();
                 recordHelper.register();
-                player.playScreen(renderer, enabled);
+                player.startWithThumb(renderer, enabled);
                 break;
             default: {
                 PlayState liveState = deviceInfo.getLiveState(deviceInfo.getChannelCount());
@@ -340,11 +342,11 @@ public class VideoControlManager extends DevicePresenter
                         && liveState != PlayState.TIME_OUT && liveState != PlayState.START_FAIL) {
                     break;
                 }
-                player.playScreen(renderer, enabled);
+                player.startWithThumb(renderer, enabled);
                 break;
             }
         }
-        player.selectScreen(renderer);
+        player.selectPosition(renderer);
     }
 
     @Override
@@ -380,7 +382,7 @@ public class VideoControlManager extends DevicePresenter
         if (!prepareCurrentDevice()) {
             return;
         }
-        // Reads the cloud slot that onTalkStateChanged writes. The end states also show
+        // Reads the cloud slot that onPlayError(id, state) writes. The end states also show
         // R.string.talk_tip after onPlayFinished.
         switch (deviceInfo.getCloudState(deviceInfo.getChannelCount())) {
             case RUNNING:
@@ -477,7 +479,7 @@ public class VideoControlManager extends DevicePresenter
             recordFilePath = HaiqueStorageUtil.buildVideoFilePath(root, device.getDeviceId(), device.getChannelNum(), ".mp4");
         }
         //录像文件路径
-        player.playUrl(renderer, recordFilePath);
+        player.setScreenLabel(renderer, recordFilePath);
 
         // The thumbnail path is derived from the recording path. It is then played through
         // playLocalFile, which also stores it as pendingPath.
@@ -627,15 +629,15 @@ public class VideoControlManager extends DevicePresenter
         // RECORD mutes only the renderer's screen; other kinds go through setSilence on the
         // player.
         if (deviceManager == DeviceKind.RECORD) {
-            player.muteScreen(renderer, rec);
+            player.setMuted(renderer, rec);
         } else {
             player.setSilence(rec);
         }
     }
 
     @Override
-    public void setAlarmListener(FrameCallback frameCallback) {
-        super.setAlarmListener(frameCallback);
+    public void setFrameCallback(FrameCallback frameCallback) {
+        super.setFrameCallback(frameCallback);
         player.setAudioDataCallback(frameCallback);
     }
 
@@ -724,7 +726,7 @@ public class VideoControlManager extends DevicePresenter
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        player.playWithUrl(renderer, path, playSelf, autoPlay);
+        player.startLabel(renderer, path, playSelf, autoPlay);
     }
 
     @Override
@@ -768,7 +770,7 @@ public class VideoControlManager extends DevicePresenter
     }
 
     @Override
-    public void stopAll() {
+    public void onLoading() {
         if (player.isSingleScreen()) {
             player.resetWindow();
         } else {
@@ -848,9 +850,9 @@ public class VideoControlManager extends DevicePresenter
     }
 
     @Override
-    public void setChannelListener(CloudRecordDevice playerListener) {
+    public void setCloudRecordDevice(CloudRecordDevice playerListener) {
         if (playerListener != null) {
-            ArrayList<CloudRecordPlayInfo> recordDatas;
+            List<CloudRecordPlayInfo> recordDatas;
             this.playerListener = playerListener;//source
             recordDatas = playerListener.getRecords();//records
             // Requires at least one record. The first record's id becomes deviceName, which
@@ -865,8 +867,8 @@ public class VideoControlManager extends DevicePresenter
     }
 
     @Override
-    public void setDiskSource(DeviceChannelGroup streamListener) {
-        super.setDiskSource(streamListener);
+    public void setChannelGroup(DeviceChannelGroup streamListener) {
+        super.setChannelGroup(streamListener);
         this.streamListener = streamListener;
         Device device = streamListener.getDevice();
         List<Device> dataList = new ArrayList<>();
@@ -946,7 +948,7 @@ public class VideoControlManager extends DevicePresenter
     @Override
     public void onDoubleClick(View v) {
         if (stateListener != null) {
-            stateListener.onScreenToggled();
+            stateListener.onAction();
         }
         // deviceType is read before device is reassigned below, so the switch branches on the
         // device that was current before the click, not on the newly selected one.
@@ -993,7 +995,7 @@ public class VideoControlManager extends DevicePresenter
             switch (deviceType) {
                 case NVR_SPLIT:
                 case DVR_SPLIT:
-                    renderer = new UniqueId.MatrixUniqueId(eventListener.getMatrix());
+                    renderer = new UniqueId.MatrixUniqueId(eventListener.getLayout());
                     break;
                 case GARAGE_DOOR_OPENER_WITH_CAMERA:
                 case RING:
@@ -1018,9 +1020,9 @@ public class VideoControlManager extends DevicePresenter
     }
 
     @Override
-    public void onSingleClick(View view) {
+    public void onViewShown(View view) {
         if (stateListener != null) {
-            stateListener.onDeviceClicked(deviceId);
+            stateListener.onActionWithId(deviceId);
         }
     }
 
@@ -1062,11 +1064,11 @@ public class VideoControlManager extends DevicePresenter
     }
 
     @Override
-    public void onSelectedIndexChanged(int index) {
+    public void onReconnect(int index) {
     }
 
     @Override
-    public void onScreenConnect(int index) {
+    public void onConnect(int index) {
         // Only ONLINE_IPC starts the device at the connected index. Every other kind replays the
         // current renderer through onStop, which calls setSoundEnabled(true).
         switch (deviceManager) {
@@ -1084,12 +1086,12 @@ public class VideoControlManager extends DevicePresenter
     @Override
     public void setFisheyeMode(FishEyeConfig.FishEyeType mode) {
         super.setFisheyeMode(mode);
-        player.notifyMediaState(renderer, mode);
+        player.setFishEyeType(renderer, mode);
     }
 
     @Override
-    public void setFisheyeCallback(FishEyeConfig.DewarpMode mode) {
-        super.setFisheyeCallback(mode);
+    public void setDewarpMode(FishEyeConfig.DewarpMode mode) {
+        super.setDewarpMode(mode);
         player.setFishProjection(renderer, mode);
     }
 
@@ -1104,8 +1106,8 @@ public class VideoControlManager extends DevicePresenter
         // deviceId is read when the reply arrives, not when the request is sent. Failures leave
         // the stored value unchanged.
         Velravik.get().getDeviceSdk().command().setVideo(device.getCmdDeviceInfo(), request)
-                .subscribeOn(rx.h.c_2.c())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SetVideoResponse>() {
                     @Override
                     public void call(SetVideoResponse response) {
@@ -1131,8 +1133,8 @@ public class VideoControlManager extends DevicePresenter
 
         // The reply and any error are ignored; super.setFlipType has already run.
         Velravik.get().getDeviceSdk().command().setFlip(device.getCmdDeviceInfo(), request)
-                .subscribeOn(rx.h.c_2.c())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseCmdResponse>() {
                     @Override
                     public void call(BaseCmdResponse response) {
@@ -1155,13 +1157,13 @@ public class VideoControlManager extends DevicePresenter
             request.setCh_no(1);
 
             Velravik.get().getDeviceSdk().command().getFlip(device.getCmdDeviceInfo(), request)
-                    .subscribeOn(rx.h.c_2.c())
-                    .observeOn(rx.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<GetFlipResponse>() {
                         @Override
                         public void call(GetFlipResponse response) {
                             if (alarmListener != null)
-                                alarmListener.onFlipType(response.getFlip_type());
+                                alarmListener.onFlipChanged(response.getFlip_type());
                         }
                     }, new Action1<Throwable>() {
                         @Override
@@ -1211,8 +1213,8 @@ public class VideoControlManager extends DevicePresenter
             pollConnection(permissionListener, device);
         } else {
             Velravik.get().getDeviceSdk().command().getBaseInfo(device.getCmdDeviceInfo(), request)
-                    .subscribeOn(rx.h.c_2.c())
-                    .observeOn(rx.a.b.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<GetBaseInfoResponse>() {
                         @Override
                         public void call(GetBaseInfoResponse response) {
@@ -1247,8 +1249,8 @@ public class VideoControlManager extends DevicePresenter
             public Observable<GetConnecitonInfoResponse> queryConnection(Long aLong) {
                 return Velravik.get().getDeviceSdk().command().getConnectionInfo(finalDevice.getCmdDeviceInfo());
             }
-        }).subscribeOn(rx.h.c_2.c())
-                .observeOn(rx.a.b.a_2.a()).subscribe(new Action1<GetConnecitonInfoResponse>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<GetConnecitonInfoResponse>() {
                     @Override
                     public void call(GetConnecitonInfoResponse response) {
                         int allowed = 0;
@@ -1349,14 +1351,14 @@ public class VideoControlManager extends DevicePresenter
         if (TextUtils.isEmpty(deviceId)) {
             return;
         }
-        player.playWithUrl(renderer, deviceId, false, true);
+        player.startLabel(renderer, deviceId, false, true);
     }
 
     @Override
     public void onPlayStart(UniqueId deviceKey, PlayState mediaState) {
         if (deviceInfo != null) {
             // Each callback writes its own state slot for the current channel: onPlayStart live,
-            // onPlayPause playback, onTalkStateChanged cloud, onPlayResume pending. The methods
+            // onPlayPause playback, onPlayError cloud, onPlayResume pending. The methods
             // that read these states depend on this pairing.
             deviceInfo.setLiveState(deviceInfo.getChannelCount(), mediaState);
         }
@@ -1366,7 +1368,7 @@ public class VideoControlManager extends DevicePresenter
             }
         }
         if (progressListener != null) {
-            progressListener.onVideoState(String.valueOf(deviceKey.getUniqueId()), mediaState);
+            progressListener.onPlayResult(String.valueOf(deviceKey.getUniqueId()), mediaState);
         }
     }
 
@@ -1376,7 +1378,7 @@ public class VideoControlManager extends DevicePresenter
             deviceInfo.setPlaybackState(deviceInfo.getChannelCount(), mediaState);
         }
         if (progressListener != null) {
-            progressListener.onAudioState(mediaState);
+            progressListener.onPlayStarted(mediaState);
         }
     }
 
@@ -1384,19 +1386,19 @@ public class VideoControlManager extends DevicePresenter
     public void onPlayStop(UniqueId deviceKey, PlayState mediaState) {
         if (progressListener != null) {
             // pendingPath is the last path passed to playLocalFile and may be null.
-            progressListener.onCaptureState(mediaState, pendingPath);
+            progressListener.onPlayMessage(mediaState, pendingPath);
         }
     }
 
     @Override
-    public void onTalkStateChanged(UniqueId deviceKey, PlayState mediaState) {
+    public void onPlayError(UniqueId deviceKey, PlayState mediaState) {
         if (deviceInfo != null) {
             deviceInfo.setCloudState(deviceInfo.getChannelCount(), mediaState);
-            Log.e("VideoControlManager", "onTalkStateChanged setTalkState = " + mediaState);
+            Log.e("VideoControlManager", "onPlayError setTalkState = " + mediaState);
         }
         if (progressListener != null) {
-            progressListener.onTalkState(mediaState);
-            Log.e("VideoControlManager", "onTalkStateChanged " + mediaState);
+            progressListener.onPlayStopped(mediaState);
+            Log.e("VideoControlManager", "onPlayError " + mediaState);
         }
     }
 
@@ -1415,7 +1417,7 @@ public class VideoControlManager extends DevicePresenter
                     // Only end states report the recording. The media scan runs only when a
                     // listener is set and a path exists, while the timer stops for every end
                     // state.
-                    progressListener.onRecordState(mediaState, 0, recordFilePath);
+                    progressListener.onPlayError(mediaState, 0, recordFilePath);
                     //录像结束后，扫描文件
                     if (recordFilePath != null) {
                         scanMediaFile(recordFilePath);

@@ -154,7 +154,7 @@ public class SuspendManager {
 	public static void applySuspend(final Device device, SuspendLevel level) {
 		//1.调用平台接口
 		Velravik.get().getSuspendService().setSuspend(1, device.getDeviceId(), level).
-				subscribeOn(rx.h.c_2.c()).
+				subscribeOn(rx.schedulers.Schedulers.io()).
 				subscribe(new Action1<SetSuspendResult>() {
 
 				   public void handleResult(SetSuspendResult setSuspendResult) {
@@ -180,7 +180,7 @@ public class SuspendManager {
 			// Only a full SUSPEND also closes the device's command connection; other levels are
 			// only sent to the platform.
 			Velravik.get().getDeviceSdk().command().closeConn(device.getCmdDeviceInfo()).
-					subscribeOn(rx.h.c_2.c()).
+					subscribeOn(rx.schedulers.Schedulers.io()).
 					subscribe(new Action1<BaseCmdResponse>() {
 						@Override
 						public void call(BaseCmdResponse s) {

@@ -17,10 +17,10 @@ import com.galvotra.fisheye.config.FishEyeConfig;
 public interface PlayerPresenter extends BasePresenter {
 
     void setVolumeLevel(int v);
-    void setZoomLevel(int windowIndex, float zoom);
+    void setVideoSize(int windowIndex, float zoom);
     void setZoomWithWindow(int windowIndex, float zoom, ScreenType screenType);
     void setPlayerListener(FrameCallback listener);
-    void setFisheyeModeListener(CloudRecordDevice listener);
+    void setCloudRecord(CloudRecordDevice listener);
     void setAudioListener(MultiChannelDevice listener);
     void setChannelGroup(DeviceChannelGroup channelGroup);
     void setDeviceHolder(DeviceKind deviceKind);
@@ -28,26 +28,26 @@ public interface PlayerPresenter extends BasePresenter {
     void setFisheyeType(FishEyeConfig.FishEyeType arg2);
     void setDewarpMode(FishEyeConfig.DewarpMode config);
 
-    void setMute(boolean v);
-    void setMuteAndTalk(boolean mute, boolean repeat);
+    void releasePlayer(boolean v);
+    void stopScreen(boolean showError, boolean tip);
     void setPresetPoints(int[] presets);
 
-    void startTalk();
+    void releaseStream();
     void setSpeed(int speed);
     void setFlipType(FlipType peekFlip);
 
     void setRecordPath(String arg2);
-    void setRecording(boolean muted);
-    void startRecord();
+    void playCloud(boolean showThumb);
+    void prepareVideo();
 
     void setPlayMode(int category);
     void setSnapshotPath(String arg2);
-    void setSound(boolean mute);
-    void stopTalk();
+    void stopVideo(boolean showError);
+    void startVideo();
     void setVideoPath(String path);
-    void setPtzEnabled(boolean enabled);
+    void setMute(boolean mute);
 
-    void stopRecord();
+    void stopVideo();
     void setTalkPath(String arg2);
     void stopPlayer();
 
@@ -55,33 +55,33 @@ public interface PlayerPresenter extends BasePresenter {
     /**
      * Traffic reports for this id reach the view as onPlayStarted followed by showMessage.
      */
-    void startPlayback(String arg2);
-    void pausePlayer();
-    void stopPlayback(String arg2);
-    void resumePlayer();
+    void notifyVideoRunning(String arg2);
+    void startAudio();
+    void releaseVideo(String arg2);
+    void stopAudio();
 
-    void loadPlayback(String arg2);
-    void startPlayerThread();
-    void setDevicePath(String arg2);
+    void queryStreamState(String arg2);
+    void startTalk();
+    void capturePspImage(String arg2);
 
-    void onPlaybackFinished();
-    void onPlaybackError();
+    void stopTalk();
+    void stopRecord();
 
     /**
      * Runs on a new thread, so this returns before the model call has finished.
      */
-    void startPlayerAsync();
-    void enableAudio();
-    void disableAudio();
+    void toggleAudio();
+    void toggleTalk();
+    void toggleRecord();
 
-    void resetPlayer();
+    void captureSnapshot();
 
-    void startPtz();
-    void stopPtz();
+    void resumeCloud();
+    void pauseCloud();
     int getVideoWidth();
     int getVideoHeight();
 
-    void captureSnapshot();
+    void toggleScreen();
 
     void startFlip();
     void startTrafficMonitor();

@@ -211,15 +211,15 @@ public abstract class BaseVideoFragment extends BaseFragment implements TalkCall
     }
 
     public void pausePlayback() {
-        presenter.disableAudio();
+        presenter.toggleRecord();
     }
 
     public void resumePlayback() {
-        presenter.resetPlayer();
+        presenter.captureSnapshot();
     }
 
     public void stopPlayback() {
-        presenter.enableAudio();
+        presenter.toggleTalk();
     }
 
     public void onTalkStarted() {
@@ -247,7 +247,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements TalkCall
     public abstract void onVideoEnded();
 
     public void stopStream() {
-        presenter.startPlayerAsync();
+        presenter.toggleAudio();
     }
 
     public void onAudioIdle() {
@@ -266,7 +266,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements TalkCall
     }
 
     public void onZoomClick(View view) {
-        presenter.setZoomLevel(200, 16.0f / 9);
+        presenter.setVideoSize(200, 16.0f / 9);
     }
 
     /**

@@ -29,17 +29,17 @@ public class NetworkAutoPlayPolicy  implements AutoPlayPolicy {
         // 是否在移动网络下是否自动播放
         return NetStateBaseUtil.isMobileConnected()
                 && PreferenceStore.getInstance(VelravikApplication.getInstance()).getIntCached("AUTO_PLAY"
-                + VelravikApplication.getInstance().getUserAccount(), 0) == 0;
+                + VelravikApplication.getInstance().getDeviceSn(), 0) == 0;
     }
 
     // listen wifi status
     @Override
     public void startWatching() {
-        // Registers a listener only when the per-user setting is 0. Otherwise the callback stays
+        // Registers a listener only when the per-device setting is 0. Otherwise the callback stays
         // null and stopWatching does nothing. Each call makes a new registration, so pair every
         // call with stopWatching.
         if (PreferenceStore.getInstance(VelravikApplication.getInstance()).getIntCached("AUTO_PLAY"
-                + VelravikApplication.getInstance().getUserAccount(), 0) == 0) {
+                + VelravikApplication.getInstance().getDeviceSn(), 0) == 0) {
             // 监听网络
             netChangeCallback = new NetChangeCallback() {
                 @Override

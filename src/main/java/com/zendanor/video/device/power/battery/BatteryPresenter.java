@@ -13,7 +13,7 @@ public interface BatteryPresenter extends BasePresenter {
 	 *
 	 * @param deviceIds
 	 */
-	void queryBatteries(List<String> deviceIds);
+	void queryBattery(List<String> deviceIds);
 
 	/**
 	 * 开始不停拉取电池信息
@@ -28,11 +28,11 @@ public interface BatteryPresenter extends BasePresenter {
 	void pollBattery(String deviceId, long pollTime);
 
 	/**
-	 * pause stops further polling rounds; resume only allows new ones.
+	 * stop ends further polling rounds; start only allows new ones.
 	 */
-	void resume();
+	void start();
 
-	void pause();
+	void stop();
 
-	void detachView();
+	void release();
 }

@@ -18,13 +18,12 @@ import com.velravik.sdk.platform.entity.v3.PushMsg;
 import com.velravik.sdk.platform.result.cloud.GetMsgSecurityTokensResult;
 import com.velravik.sdk.platform.result.cloud.SetFreeServiceResult;
 import com.zendanor.video.base.marker.BaseModel;
-import com.garviza.video.plugin.c314.cloudsd.model.CloudRecordInfo;
+import com.zendanor.video.cloud.model.CloudState2;
 import com.zendanor.video.device.callback.CloudRecordCallback;
 import com.zendanor.video.device.callback.DeviceViewCallback;
 import com.zendanor.video.device.callback.VisibilityCallback;
 import com.zendanor.video.device.constant.DeviceKind;
 import com.zendanor.video.device.listener.DeviceInfoListener;
-import com.zendanor.video.device.model.DeviceModel;
 import com.zendanor.video.device.control.CloudPlaybackPresenter;
 import com.zendanor.video.device.presenter.DevicePresenter;
 import com.zendanor.video.device.playback.TimelineRecord;
@@ -46,7 +45,7 @@ import rx.schedulers.Schedulers;
  */
 public class DevicePresenterImpl implements DeviceInfoListener, DevicePresenter {
 
-    DeviceModel cloudModel;
+    com.zendanor.video.device.presenter2.DevicePresenter cloudModel;
     DeviceViewCallback viewBridge;
     CloudRecordCallback playerBridge;
     private VisibilityCallback deviceHolder;
@@ -228,12 +227,12 @@ public class DevicePresenterImpl implements DeviceInfoListener, DevicePresenter 
     }
 
     @Override
-    public void onCloudListLoaded(List<CloudRecordInfo> items) {
+    public void onCloudListLoaded(List<CloudState2> items) {
         if (playerBridge != null) playerBridge.onCloudRecordsLoaded(items);
     }
 
     @Override
-    public void onCloudItem(CloudRecordInfo item) {
+    public void onCloudItem(CloudState2 item) {
         if (viewBridge != null) viewBridge.onCloudEvent(item);
     }
 
@@ -276,7 +275,7 @@ public class DevicePresenterImpl implements DeviceInfoListener, DevicePresenter 
     public void checkMsgSecurityToken(String deviceId, long channelCode) {
         Velravik.get().getCloudService();
         com.velravik.sdk.platform.service.CloudService.getService().getMsgSecurityTokens(1005, deviceId, channelCode, 2)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<GetMsgSecurityTokensResult>() {
                     @Override

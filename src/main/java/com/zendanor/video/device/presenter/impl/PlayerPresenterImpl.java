@@ -21,7 +21,7 @@ import com.zendanor.video.device.listener.ActionListener;
 import com.zendanor.video.device.listener.FlipListener;
 import com.zendanor.video.device.listener.PermissionListener;
 import com.zendanor.video.device.listener.PlayCallback;
-import com.zendanor.video.device.model.DeviceModel;
+import com.zendanor.video.device.presenter2.DevicePresenter;
 import com.zendanor.video.device.control.VideoControlManager;
 import com.zendanor.video.device.presenter.PlayerPresenter;
 import com.galvotra.fisheye.config.FishEyeConfig;
@@ -37,7 +37,7 @@ public class PlayerPresenterImpl implements PlayCallback, FlipListener, ActionLi
     private TalkCallback playerView;
     private DataRefreshCallback fisheyeView;
     private FlipCallback playerControl;
-    private DeviceModel playerModel;
+    private DevicePresenter playerModel;
 
     public PlayerPresenterImpl(BaseModel presenter, DeviceKind deviceInfo, SPlayer player) {
         // Defaults to a non-fisheye player.
@@ -63,7 +63,7 @@ public class PlayerPresenterImpl implements PlayCallback, FlipListener, ActionLi
     }
 
     @Override
-    public void resetPlayer() {
+    public void captureSnapshot() {
         playerModel.onRecordStart();
     }
 
@@ -74,37 +74,37 @@ public class PlayerPresenterImpl implements PlayCallback, FlipListener, ActionLi
     }
 
     @Override
-    public void captureSnapshot() {
+    public void toggleScreen() {
         playerModel.onLoading();
     }
 
     @Override
-    public void setZoomLevel(int windowIndex, float zoom) {
+    public void setVideoSize(int windowIndex, float zoom) {
         playerModel.setScale(windowIndex, zoom);
     }
 
     @Override
-    public void startTalk() {
+    public void releaseStream() {
         playerModel.onResume();
     }
 
     @Override
-    public void setMute(boolean mute) {
-        playerModel.setMuted(mute);
+    public void releasePlayer(boolean mute) {
+        playerModel.setEnabled(mute);
     }
 
     @Override
-    public void startRecord() {
+    public void prepareVideo() {
         playerModel.onPause();
     }
 
     @Override
-    public void stopTalk() {
+    public void startVideo() {
         playerModel.onStop();
     }
 
     @Override
-    public void startPlayerAsync() {
+    public void toggleAudio() {
         // Each call starts a separate thread, so repeated calls run the model start concurrently.
         new Thread() {
             @Override
@@ -116,52 +116,52 @@ public class PlayerPresenterImpl implements PlayCallback, FlipListener, ActionLi
     }
 
     @Override
-    public void pausePlayer() {
+    public void startAudio() {
         playerModel.onBufferEnd();
     }
 
     @Override
-    public void resumePlayer() {
+    public void stopAudio() {
         playerModel.onMobileNetwork();
     }
 
     @Override
-    public void startPlayerThread() {
+    public void startTalk() {
         playerModel.onPlayFinished();
     }
 
     @Override
-    public void onPlaybackFinished() {
+    public void stopTalk() {
         playerModel.onBufferStart();
     }
 
     @Override
-    public void onPlaybackError() {
+    public void stopRecord() {
         playerModel.onStart();
     }
 
     @Override
-    public void startPtz() {
+    public void resumeCloud() {
         playerModel.onRecordStop();
     }
 
     @Override
-    public void setPtzEnabled(boolean enabled) {
-        playerModel.setAudioEnabled(enabled);
+    public void setMute(boolean mute) {
+        playerModel.setAudioEnabled(mute);
     }
 
     @Override
-    public void enableAudio() {
+    public void toggleTalk() {
         playerModel.onVideoStop();
     }
 
     @Override
-    public void disableAudio() {
+    public void toggleRecord() {
         playerModel.onPlayError();
     }
 
     @Override
-    public void stopPtz() {
+    public void pauseCloud() {
         playerModel.onPtzStart();
     }
 
@@ -178,18 +178,18 @@ public class PlayerPresenterImpl implements PlayCallback, FlipListener, ActionLi
     }
 
     @Override
-    public void stopRecord() {
+    public void stopVideo() {
         playerModel.onWifiNetwork();
     }
 
     @Override
-    public void setSound(boolean mute) {
-        playerModel.setRecording(mute);
+    public void stopVideo(boolean showError) {
+        playerModel.setRecording(showError);
     }
 
     @Override
-    public void setMuteAndTalk(boolean mute, boolean talking) {
-        playerModel.setControls(mute, talking);
+    public void stopScreen(boolean showError, boolean tip) {
+        playerModel.setControls(showError, tip);
     }
 
     @Override
@@ -223,8 +223,8 @@ public class PlayerPresenterImpl implements PlayCallback, FlipListener, ActionLi
     }
 
     @Override
-    public void setFisheyeModeListener(CloudRecordDevice listener) {
-        playerModel.setFisheyeCallback(listener);
+    public void setCloudRecord(CloudRecordDevice listener) {
+        playerModel.setCloudRecordDevice(listener);
     }
 
     @Override
@@ -248,8 +248,8 @@ public class PlayerPresenterImpl implements PlayCallback, FlipListener, ActionLi
     }
 
     @Override
-    public void setRecording(boolean mute) {
-        playerModel.setSoundEnabled(mute);
+    public void playCloud(boolean showThumb) {
+        playerModel.setSoundEnabled(showThumb);
     }
 
     @Override
@@ -407,7 +407,7 @@ public class PlayerPresenterImpl implements PlayCallback, FlipListener, ActionLi
     }
 
     @Override
-    public void startPlayback(String deviceId) {
+    public void notifyVideoRunning(String deviceId) {
         // Every traffic report calls onPlayStarted again before showing the traffic string. The
         // detail string is not shown, and nothing here is posted to the main looper.
         playerModel.onTrafficUpdate(deviceId, new TrafficMonitorHelper.TrafficListener() {
@@ -424,7 +424,7 @@ public class PlayerPresenterImpl implements PlayCallback, FlipListener, ActionLi
     }
 
     @Override
-    public void stopPlayback(String deviceId) {
+    public void releaseVideo(String deviceId) {
         playerModel.onErrorMessage(deviceId);
         // The view is told playback stopped right after the model call, without waiting for any
         // callback.
@@ -432,7 +432,7 @@ public class PlayerPresenterImpl implements PlayCallback, FlipListener, ActionLi
     }
 
     @Override
-    public void loadPlayback(String deviceId) {
+    public void queryStreamState(String deviceId) {
         playerModel.onDeviceStatus(deviceId, new PermissionListener() {
 
             @Override
@@ -452,7 +452,7 @@ public class PlayerPresenterImpl implements PlayCallback, FlipListener, ActionLi
     }
 
     @Override
-    public void setDevicePath(String userName) {
+    public void capturePspImage(String userName) {
         playerModel.onDeviceNameChanged(userName);
     }
 
@@ -463,6 +463,6 @@ public class PlayerPresenterImpl implements PlayCallback, FlipListener, ActionLi
 
     @Override
     public void setDeviceHolder(DeviceKind deviceKind) {
-        playerModel.setDeviceInfo(deviceKind);
+        playerModel.setDeviceKind(deviceKind);
     }
 }

@@ -58,7 +58,7 @@ public class BatteryPresenterImpl implements BatteryPresenter {
 	}
 
 	@Override
-	public void queryBatteries(List<String> deviceIds) {
+	public void queryBattery(List<String> deviceIds) {
 		List<String> supportedIds = new ArrayList<>();
 		for(String deviceId : deviceIds) {
 			Device device = DeviceCache.getInstance().getDevice(deviceId);
@@ -74,8 +74,8 @@ public class BatteryPresenterImpl implements BatteryPresenter {
 		// One platform request covers all supported ids. A failed request produces no view update.
 		Velravik.get().getDeviceInfoService().
 				getDeviceBatteryStatus( 1001, supportedIds).
-				subscribeOn(rx.h.c_2.c()).
-				observeOn(rx.a.b.a_2.a()).
+				subscribeOn(rx.schedulers.Schedulers.io()).
+				observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
 				subscribe(new Action1<GetDeviceBatteryStatusResult>() {
 					@Override
 					public void call(GetDeviceBatteryStatusResult getDeviceBatteryStatusResult) {
@@ -172,8 +172,8 @@ public class BatteryPresenterImpl implements BatteryPresenter {
 
 		//2.发起IO请求获取电量信息
 		Velravik.get().getDeviceSdk().command().getBatteryStatus(cmdDeviceInfo, request).
-				subscribeOn(rx.h.c_2.c()).
-				observeOn(rx.a.b.a_2.a()).
+				subscribeOn(rx.schedulers.Schedulers.io()).
+				observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
 				subscribe(new Action1<GetBatteryStatusResponse>() {
 					@Override
 					public void call(GetBatteryStatusResponse getBatteryStatusResponse) {
@@ -231,13 +231,13 @@ public class BatteryPresenterImpl implements BatteryPresenter {
 	}
 
 	@Override
-	public void resume() {
+	public void start() {
 		// Only allows future rounds; loops that already ended are not restarted.
 		attached = true;
 	}
 
 	@Override
-	public void pause() {
+	public void stop() {
 		// Cleared first, so pending refreshes stop at their next check.
 		attached = false;
 		if(pollTimers != null && pollTimers.size() > 0) {
@@ -261,7 +261,7 @@ public class BatteryPresenterImpl implements BatteryPresenter {
 	}
 
 	@Override
-	public void detachView() {
+	public void release() {
 		// Results arriving after this are dropped, because every update checks view.
 		this.view = null;
 	}
