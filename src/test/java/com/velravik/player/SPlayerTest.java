@@ -95,6 +95,11 @@ public class SPlayerTest {
 
     @After
     public void stopCamera() {
+        closeCamera();
+    }
+
+    /** Every stream of the camera stopped, the microphone and the SDK's cloud token released. */
+    public static void closeCamera() {
         for (Category category : Category.values()) {
             DevicePlayManager.getInstance().removePlayer(category, CAMERA);
         }
@@ -229,8 +234,8 @@ public class SPlayerTest {
         assertTrue(await(() -> Camera.get().calls("PtzCtrl") == 2));
     }
 
-    @Test
-    public void talkingBackSendsTheMicrophoneToTheCameraUntilStopped() throws Exception {
+    /** The microphone hears a tone from now on. */
+    public static void speak() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private int sample;
 
@@ -247,6 +252,11 @@ public class SPlayerTest {
                 return size;
             }
         });
+    }
+
+    @Test
+    public void talkingBackSendsTheMicrophoneToTheCameraUntilStopped() throws Exception {
+        speak();
         UniqueId id = playLive();
 
         player.resumeScreen(id);

@@ -32,7 +32,7 @@ public interface DevicePresenter extends BasePresenter {
 
     void setDeviceInfo(DeviceKind info);
     void loadDeviceName(String deviceId);
-    void checkMsgSecurityToken(String deviceId, long channel);
+    void loadAlarmRecord(String deviceId, long msgTime);
     void stopLiveCloud();
     void stopRecordByTime(int year, int month, int day);
     void stopRecordByTimeWithMode(int year, int month, int day, int mode);

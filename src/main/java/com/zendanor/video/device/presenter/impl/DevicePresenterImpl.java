@@ -272,9 +272,9 @@ public class DevicePresenterImpl implements DeviceInfoListener, DevicePresenter 
     }
 
     @Override
-    public void checkMsgSecurityToken(String deviceId, long channelCode) {
+    public void loadAlarmRecord(String deviceId, long msgTime) {
         Velravik.get().getCloudService();
-        com.velravik.sdk.platform.service.CloudService.getService().getMsgSecurityTokens(1005, deviceId, channelCode, 2)
+        com.velravik.sdk.platform.service.CloudService.getService().getMsgSecurityTokens(1005, deviceId, msgTime, 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<GetMsgSecurityTokensResult>() {

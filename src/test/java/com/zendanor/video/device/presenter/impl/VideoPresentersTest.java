@@ -11,10 +11,7 @@ import com.velravik.player.SPlayer;
 import com.velravik.player.SPlayerTest;
 import com.velravik.player.listener.PlayState;
 import com.velravik.player.window.ScreenType;
-import com.velravik.sdk.cloud.token.CloudTokenManager;
 import com.velravik.sdk.platform.entity.device.Device;
-import com.velravik.video.constant.Category;
-import com.velravik.video.controller.DevicePlayManager;
 import com.velravik.player.model.CloudRecordDevice;
 import com.velravik.player.model.DeviceChannelGroup;
 import com.velravik.sdk.device.service.BaseCmdResponse;
@@ -25,7 +22,6 @@ import com.zendanor.video.device.callback.TalkCallback;
 import com.zendanor.video.device.playback.TimelineRecord;
 import com.zendanor.video.device.constant.DeviceKind;
 import com.zendanor.video.util.HaiqueStorageUtil;
-import com.fenvaren.ddp.AudioEngine;
 import com.qihoo360.replugin.loader.b.PluginLocalBroadcastManager;
 
 import org.junit.After;
@@ -34,8 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,14 +67,7 @@ public class VideoPresentersTest {
 
     @After
     public void tearDown() {
-        for (Category category : Category.values()) {
-            DevicePlayManager.getInstance().removePlayer(category, CAMERA);
-        }
-        AudioEngine.getInstance().stopCapture();
-        AudioEngine.getInstance().stopPlayback();
-        ShadowAudioRecord.clearSource();
-        Camera.get().reset();
-        ReflectionHelpers.setStaticField(CloudTokenManager.class, "deviceCloudToken", null);
+        SPlayerTest.closeCamera();
     }
 
     /** As BaseVideoFragment.loadDevice and setupPlayWindow set the player up for a kind of screen. */
@@ -96,22 +83,7 @@ public class VideoPresentersTest {
 
     @Test
     public void liveVideoStartsWithSoundAndTalkAndStops() throws Exception {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private int sample;
-
-            @Override
-            public int readInShortArray(short[] audio, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, sample++) {
-                    audio[offset + i] = (short) (4000 * Math.sin(sample / 4.0));
-                }
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    return 0;
-                }
-                return size;
-            }
-        });
+        SPlayerTest.speak();
         open(DeviceKind.ONLINE_IPC, ScreenType.One);
         presenter.prepareVideo();
         presenter.startVideo();

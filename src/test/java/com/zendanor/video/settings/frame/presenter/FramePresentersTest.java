@@ -35,6 +35,7 @@ public class FramePresentersTest {
         Device device = SPlayerTest.openCamera();
         QualityPresenterImpl quality = new QualityPresenterImpl(new Views());
         quality.loadQuality(device);
+        assertTrue(await(() -> Camera.get().calls("SetVideo") == 1));
         for (int value : new int[]{85, 75, 25}) {
             quality.applyQuality(device, value, true);
             assertTrue(await(() -> seen.contains("saved " + value)));
