@@ -231,4 +231,11 @@ public class VelravikApplication extends BaseApplication {
     public void setDeleteShareListener(DeleteShareListener deleteShareListener) {
         this.deleteShareListener = deleteShareListener;
     }
+
+    /** The device a screen works on; the live screen clears it before it opens the settings. */
+    private com.velravik.sdk.platform.entity.device.Device currentDevice;
+
+    public void setCurrentDevice(com.velravik.sdk.platform.entity.device.Device currentDevice) {
+        this.currentDevice = currentDevice;
+    }
 }

@@ -55,6 +55,7 @@ import com.zendanor.video.device.presenter2.DeviceType2;
 import com.zendanor.video.dialog.CommonDialog;
 import com.zendanor.video.dialog.LoadingDialog;
 import com.zendanor.video.preference.PreferenceStore;
+import com.zendanor.video.util.ProtectServiceStarter;
 import com.zendanor.video.util.ToastUtil;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
 import com.huawei.smarthome.plugin.communicate.ICallback;
@@ -400,6 +401,7 @@ public class SpecialVideoActivity extends BaseActivity implements AIAgreementVie
         // includes the plugin version string, so it is tracked per version.
         this.authCode = s;
         PreferenceStore.getInstance(this).putIntCached("UPDATE_RELOGIN" + getString(R.string.plugin_verision), 1);
+        ProtectServiceStarter.startProtectService(this);
         // The answer comes back in onAgreementChecked or onCheckFailed.
         aiController.checkAgreement();
     }

@@ -58,6 +58,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.cloudsd.SpecialCloudAndSDActivity;
 import com.garviza.video.plugin.c314.control.PtzControlListener;
@@ -563,7 +566,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     }
 
     private void checkNewVersion(final String rom) {
-        boolean notify = VelravikApplication.getInstance().isRomNotifyEnabled();
+        boolean notify = VelravikApplication.getInstance().hasDeviceNewVersion();
         if (notify && !DeviceHelper.isShareDevice(device)) {
             String lastRom = PreferenceStore.getInstance(getContext()).getStringCached("new_version", "");
             // The prompt repeats for each ROM string until "no notify" is chosen, which stores
@@ -618,7 +621,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
                     ToastUtil.showToastResource(VelravikApplication.instance, R.string.dev_offline_tip);
                 } else {
                     lastRockerTime = System.currentTimeMillis();
-                    rockerPresenter.sendPtzCommand(device, direction);
+                    rockerPresenter.moveByRocker(device, direction);
                 }
             }
 
@@ -631,11 +634,11 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            rockerPresenter.sendPtzCommand(device, RockerView.Direction.DIRECTION_CENTER);
+                            rockerPresenter.moveByRocker(device, RockerView.Direction.DIRECTION_CENTER);
                         }
                     }, ROCKER_DELAY_MS - (System.currentTimeMillis() - lastRockerTime));
                 } else {
-                    rockerPresenter.sendPtzCommand(device, RockerView.Direction.DIRECTION_CENTER);
+                    rockerPresenter.moveByRocker(device, RockerView.Direction.DIRECTION_CENTER);
                 }
             }
         });
@@ -652,7 +655,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
                     ToastUtil.showToastResource(VelravikApplication.instance, R.string.dev_offline_tip);
                 } else {
                     lastRockerTime = System.currentTimeMillis();
-                    rockerPresenter.sendPtzCommand(device, direction);
+                    rockerPresenter.moveByRocker(device, direction);
                 }
             }
 
@@ -665,11 +668,11 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            rockerPresenter.sendPtzCommand(device, RockerView.Direction.DIRECTION_CENTER);
+                            rockerPresenter.moveByRocker(device, RockerView.Direction.DIRECTION_CENTER);
                         }
                     }, ROCKER_DELAY_MS - (System.currentTimeMillis() - lastRockerTime));
                 } else {
-                    rockerPresenter.sendPtzCommand(device, RockerView.Direction.DIRECTION_CENTER);
+                    rockerPresenter.moveByRocker(device, RockerView.Direction.DIRECTION_CENTER);
                 }
             }
         });
@@ -962,12 +965,12 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
                                                                    presenter.capturePspImage(pspTimestamp + "");
                                                                } else {
                                                                    pspAddPending = false;
-                                                                   pspPresenter.gotoPsp(device, 1, pspPoints.get(position).getPsp_pspInfo().getPsp_id());
+                                                                   pspPresenter.callPsp(device, 1, pspPoints.get(position).getPsp_pspInfo().getPsp_id());
                                                                    selectPspItem(position);
                                                                }
                                                            } else {
                                                                pspAddPending = false;
-                                                               pspPresenter.gotoPsp(device, 1, pspPoints.get(position).getPsp_pspInfo().getPsp_id());
+                                                               pspPresenter.callPsp(device, 1, pspPoints.get(position).getPsp_pspInfo().getPsp_id());
                                                                selectPspItem(position);
                                                            }
                                                        } else if (pspPoints.size() < 6) {
@@ -978,7 +981,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
                                                                presenter.capturePspImage(pspTimestamp + "");
                                                            } else {
                                                                pspAddPending = false;
-                                                               pspPresenter.gotoPsp(device, 1, pspPoints.get(position).getPsp_pspInfo().getPsp_id());
+                                                               pspPresenter.callPsp(device, 1, pspPoints.get(position).getPsp_pspInfo().getPsp_id());
                                                                selectPspItem(position);
                                                            }
                                                        }
@@ -1192,7 +1195,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
                 .setImageResource(R.drawable.ir_help)
                 .setOkText(R.string.know)
                 .setMessage(R.string.ir_introduce_detail)
-                .setTitle(R.string.ir_introduce)
+                .setTitleText(R.string.ir_introduce)
                 .setListener(new GuideDialog.GuideListener() {
                     @Override
                     public void onButtonClicked(GuideDialog dialog, View view, SetPspDialog.SetButton button) {
@@ -1234,7 +1237,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
                 .setImageResource(R.drawable.psp_guide_tip)
                 .setOkText(R.string.know)
                 .setMessage(R.string.psp_guide_detail)
-                .setTitle(R.string.psp_guide)
+                .setTitleText(R.string.psp_guide)
                 .setListener(new GuideDialog.GuideListener() {
                     @Override
                     public void onButtonClicked(GuideDialog dialog, View view, SetPspDialog.SetButton button) {
@@ -1250,7 +1253,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
                 .setImageResource(R.drawable.psp_guide_tip)
                 .setOkText(R.string.know)
                 .setMessage(R.string.psp_guide_detail)
-                .setTitle(R.string.psp_guide)
+                .setTitleText(R.string.psp_guide)
                 .setListener(new GuideDialog.GuideListener() {
                     @Override
                     public void onButtonClicked(GuideDialog dialog, View view, SetPspDialog.SetButton button) {
@@ -1266,7 +1269,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
                 .setImageResource(R.drawable.cruise_guide_tip)
                 .setOkText(R.string.know)
                 .setMessage(R.string.cruise_guide_detail)
-                .setTitle(R.string.curise_guide)
+                .setTitleText(R.string.curise_guide)
                 .setListener(new GuideDialog.GuideListener() {
                     @Override
                     public void onButtonClicked(GuideDialog dialog, View view, SetPspDialog.SetButton button) {
@@ -1411,7 +1414,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
         if (device.getOnlineType() != OnlineType.OFFLINE) {
             helper.stop();
             // The PTZ lock taken when the preset panel opens must not outlive the screen.
-            rockerPresenter.setPtzLock(device, PTZ.UNLOCK);
+            rockerPresenter.sendPtzCommand(device, PTZ.UNLOCK);
             presenter.stopVideo();
             unregisterScreenshotReceiver();
             if (!isRecording() && isTalking()) {
@@ -1980,7 +1983,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
         slideGuideRl.setVisibility(View.GONE);
         setPspAddVisible(false);
         verticalCmdRl.setVisibility(View.VISIBLE);
-        rockerPresenter.setPtzLock(device, PTZ.UNLOCK);
+        rockerPresenter.sendPtzCommand(device, PTZ.UNLOCK);
     }
 
     @OnClick(R.id.rl_history)
@@ -2011,7 +2014,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
 
     @OnClick(R.id.btn_psp_done)
     void onClickPspDone() {
-        pspAdapter.setEditing(false, null, 0);
+        pspAdapter.onSelectChanged(false, null, 0);
         imgPspCancle.setVisibility(View.VISIBLE);
         imgPspDone.setVisibility(View.GONE);
     }
@@ -2041,7 +2044,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
                                 animatePspPanelShow(pspControlRl, true);
                                 // PTZ stays locked while the preset panel is open. onClickClosePsp
                                 // and onPause unlock it.
-                                rockerPresenter.setPtzLock(device, PTZ.LOCk);
+                                rockerPresenter.sendPtzCommand(device, PTZ.LOCk);
                             }
                             dialog.dismiss();
                         }
@@ -2058,7 +2061,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
             slideOutView(rlVideoBottom1, false, false);
             slideOutView(rlVideoBottom3, false, true);
             animatePspPanelShow(pspControlRl, true);
-            rockerPresenter.setPtzLock(device, PTZ.LOCk);
+            rockerPresenter.sendPtzCommand(device, PTZ.LOCk);
         }
     }
 
@@ -2656,9 +2659,9 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
         captureThumb.setAlpha(1f);
         captureThumbRl.setEnabled(false);
         captureThumb.setEnabled(false);
-        com.bumptech.glide.c_2.c(VelravikApplication.getInstance()).a("file://" + capture)
-                .a(new com.bumptech.glide.f.f().t().g(R.drawable.video_default_diagram)
-                        .e(R.drawable.video_default_diagram)).a(captureThumb);
+        Glide.with(VelravikApplication.getInstance()).load("file://" + capture)
+                .apply(new RequestOptions().dontAnimate().placeholder(R.drawable.video_default_diagram)
+                        .error(R.drawable.video_default_diagram)).into(captureThumb);
         // Both animators are created on first use and reused for every later capture.
         if (captureScaleAnimator == null) {
             PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1f, 0.8f);
@@ -2954,10 +2957,10 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
                     hidePanoLoading();
                     ToastUtil.showToastResource(VelravikApplication.instance, R.string.draw_panorama_end);
                     updatePanoramaVisibility(false);
-                    com.bumptech.glide.c_2.a(getActivity()).a(downloadUrl)
-                            .a(new com.bumptech.glide.f.f().e(R.drawable.panorama_bg)
-                                    .g(R.drawable.panorama_bg).d(true).b(com.bumptech.glide.load.b.h.b))
-                            .a(overall);
+                    Glide.with(getActivity()).load(downloadUrl)
+                            .apply(new RequestOptions().error(R.drawable.panorama_bg)
+                                    .placeholder(R.drawable.panorama_bg).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
+                            .into(overall);
                 }
             });
         }
@@ -2976,10 +2979,10 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
                     // On failure an earlier panorama is shown again if one exists. Otherwise the
                     // first-draw prompt returns.
                     if (!TextUtils.isEmpty(panoramaPath)) {
-                        com.bumptech.glide.c_2.a(getActivity()).a(panoramaPath)
-                                .a(new com.bumptech.glide.f.f().e(R.drawable.first_panorama)
-                                        .g(R.drawable.first_panorama).d(true)
-                                        .b(com.bumptech.glide.load.b.h.b)).a(overall);
+                        Glide.with(getActivity()).load(panoramaPath)
+                                .apply(new RequestOptions().error(R.drawable.first_panorama)
+                                        .placeholder(R.drawable.first_panorama).skipMemoryCache(true)
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)).into(overall);
                         updatePanoramaVisibility(false);
                     } else {
                         updatePanoramaVisibility(true);
@@ -3002,10 +3005,10 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
                     if (!TextUtils.isEmpty(path)) {
                         panoramaPath = path;
                         updatePanoramaVisibility(false);
-                        com.bumptech.glide.c_2.c(VelravikApplication.instance).a(path)
-                                .a(new com.bumptech.glide.f.f().e(R.drawable.first_panorama)
-                                        .g(R.drawable.first_panorama).d(true)
-                                        .b(com.bumptech.glide.load.b.h.b)).a(overall);
+                        Glide.with(VelravikApplication.instance).load(path)
+                                .apply(new RequestOptions().error(R.drawable.first_panorama)
+                                        .placeholder(R.drawable.first_panorama).skipMemoryCache(true)
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)).into(overall);
                     } else {
                         updatePanoramaVisibility(true);
                     }
@@ -3125,7 +3128,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     }
 
     @Override
-    public void onVersionChanged(String rom) {
+    public void showNewVersion(String rom) {
         checkNewVersion(rom);
     }
 }

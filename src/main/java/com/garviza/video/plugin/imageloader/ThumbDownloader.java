@@ -12,17 +12,16 @@ import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.ae;
-import okhttp3.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 public class ThumbDownloader {
     private static final String TAG = "GetFaceThumbTask";
 
     private final String path;
-    private com.a.a.a.c.d_2 downloader;
     private Context context;
     Bitmap bitmap;
-    private z httpClient;
+    private OkHttpClient httpClient;
     private String bucket;
     private String host;
     private String objectKey;
@@ -65,7 +64,7 @@ public class ThumbDownloader {
         LogUtil.e(TAG, "->开始下载");
         InputStream inputStream = null;
         BufferedOutputStream outputStream = null;
-        ae response = null;
+        Response response = null;
         LogUtil.e(TAG, "->停止下载");
         if (inputStream != null) {
             try {

@@ -9,7 +9,9 @@ import com.velravik.sdk.device.service.request.PtzCtrlRequest;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.zendanor.video.widget.RockerView;
 
-import rx.d.c_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Sends pan-tilt commands on channel 1 of a device. Rocker directions are mapped through the
@@ -61,8 +63,8 @@ public class PtzController {
         // A final copy lets the callbacks tell whether this command was a STOP.
         final PTZ finalPtz = ptz;
         Velravik.get().getDeviceSdk().command().ptzCtrl(device.getCmdDeviceInfo(), ptzCtrlRequest)
-                .subscribeOn(rx.h.c_2.c()).observeOn(rx.a.b.a_2.a())
-                .subscribe(new c_2() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onResponse((BaseCmdResponse)o);
@@ -75,7 +77,7 @@ public class PtzController {
                             listener.onPtzStopped();
                         }
                     }
-                }, new c_2() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         onFailure((Throwable)o);
@@ -162,8 +164,8 @@ public class PtzController {
         ptzCtrlRequest.setCh_no(1);
         ptzCtrlRequest.setCode(ptz);
         Velravik.get().getDeviceSdk().command().ptzCtrl(device.getCmdDeviceInfo(), ptzCtrlRequest)
-                .subscribeOn(rx.h.c_2.c()).observeOn(rx.a.b.a_2.a())
-                .subscribe(new c_2() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         onResponse((BaseCmdResponse)o);
@@ -172,7 +174,7 @@ public class PtzController {
                     public void onResponse(BaseCmdResponse cmdResponse) {
 
                     }
-                }, new c_2() {
+                }, new Action1() {
                     @Override
                     public void call(Object o) {
                         onFailure((Throwable)o);
