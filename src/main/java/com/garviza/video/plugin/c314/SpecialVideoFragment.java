@@ -1388,7 +1388,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
             } else {
                 showMobileControl();
             }
-            splayer.setUniqueId(new UniqueId.KeyUniqueId(deviceId));
+            splayer.selectPosition(new UniqueId.KeyUniqueId(deviceId));
             registerScreenshotReceiver();
             pspController.loadQuality(device);
 
@@ -1436,7 +1436,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     }
 
     private void stopStream2() {
-        presenter.queryStreamState();
+        presenter.queryStreamState(deviceId);
     }
 
     @Override
@@ -1668,7 +1668,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     }
 
     @Override
-    public void showTraffic() {
+    public void onPlayStarted() {
         if (!trafficShown) {
             trafficShown = true;
             if (windowMode == Configuration.ORIENTATION_PORTRAIT) {
@@ -1690,7 +1690,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     }
 
     @Override
-    public void hideTraffic() {
+    public void onPlayStopped() {
         if (trafficShown) {
             trafficShown = false;
             if (LSTrafficTv != null) {
@@ -1752,7 +1752,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
 
     @Override
     public void onPlaybackStart() {
-        presenter.setPlayEnabled(false);
+        presenter.releasePlayer(false);
         presenter.stopTalk();
         presenter.stopAudio();
         showMobileControl();
@@ -2253,7 +2253,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
             // false makes it show the thumbnail rather than the preset dialog.
             photoCapture = true;
             pspAddPending = false;
-            captureScreen();
+            resumePlayback();
         }
     }
 
@@ -2265,7 +2265,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
             lastScreenshotTime = System.currentTimeMillis();
             photoCapture = true;
             pspAddPending = false;
-            captureScreen();
+            resumePlayback();
         }
     }
 
@@ -2317,7 +2317,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
                 btnVoiceLand.setImageResource(R.drawable.icon_sound_on);
             }
         }
-        switchTalk();
+        stopPlayback();
     }
 
     private void setTalking(boolean isTalking) {
@@ -2547,7 +2547,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
             lastRecordTime = System.currentTimeMillis();
             setRecording(true);
         }
-        switchRecord();
+        pausePlayback();
         // If sound is off, audio is started muted so the recording contains sound while the phone
         // stays silent. recordingActive then silences the audio callbacks until onStreamStopped
         // undoes this.
@@ -2568,7 +2568,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
         } else {
             setRecording(true);
         }
-        switchRecord();
+        pausePlayback();
         if (isAudioEnabled()) {
             presenter.startAudio();
             presenter.setMute(true);
@@ -2808,7 +2808,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
         } else {
             presenter.startVideo();
         }
-        splayer.setUniqueId(new UniqueId.KeyUniqueId(deviceId));
+        splayer.selectPosition(new UniqueId.KeyUniqueId(deviceId));
         registerScreenshotReceiver();
         pspController.loadQuality(device);
     }

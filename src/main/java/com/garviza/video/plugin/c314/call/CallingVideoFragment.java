@@ -146,12 +146,12 @@ public class CallingVideoFragment extends BaseVideoFragment {
         // runs before the start calls.
         if (device.getOnlineType() != OnlineType.OFFLINE && device.getOnlineType() != OnlineType.SLEEP) {
             LogUtil.e("VOIP", "onResume videoPresenter.prepare()");
-            presenter.prepare();
+            presenter.prepareVideo();
             presenter.startVideo();
             presenter.startAudio();
             presenter.startTalk();
 
-            splayer.setUniqueId(new UniqueId.KeyUniqueId(deviceId));
+            splayer.selectPosition(new UniqueId.KeyUniqueId(deviceId));
         }
 
     }
@@ -163,7 +163,7 @@ public class CallingVideoFragment extends BaseVideoFragment {
         // Unlike onResume, a sleeping device still goes through release() and stopTimer().
         if (device.getOnlineType() != OnlineType.OFFLINE) {
             LogUtil.e("VOIP", "onPause   videoPresenter.release()");
-            presenter.release();
+            presenter.stopVideo();
             // stopTimer also sets seconds back to 0, so the call time restarts from zero after a
             // resume.
             stopTimer();
