@@ -1719,11 +1719,11 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     }
 
     @Override
-    public void onStreamClosed() {
+    public void onDataRefresh() {
     }
 
     @Override
-    public void onTapToggle(String s) {
+    public void onDeviceMessage(String s) {
         // A tap on the video toggles the landscape bars or, in portrait, the command area.
         if (windowMode == Configuration.ORIENTATION_LANDSCAPE) {
             toggleLandCmd();
