@@ -2396,8 +2396,8 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
 
     private void updateTalkState(PlayState state) {
         LogUtil.e("TALKSTATE", "talkState : " + state);
-        // Talk buttons lock during STARTING and STOPPING in the same way. onTalkStarted,
-        // onTalkStopped and the failure hooks unlock them.
+        // Talk buttons lock during STARTING and STOPPING in the same way. onTalkRunning,
+        // onTalkIdle and the failure hooks unlock them.
         if (state == PlayState.STARTED || state == PlayState.STARTING) {
             talkRl.setEnabled(false);
             talkRl.setSelected(false);
@@ -2495,16 +2495,16 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     }
 
     @Override
-    public void onTalkStarted() {
+    public void onTalkRunning() {
         updateTalkState(PlayState.RUNNING);
     }
 
     @Override
-    public void onTalkPrepared() {
+    public void onTalkStarted() {
     }
 
     @Override
-    public void onTalkStopped() {
+    public void onTalkIdle() {
         updateTalkState(PlayState.STOPPED);
     }
 
@@ -2525,7 +2525,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     }
 
     @Override
-    public void onTalkBusy(String s) {
+    public void onTalkAlready(String s) {
         updateTalkState(PlayState.TALK_ALREADY);
     }
 
@@ -2827,7 +2827,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     }
 
     @Override
-    public void showLoading() {
+    public void showLoading2() {
 
     }
 
