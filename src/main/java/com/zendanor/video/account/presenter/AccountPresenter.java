@@ -2,12 +2,16 @@ package com.zendanor.video.account.presenter;
 
 import android.text.TextUtils;
 
+import java.util.List;
+
 import com.velravik.sdk.cloud.v5.promotions.PromotionDBManager;
 import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.entity.v5.AccountType;
 import com.velravik.sdk.platform.entity.v5.PlugDevStatus;
 import com.velravik.sdk.platform.result.v5.deviceinfo.PlugGetDeviceInfoResult;
+import com.velravik.sdk.platform.result.v5.message.GetDevMsgAbstractResult;
+import com.velravik.sdk.platform.service.v5.MessageService;
 import com.velravik.sdk.platform.result.v5.thirdlogin.ProduceAccessTokenResult;
 import com.velravik.sdk.throwable.PlatformApiError;
 import com.zendanor.video.account.repository.AccountRepository;
@@ -105,5 +109,26 @@ public class AccountPresenter {
                         }
                     }
                 });
+    }
+
+    /** The messages red dot: view.setLoading(true) while the device has unread messages. */
+    public void checkUnreadMessages(String deviceId) {
+        MessageService.getService().getDevMsgAbstract(0, deviceId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<GetDevMsgAbstractResult>() {
+                    @Override
+                    public void call(GetDevMsgAbstractResult result) {
+                        List<Integer> unread = result.getUnreadCountList();
+                        view.setLoading(unread != null && !unread.isEmpty() && unread.get(0) > 0);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
+                });
+    }
+
+    /** Promotions for the device in the given language: the platform API here has none to offer. */
+    public void showPromotions(String deviceId, String language) {
     }
 }

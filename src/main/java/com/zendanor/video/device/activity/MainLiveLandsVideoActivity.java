@@ -1,6 +1,5 @@
 package com.zendanor.video.device.activity;
 
-import de.keyboardsurfer.android.widget.crouton.Configuration;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.content.Context;
@@ -174,7 +173,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements AccountV
         relativeLayout.addView(imageView);
 
         final Crouton cloudTipPopup = Crouton.make(this,relativeLayout,mViewPager);
-        Configuration.Builder builder = new Configuration.Builder().setDuration(-1);
+        de.keyboardsurfer.android.widget.crouton.Configuration.Builder builder = new de.keyboardsurfer.android.widget.crouton.Configuration.Builder().setDuration(-1);
         cloudTipPopup.setConfiguration(builder.build());
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -398,7 +397,10 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements AccountV
             // yyyyMMddHH gives ten digits, year first. This stays below Integer.MAX_VALUE
             // (2147483647) for any year up to 2146.
             int current = Integer.parseInt(sdf.format(date));
-            Promotion promotion = new Promotion(deviceUuid, activityService.activityId, current);
+            Promotion promotion = new Promotion();
+            promotion.deviceId = deviceUuid;
+            promotion.activityId = activityService.activityId;
+            promotion.yyyyMMddHH = current;
             promotionPresenter = new PromotionDialog(this);
             promotionPresenter.showPromotion(activityService.imageUrl, promotion);
         }

@@ -412,7 +412,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
     }
 
     @Override
-    public void onPlayerPrepared() {
+    public void onVideoRunning() {
 
     }
 
@@ -427,12 +427,12 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
     }
 
     @Override
-    public void onPlayerPaused() {
+    public void onVideoFailed() {
 
     }
 
     @Override
-    public void onPlayerResumed() {
+    public void onVideoEnded() {
 
     }
 
@@ -494,7 +494,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
         this.paused3 = true;
         this.pauseTime = System.currentTimeMillis();
         if(this.deviceMode == DeviceKind.RECORD) {
-            this.presenter.pauseRecord();
+            this.presenter.pauseCloud();
         } else {
             if(this.timeLine != null) {
                 this.timeLine.setPlayPosition(103);
@@ -513,7 +513,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
 
         this.destroyed = true;
         if(this.deviceMode == DeviceKind.RECORD) {
-            this.presenter.releaseRecord();
+            this.presenter.releaseStream();
         }
 
         this.timelinePresenter.stopWatching();
@@ -536,7 +536,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
                     this.showLoading3();
                     // startLiveCloud runs on both success and error of closeConn, so a failed
                     // close never blocks playback.
-                    Velravik.get().getDeviceSdk().command().closeConn(this.device.getCmdDeviceInfo(DeviceType.IPC, ConnectWay.VIDEO)).subscribeOn(rx.h.c_2.c()).subscribe(new rx.d.c_2() {
+                    Velravik.get().getDeviceSdk().command().closeConn(this.device.getCmdDeviceInfo(DeviceType.IPC, ConnectWay.VIDEO)).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.functions.Action1() {
                         @Override
                         public void call(Object o) {
                             this.handleResponse((BaseCmdResponse)o);
@@ -545,7 +545,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
                         public void handleResponse(BaseCmdResponse result) {
                             CloudAndSdFragment.this.cloudPresenter.startLiveCloud();
                         }
-                    }, new rx.d.c_2() {
+                    }, new rx.functions.Action1() {
                         @Override
                         public void call(Object o) {
                             this.handleError((Throwable)o);
@@ -561,7 +561,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
                 // The first call only sets recordPending; every later call resumes the record,
                 // since the flag is not cleared here.
                 if(this.recordPending) {
-                    this.presenter.resumeRecord();
+                    this.presenter.resumeCloud();
                 } else {
                     this.recordPending = true;
                 }
@@ -589,9 +589,9 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
             this.dismissLoading();
             if(errorCode == 0) {
                 this.playStarted = true;
-                this.presenter.setCloudRecordDevice(device);
+                this.presenter.setCloudRecord(device);
                 this.presenter.prepareVideo();
-                this.presenter.playCloudRecord(this.autoPlay);
+                this.presenter.playCloud(this.autoPlay);
                 if(this.deviceMode == DeviceKind.CLOUD_SINGLE) {
                     if(this.firstPlay) {
                         this.firstPlay = false;
@@ -622,7 +622,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
                 if(System.currentTimeMillis() - this.recordStartTime < 1200000L) {
                     InfoDialog dlgTipIfGenerate = InfoDialog.create(this.getContext());
                     dlgTipIfGenerate.setCanceledOnTouchOutside(false);
-                    dlgTipIfGenerate.setMessageTextRes(R.string.record_prepare).setTitleVisible(false).setCancelVisible(false).setOnButtonClickListener(new InfoDialog.OnButtonClickListener() {
+                    dlgTipIfGenerate.setMessageTextRes(R.string.record_prepare).setTitleVisible(false).setCancelVisible(false).setListener(new InfoDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(InfoDialog dialog, View self, InfoDialog.ButtonType type) {
                             CloudAndSdFragment.this.getActivity().finish();
@@ -650,7 +650,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
             this.playStarted = true;
             this.presenter.setChannelGroup(device);
             this.presenter.prepareVideo();
-            this.presenter.playSdRecord();
+            this.presenter.startVideo();
         }
 
     }
@@ -876,7 +876,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
         this.cloudOpenText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CloudInfoRepository.getCloudInfo(CloudAndSdFragment.this.device, LoadMode.CACHE_FIRST).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.d.c_2() {
+                CloudInfoRepository.getCloudInfo(CloudAndSdFragment.this.device, LoadMode.CACHE_FIRST).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         this.handleCloudState((CloudState2)o);
@@ -885,7 +885,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
                     public void handleCloudState(CloudState2 cloudState) {
                         OrderDetailWebViewActivity.startForUserCloudOrder(CloudAndSdFragment.this.getActivity(), cloudState.getCloudInfo(), CloudAndSdFragment.this.device.getAlias(), ProductTypeMapper.toProductTypes(CloudAndSdFragment.this.device.getDeviceType()), false, 0);
                     }
-                }, new rx.d.c_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         this.handleError((Throwable)o);
@@ -1116,10 +1116,10 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
                     ObjectAnimator.ofFloat(CloudAndSdFragment.this.screenshotRl, "alpha", new float[]{0.0F, 1.0F}).setDuration(100L).start();
                 }
 
-                com.bumptech.glide.Glide.with(CloudAndSdFragment.this.getContext()).j().a("file://" + filePath)
-                        .a(new com.bumptech.glide.f.f().g(R.drawable.temp_defalt_screenshot)
-                        .e(R.drawable.temp_defalt_screenshot))
-                        .a(com.bumptech.glide.load.d.a.h.a(400)).a(CloudAndSdFragment.this.ivScreenShotPerview);
+                com.bumptech.glide.Glide.with(CloudAndSdFragment.this.getContext()).asBitmap().load("file://" + filePath)
+                        .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.temp_defalt_screenshot)
+                        .error(R.drawable.temp_defalt_screenshot))
+                        .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(400)).into(CloudAndSdFragment.this.ivScreenShotPerview);
                 CloudAndSdFragment.this.fadeOutView(CloudAndSdFragment.this.screenshotRl);
             }
         }, 300L);
@@ -1189,7 +1189,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
     @OnClick({R.id.btn_screenshot_bg, R.id.btn_land_screenshot_bg})
     public void onClickScreenShot(View view) {
         this.screenshotTaken = true;
-        this.presenter.captureScreenshot();
+        this.presenter.captureSnapshot();
         this.screenshotRl.setVisibility(View.GONE);
         this.cancelScreenshotAnimation();
     }
@@ -1354,9 +1354,9 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
         int screenWidth = point.x;
         int screenHeight = point.y;
         if(this.windowMode == 2) {
-            this.presenter.resizeVideo(screenWidth, (float)screenWidth / (float)screenHeight);
+            this.presenter.setVideoSize(screenWidth, (float)screenWidth / (float)screenHeight);
         } else {
-            this.presenter.resizeVideo(screenWidth, 1.7777778F);
+            this.presenter.setVideoSize(screenWidth, 1.7777778F);
         }
 
     }
@@ -1432,7 +1432,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
     }
 
     @Override
-    public void onTimelineScrollStart(final long videoTime1, final long videoTime2, long videoTime3, boolean isDrag) {
+    public void onTimelineChanged(final long videoTime1, final long videoTime2, long videoTime3, boolean isDrag) {
         if(!this.paused3) {
             // Autoplay is on when the timeline jumped by more than 120000 ms (2 minutes) or was
             // dragged. Example: moving from 10:00 to 10:03 is 180000 ms, so playback starts
@@ -1457,7 +1457,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
     }
 
     @Override
-    public void onTimelineScrollEnd(final long videoTime1, final long videoTime2, boolean isDrag) {
+    public void onTimelineReleased(final long videoTime1, final long videoTime2, boolean isDrag) {
         if(!this.paused3) {
             this.autoPlay = false;
             // Ring devices in the cloud modes are locked to portrait; every other case follows the
@@ -1470,8 +1470,8 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
                     // running it is stopped now, and resumeAfterSeek restarts it on the next
                     // RUNNING state.
                     if(CloudAndSdFragment.this.playStarted) {
-                        CloudAndSdFragment.this.presenter.resetVideo();
-                        CloudAndSdFragment.this.presenter.setSeekState(false, resume);
+                        CloudAndSdFragment.this.presenter.stopPlayer();
+                        CloudAndSdFragment.this.presenter.stopScreen(false, resume);
                         if(CloudAndSdFragment.this.audioPlayState == PlayState.RUNNING) {
                             CloudAndSdFragment.this.resumeAfterSeek = true;
                             CloudAndSdFragment.this.presenter.stopAudio();
@@ -1484,7 +1484,6 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
 
     }
 
-    @Override
     public void onTimelineReset() {
     }
 
@@ -1549,7 +1548,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
 
             if(DeviceFeatureHelper.isSupportCheckSdcardRecordPeriod(this.device)) {
                 GetRecordPeriodRequest req = new GetRecordPeriodRequest(this.channel, start, end, dayInMs);
-                Velravik.get().getDeviceSdk().command().getRecordPeriod(this.device.getCmdDeviceInfo(), req).subscribeOn(rx.h.c_2.c()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.d.c_2() {
+                Velravik.get().getDeviceSdk().command().getRecordPeriod(this.device.getCmdDeviceInfo(), req).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         this.handleRecordPeriod((GetRecordPeriodResponse)o);
@@ -1572,7 +1571,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
 
                         CloudAndSdFragment.this.applyDayList(dayList, before);
                     }
-                }, new rx.d.c_2() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         this.handleError((Throwable)o);
@@ -1610,7 +1609,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
                 dayList.add(new CalendarDay2(new Date(time), DayState.SELECTABLE));
             }
 
-            CloudService.getInstance().getCloudRecordExistedState(666, this.deviceId, this.channel, future, daysAgo).subscribeOn(rx.h.c_2.c()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.d.c_2() {
+            CloudService.getInstance().getCloudRecordExistedState(666, this.deviceId, this.channel, future, daysAgo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
                 @Override
                 public void call(Object o) {
                     this.handleResult((GetRecordPeriodResult)o);
@@ -1630,7 +1629,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
 
                     CloudAndSdFragment.this.applyDayList(dayList, false);
                 }
-            }, new rx.d.c_2() {
+            }, new rx.functions.Action1() {
                 @Override
                 public void call(Object o) {
                     this.handleError((Throwable)o);

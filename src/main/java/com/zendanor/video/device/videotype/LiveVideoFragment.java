@@ -1,6 +1,5 @@
 package com.zendanor.video.device.videotype;
 
-import de.keyboardsurfer.android.widget.crouton.Configuration;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import android.Manifest;
@@ -41,7 +40,7 @@ import butterknife.OnClick;
 
 import com.garviza.video.plugin.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.h;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.velravik.player.control.UniqueId;
 import com.velravik.player.listener.PlayState;
 import com.velravik.sdk.device.constant.FlipType;
@@ -111,7 +110,7 @@ public class LiveVideoFragment extends BaseVideoFragment implements
         updateSplayerVisibility();
         setupPlayWindow();
         presenter2 = new NetworkAutoPlayPolicy(this);
-        presenter2.init();
+        presenter2.startWatching();
         if (device.getOnlineType() == OnlineType.OFFLINE) {
             showOfflineView();
         }
@@ -155,7 +154,7 @@ public class LiveVideoFragment extends BaseVideoFragment implements
         // The banner is anchored to rlOffline and closes when it is tapped; its sizes (20 px
         // padding, 36 × 36 px arrow) are raw pixels, not dp.
         Crouton cloudTipPopup = Crouton.make(getActivity(), relativeLayout, rlOffline);
-        cloudTipPopup.setConfiguration(new Configuration.Builder().setDuration(-1).build());
+        cloudTipPopup.setConfiguration(new de.keyboardsurfer.android.widget.crouton.Configuration.Builder().setDuration(-1).build());
 
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,12 +175,12 @@ public class LiveVideoFragment extends BaseVideoFragment implements
         // picture.
         setControlsEnabled(false);
         if (device.getOnlineType() != OnlineType.OFFLINE) {
-            presenter.resumeVideo();
-            presenter.resumeState();
-            if (presenter2.shouldAutoPlay()) {
-                presenter2.play();
+            presenter.prepareVideo();
+            presenter.startVideo();
+            if (presenter2.isAutoPlayEnabled()) {
+                presenter2.delayedNetworkCheck();
             }
-            splayer.setActiveDevice(new UniqueId.KeyUniqueId(deviceId));
+            splayer.selectPosition(new UniqueId.KeyUniqueId(deviceId));
             registerScreenshotReceiver();
         }
         // A new timer is created on every resume and stopped in onPause, so each resume gets
@@ -272,12 +271,12 @@ public class LiveVideoFragment extends BaseVideoFragment implements
                     .getLayoutParams();
             // The landscape right margin is 100 dp instead of 20 dp; the bottom margin is 20 dp in
             // both orientations.
-            marginLayoutParams.setMargins(0, 0, DensityUtil2.dipToPx(getContext(), 100), DensityUtil2.dipToPx(getContext(), 20));
+            marginLayoutParams.setMargins(0, 0, DensityUtil2.dpToPx(getContext(), 100), DensityUtil2.dpToPx(getContext(), 20));
             screenshotRl.setLayoutParams(marginLayoutParams);
         } else {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) screenshotRl
                     .getLayoutParams();
-            marginLayoutParams.setMargins(0, 0, DensityUtil2.dipToPx(getContext(), 20), DensityUtil2.dipToPx(getContext(), 20));
+            marginLayoutParams.setMargins(0, 0, DensityUtil2.dpToPx(getContext(), 20), DensityUtil2.dpToPx(getContext(), 20));
             screenshotRl.setLayoutParams(marginLayoutParams);
         }
     }
@@ -302,9 +301,9 @@ public class LiveVideoFragment extends BaseVideoFragment implements
         // In landscape the video fills the screen at its real aspect ratio, for example 2340/1080
         // ≈ 2.17. In portrait it is fixed at 16:9 (1.7777778) whatever the screen shape.
         if (windowMode == Configuration.ORIENTATION_LANDSCAPE) {
-            presenter.updateScreenMatrix(screenWidth, (float) screenWidth / screenHight);
+            presenter.setVideoSize(screenWidth, (float) screenWidth / screenHight);
         } else {
-            presenter.updateScreenMatrix(screenWidth, 1.7777778F);
+            presenter.setVideoSize(screenWidth, 1.7777778F);
         }
 
         if (activity != null) {
@@ -338,7 +337,7 @@ public class LiveVideoFragment extends BaseVideoFragment implements
     }
 
     private void refreshPlayer() {
-        presenter.refreshPlayer();
+        presenter.startFlip();
     }
 
     @Override
@@ -569,12 +568,12 @@ public class LiveVideoFragment extends BaseVideoFragment implements
                     ObjectAnimator oa = ObjectAnimator.ofFloat(screenshotRl, "alpha", 0, 1).setDuration(100);
                     oa.start();
                 }
-                Glide.with(getContext()).j()
+                Glide.with(getContext()).asBitmap()
                         .load("file://" + path).apply
-                        (new com.bumptech.glide.f.f()
-                                .g(R.drawable.temp_defalt_screenshot)
-                                .e(R.drawable.temp_defalt_screenshot))
-                        .transition(h.a(400)).into(ivScreenShotPerview);
+                        (new com.bumptech.glide.request.RequestOptions()
+                                .placeholder(R.drawable.temp_defalt_screenshot)
+                                .error(R.drawable.temp_defalt_screenshot))
+                        .transition(BitmapTransitionOptions.withCrossFade(400)).into(ivScreenShotPerview);
                 fadeOutView(screenshotRl);
             }
         }, 300);
@@ -666,7 +665,7 @@ public class LiveVideoFragment extends BaseVideoFragment implements
                         .setCancelVisible(true)
                         .setCancelText(R.string.cancel)
                         .setOkText(R.string.go_setting)
-                        .setButtonClickListener((dialog, v, buttonType) -> {
+                        .setListener((dialog, v, buttonType) -> {
                             if (buttonType == InfoDialog.ButtonType.CANCEL) {
                                 dialog.dismiss();
                             } else if (buttonType == InfoDialog.ButtonType.OK) {
@@ -731,8 +730,8 @@ public class LiveVideoFragment extends BaseVideoFragment implements
         // Sound is paused only if it was on, and pendingRecordSave remembers this so
         // onStreamStopped turns it back on. If sound was already muted it stays muted afterwards.
         if (isAudioOn()) {
-            presenter.pauseAudio();
-            presenter.setAudioStopped(true);
+            presenter.stopAudio();
+            presenter.setMute(true);
             pendingRecordSave = true;
         }
     }
@@ -781,7 +780,7 @@ public class LiveVideoFragment extends BaseVideoFragment implements
             showScreenshotPreview(videoFile, true);
         }
         if (pendingRecordSave) {
-            presenter.resumeAudio();
+            presenter.startAudio();
             setAudioOn(true);
         }
         // Cleared unconditionally so a later stop cannot resume audio a second time.
@@ -790,7 +789,7 @@ public class LiveVideoFragment extends BaseVideoFragment implements
     }
 
     public void applyFlipType(FlipType flipType) {
-        presenter.setFlip(flipType);
+        presenter.setFlipType(flipType);
     }
 
     public void onViewHidden(View view) {
@@ -798,7 +797,7 @@ public class LiveVideoFragment extends BaseVideoFragment implements
     }
 
     public void onOverlayShown(View view) {
-        presenter.showOverlay();
+        presenter.toggleScreen();
     }
 
     private List<String> getOnlineDeviceIds() {
@@ -808,7 +807,7 @@ public class LiveVideoFragment extends BaseVideoFragment implements
         List<Device> devicesData = (List<Device>) (List) splayer.getSource();
         for (Device device : devicesData) {
             UniqueId.KeyUniqueId uniqueId = new UniqueId.KeyUniqueId(device.getDeviceId());
-            if (splayer.isDeviceActive(uniqueId)) devices.add(device.getDeviceId());
+            if (splayer.isItemSelectable(uniqueId)) devices.add(device.getDeviceId());
         }
         return devices;
     }
@@ -836,8 +835,8 @@ public class LiveVideoFragment extends BaseVideoFragment implements
                 helper.queryBattery(deviceIds);
             }
             if (LiveVideoFragment.this.deviceId.equals(deviceId)) {
-                presenter.startMonitor(LiveVideoFragment.this.deviceId);
-                presenter.startStatistics(LiveVideoFragment.this.deviceId);
+                presenter.notifyVideoRunning(LiveVideoFragment.this.deviceId);
+                presenter.queryStreamState(LiveVideoFragment.this.deviceId);
             }
         }
         // The parameter deviceId shadows the field, so the field is reached through
@@ -845,7 +844,7 @@ public class LiveVideoFragment extends BaseVideoFragment implements
         // stream stops or fails to start; states of other devices are ignored here.
         if ((state == PlayState.STOPPED || state == PlayState.START_FAIL) && LiveVideoFragment.this.deviceId.equals
                 (deviceId)) {
-            presenter.stopRecord(LiveVideoFragment.this.deviceId);
+            presenter.releaseVideo(LiveVideoFragment.this.deviceId);
         }
     }
 
@@ -862,7 +861,7 @@ public class LiveVideoFragment extends BaseVideoFragment implements
         // onResume always starts it.
         if (device.getOnlineType() != OnlineType.OFFLINE) {
             helper.stop();
-            presenter.pauseVideo();
+            presenter.stopVideo();
             // This local shadows the device field: the suspend check reads the cached entry, while
             // applySuspend is given the fragment's own field.
             Device device = DeviceCache.getInstance().getDevice(deviceId);
@@ -871,7 +870,7 @@ public class LiveVideoFragment extends BaseVideoFragment implements
                 SuspendManager.applySuspend(LiveVideoFragment.this.device, SuspendLevel.SUSPEND);
             }
             unregisterScreenshotReceiver();
-            presenter.releasePlayer();
+            presenter.startTrafficMonitor();
         }
         stopWatcherTimer();
     }
@@ -880,8 +879,8 @@ public class LiveVideoFragment extends BaseVideoFragment implements
     public void onDestroy() {
         super.onDestroy();
         helper.release();
-        presenter.stopRecord(deviceId);
-        presenter2.release();
+        presenter.releaseVideo(deviceId);
+        presenter2.stopWatching();
     }
 
     @Override

@@ -144,9 +144,9 @@ public class LocalRecordFragment extends BaseVideoFragment implements DeviceView
         if (windowMode == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
             float i = (float) w / h;
-            presenter.setZoomLevel(w, i);
+            presenter.setVideoSize(w, i);
         } else {
-            presenter.setZoomLevel(w, 16f / 9);
+            presenter.setVideoSize(w, 16f / 9);
         }
     }
 
@@ -161,14 +161,14 @@ public class LocalRecordFragment extends BaseVideoFragment implements DeviceView
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoPlayerPluginLayout.getLayoutParams();
                 // Landscape hides the portrait bars and moves the player up by 60dp. Portrait
                 // restores a 0 margin.
-                params.topMargin = DensityUtil2.dip2px(getContext(), -60);
+                params.topMargin = DensityUtil2.dpToPx(getContext(), -60);
                 videoPlayerPluginLayout.setLayoutParams(params);
             } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 rlVideoTop.setVisibility(View.VISIBLE);
                 rlVideoBottom1.setVisibility(View.VISIBLE);
                 rlLandTitleBar.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoPlayerPluginLayout.getLayoutParams();
-                params.topMargin = DensityUtil2.dip2px(getContext(), 0);
+                params.topMargin = DensityUtil2.dpToPx(getContext(), 0);
                 videoPlayerPluginLayout.setLayoutParams(params);
             }
             windowMode = orientation;
@@ -182,7 +182,7 @@ public class LocalRecordFragment extends BaseVideoFragment implements DeviceView
         } else {
             setMuted(true);
         }
-        presenter.startPlayerAsync();
+        presenter.toggleAudio();
     }
 
 
@@ -218,7 +218,8 @@ public class LocalRecordFragment extends BaseVideoFragment implements DeviceView
         presenter.setZoomWithWindow(getResources().getDisplayMetrics().widthPixels, 16f / 9, ScreenType.LocalRecord);
         addSeekBar();
         presenter.setTalkPath(filePath);
-        presenter.startRecord();
+        presenter.prepareVideo();
+        presenter.startVideo();
         // The Handler is tied to the thread running onCreateView, so stopTalk runs there 300 ms
         // after startRecord.
         new Handler().postDelayed(new Runnable() {
@@ -238,8 +239,8 @@ public class LocalRecordFragment extends BaseVideoFragment implements DeviceView
      */
     void addSeekBar() {
         LinearLayout layout = (LinearLayout) View.inflate(getContext(), R.layout.layout_seekbar, null);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(getContext(), 30));
-        layoutParams.bottomMargin = DensityUtil2.dip2px(getContext(), 15);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(getContext(), 30));
+        layoutParams.bottomMargin = DensityUtil2.dpToPx(getContext(), 15);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layout.setLayoutParams(layoutParams);
         seekBar = (SeekBar) layout.findViewById(R.id.seek_bar);
@@ -285,7 +286,7 @@ public class LocalRecordFragment extends BaseVideoFragment implements DeviceView
                     // The value is taken as a duration in milliseconds. For example, 95500 shows
                     // as the total and gives a seek bar max of 95.
                     int videoHeight = presenter.getVideoHeight();
-                    totalTimeView.setText(PlayerPresenterImpl.formatTime(videoHeight));
+                    totalTimeView.setText(PlayerPresenterImpl.formatMillis(videoHeight));
                     totalSeconds = videoHeight / 1000;
                     seekBar.setMax(totalSeconds);
                     // Starts the once-per-second chain after the duration is known.
@@ -307,7 +308,7 @@ public class LocalRecordFragment extends BaseVideoFragment implements DeviceView
                                     // views.
                                     if (currentTime <= totalSeconds) {
                                         progressHandler.sendEmptyMessage(2);
-                                        String format = PlayerPresenterImpl.formatTime(positionMs);
+                                        String format = PlayerPresenterImpl.formatMillis(positionMs);
                                         currentTimeView.setText(format);
                                         seekBar.setProgress(currentTime);
                                     } else {
@@ -404,7 +405,7 @@ public class LocalRecordFragment extends BaseVideoFragment implements DeviceView
         // isPaused is private and never cleared in this class, so every later onDeviceState call
         // is ignored.
         isPaused = true;
-        presenter.startPtz();
+        presenter.pauseCloud();
     }
 
     @Override

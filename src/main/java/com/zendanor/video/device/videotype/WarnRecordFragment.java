@@ -40,7 +40,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garviza.video.plugin.R;
-import com.bumptech.glide.f.f;
 import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.velravik.player.listener.PlayState;
 import com.velravik.player.model.CloudRecordDevice;
@@ -64,7 +63,7 @@ import com.zendanor.video.device.callback.VisibilityCallback;
 import com.zendanor.video.device.constant.DeviceKind;
 import com.zendanor.video.device.constant.LoadMode;
 import com.zendanor.video.device.autoplay.policy.NetworkAutoPlayPolicy;
-import com.zendanor.video.device.network.view.NetworkChangeView;
+import com.zendanor.video.device.playback.callback.PlaybackStateListener;
 import com.zendanor.video.device.playback.TimelineRecord;
 import com.zendanor.video.device.presenter.DevicePresenter;
 import com.zendanor.video.device.presenter.ProgressTimer;
@@ -86,7 +85,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import rx.d.c_2;
+import rx.functions.Action1;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -95,7 +94,7 @@ import uk.co.senab.photoview.PhotoView;
  * to alarmEndTime as a percentage. Reaching the end, a load failure, a finished play or a closed
  * error dialog finishes the host activity.
  */
-public class WarnRecordFragment extends BaseVideoFragment implements NetworkChangeView, DeviceViewCallback, PlayerStateCallback, SeekCallback, VisibilityCallback, TimeTicker.OnTickListener {
+public class WarnRecordFragment extends BaseVideoFragment implements PlaybackStateListener, DeviceViewCallback, PlayerStateCallback, SeekCallback, VisibilityCallback, TimeTicker.OnTickListener {
 
     @BindView(R.id.cloud_sd_video_rl)
     RelativeLayout cloudSDVideoRl;
@@ -361,7 +360,7 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
      * 调整视频边长为 16:9 比例。
      */
     private void adjustVideoAspect() {
-        WindowManager wm = (WindowManager) BaseApplication.appContext.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) BaseApplication.instance.getSystemService(Context.WINDOW_SERVICE);
         Point outSize = new Point();
         int width = 0;
         if (windowMode == Configuration.ORIENTATION_LANDSCAPE) {
@@ -384,17 +383,17 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
             if ((float) longSide / shortSide > 16.0f / 9) {
                 cloudSDVideoRl.setBackgroundColor(0xff000000);
                 width = (int) (16.0f * shortSide / 9);
-                presenter.resizeVideo(width, 16.0f / 9);
+                presenter.setVideoSize(width, 16.0f / 9);
             } else {
                 cloudSDVideoRl.setBackgroundColor(getResources().getColor(R.color.special_bg));
                 width = longSide;
-                presenter.resizeVideo(width, 16.0f / 9);
+                presenter.setVideoSize(width, 16.0f / 9);
             }
         } else {
             wm.getDefaultDisplay().getSize(outSize);
             width = outSize.x;
             cloudSDVideoRl.setBackgroundColor(getResources().getColor(R.color.special_bg));
-            presenter.resizeVideo(width, 16.0f / 9);
+            presenter.setVideoSize(width, 16.0f / 9);
         }
     }
 
@@ -408,7 +407,7 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
         layoutParams.gravity = Gravity.BOTTOM;
         videoPlayerPluginLayout.addView(alarmControlView, layoutParams);
         progressSeekBar.setOnSeekBarChangeListener(seekBarListener);
-        // The seek bar stays disabled until onPlayReady. It is disabled again from onStreamStarted
+        // The seek bar stays disabled until onVideoRunning. It is disabled again from onStreamStarted
         // to onStreamStopped.
         progressSeekBar.setEnabled(false);
     }
@@ -423,8 +422,8 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             // Dragging stops playback and the progress timer. Whether audio was running is kept so
-            // onPlayReady can restart it after the seek.
-            presenter.stopPlay(false,false);
+            // onVideoRunning can restart it after the seek.
+            presenter.stopScreen(false,false);
             if (playerState == PlayState.RUNNING) {
                 wasPlayingBeforeSeek = true;
                 presenter.stopAudio();
@@ -486,7 +485,7 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
     }
 
     @Override
-    public void onPlayReady() {
+    public void onVideoRunning() {
         setButtonsEnabled(true);
         // The timer restarts from currentAlarmTime, which is the seek target after a drag.
         progressPresenter.startProgressTimer(currentAlarmTime);
@@ -499,14 +498,14 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onVideoFailed() {
         if (getActivity() != null) {
             getActivity().finish();
         }
     }
 
     @Override
-    public void onPlayFinished() {
+    public void onVideoEnded() {
         progressPresenter.stopProgressTimer();
         if (getActivity() != null) {
             getActivity().finish();
@@ -518,7 +517,7 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
      */
     private void refreshAlarmPlayback() {
         // Loads the alarm record by the push message's creation time. The control buttons stay
-        // disabled until onPlayReady enables them.
+        // disabled until onVideoRunning enables them.
         playPresenter.loadAlarmRecord(deviceId, pushMsg.getCreateTime());
         showLoading3();
         setButtonsEnabled(false);
@@ -619,13 +618,13 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
             public void onClick(View v) {
                 // Cloud info is read cache-first, and the order page opens with the result.
                 CloudInfoRepository.getCloudInfo(device, LoadMode.CACHE_FIRST)
-                        .observeOn(rx.a.b.a_2.a())
-                        .subscribe(new c_2<CloudState2>() {
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<CloudState2>() {
                             @Override
                             public void call(CloudState2 cloudState) {
                                 onCloudStateLoaded(cloudState);
                             }
-                        }, new c_2<Throwable>() {
+                        }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 onCloudStateError(throwable);
@@ -683,8 +682,8 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
                 // msgid 0 is the success path: the cached photo is hidden and the cloud record
                 // device is handed to the player before prepare.
                 mPhotoView.setVisibility(View.GONE);
-                presenter.setCloudRecordDevice(cloudDevice);
-                presenter.prepare();
+                presenter.setCloudRecord(cloudDevice);
+                presenter.prepareVideo();
                 List<CloudRecordPlayInfo> list= cloudDevice.getRecords();
                 if(list!=null&&list.size()>0){
                     startTimeTicker(cloudDevice.getRecords().get(0).getStartTime());
@@ -733,7 +732,7 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
                         }
                     });
                     infoDialog.setMessageTextRes(R.string.record_prepare).setTitleVisible(false).setCancelVisible(false)
-                            .setOkText(R.string.i_know).setOnButtonClickListener(new InfoDialog.OnButtonClickListener() {
+                            .setOkText(R.string.i_know).setListener(new InfoDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(InfoDialog dialog, View v, InfoDialog.ButtonType which) {
                             dialog.dismiss();
@@ -758,7 +757,7 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
                             }
                         });
                         infoDialog.setMessageTextRes(R.string.cloud_no_save).setTitleVisible(false).setCancelVisible(false)
-                                .setOkText(R.string.i_know).setOnButtonClickListener(new InfoDialog.OnButtonClickListener() {
+                                .setOkText(R.string.i_know).setListener(new InfoDialog.OnButtonClickListener() {
                             @Override
                             public void onButtonClick(InfoDialog dialog, View v, InfoDialog.ButtonType which) {
                                 dialog.dismiss();
@@ -776,7 +775,7 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
                             }
                         });
                         infoDialog.setMessageTextRes(R.string.cloud_play_failure).setTitleVisible(false).setCancelVisible(false)
-                                .setOkText(R.string.i_know).setOnButtonClickListener(new InfoDialog.OnButtonClickListener() {
+                                .setOkText(R.string.i_know).setListener(new InfoDialog.OnButtonClickListener() {
                             @Override
                             public void onButtonClick(InfoDialog dialog, View v, InfoDialog.ButtonType which) {
                                 dialog.dismiss();
@@ -795,7 +794,7 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
                         }
                     });
                     infoDialog.setMessageTextRes(R.string.cloud_recycle).setTitleVisible(false).setCancelVisible(false)
-                            .setOkText(R.string.i_know).setOnButtonClickListener(new InfoDialog.OnButtonClickListener() {
+                            .setOkText(R.string.i_know).setListener(new InfoDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(InfoDialog dialog, View v, InfoDialog.ButtonType which) {
                             dialog.dismiss();
@@ -818,8 +817,8 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
             recordPresenter.delayedNetworkCheck();
         }
         dismissLoading();
-        presenter.setDeviceChannelGroup(cloudDevice);
-        presenter.prepare();
+        presenter.setChannelGroup(cloudDevice);
+        presenter.prepareVideo();
         presenter.startVideo();
     }
 
@@ -895,12 +894,12 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
         // image gallery or the recorded video.
         if (isScreenshotRequested) {
             // 打开本地图片查看器
-            VelravikApplication.galleryMediaList = new LinkedList<Media>();
+            VelravikApplication.mediaList = new LinkedList<Media>();
             Media media = new Media(Uri.fromFile(new File(lastScreenshotPath)));
             media.setMediaType(MediaType.IMAGE);
-            VelravikApplication.galleryMediaList.addFirst(media);
+            VelravikApplication.mediaList.addFirst(media);
             Intent galleryIntent = new Intent(getContext(), GalleryExplore.class);
-            galleryIntent.putExtra("currentPlayingIndex", VelravikApplication.galleryMediaList.indexOf(media));
+            galleryIntent.putExtra("currentPlayingIndex", VelravikApplication.mediaList.indexOf(media));
             getActivity().startActivity(galleryIntent);
         } else {
             // 打开本地视频
@@ -1056,10 +1055,10 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
             ObjectAnimator.ofFloat(screenshotRl, "alpha", 0f, 1f).setDuration(100).start();
         }
 
-        com.bumptech.glide.c_2.c(VelravikApplication.instance).j().a("file://" + path)
-                .a(new f().g(R.drawable.temp_defalt_screenshot).e(R.drawable.temp_defalt_screenshot))
-                .a(com.bumptech.glide.load.d.a.h.a(400))
-                .a(ivScreenShotPerview);
+        com.bumptech.glide.Glide.with(VelravikApplication.instance).asBitmap().load("file://" + path)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.temp_defalt_screenshot).error(R.drawable.temp_defalt_screenshot))
+                .transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(400))
+                .into(ivScreenShotPerview);
         fadeOutView(screenshotRl);
     }
 
@@ -1249,7 +1248,7 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
      */
     void setAudioEnabled(boolean enabled) {
         audioEnabledBeforeRecord = enabled;
-        presenter.setAudio(enabled);
+        presenter.setMute(enabled);
     }
 
     /**
@@ -1288,19 +1287,19 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
      * 切换到移动网络：云存储可用时停止播放并提示流量。
      */
     @Override
-    public void onMobileNetwork() {
+    public void onPlaybackStart() {
         // The null check covers a mobile-network event that arrives before any cloud state. Only
         // an open or nearly expired subscription stops playback and shows the overlay.
         if (cloudStatus != null && (cloudStatus == CloudStatus.OPENED_NORMAL
                 || cloudStatus == CloudStatus.NEAR_EXPIRE)) {
-            presenter.stopPlay(false, false);
+            presenter.stopScreen(false, false);
             progressPresenter.stopProgressTimer();
             showMobilePlayControl();
         }
     }
 
     @Override
-    public void onWifiNetwork() {
+    public void onPlaybackStop() {
         // Back on Wi-Fi, playback restarts without asking and the overlay is removed.
         presenter.startVideo();
         mobilePlayControlLayout.setVisibility(View.GONE);
@@ -1575,7 +1574,7 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
                 }
             });
             infoDialog.setMessageTextRes(R.string.record_prepare).setTitleVisible(false).setCancelVisible(false)
-                    .setOkText(R.string.i_know).setOnButtonClickListener(new InfoDialog.OnButtonClickListener() {
+                    .setOkText(R.string.i_know).setListener(new InfoDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(InfoDialog dialog, View v, InfoDialog.ButtonType which) {
                     dialog.dismiss();
@@ -1597,7 +1596,7 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
                             }
                         });
                         infoDialog.setMessageTextRes(R.string.cloud_no_save).setTitleVisible(false).setCancelVisible(false)
-                                .setOkText(R.string.i_know).setOnButtonClickListener(new InfoDialog.OnButtonClickListener() {
+                                .setOkText(R.string.i_know).setListener(new InfoDialog.OnButtonClickListener() {
                             @Override
                             public void onButtonClick(InfoDialog dialog, View v, InfoDialog.ButtonType which) {
                                 dialog.dismiss();
@@ -1616,7 +1615,7 @@ public class WarnRecordFragment extends BaseVideoFragment implements NetworkChan
                 }
             });
             infoDialog.setMessageTextRes(R.string.cloud_recycle).setTitleVisible(false).setCancelVisible(false)
-                    .setOkText(R.string.i_know).setOnButtonClickListener(new InfoDialog.OnButtonClickListener() {
+                    .setOkText(R.string.i_know).setListener(new InfoDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(InfoDialog dialog, View v, InfoDialog.ButtonType which) {
                     dialog.dismiss();

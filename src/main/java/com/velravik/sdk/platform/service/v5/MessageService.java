@@ -4,8 +4,10 @@ import com.velravik.sdk.platform.base.BasePlatformService;
 import com.velravik.sdk.platform.base.BaseResponse;
 import com.velravik.sdk.platform.base.CmdRequest;
 import com.velravik.sdk.platform.request.v5.message.SetVoipStateRequest;
+import com.velravik.sdk.platform.response.v5.message.GetDevMsgAbstractResponse;
 import com.velravik.sdk.platform.response.v5.message.GetDevMsgStatusResponse;
 import com.velravik.sdk.platform.result.v5.message.DeleteDeviceMsgResult;
+import com.velravik.sdk.platform.result.v5.message.GetDevMsgAbstractResult;
 import com.velravik.sdk.platform.result.v5.message.GetVoipStateResult;
 import com.velravik.sdk.platform.result.v5.message.SetVoipStateResult;
 
@@ -40,6 +42,13 @@ public class MessageService extends BasePlatformService {
     public Observable<DeleteDeviceMsgResult> deleteDeviceMsg(int sequence, String deviceId, List<Long> msgIds) {
         CmdRequest request = new CmdRequest("DeleteDeviceMsg", sequence, body("device_id", deviceId, "msg_ids", msgIds));
         return run(new PlatformCall<BaseResponse, DeleteDeviceMsgResult>(Host.API, request, BaseResponse.class) {
+        });
+    }
+
+    /** The device's latest message and how many messages it has unread. */
+    public Observable<GetDevMsgAbstractResult> getDevMsgAbstract(int sequence, String deviceId) {
+        CmdRequest request = new CmdRequest("GetDevMsgAbstract", sequence, body("device_id", deviceId));
+        return run(new PlatformCall<GetDevMsgAbstractResponse, GetDevMsgAbstractResult>(Host.API, request, GetDevMsgAbstractResponse.class) {
         });
     }
 }
