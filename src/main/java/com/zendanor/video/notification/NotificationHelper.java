@@ -120,13 +120,13 @@ public class NotificationHelper {
             intent.setClass(VelravikApplication.instance, MainLiveLandsVideoActivity.class);
             intent.setAction("pushMsg");
             //设备id
-            intent.putExtra("DeviceId", msg.getAlarmDeviceId());
+            intent.putExtra(MainLiveLandsVideoActivity.EXTRA_UUID, msg.getAlarmDeviceId());
         }
         // NEW_TASK is required when starting an activity from a non-activity context. CLEAR_TOP
         // reuses an existing instance and closes anything above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with the same action and class means every push shares one PendingIntent.
-        // FLAG_UPDATE_CURRENT swaps in the latest DeviceId, so tapping an older notification opens
+        // FLAG_UPDATE_CURRENT swaps in the latest device id, so tapping an older notification opens
         // the newest device.
         builder.setContentIntent(PendingIntent.getActivity(VelravikApplication.instance, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 

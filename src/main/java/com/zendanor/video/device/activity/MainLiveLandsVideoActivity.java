@@ -25,7 +25,12 @@ import com.garviza.video.plugin.R;
 import com.velravik.sdk.cloud.v5.GetActivityServiceListResult;
 import com.velravik.sdk.cloud.v5.promotions.Promotion;
 import com.velravik.sdk.cloud.v5.promotions.PromotionDBManager;
+import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
+import com.huawei.smarthome.plugin.communicate.ICallback;
 import com.velravik.sdk.platform.cache.UserCache;
+import com.velravik.sdk.platform.entity.v5.AccountType;
+import com.velravik.sdk.platform.entity.v5.ThirdMode;
+import com.velravik.sdk.utils.MetaDataUtil;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.utils.device.DeviceFeatureHelper;
 import com.zendanor.video.account.activity.BindAccActivity;
@@ -135,6 +140,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements AccountV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_live_video);
         ButterKnife.bind(this);
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).bindService(this, "com.garviza.video.plugin");
         initFromIntent();
         checkTermsAgreement();
         // This runs after the terms check, so even an already-agreed user starts with the buttons
@@ -327,7 +333,20 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements AccountV
         }
     }
 
+    /** Signs in with the host's auth code; showMessage then asks for the device. */
     private void onTermsAccepted() {
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).getHmsCode(new ICallback() {
+            @Override
+            public void onSuccess(int resultCode, String hmsCode, String s2) {
+                VelravikApplication.getInstance().setHmsCode(hmsCode);
+                deviceRegistrar.produceAccessToken(1, AccountType.HUAWEI, hmsCode, 0, 0, "", VelravikApplication.getInstance().getClientId(), VelravikApplication.getInstance().getDeviceSn(), ThirdMode.CODE.getType());
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, String s2) {
+                showError(errorMsg);
+            }
+        }, "HMS_APP_ID_PLACEHOLDER");
     }
 
     /**
@@ -494,6 +513,8 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements AccountV
     @Override
     public void showMessage(String s) {
         PreferenceStore.getInstance(this).putIntCached("UPDATE_RELOGIN" + getString(R.string.plugin_verision), 1);
+        deviceRegistrar.getPlugDeviceInfo(1, deviceUuid, VelravikApplication.getInstance().getDeviceName(), 2, s, MetaDataUtil.getHuaweiAuthAppid(this),
+                VelravikApplication.getInstance().getDeviceToken(), VelravikApplication.getInstance().getUserRole(), VelravikApplication.getInstance().getClientId());
     }
 
     @Override
