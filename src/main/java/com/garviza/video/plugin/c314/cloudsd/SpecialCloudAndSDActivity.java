@@ -98,7 +98,7 @@ public class SpecialCloudAndSDActivity extends BaseActivity implements CompoundB
         if (editMode) {
             editMode = !editMode;
             setEditMode(editMode);
-            cloudFragment.recordList.adapter.setSelectMode(false);
+            cloudFragment.messageFragment.adapter.setDeleteMode(false);
         } else {
             onBackPressed();
         }

@@ -331,7 +331,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
         rootView = LayoutInflater.from(activity).inflate(R.layout.special_fragment_cloud_sd1, null);
         ButterKnife.bind(this, rootView);
         loadDevice();
-        initView();
+        setupPlayWindow();
         autoPlayPolicy = new NetworkAutoPlayPolicy(this);
         autoPlayPolicy.startWatching();
         return rootView;
@@ -371,7 +371,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
         resumeData();
         paused = false;
 
-        applyOrientation2();
+        registerScreenshotReceiver();
     }
 
     /**
@@ -398,7 +398,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
             // Only STOPPED or START_FAIL for this fragment's own device releases it; events for
             // other device ids just update the UI.
             if ((playState == PlayState.STOPPED || playState == PlayState.START_FAIL) && this.deviceId.equals(deviceId)) {
-                presenter.stopDevice(this.deviceId);
+                presenter.releaseVideo(this.deviceId);
             }
             LogUtil.e("dwj", "showVideoState :  " + playState);
             switch (playState) {
@@ -493,7 +493,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
 
     @Override
     public void onVideoRunning() {
-        presenter.startDevice(deviceId);
+        presenter.notifyVideoRunning(deviceId);
     }
 
     @Override
@@ -586,8 +586,8 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
 
         if (timeLine != null)
             timeLine.setPlayPosition(103);
-        presenter.pauseStream();
-        releaseOnPause();
+        presenter.stopVideo();
+        unregisterScreenshotReceiver();
 
     }
 
@@ -610,7 +610,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
         }
         autoPlayPolicy.stopWatching();
 
-        presenter.stopDevice(deviceId);
+        presenter.releaseVideo(deviceId);
     }
 
     private long pauseTime;
@@ -638,7 +638,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
                 || deviceMode == DeviceKind.CLOUD
                 && (cloudStatus == CloudStatus.OPENED_NORMAL || cloudStatus == CloudStatus.NEAR_EXPIRE)
                 && records != null && records.size() > 0)) {
-            // This makes the next presenter.playCloud call in onCloudRecordStarted pass true.
+            // This makes the next presenter.playCloud call in onPlayerState pass true.
             needSeekRefresh = true;
             switch (deviceMode) {
                 case CLOUD:
@@ -666,11 +666,11 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
                     break;
                 case DISK:
                     if (device.getOnlineType() == OnlineType.OFFLINE) {
-                        ToastUtil.showToastResource(BaseApplication.context, R.string.offline_tip);
+                        ToastUtil.showToastResource(VelravikApplication.instance, R.string.offline_tip);
                     } else {
                         showLoading3();
                         Velravik.get().getDeviceSdk().command().closeConn(device.getCmdDeviceInfo(DeviceType.IPC, ConnectWay.VIDEO))
-                                .subscribeOn(Schedulers.c())
+                                .subscribeOn(Schedulers.io())
                                 .subscribe(new Action1<BaseCmdResponse>() {
                                     @Override
                                     public void call(BaseCmdResponse baseCmdResponse) {
@@ -707,22 +707,22 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
      * auto-play policy is off; otherwise the mobile-play overlay is shown.
      */
     @Override
-    public void onCloudRecordStarted(CloudRecordDevice cloudRecordDevice, int mode) {
+    public void onPlayerState(CloudRecordDevice cloudRecordDevice, int mode) {
         LogUtil.e("CustomerScrollView", "moveToPlayWarnMsgPlace:  handleCloudStartVideo = ");
 
         if (!paused) {
             dismissLoading();
             presenter.setCloudRecord(cloudRecordDevice);
-            presenter.prepareWindow();
+            presenter.prepareVideo();
             if ((mobilePlayConfirmed || !autoPlayPolicy.isAutoPlayEnabled())) {
                 if (mode == 0) {
                     playRequested = true;
                     presenter.playCloud(needSeekRefresh);
                 } else if (mode == 2 || mode == 80010) {
-                    ToastUtil.showToastResource(BaseApplication.context, R.string.cloud_play_failure);
+                    ToastUtil.showToastResource(VelravikApplication.instance, R.string.cloud_play_failure);
                     timeLine.setCanScroll(true);
                 } else {
-                    ToastUtil.showToastResource(BaseApplication.context, R.string.cloud_play_failure);
+                    ToastUtil.showToastResource(VelravikApplication.instance, R.string.cloud_play_failure);
                     timeLine.setCanScroll(true);
                 }
             } else {
@@ -732,7 +732,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
     }
 
     /**
-     * Uses the same gate as onCloudRecordStarted: confirmed mobile playback or auto play off,
+     * Uses the same gate as onPlayerState: confirmed mobile playback or auto play off,
      * otherwise the overlay.
      */
     @Override
@@ -740,10 +740,10 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
         if (!paused) {
             dismissLoading();
             presenter.setChannelGroup(group);
-            presenter.prepareWindow();
+            presenter.prepareVideo();
             if ((mobilePlayConfirmed || !autoPlayPolicy.isAutoPlayEnabled())) {
                 playRequested = true;
-                presenter.stopPlayback();
+                presenter.startVideo();
             } else {
                 layoutMobilePlayControl();
             }
@@ -921,7 +921,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
                     }
                 }
                 dateAdapter.notifyDataSetChanged();
-                presenter.pauseStream();
+                presenter.stopVideo();
                 LogUtil.e("CLOUDRECORD", "mYear: " + year + "mMonth : " + month + "mDay : " + day);
 
                 devicePresenter.stopRecordByTime(year, month, day);
@@ -1052,7 +1052,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
         // The same close-then-start sequence as in resumeData. startLiveCloud runs whether closing
         // the connection succeeds or fails.
         Velravik.get().getDeviceSdk().command().closeConn(device.getCmdDeviceInfo(DeviceType.IPC, ConnectWay.VIDEO))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<BaseCmdResponse>() {
                     @Override
                     public void call(BaseCmdResponse baseCmdResponse) {
@@ -1287,7 +1287,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
      * Only the label for the current orientation is updated, and only while traffic display is on.
      */
     @Override
-    public void showTraffic(String traffic) {
+    public void showMessage(String traffic) {
         if (trafficVisible) {
             if (windowMode == Configuration.ORIENTATION_PORTRAIT) {
                 if (trafficTv != null) trafficTv.setText(traffic);
@@ -1298,7 +1298,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
     }
 
     @Override
-    public void showTrafficText() {
+    public void onPlayStarted() {
         if (!trafficVisible) {
             trafficVisible = true;
             if (windowMode == Configuration.ORIENTATION_PORTRAIT) {
@@ -1312,7 +1312,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
     }
 
     @Override
-    public void hideTrafficText() {
+    public void onPlayStopped() {
         if (trafficVisible) {
             trafficVisible = false;
             if (LSTrafficTv != null) LSTrafficTv.setVisibility(View.GONE);
@@ -1325,7 +1325,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
     }
 
     @Override
-    public void onTalkStopped() {
+    public void onPlayReset() {
     }
 
     @Override
@@ -1386,7 +1386,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
         captureThumbRl.setAlpha(1f);
         captureThumbRl.setEnabled(false);
         captureThumb.setEnabled(false);
-        Glide.with(VelravikApplication.getInstance()).load("file://" + path).apply(new RequestOptions().t().g(R.drawable.video_default_diagram).e(R.drawable.video_default_diagram)).into(captureThumb);
+        Glide.with(VelravikApplication.getInstance()).load("file://" + path).apply(new RequestOptions().dontAnimate().placeholder(R.drawable.video_default_diagram).error(R.drawable.video_default_diagram)).into(captureThumb);
         // Both animators are created once and reused. The scale goes from 1 to 0.8 over 300 ms;
         // the fade goes from 1 to 0 over 2500 ms after a 1000 ms delay and then hides the
         // container.
@@ -1420,7 +1420,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
             if (deviceMode == DeviceKind.CLOUD) {
                 presenter.pauseCloud();
             } else {
-                presenter.stopPlayback();
+                presenter.startVideo();
             }
             playing = false;
             btnStopVideo.setImageResource(R.drawable.icon_stop_special);
@@ -1460,7 +1460,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
     public void onClickRecord(View view) {
         isScreenshot = false;
         recordRequested = true;
-        presenter.startRecord();
+        presenter.toggleRecord();
 
         if (recording) {
             updateRecordState(false);
@@ -1521,7 +1521,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
             setVoiceMuted(muted ? false : true);
         } else {
             muted = false;
-            presenter.unmute();
+            presenter.toggleAudio();
         }
     }
 
@@ -1638,7 +1638,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
      * width at 16:9.
      */
     private void updateWindowSize() {
-        WindowManager wm = (WindowManager) BaseApplication.context.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) VelravikApplication.instance.getSystemService(Context.WINDOW_SERVICE);
         Point windowSize = new Point();
         if (windowMode == Configuration.ORIENTATION_LANDSCAPE) {
             wm.getDefaultDisplay().getRealSize(windowSize);
@@ -1655,17 +1655,17 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
             float z = 16f / 9f;
             if (displayRatio > z) {
                 cloudSDVideoRl.setBackgroundColor(0xff000000);
-                presenter.setWindowSize((int) (height * 16.0f / 9.0f), z);
+                presenter.setVideoSize((int) (height * 16.0f / 9.0f), z);
             } else {
                 cloudSDVideoRl.setBackgroundColor(getResources().getColor(R.color.special_bg));
-                presenter.setWindowSize(width, z);
+                presenter.setVideoSize(width, z);
             }
         } else {
             wm.getDefaultDisplay().getSize(windowSize);
             int windowWidth = windowSize.x;
             int windowHeight = windowSize.y;
             cloudSDVideoRl.setBackgroundColor(getResources().getColor(R.color.special_bg));
-            presenter.setWindowSize(windowWidth, 16f / 9f);
+            presenter.setVideoSize(windowWidth, 16f / 9f);
         }
     }
 
@@ -1828,7 +1828,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
                     break;
             }
             // Scrolling stays locked until a play state (IDLE, RUNNING, END, TIME_OUT, START_FAIL)
-            // or a cloud play failure in onCloudRecordStarted re-enables it.
+            // or a cloud play failure in onPlayerState re-enables it.
             timeLine.setCanScroll(false);
             playing = false;
             LogUtil.e("CustomerScrollView", "moveToPlayWarnMsgPlace:  onPlayVideo = " + startMillis);
@@ -1846,7 +1846,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
                 @Override
                 public void run() {
                     if (playRequested) {
-                        presenter.setMuteState();
+                        presenter.stopAudio();
                         presenter.stopScreen(false, needReload);
                         if (audioState == PlayState.RUNNING) {
                             // Audio that was running is restarted by onDeviceState once the new
@@ -1864,7 +1864,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
     }
 
     @Override
-    public void showPlayFailed() {
+    public void onDataRefresh() {
         ToastUtil.showToastResource(VelravikApplication.instance, R.string.play_fail);
     }
 
@@ -1913,7 +1913,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
         }
         if (DeviceFeatureHelper.isSupportCheckSdcardRecordPeriod(device)) {
             GetRecordPeriodRequest vrPeriodRequest = new GetRecordPeriodRequest(channel, startMs, endMs, msPerDay);
-            Velravik.get().getDeviceSdk().command().getRecordPeriod(device.getCmdDeviceInfo(), vrPeriodRequest).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<GetRecordPeriodResponse>() {
+            Velravik.get().getDeviceSdk().command().getRecordPeriod(device.getCmdDeviceInfo(), vrPeriodRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<GetRecordPeriodResponse>() {
                 @Override
                 public void call(GetRecordPeriodResponse getRecordPeriodResponse) {
                     int[] status = getRecordPeriodResponse.getStatus();
@@ -1957,7 +1957,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
         }
 
         CloudService.getInstance().getCloudRecordExistedState(666, deviceId, channel, today, dayNum)
-                .subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<GetRecordPeriodResult>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<GetRecordPeriodResult>() {
             @Override
             public void call(GetRecordPeriodResult getRecordPeriodResult) {
                 // Every day ends SELECTABLE whatever the result, and both the success and the
@@ -2022,7 +2022,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
                 }
                 // The current stream is paused before records for the newly selected day are
                 // requested.
-                presenter.pauseStream();
+                presenter.stopVideo();
                 devicePresenter.stopRecordByTime(year, month, day);
             }
         });
@@ -2038,7 +2038,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
      * only after the video has run once.
      */
     @Override
-    public void onControlTapped(String side) {
+    public void onDeviceMessage(String side) {
         if (windowMode == Configuration.ORIENTATION_LANDSCAPE) {
             if (controlsHidden) {
                 controlsHidden = false;
@@ -2078,12 +2078,12 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
     }
 
     @Override
-    public void onCloudReady() {
+    public void onPlaybackStart() {
         // && binds tighter than ||, so this reads (cloud open or near expiry) or sdSize > 0. A
         // device with any SD size shows the overlay whatever its cloud state. A null cloudStatus
         // only fails the first half.
         if (cloudStatus != null && (cloudStatus == CloudStatus.OPENED_NORMAL || cloudStatus == CloudStatus.NEAR_EXPIRE) || sdSize > 0) {
-            presenter.setControlVisible(false);
+            presenter.releasePlayer(false);
             layoutMobilePlayControl();
         }
     }
@@ -2093,7 +2093,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
      * confirmed.
      */
     @Override
-    public void onPlayRequested() {
+    public void onPlaybackStop() {
         playRequested = true;
         presenter.playCloud(true);
         mobilePlayControlLayout.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ import com.zendanor.video.util.DateTimeUtil;
 import com.zendanor.video.util.ToastUtil;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.q;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -261,7 +261,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
                     , Face face) {
                 // Tapping a message moves the shared cloud/SD view to the time the message was
                 // created.
-                cloudSdFragment.locateToTime(data.getCreateTime());
+                cloudSdFragment.setMsgTime(data.getCreateTime());
             }
         });
 
@@ -341,11 +341,11 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
             tagType = WarningMessage.getWarnMsgType(tag).getNum();
         }
         Long endTime = calendarView != null && calendarView.getSelectedDate() != null ? calendarView
-                .getSelectedDate().e().getTime() : System.currentTimeMillis();
+                .getSelectedDate().getDate().getTime() : System.currentTimeMillis();
 
         // The end time is the selected day's start plus one day, or now plus one day when no date
         // has been picked.
-        messagePresenter.loadInitialPushMsgs(deviceId, tagType, endTime + dayMillis);
+        messagePresenter.pollCloudState(deviceId, tagType, endTime + dayMillis);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
                 tagType = WarningMessage.getWarnMsgType(tag).getNum();
             }
             Long endTime = calendarView != null && calendarView.getSelectedDate() != null ? calendarView
-                    .getSelectedDate().e().getTime() : System.currentTimeMillis();
+                    .getSelectedDate().getDate().getTime() : System.currentTimeMillis();
             messagePresenter.loadPushMsgs(deviceId, tagType, endTime + dayMillis, 30);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -389,7 +389,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
     public void confirmDeleteMessage(final int index) {
         CommonDialog dialog = CommonDialog.create(getActivity())
                 .setTitleTextRes(R.string.sure_delete_selected_msg)
-                .setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                .setListener(new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, View view, CommonDialog.ButtonType type) {
                         if (type == CommonDialog.ButtonType.OK) {
@@ -424,7 +424,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
     public void deleteMulMsg() {
         CommonDialog dialog = CommonDialog.create(getActivity())
                 .setTitleTextRes(R.string.sure_delete_selected_msg)
-                .setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+                .setListener(new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(CommonDialog dialog, View view, CommonDialog.ButtonType type) {
                         if (type == CommonDialog.ButtonType.OK) {
@@ -711,7 +711,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
                 // cloud/SD fragment about the new type.
                 Long endTime = cloudVideoTime == 0 ? System.currentTimeMillis() : cloudVideoTime;
                 messagePresenter.loadPushMsgs(deviceId, pushMsgType.getNum(), endTime + dayMillis, 30);
-                cloudSdFragment.onMsgTypeChanged(pushMsgType);
+                cloudSdFragment.setPushType(pushMsgType);
                 mEmptyView.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(true);
                 tagPopup.dismiss();
@@ -750,27 +750,27 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
         calendarView = (MaterialCalendarView) popupView.findViewById(R.id.cp_default_date);
         final SelectedDayDecorator selectedDayDecorator = new SelectedDayDecorator(getContext(), calendarView
                 .getSelectedDate());
-        calendarView.a(
-                new TodayDecorator(getContext(), CalendarDay.a()),
+        calendarView.addDecorators(
+                new TodayDecorator(getContext(), CalendarDay.today()),
                 selectedDayDecorator
         );
 
-        calendarView.l().a().b(CalendarDay.a())
-                .a();
+        calendarView.state().edit().setMaximumDate(CalendarDay.today())
+                .commit();
 
         calendarView.setLeftArrowMask(getActivity().getResources().getDrawable(R.drawable.last));
         calendarView.setRightArrowMask(getActivity().getResources().getDrawable(R.drawable.next));
 
-        calendarView.setOnDateChangedListener(new q() {
+        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void a(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date,
+            public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date,
                           boolean selected) {
                 selectedDayDecorator.setDate(date);
-                calendarView.i();
+                calendarView.invalidateDecorators();
                 // The label uses the device locale with the M月dd日 pattern. The query covers the
                 // picked day, from its start to the start plus one day.
                 SimpleDateFormat sf = new SimpleDateFormat("M月dd日", Locale.getDefault());
-                mFiltrateDate.setText(sf.format(date.e()));
+                mFiltrateDate.setText(sf.format(date.getDate()));
                 mFiltrateDate.setSelected(true);
                 loadType = LoadType.SET_DATA;
                 int tagType = 0;
@@ -780,7 +780,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
                 }
                 // The request bound comes from the picked date, but cloudVideoTime is not changed
                 // here.
-                messagePresenter.loadPushMsgs(deviceId, tagType, date.e().getTime() + dayMillis, 30);
+                messagePresenter.loadPushMsgs(deviceId, tagType, date.getDate().getTime() + dayMillis, 30);
                 mEmptyView.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(true);
                 datePopup.dismiss();
@@ -950,7 +950,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
         // other error is treated as a failed load and shown as a toast.
         if (error.contains("delete_device_msg=")) {
             hideDeleteProgress();
-            CommonDialog dialog = CommonDialog.create(activity).setButtonsVisible(false).setOnButtonClickListener(
+            CommonDialog dialog = CommonDialog.create(activity).setButtonsVisible(false).setListener(
                     new CommonDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(CommonDialog dialog, View view, CommonDialog.ButtonType type) {

@@ -33,6 +33,6 @@ public class SelectedDayDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.b(drawable);
+        view.setSelectionDrawable(drawable);
     }
 }

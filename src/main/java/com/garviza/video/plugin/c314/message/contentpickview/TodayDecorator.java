@@ -29,7 +29,7 @@ public class TodayDecorator implements DayViewDecorator {
     @Override
     public void decorate(DayViewFacade view) {
         // The drawable is loaded again on each decorate call.
-        view.a(context.getResources().getDrawable(R.drawable.date_today_background));
+        view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.date_today_background));
     }
 
 }

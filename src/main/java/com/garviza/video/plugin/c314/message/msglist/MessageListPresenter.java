@@ -115,7 +115,7 @@ public class MessageListPresenter implements MessageListSource {
                                 return new CloudWatchResult(cloudInfo, freeServiceStateResult.getState() == 0);
                             }
                         })
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<CloudWatchResult>() {
                             @Override
