@@ -12,7 +12,6 @@ import com.velravik.sdk.device.constant.FlipType;
 import com.zendanor.video.preference.PreferenceStore;
 import com.zendanor.video.settings.configure.IRNightActivity;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,36 +36,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 42 to 46, 62 to 65 and 67 through the settings screen, opened as the live screen opens it
- * (SettingActivity.startSettings). The screen is named, not imported: it joins the build with the
- * guard, cruise and SD-plan screens and the player's flip presenter, and these tests wait for it.
+ * (SettingActivity.startSettings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-    private static final String SCREEN = "com.garviza.video.plugin.c314.setting.SettingActivity";
-
     private CloudPlatform.Camera cloud;
     private Activity live;
 
     @Before
     public void setUp() {
-        Assume.assumeTrue("SettingActivity is not in the build yet", inBuild());
         cloud = LiveScreen.open();
         live = LiveScreen.screen();
     }
 
-    private static boolean inBuild() {
-        try {
-            Class.forName(SCREEN);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
-    private Activity openSettings() throws Exception {
-        Class<? extends Activity> screen = Class.forName(SCREEN).asSubclass(Activity.class);
-        screen.getMethod("startSettings", Activity.class, String.class).invoke(null, live, CAMERA);
-        return LiveScreen.next(screen);
+    private Activity openSettings() {
+        SettingActivity.startSettings(live, CAMERA);
+        return LiveScreen.next(SettingActivity.class);
     }
 
     private static Switch loaded(Activity settings, int id) {
