@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class HostLauncher {
 
     /** The plug-in's entry activity, which the host starts. */
-    public static final String ENTRY = "com.garviza.video.plugin.c314.MainActivity";
+    public static final String ENTRY = "com.zendanor.video.device.activity.MainLiveVideoActivity";
 
     /** Extras the host passes as arrays or booleans; every other extra is a string. */
     private static final String ARRAY_EXTRA = "roomList";
