@@ -11,7 +11,7 @@ public interface ControlListener {
     void onTimelineChanged(long newTime, long oldTime, long position, boolean isClick);
 
     /**
-     * Follows onTimelineChanged: the stream playing so far is to stop.
+     * Comes before onTimelineChanged: the stream playing so far is to stop.
      */
     void onTimelineReleased(long newTime, long oldTime, boolean isClick);
 }
