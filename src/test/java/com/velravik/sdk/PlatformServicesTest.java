@@ -171,7 +171,7 @@ public class PlatformServicesTest {
 
         List<Long> ids = new ArrayList<>();
         for (PushMsg msg : motion) {
-            ids.add(Long.parseLong(msg.getMsgId()));
+            ids.add(msg.getCreateTime());
         }
         await(MessageService.getService().deleteDeviceMsg(12345, CAMERA, ids));
         assertEquals(4, await(Velravik.get().getMessageService().getPushMsgListV4(71, 0, CAMERA, now, 30)).getMsgs().size());

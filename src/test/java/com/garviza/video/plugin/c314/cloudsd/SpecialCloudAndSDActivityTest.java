@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -120,6 +121,7 @@ public class SpecialCloudAndSDActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void theMessageListShowsFiltersAndDeletesThePlatformsAlarms() {
         SpecialCloudAndSDActivity history = openHistory();
         until("the message list", () -> shown(history).messageFragment != null && shown(history).messageFragment.adapter != null
@@ -143,7 +145,7 @@ public class SpecialCloudAndSDActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
 
-        until("the platform to drop it", () -> cloud.messages.size() == 6 && list.getMessages().size() == sounds - 1);
+        until("the platform to drop it", () -> cloud.messages.size() == 5 && list.getMessages().size() == sounds - 1);
         assertTrue(cloud.messages.stream().noneMatch(m -> m.time == deleted));
     }
 }
