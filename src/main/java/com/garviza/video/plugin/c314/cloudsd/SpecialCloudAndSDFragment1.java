@@ -1452,7 +1452,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
     }
 
     /**
-     * presenter.startRecord is called for both starting and stopping; the recording flag is
+     * presenter.toggleRecord is called for both starting and stopping; the recording flag is
      * toggled locally. If audio is not running, it is started muted and recordStartPending is set
      * for onStreamStopped.
      */
@@ -1513,7 +1513,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
     }
 
     /**
-     * While recording, the button toggles mute; otherwise it always unmutes.
+     * While recording, the button toggles mute; otherwise it turns the sound on or off (toggleAudio).
      */
     @OnClick({R.id.btn_voice, R.id.icon_land_mute})
     void onClickMute() {
