@@ -216,6 +216,12 @@ public final class HostLauncher {
             for (String text : texts(top)) {
                 System.out.println("  " + text);
             }
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                List<String> lines = new ArrayList<>();
+                collect(dialog.getWindow().getDecorView(), lines);
+                System.out.println("Dialog on top: " + lines);
+            }
         }
     }
 }
