@@ -17,6 +17,7 @@ import com.garviza.video.plugin.c314.message.contentpickview.ContentPickView;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.garviza.video.plugin.c314.setting.LiveScreen;
 import com.zendanor.video.device.presenter2.DeviceType2;
+import com.zendanor.video.message.MsgPicActivity;
 import com.zendanor.video.preference.PreferenceStore;
 import com.zendanor.video.util.DateTimeUtil;
 
@@ -39,6 +40,7 @@ import host.HostLauncher;
 
 import static com.garviza.video.plugin.c314.setting.LiveScreen.CAMERA;
 import static com.garviza.video.plugin.c314.setting.LiveScreen.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,5 +149,17 @@ public class SpecialCloudAndSDActivityTest {
 
         until("the platform to drop it", () -> cloud.messages.size() == 5 && list.getMessages().size() == sounds - 1);
         assertTrue(cloud.messages.stream().noneMatch(m -> m.time == deleted));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void withoutCloudAnAlarmOpensItsPicture() {
+        cloud.cloudState = 1;
+        SpecialCloudAndSDActivity history = openHistory();
+        RecyclerView rows = history.findViewById(R.id.recyclerview_notify_msg);
+        until("the rows", () -> rows != null && rows.getChildCount() > 0);
+        String pushId = shown(history).messageFragment.adapter.getMessages().get(0).getPushMsg().getPushId();
+        rows.getChildAt(0).findViewById(R.id.iv_item_snapshot).performClick();
+        assertEquals(pushId, LiveScreen.next(MsgPicActivity.class).getIntent().getStringExtra("EXTRA_PUSH_ID"));
     }
 }
