@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.VoipCallActivity;
+import com.garviza.video.plugin.c314.call.CallingActivity;
+import com.velravik.sdk.PlatformServicesTest;
 import com.garviza.video.plugin.c314.call.service.AudioService;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
 import com.huawei.smarthome.plugin.communicate.IRemoteControlCallback;
@@ -29,6 +31,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.VelravikApplication;
+import camera.Camera;
 import cloud.CloudPlatform;
 import host.HostLauncher;
 import host.SmarthomeHost;
@@ -111,6 +114,20 @@ public class RemoteControlServiceTest {
         screen.findViewById(R.id.tv_voip_refuse).performClick();
         await(screen::isFinishing);
         assertEquals(2, camera.voipStatus);
+    }
+
+    @Test
+    public void answeringTheCallOpensTheCallScreenWithTheCamera() throws Exception {
+        // The camera as the live screen left it (signed in, the device cached).
+        PlatformServicesTest.signInAndOpenCamera();
+        CloudPlatform.Camera camera = CloudPlatform.start().camera(CAMERA);
+        camera.call();
+        host.callPlugin(voipCall(), CALLBACK);
+        await(() -> HostLauncher.top() instanceof VoipCallActivity);
+
+        HostLauncher.top().findViewById(R.id.tv_voip_accept).performClick();
+        await(() -> HostLauncher.follow() instanceof CallingActivity);
+        await(() -> camera.voipStatus == 1 && Camera.get().isStreaming("video"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.VelravikApplication;
 
 import com.garviza.video.plugin.R;
+import com.garviza.video.plugin.c314.call.CallingActivity;
 import com.garviza.video.plugin.c314.call.listener.VoipCallListener;
 import com.garviza.video.plugin.c314.call.service.AudioService;
 import com.garviza.video.plugin.c314.call.voip.VoipCallPresenter;
@@ -24,9 +25,6 @@ import com.zendanor.video.base.context.BaseActivity;
  * is set, or when the polled state says the call was answered elsewhere.
  */
 public class VoipCallActivity extends BaseActivity implements VoipCallListener, View.OnClickListener {
-    /** The call screen; its start() takes the device id as "devId". */
-    private static final String CALL_SCREEN = "com.garviza.video.plugin.c314.call.CallingActivity";
-
     private String deviceId;
     private VoipCallPresenter presenter;
 
@@ -61,7 +59,7 @@ public class VoipCallActivity extends BaseActivity implements VoipCallListener, 
         stopRinging();
         if (v.getId() == R.id.tv_voip_accept) {
             presenter.sendVoipState(1006, deviceId, MsgStatus.ACCEPT);
-            startActivity(new Intent().setClassName(this, CALL_SCREEN).putExtra("devId", deviceId));
+            CallingActivity.start(this, deviceId);
         } else {
             presenter.sendVoipState(1006, deviceId, MsgStatus.REFUSE);
         }
