@@ -261,8 +261,8 @@ public class CustomerScrollView extends View implements PlaybackController {
 
     private void notifyPicked(long oldTime, boolean click) {
         if (controlListener != null) {
-            controlListener.onTimelineChanged(playTime, oldTime, playTime, click);
             controlListener.onTimelineReleased(playTime, oldTime, click);
+            controlListener.onTimelineChanged(playTime, oldTime, playTime, click);
         }
     }
 

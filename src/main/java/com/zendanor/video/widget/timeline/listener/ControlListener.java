@@ -6,12 +6,13 @@ package com.zendanor.video.widget.timeline.listener;
  */
 public interface ControlListener {
     /**
-     * Playback is to start at newTime; oldTime is where the timeline stood before.
+     * Follows onTimelineReleased: playback is to start at newTime; oldTime is where the timeline
+     * stood before.
      */
     void onTimelineChanged(long newTime, long oldTime, long position, boolean isClick);
 
     /**
-     * Follows onTimelineChanged: the stream playing so far is to stop.
+     * Comes first: the stream playing so far is to stop.
      */
     void onTimelineReleased(long newTime, long oldTime, boolean isClick);
 }
