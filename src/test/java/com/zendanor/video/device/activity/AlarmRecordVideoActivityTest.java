@@ -1,0 +1,45 @@
+package com.zendanor.video.device.activity;
+
+import android.view.View;
+
+import com.garviza.video.plugin.R;
+import com.velravik.player.SPlayerTest;
+import com.velravik.sdk.Velravik;
+import com.velravik.sdk.platform.entity.v3.PushMsg;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import static com.garviza.video.plugin.c314.setting.LiveScreen.CAMERA;
+import static com.garviza.video.plugin.c314.setting.LiveScreen.next;
+import static com.garviza.video.plugin.c314.setting.LiveScreen.open;
+import static com.garviza.video.plugin.c314.setting.LiveScreen.screen;
+import static com.garviza.video.plugin.c314.setting.LiveScreen.tap;
+import static com.garviza.video.plugin.c314.setting.LiveScreen.until;
+
+/** Job 76: the alarm record screen plays the cloud recording of an alarm message. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmRecordVideoActivityTest {
+
+    @After
+    public void tearDown() {
+        SPlayerTest.closeCamera();
+    }
+
+    @Test
+    public void theAlarmRecordScreenPlaysTheMessagesRecording() {
+        open();
+        PushMsg msg = Velravik.get().getMessageService().getPushMsgListV4(71, 0, CAMERA, System.currentTimeMillis(), 30)
+                .toBlocking().first().getMsgs().get(0);
+        AlarmRecordVideoActivity.start(screen(), CAMERA, msg);
+        AlarmRecordVideoActivity screen = next(AlarmRecordVideoActivity.class);
+        // On mobile data (Robolectric's network) the recording waits behind the overlay until tapped.
+        until("the mobile-data overlay", () -> screen.findViewById(R.id.layout_mobile_play_control).isShown());
+        tap(screen, R.id.mobile_play_rl);
+        View seekBar = ReflectionHelpers.getField(screen.fragment, "progressSeekBar");
+        until("the recording", seekBar::isEnabled);
+    }
+}
