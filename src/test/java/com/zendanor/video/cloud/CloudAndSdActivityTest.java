@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import camera.Camera;
@@ -32,8 +33,12 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class CloudAndSdActivityTest {
 
+    private ActivityController<CloudAndSdActivity> screen;
+
     @After
     public void tearDown() {
+        // Its screenshot receivers would outlive the test in the shared broadcast manager.
+        screen.pause().stop().destroy();
         SPlayerTest.closeCamera();
     }
 
@@ -49,9 +54,10 @@ public class CloudAndSdActivityTest {
         assertEquals(OrderDetailWebViewActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    private static CloudAndSdActivity start() {
-        return Robolectric.buildActivity(CloudAndSdActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CloudAndSdActivity.class).putExtra("device_id", CAMERA)).setup().get();
+    private CloudAndSdActivity start() {
+        screen = Robolectric.buildActivity(CloudAndSdActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CloudAndSdActivity.class).putExtra("device_id", CAMERA)).setup();
+        return screen.get();
     }
 
     @Test

@@ -10,13 +10,15 @@ import com.velravik.sdk.platform.entity.v3.PushMsg;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.garviza.video.plugin.c314.setting.LiveScreen.CAMERA;
-import static com.garviza.video.plugin.c314.setting.LiveScreen.next;
 import static com.garviza.video.plugin.c314.setting.LiveScreen.open;
 import static com.garviza.video.plugin.c314.setting.LiveScreen.screen;
+import static com.garviza.video.plugin.c314.setting.LiveScreen.started;
 import static com.garviza.video.plugin.c314.setting.LiveScreen.tap;
 import static com.garviza.video.plugin.c314.setting.LiveScreen.until;
 
@@ -24,8 +26,12 @@ import static com.garviza.video.plugin.c314.setting.LiveScreen.until;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRecordVideoActivityTest {
 
+    private ActivityController<AlarmRecordVideoActivity> screen;
+
     @After
     public void tearDown() {
+        // Its screenshot receiver would outlive the test in the shared broadcast manager.
+        screen.pause().stop().destroy();
         SPlayerTest.closeCamera();
     }
 
@@ -35,7 +41,8 @@ public class AlarmRecordVideoActivityTest {
         PushMsg msg = Velravik.get().getMessageService().getPushMsgListV4(71, 0, CAMERA, System.currentTimeMillis(), 30)
                 .toBlocking().first().getMsgs().get(0);
         AlarmRecordVideoActivity.start(screen(), CAMERA, msg);
-        AlarmRecordVideoActivity screen = next(AlarmRecordVideoActivity.class);
+        this.screen = Robolectric.buildActivity(AlarmRecordVideoActivity.class, started()).setup();
+        AlarmRecordVideoActivity screen = this.screen.get();
         // On mobile data (Robolectric's network) the recording waits behind the overlay until tapped.
         until("the mobile-data overlay", () -> screen.findViewById(R.id.layout_mobile_play_control).isShown());
         tap(screen, R.id.mobile_play_rl);

@@ -86,7 +86,7 @@ public class TimeLineTest {
         float centre = scroll.getWidth() / 2f;
         touch(scroll, MotionEvent.ACTION_DOWN, centre + hour / 2);
         touch(scroll, MotionEvent.ACTION_UP, centre + hour / 2);
-        assertEquals(Arrays.asList("changed 120 from 0 drag", "released", "changed 150 from 120 tap", "released"), picked);
+        assertEquals(Arrays.asList("released", "changed 120 from 0 drag", "released", "changed 150 from 120 tap"), picked);
 
         timeline.setPlayRate(2);
         timeline.resumePlayback();
