@@ -18,6 +18,7 @@ import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.garviza.video.plugin.c314.setting.LiveScreen;
 import com.zendanor.video.device.presenter2.DeviceType2;
 import com.zendanor.video.message.MsgPicActivity;
+import com.zendanor.video.thumb.BitmapCache;
 import com.zendanor.video.preference.PreferenceStore;
 import com.zendanor.video.util.DateTimeUtil;
 
@@ -40,7 +41,7 @@ import host.HostLauncher;
 
 import static com.garviza.video.plugin.c314.setting.LiveScreen.CAMERA;
 import static com.garviza.video.plugin.c314.setting.LiveScreen.until;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,13 +154,19 @@ public class SpecialCloudAndSDActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
-    public void withoutCloudAnAlarmOpensItsPicture() {
+    public void withoutCloudAnAlarmOpensItsPictureWhoseHintHidesForADay() {
         cloud.cloudState = 1;
         SpecialCloudAndSDActivity history = openHistory();
         RecyclerView rows = history.findViewById(R.id.recyclerview_notify_msg);
         until("the rows", () -> rows != null && rows.getChildCount() > 0);
         String pushId = shown(history).messageFragment.adapter.getMessages().get(0).getPushMsg().getPushId();
+        until("the alarm's picture", () -> BitmapCache.getInstance(history).getBitmap(pushId) != null);
         rows.getChildAt(0).findViewById(R.id.iv_item_snapshot).performClick();
-        assertEquals(pushId, LiveScreen.next(MsgPicActivity.class).getIntent().getStringExtra("EXTRA_PUSH_ID"));
+        MsgPicActivity picture = LiveScreen.next(MsgPicActivity.class);
+        assertTrue(picture.findViewById(R.id.tv_open_cloud).isShown());
+
+        LiveScreen.tap(picture, R.id.img_del_buy_cloud);
+        rows.getChildAt(0).findViewById(R.id.iv_item_snapshot).performClick();
+        assertFalse(LiveScreen.next(MsgPicActivity.class).findViewById(R.id.tv_open_cloud).isShown());
     }
 }
