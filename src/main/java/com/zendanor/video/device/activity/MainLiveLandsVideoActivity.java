@@ -416,10 +416,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements AccountV
             // yyyyMMddHH gives ten digits, year first. This stays below Integer.MAX_VALUE
             // (2147483647) for any year up to 2146.
             int current = Integer.parseInt(sdf.format(date));
-            Promotion promotion = new Promotion();
-            promotion.deviceId = deviceUuid;
-            promotion.activityId = activityService.activityId;
-            promotion.yyyyMMddHH = current;
+            Promotion promotion = new Promotion(deviceUuid, activityService.activityId, current);
             promotionPresenter = new PromotionDialog(this);
             promotionPresenter.showPromotion(activityService.imageUrl, promotion);
         }

@@ -1484,6 +1484,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
 
     }
 
+    @Override
     public void onTimelineReset() {
     }
 

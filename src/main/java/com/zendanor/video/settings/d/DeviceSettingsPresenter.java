@@ -95,14 +95,7 @@ public class DeviceSettingsPresenter implements SettingsContract {
      * baseFunc created but not installed.
      */
     public void installFunc(Device device) {
-        baseFunc = new BaseFunc() {
-            @Override
-            public void install(Device device) throws NotSupportFuncException {
-                if (device == null || !device.getProductTypes().contains(ProductType.SYLPH)) {
-                    throw new NotSupportFuncException("not a " + ProductType.SYLPH);
-                }
-            }
-        };
+        baseFunc = new BaseFunc(ProductType.SYLPH) {};
         try {
             baseFunc.install(device);
         } catch (NotSupportFuncException e) {

@@ -17,11 +17,13 @@ import rx.functions.Action1;
  * Opens and closes a camera garage door through the platform's IoT command "garage_door_control"
  * (argument: the action).
  */
-public class GarageDoorFunc implements BaseFunc {
+public class GarageDoorFunc extends BaseFunc {
     /** The error a door that is not installed, or a failed request, reports. */
     public static final int ERROR_NOT_SUPPORTED = -1;
 
-    private Device device;
+    public GarageDoorFunc() {
+        super(ProductType.VISUAL_GARAGE_DOOR);
+    }
 
     /** Installs on a camera garage door; on anything else every command fails. */
     @Override

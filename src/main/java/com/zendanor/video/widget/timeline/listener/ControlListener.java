@@ -14,4 +14,8 @@ public interface ControlListener {
      * Comes before onTimelineChanged: the stream playing so far is to stop.
      */
     void onTimelineReleased(long newTime, long oldTime, boolean isClick);
+
+    /** The timeline went back to its start; nothing is to play. */
+    default void onTimelineReset() {
+    }
 }
