@@ -7,4 +7,13 @@ public class Promotion {
     public String deviceId;
     public int activityId;
     public int yyyyMMddHH;
+
+    public Promotion() {
+    }
+
+    public Promotion(String deviceId, int activityId, int yyyyMMddHH) {
+        this.deviceId = deviceId;
+        this.activityId = activityId;
+        this.yyyyMMddHH = yyyyMMddHH;
+    }
 }
