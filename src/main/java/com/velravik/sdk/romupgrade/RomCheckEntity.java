@@ -5,7 +5,6 @@ package com.velravik.sdk.romupgrade;
  * it is up to date).
  */
 public class RomCheckEntity {
-    public String device_id;
     public String deviceRomCurVer;
     public String deviceRomNewVer;
 }

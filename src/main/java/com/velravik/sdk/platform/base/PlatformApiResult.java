@@ -11,9 +11,5 @@ public abstract class PlatformApiResult<T extends BaseResponse> {
         this.response = response;
     }
 
-    public T getResponse() {
-        return response;
-    }
-
     public abstract void createBy(T response);
 }

@@ -40,7 +40,7 @@ public class GarageDoorFunc implements BaseFunc {
                     @Override
                     public void call(IotRunCmdResult result) {
                         if (result.getCmdResult() == 0) {
-                            handler.onSuccess(new ControlGarageDoorResult(action));
+                            handler.onSuccess(new ControlGarageDoorResult());
                         } else {
                             handler.onFailed(result.getCmdResult());
                         }

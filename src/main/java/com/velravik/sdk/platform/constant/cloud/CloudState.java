@@ -12,10 +12,6 @@ public enum CloudState {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     /** Unknown numbers give NOT_SUPPERT. */
     public static CloudState getCloudState(int num) {
         for (CloudState state : values()) {

@@ -12,10 +12,6 @@ public enum RecordType {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     /** Unknown numbers give ALERT_RECORD. */
     public static RecordType getType(int num) {
         return num == PLAN_RECORD.num ? PLAN_RECORD : ALERT_RECORD;

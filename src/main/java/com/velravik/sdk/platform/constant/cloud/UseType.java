@@ -12,10 +12,6 @@ public enum UseType {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     public static UseType getUseType(int num) {
         return num == USED.num ? USED : NOT_USED;
     }

@@ -15,10 +15,6 @@ public enum NetworkConfigureMethod {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     public static NetworkConfigureMethod getNetworkConfigureMethod(int num) {
         for (NetworkConfigureMethod method : values()) {
             if (method.num == num) {

@@ -66,10 +66,6 @@ public class CloudRecordPlayInfo {
         this.startTime = startTime;
     }
 
-    public long getTimeLen() {
-        return timeLen;
-    }
-
     public void setTimeLen(long timeLen) {
         this.timeLen = timeLen;
     }

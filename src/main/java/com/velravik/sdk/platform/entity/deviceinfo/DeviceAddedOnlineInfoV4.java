@@ -1,10 +1,7 @@
 package com.velravik.sdk.platform.entity.deviceinfo;
 
 /**
- * Whether a device is on an account already (is_added 1) and online (online 1).
+ * One device of a GetDeviceAddedOnline answer (nothing reads its state).
  */
 public class DeviceAddedOnlineInfoV4 {
-    public String device_id;
-    public int is_added;
-    public int online;
 }

@@ -175,10 +175,6 @@ public class PushMsg implements Serializable {
         this.createTime = createTime;
     }
 
-    public long getAlarmTime() {
-        return alarmTime;
-    }
-
     public void setAlarmTime(long alarmTime) {
         this.alarmTime = alarmTime;
     }

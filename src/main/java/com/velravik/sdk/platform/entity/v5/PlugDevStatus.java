@@ -12,10 +12,6 @@ public enum PlugDevStatus {
         this.status = status;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     /** Unknown numbers give UNBOUND. */
     public static PlugDevStatus getPlugDevStatu(int status) {
         for (PlugDevStatus s : values()) {

@@ -32,7 +32,6 @@ public class UserFaceInfo {
     }
 
     public static class FaceDetail {
-        private String face_image_id;
         private String face_url;
 
         public String getFaceUrl() {

@@ -12,10 +12,6 @@ public enum SdkSysMsgHandleStatus {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     public static SdkSysMsgHandleStatus status(int num) {
         return num == HANDLED.num ? HANDLED : UNHANDLED;
     }

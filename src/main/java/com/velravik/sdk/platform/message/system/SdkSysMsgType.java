@@ -12,10 +12,6 @@ public enum SdkSysMsgType {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     /** Unknown numbers give UNKNOWN. */
     public static SdkSysMsgType type(int num) {
         for (SdkSysMsgType type : values()) {

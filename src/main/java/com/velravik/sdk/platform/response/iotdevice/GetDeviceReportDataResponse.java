@@ -11,7 +11,6 @@ public class GetDeviceReportDataResponse extends BaseResponse {
     public List<Body> body;
 
     public static class Body {
-        public String device_id;
         public List<Data> device_data;
 
         public static class Data {

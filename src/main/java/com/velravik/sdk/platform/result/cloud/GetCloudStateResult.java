@@ -38,7 +38,6 @@ public class GetCloudStateResult extends PlatformApiResult<GetCloudStateResult.R
 
     public static class State {
         public String device_id;
-        public int chan_no;
         public int cloud_state;
     }
 }

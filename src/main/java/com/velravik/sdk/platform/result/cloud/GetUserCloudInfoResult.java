@@ -41,7 +41,6 @@ public class GetUserCloudInfoResult extends PlatformApiResult<GetUserCloudInfoRe
     public static class Info {
         public String cloud_id;
         public String device_id;
-        public int chan_no;
         public int service_type;
         public long expire_time;
         public int use_type;

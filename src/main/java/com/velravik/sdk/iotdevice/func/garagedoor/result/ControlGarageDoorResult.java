@@ -4,13 +4,4 @@ package com.velravik.sdk.iotdevice.func.garagedoor.result;
  * The door carried out the action it was sent.
  */
 public class ControlGarageDoorResult extends BaseGarageDoorResult {
-    private final int action;
-
-    public ControlGarageDoorResult(int action) {
-        this.action = action;
-    }
-
-    public int getAction() {
-        return action;
-    }
 }

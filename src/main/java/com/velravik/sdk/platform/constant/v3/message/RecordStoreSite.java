@@ -12,10 +12,6 @@ public enum RecordStoreSite {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     /** Unknown numbers give NONE. */
     public static RecordStoreSite getRecordStoreSite(int num) {
         for (RecordStoreSite site : values()) {

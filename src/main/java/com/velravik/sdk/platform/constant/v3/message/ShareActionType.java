@@ -12,10 +12,6 @@ public enum ShareActionType {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     /** Unknown numbers give UNKNOWN. */
     public static ShareActionType type(int num) {
         for (ShareActionType type : values()) {

@@ -9,7 +9,6 @@ public class GetDevMsgStatusResponse extends BaseResponse {
     public StatusInfo body;
 
     public static class StatusInfo {
-        public String device_id;
         public int status;
         /** When the call message was made (s). */
         public long create_time;

@@ -17,7 +17,6 @@ public class ProduceAccessTokenResult extends BodyResult<ProduceAccessTokenResul
         public String access_token;
         public String user_id;
         public String user_name;
-        public long expires_in;
         public int auto_pay;
     }
 }

@@ -20,6 +20,5 @@ public class UserAIAgreementCheckResult extends BodyResult<UserAIAgreementCheckR
 
     public static class Body {
         public int accept_agreement;
-        public String agreement_ver;
     }
 }
