@@ -42,7 +42,7 @@ public class GarageDoorFunc extends BaseFunc {
                     @Override
                     public void call(IotRunCmdResult result) {
                         if (result.getCmdResult() == 0) {
-                            handler.onSuccess(new ControlGarageDoorResult(action));
+                            handler.onSuccess(new ControlGarageDoorResult());
                         } else {
                             handler.onFailed(result.getCmdResult());
                         }
