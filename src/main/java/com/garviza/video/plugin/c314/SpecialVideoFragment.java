@@ -2396,7 +2396,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
 
     private void updateTalkState(PlayState state) {
         LogUtil.e("TALKSTATE", "talkState : " + state);
-        // Talk buttons lock during STARTING and STOPPING in the same way. onTalkRunning,
+        // Talk buttons lock during STARTING and STOPPING in the same way. onTalkStarted,
         // onTalkIdle and the failure hooks unlock them.
         if (state == PlayState.STARTED || state == PlayState.STARTING) {
             talkRl.setEnabled(false);
@@ -2495,12 +2495,11 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     }
 
     @Override
-    public void onTalkRunning() {
+    public void onTalkStarted() {
         updateTalkState(PlayState.RUNNING);
     }
 
-    @Override
-    public void onTalkStarted() {
+    public void onTalkPrepared() {
     }
 
     @Override

@@ -128,6 +128,10 @@ public class SpecialVideoActivityTest {
         SPlayerTest.speak();
         tap(live, R.id.rl_talk);
         until("talk back", () -> !Camera.get().talkBack().isEmpty());
+        until("talking shown", () -> live.findViewById(R.id.rl_talk).isSelected() && live.findViewById(R.id.rl_talk).isEnabled()
+                && live.findViewById(R.id.tv_talking).isShown());
+        tap(live, R.id.rl_talk);
+        until("the talk to stop", () -> Camera.get().calls("StopTalkBack") == 1);
     }
 
     @Test
