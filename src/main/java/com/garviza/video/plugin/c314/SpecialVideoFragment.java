@@ -1280,7 +1280,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
 
     @OnClick(R.id.sleep_rl)
     void onClickSleep() {
-
+        onClickOpenDev();
     }
 
     @OnClick(R.id.btn_setting)

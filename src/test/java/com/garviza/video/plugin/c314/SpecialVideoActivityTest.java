@@ -31,6 +31,7 @@ import java.util.Map;
 
 import app.VelravikApplication;
 import camera.Camera;
+import cloud.CloudPlatform;
 import host.HostLauncher;
 
 import static com.garviza.video.plugin.c314.setting.LiveScreen.tap;
@@ -132,6 +133,24 @@ public class SpecialVideoActivityTest {
                 && live.findViewById(R.id.tv_talking).isShown());
         tap(live, R.id.rl_talk);
         until("the talk to stop", () -> Camera.get().calls("StopTalkBack") == 1);
+    }
+
+    @Test
+    public void aTapOnTheSleepingCameraWakesItAndItsVideoPlays() {
+        CloudPlatform.Camera cloud = PlatformServicesTest.openPlatform().addCamera("c314-0001", "Camera");
+        cloud.online = 2;
+        Camera.get().setSetting("DevStatus.status", 1);
+        Activity live = start(true);
+        answer(R.id.velravik_info_dialog_cancel_btn);
+        answer(R.id.velravik_info_dialog_ok_btn);
+        until("the sleep panel", () -> live.findViewById(R.id.sleep_rl) != null && live.findViewById(R.id.sleep_rl).isShown());
+
+        tap(live, R.id.sleep_rl);
+        until("the mobile-data gate", () -> live.findViewById(R.id.layout_mobile_play_control).isShown());
+        tap(live, R.id.img_mobile_play);
+        until("the camera's video", () -> Camera.get().isStreaming("video"));
+        assertEquals(0, Camera.get().setting("DevStatus.status"));
+        until("the platform's record", () -> cloud.online == 1);
     }
 
     @Test
