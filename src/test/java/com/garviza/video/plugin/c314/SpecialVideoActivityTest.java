@@ -154,6 +154,15 @@ public class SpecialVideoActivityTest {
     }
 
     @Test
+    public void theFirstPanoramaDrawRunsToItsEndAndIsStitched() {
+        Activity live = startLive();
+        tap(live, R.id.btn_first_draw);
+        answer(R.id.velravik_info_dialog_ok_btn);
+        assertEquals(1, (int) PreferenceStore.getInstance(live).getIntCached("PANORAMA_FIRST", 0));
+        until("the stitched panorama", () -> Camera.get().calls("DrawPanoramic") == 1);
+    }
+
+    @Test
     public void aNamedPresetAndThePtzUnlockReachTheCamera() {
         Activity live = startLive();
         tap(live, R.id.img_add_psp_first);
