@@ -417,6 +417,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
                     break;
                 case RUNNING:
                     videoRunning = true;
+                    playing = true;
                     videoPlayState = PlayState.RUNNING;
                     btnStopVideo.setVisibility(View.VISIBLE);
                     rlPortraitCmd.setVisibility(windowMode == Configuration.ORIENTATION_PORTRAIT ? View.VISIBLE : View.GONE);
@@ -1416,7 +1417,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
     @OnClick({R.id.btn_stop_video})
     void onClickStopVideo() {
         if (playing) {
-            if (timeLine != null) timeLine.resumePlayback();
+            if (timeLine != null) timeLine.pausePlayback();
             if (deviceMode == DeviceKind.CLOUD) {
                 presenter.pauseCloud();
             } else {

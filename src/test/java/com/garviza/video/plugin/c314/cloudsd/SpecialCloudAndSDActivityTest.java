@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -41,7 +43,9 @@ import host.HostLauncher;
 
 import static com.garviza.video.plugin.c314.setting.LiveScreen.CAMERA;
 import static com.garviza.video.plugin.c314.setting.LiveScreen.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,11 +60,15 @@ public class SpecialCloudAndSDActivityTest {
     @Before
     public void setUp() {
         cloud = LiveScreen.open();
+        Calendar c = Calendar.getInstance();
+        today = DateTimeUtil.getStartOfDayMillis(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** The phone on Wi-Fi (Robolectric's own network is mobile data, which gates playback). */
+    private static void onWifi() {
         ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Calendar c = Calendar.getInstance();
-        today = DateTimeUtil.getStartOfDayMillis(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
     }
 
     private SpecialCloudAndSDActivity openHistory() {
@@ -101,6 +109,8 @@ public class SpecialCloudAndSDActivityTest {
                 && history.findViewById(R.id.sd_no_record).getVisibility() == View.GONE);
 
         pick(history, 10 * 60_000L);
+        until("the mobile-data overlay", () -> history.findViewById(R.id.play_btn).isShown());
+        LiveScreen.tap(history, R.id.mobile_play_rl);
 
         untilPlaying(history);
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(today);
@@ -108,7 +118,29 @@ public class SpecialCloudAndSDActivityTest {
     }
 
     @Test
+    public void theFirstPauseAfterAPickPausesAndTheNextResumes() {
+        cloud.addMessage(1, today + 10 * 60_000L);
+        onWifi();
+        SpecialCloudAndSDActivity history = openHistory();
+        until("the day's recordings", () -> history.findViewById(R.id.time_line) != null
+                && history.findViewById(R.id.sd_no_record).getVisibility() == View.GONE);
+        pick(history, 10 * 60_000L);
+        untilPlaying(history);
+        com.zendanor.video.widget.timeline.TimeLineView timeline = history.findViewById(R.id.time_line);
+
+        LiveScreen.tap(history, R.id.btn_stop_video);
+        String paused = timeline.getTime().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(paused, timeline.getTime().toString());
+
+        LiveScreen.tap(history, R.id.btn_stop_video);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotEquals(paused, timeline.getTime().toString());
+    }
+
+    @Test
     public void theSdTabPlaysTheCamerasRecording() {
+        onWifi();
         Camera.get().addRecording(today / 1000 + 600, 300);
         SpecialCloudAndSDActivity history = openHistory();
         until("the cloud tab", () -> history.findViewById(R.id.time_line) != null);
@@ -126,6 +158,7 @@ public class SpecialCloudAndSDActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void theMessageListShowsFiltersAndDeletesThePlatformsAlarms() {
+        onWifi();
         SpecialCloudAndSDActivity history = openHistory();
         until("the message list", () -> shown(history).messageFragment != null && shown(history).messageFragment.adapter != null
                 && shown(history).messageFragment.adapter.getMessages().size() == cloud.messages.size());
@@ -155,6 +188,7 @@ public class SpecialCloudAndSDActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void withoutCloudAnAlarmOpensItsPictureWhoseHintHidesForADay() {
+        onWifi();
         cloud.cloudState = 1;
         SpecialCloudAndSDActivity history = openHistory();
         RecyclerView rows = history.findViewById(R.id.recyclerview_notify_msg);
