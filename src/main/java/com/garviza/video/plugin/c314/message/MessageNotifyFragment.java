@@ -778,8 +778,8 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
                     String tag = tagPicker.getCurrentSelected();
                     tagType = WarningMessage.getWarnMsgType(tag).getNum();
                 }
-                // The request bound comes from the picked date, but cloudVideoTime is not changed
-                // here.
+                // The list keeps the picked day, which the request asks for.
+                cloudVideoTime = date.getDate().getTime();
                 messagePresenter.loadPushMsgs(deviceId, tagType, date.getDate().getTime() + dayMillis, 30);
                 mEmptyView.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(true);

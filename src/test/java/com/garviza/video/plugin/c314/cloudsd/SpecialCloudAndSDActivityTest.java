@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.SpecialVideoActivity;
+import com.garviza.video.plugin.c314.message.MessageNotifyFragment;
 import com.garviza.video.plugin.c314.message.NotifyMessageRecyclerViewAdapter;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.garviza.video.plugin.c314.message.contentpickview.ContentPickView;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.garviza.video.plugin.c314.setting.LiveScreen;
@@ -31,10 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 import camera.Camera;
@@ -160,8 +165,7 @@ public class SpecialCloudAndSDActivityTest {
     public void theMessageListShowsFiltersAndDeletesThePlatformsAlarms() {
         onWifi();
         SpecialCloudAndSDActivity history = openHistory();
-        until("the message list", () -> shown(history).messageFragment != null && shown(history).messageFragment.adapter != null
-                && shown(history).messageFragment.adapter.getMessages().size() == cloud.messages.size());
+        until("the message list", () -> listed(history) == cloud.messages.size());
 
         LiveScreen.tap(history, R.id.txt_message_filtrate_tag);
         ContentPickView tags = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cp_default_tag);
@@ -183,6 +187,36 @@ public class SpecialCloudAndSDActivityTest {
 
         until("the platform to drop it", () -> cloud.messages.size() == 5 && list.getMessages().size() == sounds - 1);
         assertTrue(cloud.messages.stream().noneMatch(m -> m.time == deleted));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void theDateFilterShowsEachPickedDaysAlarms() {
+        onWifi();
+        long yesterday = today - 86_400_000L;
+        cloud.addMessage(1, yesterday + 12 * 3600_000L);
+        cloud.addMessage(2, yesterday + 18 * 3600_000L);
+        SpecialCloudAndSDActivity history = openHistory();
+        until("the message list", () -> listed(history) >= 0);
+
+        for (long day : new long[]{yesterday, today}) {
+            LiveScreen.tap(history, R.id.txt_message_filtrate_date);
+            MaterialCalendarView calendar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.cp_default_date);
+            // as a tap on that day does
+            ReflectionHelpers.callInstanceMethod(calendar, "onDateClicked",
+                    ReflectionHelpers.ClassParameter.from(CalendarDay.class, CalendarDay.from(new Date(day))),
+                    ReflectionHelpers.ClassParameter.from(boolean.class, true));
+            long count = cloud.messages.stream().filter(m -> m.time >= day && m.time < day + 86_400_000L).count();
+            until("the day's alarms", () -> listed(history) == count && shown(history).messageFragment.adapter.getMessages().stream()
+                    .allMatch(m -> m.getUtcTime() >= day && m.getUtcTime() < day + 86_400_000L));
+        }
+    }
+
+    /** How many alarms the message list holds, or -1 before it has any. */
+    private static int listed(SpecialCloudAndSDActivity history) {
+        MessageNotifyFragment list = shown(history).messageFragment;
+        return list == null || list.adapter == null || list.adapter.getMessages() == null ? -1 : list.adapter.getMessages().size();
     }
 
     @Test
