@@ -15,10 +15,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garviza.video.plugin.R;
+import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
+import com.huawei.smarthome.plugin.communicate.ICallback;
 import com.velravik.sdk.cloud.v5.GetActivityServiceListResult;
 import com.velravik.sdk.cloud.v5.promotions.PromotionDBManager;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.entity.device.Device;
+import com.velravik.sdk.platform.entity.v5.AccountType;
+import com.velravik.sdk.platform.entity.v5.ThirdMode;
 import com.velravik.sdk.utils.MetaDataUtil;
 import com.zendanor.video.account.activity.BindAccActivity;
 import com.zendanor.video.account.activity.DevAddByOtherActivity;
@@ -83,6 +87,9 @@ public class MessageNotifyActivity extends BaseActivity implements AccountView {
     }
 
     private void onCruiseConfSaved() {
+        notifyFragment = MessageNotifyFragment.newInstance(deviceUuid, null);
+        getSupportFragmentManager().beginTransaction().replace(R.id.message_notify_container, notifyFragment)
+                .commitAllowingStateLoss();
     }
 
     @OnClick(R.id.img_titlebar_left)
@@ -120,15 +127,32 @@ public class MessageNotifyActivity extends BaseActivity implements AccountView {
         msgTitle.setText(getString(R.string.selected)+selectedCount+getString(R.string.item));
     }
 
+    /**
+     * Signs in with the host's code as the live screen does; showMessage then asks for the device
+     * and showDevice attaches the list.
+     */
     private void handleNotLoggedIn() {
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).getHmsCode(new ICallback() {
+            @Override
+            public void onSuccess(int resultCode, String hmsCode, String s2) {
+                VelravikApplication.getInstance().setHmsCode(hmsCode);
+                presenter.produceAccessToken(1, AccountType.HUAWEI, hmsCode, 0, 0, "", VelravikApplication.getInstance().getClientId(),
+                        VelravikApplication.getInstance().getDeviceSn(), ThirdMode.CODE.getType());
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, String s2) {
+                ToastUtil.showToast(MessageNotifyActivity.this, errorMsg);
+            }
+        }, "HMS_APP_ID_PLACEHOLDER");
     }
 
     @Override
     public void showMessage(String message) {
         // The message is sent as one of getPlugDeviceInfo's arguments, together with the user, app
         // and device identity taken from VelravikApplication.
-        presenter.getPlugDeviceInfo(1,deviceUuid,VelravikApplication.getInstance().getOpenId(),2,message,
-                MetaDataUtil.getHuaweiAuthAppid(this), VelravikApplication.getInstance().getDeviceSn(),VelravikApplication.getInstance().getProductId(),VelravikApplication.getInstance().getDeviceName());
+        presenter.getPlugDeviceInfo(1,deviceUuid,VelravikApplication.getInstance().getDeviceName(),2,message,
+                MetaDataUtil.getHuaweiAuthAppid(this), VelravikApplication.getInstance().getDeviceToken(),VelravikApplication.getInstance().getUserRole(),VelravikApplication.getInstance().getClientId());
     }
 
     @Override

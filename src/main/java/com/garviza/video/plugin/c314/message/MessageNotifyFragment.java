@@ -197,8 +197,8 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
     }
 
     /**
-     * cloudSdFragment is static, so the most recent call sets it for every instance. It must be
-     * set before any item is tapped or any tag is picked.
+     * cloudSdFragment is static, so the most recent call sets it for every instance. The message
+     * screen passes null: it has no timeline to move, and item taps and tags only touch the list.
      */
     public static MessageNotifyFragment newInstance(String deviceId, SpecialCloudAndSDFragment1 cloudAndSDFragment) {
         MessageNotifyFragment fragment = new MessageNotifyFragment();
@@ -261,7 +261,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
                     , Face face) {
                 // Tapping a message moves the shared cloud/SD view to the time the message was
                 // created.
-                cloudSdFragment.setMsgTime(data.getCreateTime());
+                if (cloudSdFragment != null) cloudSdFragment.setMsgTime(data.getCreateTime());
             }
         });
 
@@ -278,7 +278,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
                     btnDelMsg.setEnabled(true);
                 }
 
-                ((SpecialCloudAndSDActivity) getActivity()).setSelectedCount(selectedMessages.size());
+                showSelectedCount();
             }
 
             @Override
@@ -288,7 +288,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
                     btnDelMsg.setAlpha(0.2f);
                     btnDelMsg.setEnabled(false);
                 }
-                ((SpecialCloudAndSDActivity) getActivity()).setSelectedCount(selectedMessages.size());
+                showSelectedCount();
             }
 
         });
@@ -417,7 +417,20 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
     @OnClick(R.id.txt_msg_edit)
     void onClickEditMsg() {
         editMode = !editMode;
-        ((SpecialCloudAndSDActivity) getActivity()).setEditMode(editMode);
+        if (getActivity() instanceof MessageNotifyActivity) {
+            ((MessageNotifyActivity) getActivity()).onClickEdit();
+        } else {
+            ((SpecialCloudAndSDActivity) getActivity()).setEditMode(editMode);
+        }
+    }
+
+    /** Tells the screen that holds the list, history or message screen, how many are selected. */
+    private void showSelectedCount() {
+        if (getActivity() instanceof MessageNotifyActivity) {
+            ((MessageNotifyActivity) getActivity()).showSelectedCount(selectedMessages.size());
+        } else {
+            ((SpecialCloudAndSDActivity) getActivity()).setSelectedCount(selectedMessages.size());
+        }
     }
 
     @OnClick(R.id.delete)
@@ -460,7 +473,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
                 adapter.notifyDataSetChanged();
                 selectedMessages.clear();
                 selectedMessages.addAll(adapter.getMessages());
-                ((SpecialCloudAndSDActivity) getActivity()).setSelectedCount(selectedMessages.size());
+                showSelectedCount();
             }
         } else {
             if (adapter != null && adapter.getMessages() != null && adapter.getMessages().size() > 0) {
@@ -471,7 +484,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
                 }
                 adapter.notifyDataSetChanged();
                 selectedMessages.clear();
-                ((SpecialCloudAndSDActivity) getActivity()).setSelectedCount(selectedMessages.size());
+                showSelectedCount();
             }
         }
 
@@ -711,7 +724,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
                 // cloud/SD fragment about the new type.
                 Long endTime = cloudVideoTime == 0 ? System.currentTimeMillis() : cloudVideoTime;
                 messagePresenter.loadPushMsgs(deviceId, pushMsgType.getNum(), endTime + dayMillis, 30);
-                cloudSdFragment.setPushType(pushMsgType);
+                if (cloudSdFragment != null) cloudSdFragment.setPushType(pushMsgType);
                 mEmptyView.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(true);
                 tagPopup.dismiss();
@@ -917,7 +930,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
             adapter.getMessages().removeAll(selectedMessages);
             selectedMessages.clear();
 
-            ((SpecialCloudAndSDActivity) getActivity()).setSelectedCount(selectedMessages.size());
+            showSelectedCount();
         }
 
         // When every loaded message has been deleted, the day is fetched again, so older messages

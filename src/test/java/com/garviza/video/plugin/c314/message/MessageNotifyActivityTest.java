@@ -1,0 +1,77 @@
+package com.garviza.video.plugin.c314.message;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.garviza.video.plugin.R;
+import com.garviza.video.plugin.c314.setting.LiveScreen;
+import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
+import com.huawei.smarthome.plugin.communicate.HostRemoteControlManager;
+import com.velravik.sdk.platform.cache.UserCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.VelravikApplication;
+import cloud.CloudPlatform;
+
+import static com.garviza.video.plugin.c314.setting.LiveScreen.CAMERA;
+import static com.garviza.video.plugin.c314.setting.LiveScreen.tap;
+import static com.garviza.video.plugin.c314.setting.LiveScreen.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 36: the live view's message button opens the camera's alarm messages; two are selected and deleted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class MessageNotifyActivityTest {
+    private CloudPlatform.Camera cloud;
+
+    @Before
+    public void setUp() {
+        cloud = LiveScreen.open();
+    }
+
+    /** Opens the screen as the live view's rl_msg does and waits for the camera's alarms in its list. */
+    private MessageNotifyActivity open() {
+        MessageNotifyActivity.start(LiveScreen.screen(), CAMERA);
+        MessageNotifyActivity screen = LiveScreen.next(MessageNotifyActivity.class);
+        until("the camera's alarms", () -> rows(screen) != null && rows(screen).getChildCount() > 1);
+        return screen;
+    }
+
+    private static RecyclerView rows(MessageNotifyActivity screen) {
+        return screen.findViewById(R.id.recyclerview_notify_msg);
+    }
+
+    @Test
+    public void theAlarmsShowAndTwoSelectedAreDeletedOnThePlatform() {
+        MessageNotifyActivity screen = open();
+        int before = cloud.messages.size();
+
+        tap(screen, R.id.txt_title_right);
+        rows(screen).getChildAt(0).findViewById(R.id.iv_item_del_msg_rl).performClick();
+        rows(screen).getChildAt(1).findViewById(R.id.iv_item_del_msg_rl).performClick();
+        assertEquals(screen.getString(R.string.selected) + 2 + screen.getString(R.string.item),
+                ((TextView) screen.findViewById(R.id.tv_titlebar_title)).getText().toString());
+        tap(screen, R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
+
+        until("the platform to drop both", () -> cloud.messages.size() == before - 2);
+    }
+
+    @Test
+    public void withoutASignedInUserTheHostsCodeSignsInFirst() {
+        UserCache.getCache().getUser().signIn(null, null, null, null);
+        UserCache.getCache().getUser().setLogin(false);
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken())
+                .bindService(VelravikApplication.getInstance(), "com.garviza.video.plugin");
+        until("the host bound", () -> HostRemoteControlManager.getInstance().isBind());
+        open();
+        assertTrue(UserCache.getCache().getUser().getUserToken().length() > 0);
+    }
+}
