@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
 import com.huawei.smarthome.plugin.communicate.ICallback;
 import com.velravik.sdk.cloud.index.CloudIndexEntity;
+import com.velravik.sdk.cloud.token.CloudTokenManager;
 import com.velravik.sdk.cloud.player.CloudIndexReader;
 import com.velravik.sdk.device.constant.DataCode;
 import com.velravik.sdk.platform.cache.DeviceCache;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,13 +64,18 @@ public class PlatformServicesTest {
     private CloudPlatform platform;
     private CloudPlatform.Camera camera;
 
-    /** The SDK on a fresh platform stand-in with no one signed in (shared with the app layer's tests). */
+    /**
+     * The SDK on a fresh platform stand-in with no one signed in and no cloud token of a former
+     * platform cached (shared with the app layer's tests).
+     */
     public static CloudPlatform openPlatform() {
         if (Velravik.get().getBuilder() == null) {
             SdkBuilder.initialize(VelravikApplication.getInstance());
         }
         UserCache.getCache().getUser().setLogin(false);
         DeviceCache.getInstance().clear();
+        ReflectionHelpers.setStaticField(CloudTokenManager.class, "deviceCloudToken", null);
+        ReflectionHelpers.setStaticField(CloudTokenManager.class, "cloudToken", null);
         return CloudPlatform.start().reset();
     }
 

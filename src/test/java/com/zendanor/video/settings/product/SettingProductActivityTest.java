@@ -26,7 +26,7 @@ public class SettingProductActivityTest {
         LiveScreen.open();
         SettingProductActivity.start(LiveScreen.screen(), CAMERA);
         SettingProductActivity info = LiveScreen.next(SettingProductActivity.class);
-        until("the details", () -> info.findViewById(R.id.tv_ipaddress).isShown()
+        until("the details", () -> info.findViewById(R.id.tv_ipaddress).isShown() && !text(info, R.id.tv_firmware_version).isEmpty()
                 && info.findViewById(R.id.tv_firmware_version).isShown() && info.findViewById(R.id.velravik_setting_iot_product_product_type).isShown());
 
         assertEquals(CAMERA, text(info, R.id.velravik_setting_iot_product_deviceid));

@@ -6,11 +6,13 @@ import android.os.Looper;
 
 import com.garviza.video.plugin.c314.MainActivity;
 import com.velravik.sdk.PlatformServicesTest;
+import com.zendanor.video.preference.PreferenceStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,8 +40,9 @@ public final class LiveScreen {
     private LiveScreen() {
     }
 
-    /** Sets the stage up; returns the platform's record of the camera. */
+    /** Sets the stage up (preferences a former test cached forgotten); returns the platform's record of the camera. */
     public static CloudPlatform.Camera open() {
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
         CloudPlatform.Camera camera = PlatformServicesTest.openPlatform().addCamera(CAMERA, "Camera");
         Camera.get().reset();
         PlatformServicesTest.signInAndOpenCamera();
