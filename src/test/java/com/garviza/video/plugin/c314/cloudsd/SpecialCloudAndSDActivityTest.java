@@ -164,8 +164,10 @@ public class SpecialCloudAndSDActivityTest {
     @Config(qualifiers = "w360dp-h1600dp")
     public void theMessageListShowsFiltersAndDeletesThePlatformsAlarms() {
         onWifi();
+        cloud.addMessage(2, today + 1_000L);
+        int all = cloud.messages.size();
         SpecialCloudAndSDActivity history = openHistory();
-        until("the message list", () -> listed(history) == cloud.messages.size());
+        until("the message list", () -> listed(history) == cloud.messages.stream().filter(m -> m.time >= today).count());
 
         LiveScreen.tap(history, R.id.txt_message_filtrate_tag);
         ContentPickView tags = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cp_default_tag);
@@ -173,7 +175,7 @@ public class SpecialCloudAndSDActivityTest {
         for (int i = 0; i < tags.getChildCount(); i++) {
             if (sound.equals(((TextView) tags.getChildAt(i)).getText().toString())) tags.getChildAt(i).performClick();
         }
-        long sounds = cloud.messages.stream().filter(m -> m.type == 2).count();
+        long sounds = cloud.messages.stream().filter(m -> m.type == 2 && m.time >= today).count();
         NotifyMessageRecyclerViewAdapter list = shown(history).messageFragment.adapter;
         until("the sound alarms", () -> list.getMessages().size() == sounds
                 && list.getMessages().stream().allMatch(m -> m.getPushMsg().getMsgType() == PushMsgType.SOUND));
@@ -185,7 +187,7 @@ public class SpecialCloudAndSDActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
 
-        until("the platform to drop it", () -> cloud.messages.size() == 5 && list.getMessages().size() == sounds - 1);
+        until("the platform to drop it", () -> cloud.messages.size() == all - 1 && list.getMessages().size() == sounds - 1);
         assertTrue(cloud.messages.stream().noneMatch(m -> m.time == deleted));
     }
 

@@ -8,6 +8,7 @@ import com.garviza.video.plugin.c314.setting.LiveScreen;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
 import com.huawei.smarthome.plugin.communicate.HostRemoteControlManager;
 import com.velravik.sdk.platform.cache.UserCache;
+import com.zendanor.video.util.DateTimeUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import app.VelravikApplication;
 import cloud.CloudPlatform;
@@ -34,6 +37,10 @@ public class MessageNotifyActivityTest {
     @Before
     public void setUp() {
         cloud = LiveScreen.open();
+        Calendar c = Calendar.getInstance();
+        long today = DateTimeUtil.getStartOfDayMillis(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        cloud.addMessage(1, today + 1_000L);
+        cloud.addMessage(3, today + 2_000L);
     }
 
     /** Opens the screen as the live view's rl_msg does and waits for the camera's alarms in its list. */
