@@ -48,7 +48,6 @@ public class VelravikApplication extends BaseApplication {
     private String sdkVersion;
     private boolean hasDeviceNewVersion;
     private String openId;
-    private String productId;
     private String hmsCode;
     private boolean aiProtocolAccepted;
     private DeleteShareListener deleteShareListener;
@@ -228,17 +227,6 @@ public class VelravikApplication extends BaseApplication {
 
     public void setOpenId(String openId) {
         this.openId = openId;
-    }
-
-    /**
-     * The camera's product id, as the host's extras give it ("prodId").
-     */
-    public String getProductId() {
-        return productId;
-    }
-
-    public void setProductId(String productId) {
-        this.productId = productId;
     }
 
     /**

@@ -15,9 +15,8 @@ import com.velravik.player.model.CloudRecordDevice;
 import com.velravik.player.model.DeviceChannelGroup;
 import com.velravik.player.window.ScreenType;
 import com.velravik.player.window.WindowController;
+import com.garviza.video.plugin.c314.setting.LiveScreen;
 import com.velravik.sdk.PlatformServicesTest;
-import com.velravik.sdk.SdkBuilder;
-import com.velravik.sdk.cloud.token.CloudTokenManager;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.SdkManager;
 import com.velravik.sdk.platform.cache.DeviceCache;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -52,7 +50,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.VelravikApplication;
 import camera.Camera;
-import cloud.CloudPlatform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SPlayerTest {
-    private static final String CAMERA = "c314-0001";
+    private static final String CAMERA = LiveScreen.CAMERA;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -82,13 +79,9 @@ public class SPlayerTest {
 
     /** The camera and the platform stand-ins afresh, the host user signed in: the camera as the platform gives it. */
     public static Device openCamera() {
-        if (Velravik.get().getBuilder() == null) {
-            SdkBuilder.initialize(VelravikApplication.getInstance());
-        }
+        PlatformServicesTest.openPlatform().addCamera(CAMERA, "Camera");
         Camera.get().reset();
         SdkManager.get().setContext(VelravikApplication.getInstance());
-        CloudPlatform.start().reset().addCamera(CAMERA, "Camera");
-        DeviceCache.getInstance().clear();
         PlatformServicesTest.signInAndOpenCamera();
         return DeviceCache.getInstance().getDevice(CAMERA);
     }
@@ -98,7 +91,7 @@ public class SPlayerTest {
         closeCamera();
     }
 
-    /** Every stream of the camera stopped, the microphone and the SDK's cloud token released. */
+    /** Every stream of the camera stopped and the microphone released. */
     public static void closeCamera() {
         for (Category category : Category.values()) {
             DevicePlayManager.getInstance().removePlayer(category, CAMERA);
@@ -107,8 +100,6 @@ public class SPlayerTest {
         AudioEngine.getInstance().stopPlayback();
         ShadowAudioRecord.clearSource();
         Camera.get().reset();
-        // The SDK's cached cloud token would outlive the platform the next test starts afresh.
-        ReflectionHelpers.setStaticField(CloudTokenManager.class, "deviceCloudToken", null);
     }
 
     /** An SPlayer in an activity with one screen playing source, its states recorded as "kind state". */

@@ -120,7 +120,7 @@ public class PlatformServicesTest {
         return code[0];
     }
 
-    public static Observable<?> signIn(String code) {
+    private static Observable<?> signIn(String code) {
         return Velravik.get().getAccountServiceV5().produceAccessToken(1, AccountType.HUAWEI, code, 0, 0, "c314-host-auth", "",
                 "", CAMERA, "1.0.0", "100", ThirdMode.CODE.getType());
     }

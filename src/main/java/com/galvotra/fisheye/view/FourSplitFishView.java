@@ -98,7 +98,6 @@ public class FourSplitFishView extends GLSurfaceView {
                 dome.draw(program, mvp);
             }
             if (savePath != null) {
-                GLES20.glViewport(0, 0, width, height);
                 if (ScreenshotHelper.saveGlFrame(width, height, savePath) && saveCallback != null) {
                     saveCallback.onSaved(savePath);
                 }

@@ -79,26 +79,39 @@ public class Attacher extends FrameLayout {
         onMain(new Runnable() {
             @Override
             public void run() {
-                if (retryButton == null) {
-                    retryButton = new TextView(getContext());
-                    retryButton.setText(R.string.player_retry);
-                    retryButton.setTextColor(getResources().getColor(R.color.player_overlay_text));
-                    retryButton.setGravity(Gravity.CENTER);
-                    addView(retryButton, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-                }
-                retryButton.setVisibility(VISIBLE);
-                retryButton.bringToFront();
-                retryButton.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        hide(retryButton);
-                        if (listener != null) {
-                            listener.onReconnect(index);
-                        }
-                    }
-                });
+                retryButton = showRetry(Attacher.this, retryButton, index, listener);
             }
         });
+    }
+
+    /**
+     * Shows parent's retry prompt (made on first use, when retry is null) and returns it; a tap
+     * hides it and asks the listener to connect the screen at index again.
+     */
+    static TextView showRetry(FrameLayout parent, TextView retry, final int index, final ConnectListener listener) {
+        final TextView view = retry != null ? retry : overlayText(parent);
+        view.setText(R.string.player_retry);
+        view.setVisibility(VISIBLE);
+        view.bringToFront();
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hide(view);
+                if (listener != null) {
+                    listener.onReconnect(index);
+                }
+            }
+        });
+        return view;
+    }
+
+    /** A centred text over the whole of parent. */
+    static TextView overlayText(FrameLayout parent) {
+        TextView text = new TextView(parent.getContext());
+        text.setTextColor(parent.getResources().getColor(R.color.player_overlay_text));
+        text.setGravity(Gravity.CENTER);
+        parent.addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        return text;
     }
 
     static void hide(View view) {

@@ -252,38 +252,16 @@ public class ScreenBit extends FrameLayout {
         Attacher.onMain(new Runnable() {
             @Override
             public void run() {
-                if (retry == null) {
-                    retry = overlayText();
-                }
-                retry.setText(R.string.player_retry);
-                retry.setVisibility(VISIBLE);
-                retry.bringToFront();
-                retry.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Attacher.hide(retry);
-                        if (listener != null) {
-                            listener.onReconnect(index);
-                        }
-                    }
-                });
+                retry = Attacher.showRetry(ScreenBit.this, retry, index, listener);
             }
         });
     }
 
     private TextView label() {
         if (label == null) {
-            label = overlayText();
+            label = Attacher.overlayText(this);
         }
         label.bringToFront();
         return label;
-    }
-
-    private TextView overlayText() {
-        TextView text = new TextView(getContext());
-        text.setTextColor(getResources().getColor(R.color.player_overlay_text));
-        text.setGravity(Gravity.CENTER);
-        addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        return text;
     }
 }

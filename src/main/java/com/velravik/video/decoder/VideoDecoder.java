@@ -33,7 +33,8 @@ public class VideoDecoder implements DistributeCallback, OnRecordCmdCallback {
     private ByteBuffer output;
     private int width;
     private int height;
-    private int sampleRate = 8000;
+    /** The live sound's sample rate, which recordings carry. */
+    private static final int SAMPLE_RATE = 8000;
     private Mp4Recorder22 recorder;
 
     public VideoDecoder(Context context, int channel) {
@@ -50,9 +51,8 @@ public class VideoDecoder implements DistributeCallback, OnRecordCmdCallback {
         this.mode = mode;
     }
 
-    /** The stream's sound, which recordings carry: sample rate, channels and bits per sample. */
-    public void setVideoParams(int sampleRate, int channelNum, int sampleBit) {
-        this.sampleRate = sampleRate;
+    /** The video size and frame rate the dispatcher was given; the decoder reads the size from the stream itself. */
+    public void setVideoParams(int width, int height, int frameRate) {
     }
 
     /** Whether decoded pictures are handed to the callback. */
@@ -122,7 +122,7 @@ public class VideoDecoder implements DistributeCallback, OnRecordCmdCallback {
         clip.setFrameRate(frameRate);
         clip.setWidth(width);
         clip.setHeight(height);
-        clip.setSampleRate(sampleRate);
+        clip.setSampleRate(SAMPLE_RATE);
         if (clip.start() < 0) {
             clip.stop();
             return;

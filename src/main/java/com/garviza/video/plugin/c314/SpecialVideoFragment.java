@@ -466,7 +466,7 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
             updateScreenMatrix();
         }
         // The firmware check is skipped while the device is offline. Its result arrives in
-        // onVersionChanged.
+        // showNewVersion.
         if (device.getOnlineType() != OnlineType.OFFLINE) {
             settingPresenter.checkRomVersion(deviceId);
         }

@@ -4,11 +4,16 @@ import android.text.TextUtils;
 
 import java.util.List;
 
+import app.VelravikApplication;
+
+import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
+import com.huawei.smarthome.plugin.communicate.ICallback;
 import com.velravik.sdk.cloud.v5.promotions.PromotionDBManager;
 import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.entity.v5.AccountType;
 import com.velravik.sdk.platform.entity.v5.PlugDevStatus;
+import com.velravik.sdk.platform.entity.v5.ThirdMode;
 import com.velravik.sdk.platform.result.v5.deviceinfo.PlugGetDeviceInfoResult;
 import com.velravik.sdk.platform.result.v5.message.GetDevMsgAbstractResult;
 import com.velravik.sdk.platform.service.v5.MessageService;
@@ -42,6 +47,26 @@ public class AccountPresenter {
 
     public AccountPresenter(AccountView view, PromotionDBManager promotionManager) {
         this.view = view;
+    }
+
+    /**
+     * Asks the host for its auth code and signs in with it, as the live screen does; a host that
+     * gives no code reaches showError.
+     */
+    public void signInWithHostCode() {
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).getHmsCode(new ICallback() {
+            @Override
+            public void onSuccess(int resultCode, String hmsCode, String s2) {
+                VelravikApplication.getInstance().setHmsCode(hmsCode);
+                produceAccessToken(1, AccountType.HUAWEI, hmsCode, 0, 0, "", VelravikApplication.getInstance().getClientId(),
+                        VelravikApplication.getInstance().getDeviceSn(), ThirdMode.CODE.getType());
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg, String s2) {
+                view.showError(errorMsg);
+            }
+        }, "HMS_APP_ID_PLACEHOLDER");
     }
 
     /**

@@ -26,10 +26,7 @@ import com.velravik.sdk.cloud.v5.GetActivityServiceListResult;
 import com.velravik.sdk.cloud.v5.promotions.Promotion;
 import com.velravik.sdk.cloud.v5.promotions.PromotionDBManager;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
-import com.huawei.smarthome.plugin.communicate.ICallback;
 import com.velravik.sdk.platform.cache.UserCache;
-import com.velravik.sdk.platform.entity.v5.AccountType;
-import com.velravik.sdk.platform.entity.v5.ThirdMode;
 import com.velravik.sdk.utils.MetaDataUtil;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.utils.device.DeviceFeatureHelper;
@@ -335,18 +332,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements AccountV
 
     /** Signs in with the host's auth code; showMessage then asks for the device. */
     private void onTermsAccepted() {
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).getHmsCode(new ICallback() {
-            @Override
-            public void onSuccess(int resultCode, String hmsCode, String s2) {
-                VelravikApplication.getInstance().setHmsCode(hmsCode);
-                deviceRegistrar.produceAccessToken(1, AccountType.HUAWEI, hmsCode, 0, 0, "", VelravikApplication.getInstance().getClientId(), VelravikApplication.getInstance().getDeviceSn(), ThirdMode.CODE.getType());
-            }
-
-            @Override
-            public void onFailure(int errorCode, String errorMsg, String s2) {
-                showError(errorMsg);
-            }
-        }, "HMS_APP_ID_PLACEHOLDER");
+        deviceRegistrar.signInWithHostCode();
     }
 
     /**
@@ -504,8 +490,8 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements AccountV
     private int failure_count = 0;
 
     /**
-     * The message text is ignored. Only an UPDATE_RELOGIN flag keyed by the plugin version is
-     * stored.
+     * Stores an UPDATE_RELOGIN flag keyed by the plugin version, then asks the platform for the
+     * device with the message, the host's sign-in code, as the third-party token.
      */
     @Override
     public void showMessage(String s) {

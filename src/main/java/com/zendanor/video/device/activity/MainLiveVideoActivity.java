@@ -104,7 +104,6 @@ public class MainLiveVideoActivity extends BaseActivity {
             VelravikApplication.getInstance().setSdkVersion(sdkVersion);
             VelravikApplication.getInstance().setHasDeviceNewVersion(hasDeviceNewVersion);
             VelravikApplication.getInstance().setOpenId(openId);
-            VelravikApplication.getInstance().setProductId(bundle.getString("prodId"));
 
             deviceUuid = uuid;
 

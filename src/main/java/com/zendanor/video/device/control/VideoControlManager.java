@@ -261,7 +261,7 @@ public class VideoControlManager extends DevicePresenter
         }
         // Each kind builds its renderer key from a different field: deviceId, the matrix or
         // channel array, deviceName, userName or sessionToken. setChannelName, setDeviceId,
-        // setChannelListener, setDiskSource and setStoragePath fill these fields.
+        // setCloudRecordDevice, setChannelGroup and setStoragePath fill these fields.
         switch (deviceManager) {
             case ONLINE_IPC:
             case GARAGE:

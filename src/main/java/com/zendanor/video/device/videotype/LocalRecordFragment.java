@@ -219,13 +219,12 @@ public class LocalRecordFragment extends BaseVideoFragment implements DeviceView
         addSeekBar();
         presenter.setTalkPath(filePath);
         presenter.prepareVideo();
-        presenter.startVideo();
-        // The Handler is tied to the thread running onCreateView, so stopTalk runs there 300 ms
-        // after startRecord.
+        // The Handler is tied to the thread running onCreateView, so startVideo runs there 300 ms
+        // after prepareVideo.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                presenter.stopTalk();
+                presenter.startVideo();
             }
         }, 300);
         if (!TextUtils.isEmpty(filePath)) {

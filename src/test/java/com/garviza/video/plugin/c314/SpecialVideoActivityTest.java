@@ -85,9 +85,9 @@ public class SpecialVideoActivityTest {
         return live;
     }
 
-    /** Waits for a new dialog with that button and taps it. */
     private Dialog answered;
 
+    /** Waits for a new dialog with that button and taps it. */
     private void answer(int button) {
         until("a dialog", () -> ShadowDialog.getLatestDialog() != answered && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(button) != null);

@@ -1,6 +1,7 @@
 package com.zendanor.video.device.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.garviza.video.plugin.R;
@@ -17,10 +18,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import static com.garviza.video.plugin.c314.setting.LiveScreen.CAMERA;
 import static com.garviza.video.plugin.c314.setting.LiveScreen.open;
 import static com.garviza.video.plugin.c314.setting.LiveScreen.until;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 75: the local record screen plays a recorded file (Robolectric's media player stands in for the decoder). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,7 @@ public class LocalRecordVideoActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(65_000, 0));
         LocalRecordVideoActivity screen = Robolectric.buildActivity(LocalRecordVideoActivity.class,
                 new Intent().putExtra("deviceId", CAMERA).putExtra("filePath", clip.getPath())).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the screen starts the file 300 ms after preparing it
         until("the clip's length", () -> "01:05".equals(((TextView) screen.findViewById(R.id.total_time)).getText().toString()));
     }
 }

@@ -142,8 +142,8 @@ public class CallingVideoFragment extends BaseVideoFragment {
     public void onResume() {
         super.onResume();
         LogUtil.e("VOIP", "onResume");
-        // Everything is started only for a device that is neither offline nor sleeping. prepare()
-        // runs before the start calls.
+        // Everything is started only for a device that is neither offline nor sleeping.
+        // prepareVideo() runs before the start calls.
         if (device.getOnlineType() != OnlineType.OFFLINE && device.getOnlineType() != OnlineType.SLEEP) {
             LogUtil.e("VOIP", "onResume videoPresenter.prepare()");
             presenter.prepareVideo();
@@ -160,7 +160,7 @@ public class CallingVideoFragment extends BaseVideoFragment {
     public void onPause() {
         super.onPause();
         LogUtil.e("VOIP", "onPause");
-        // Unlike onResume, a sleeping device still goes through release() and stopTimer().
+        // Unlike onResume, a sleeping device still goes through stopVideo() and stopTimer().
         if (device.getOnlineType() != OnlineType.OFFLINE) {
             LogUtil.e("VOIP", "onPause   videoPresenter.release()");
             presenter.stopVideo();

@@ -15,14 +15,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garviza.video.plugin.R;
-import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
-import com.huawei.smarthome.plugin.communicate.ICallback;
 import com.velravik.sdk.cloud.v5.GetActivityServiceListResult;
 import com.velravik.sdk.cloud.v5.promotions.PromotionDBManager;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.entity.device.Device;
-import com.velravik.sdk.platform.entity.v5.AccountType;
-import com.velravik.sdk.platform.entity.v5.ThirdMode;
 import com.velravik.sdk.utils.MetaDataUtil;
 import com.zendanor.video.account.activity.BindAccActivity;
 import com.zendanor.video.account.activity.DevAddByOtherActivity;
@@ -132,19 +128,7 @@ public class MessageNotifyActivity extends BaseActivity implements AccountView {
      * and showDevice attaches the list.
      */
     private void handleNotLoggedIn() {
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken()).getHmsCode(new ICallback() {
-            @Override
-            public void onSuccess(int resultCode, String hmsCode, String s2) {
-                VelravikApplication.getInstance().setHmsCode(hmsCode);
-                presenter.produceAccessToken(1, AccountType.HUAWEI, hmsCode, 0, 0, "", VelravikApplication.getInstance().getClientId(),
-                        VelravikApplication.getInstance().getDeviceSn(), ThirdMode.CODE.getType());
-            }
-
-            @Override
-            public void onFailure(int errorCode, String errorMsg, String s2) {
-                ToastUtil.showToast(MessageNotifyActivity.this, errorMsg);
-            }
-        }, "HMS_APP_ID_PLACEHOLDER");
+        presenter.signInWithHostCode();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.velravik.sdk.iotdevice.func.garagedoor;
 
 import com.velravik.sdk.iotdevice.func.base.BaseFunc;
+import com.velravik.sdk.iotdevice.func.base.NotSupportFuncException;
 import com.velravik.sdk.iotdevice.func.garagedoor.result.BaseGarageDoorResult;
 import com.velravik.sdk.iotdevice.func.garagedoor.result.ControlGarageDoorResult;
 import com.velravik.sdk.platform.constant.device.ProductType;
@@ -28,7 +29,11 @@ public class GarageDoorFunc extends BaseFunc {
     /** Installs on a camera garage door; on anything else every command fails. */
     @Override
     public void install(Device device) {
-        this.device = device != null && device.getProductTypes().contains(ProductType.VISUAL_GARAGE_DOOR) ? device : null;
+        try {
+            super.install(device);
+        } catch (NotSupportFuncException e) {
+            this.device = null;
+        }
     }
 
     /** Sends the action; the handler hears the door's answer, on a background thread. */

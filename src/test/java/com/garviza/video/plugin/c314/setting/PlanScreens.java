@@ -17,7 +17,6 @@ import java.util.function.BooleanSupplier;
 
 import camera.Camera;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -27,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * caller before it resumes.
  */
 public final class PlanScreens {
-    public static final String CAMERA = "c314-0001";
+    public static final String CAMERA = LiveScreen.CAMERA;
 
     private PlanScreens() {
     }
@@ -52,7 +51,7 @@ public final class PlanScreens {
         shadowOf(caller.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 parcel(shadowOf(finished).getResultIntent()));
         caller.resume();
-        await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A click, then the main looper runs (ButterKnife takes one click per turn of the looper). */
@@ -62,18 +61,7 @@ public final class PlanScreens {
     }
 
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("never came");
+        LiveScreen.until("the screen", done);
     }
 
     private static Intent parcel(Intent intent) {

@@ -26,7 +26,7 @@ public class RecordPlanPresenter implements RecordPlanCallback {
     @Override
     public void setRecordPlan2(String devId, final int ch_no, RecordPlan recordPlan) {
         Device device = DeviceCache.getInstance().getDevice(devId);
-        // Returning before showLoading means a missing device never leaves a loading indicator on
+        // Returning before onCruiseConfSaved means a missing device never leaves a loading indicator on
         // screen.
         if (device == null) {
             Log.e("RECORD_PLAN", "set record_plan failed because of the device is null");
