@@ -292,6 +292,8 @@ public class SettingActivity extends BaseActivity
         flipPresenter.loadFlip(device);
         historyPresenter.loadRecords(deviceId);
         gesturePresenter.fetchGestureMode(deviceId);
+        motionTrackPresenter.getMotionTrackStatus2(deviceId);
+        faceRecognizePresenter.loadFaceFuncStatus(deviceId);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garviza.video.plugin.R;
 import com.velravik.sdk.device.constant.FlipType;
+import com.velravik.sdk.device.constant.MotionTrackStatus;
 import com.zendanor.video.preference.PreferenceStore;
 import com.zendanor.video.settings.configure.IRNightActivity;
 
@@ -96,6 +97,24 @@ public class SettingActivityTest {
         until("the camera off", () -> Integer.valueOf(1).equals(Camera.get().setting("DevStatus.status")));
         until("asleep in the cloud", () -> cloud.online == 2);
         assertEquals(View.GONE, settings.findViewById(R.id.velravik_setting_gesture_rl).getVisibility());
+    }
+
+    @Test
+    public void trackingAndFaceRecognitionShowTheirStateAndReachTheCameraAndPlatform() throws Exception {
+        Camera.get().setSetting("MotionTrackStatus.status", MotionTrackStatus.OPEN);
+        cloud.faceRecognition = 1;
+        Activity settings = openSettings();
+        Switch tracking = loaded(settings, R.id.velravik_setting_motion_track_stb);
+        Switch face = loaded(settings, R.id.toggle_face_recognize);
+        until("the held states", () -> tracking.isChecked() && face.isChecked());
+
+        tracking.performClick();
+        face.performClick();
+
+        until("both off", () -> cloud.faceRecognition == 0
+                && MotionTrackStatus.CLOSE.equals(Camera.get().setting("MotionTrackStatus.status")));
+        tracking.performClick();
+        until("tracking on", () -> MotionTrackStatus.OPEN.equals(Camera.get().setting("MotionTrackStatus.status")));
     }
 
     @Test

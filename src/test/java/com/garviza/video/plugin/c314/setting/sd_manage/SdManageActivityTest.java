@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import camera.Camera;
 
@@ -43,22 +44,48 @@ public class SdManageActivityTest {
         return Camera.get().recordPlans().get(0);
     }
 
-    @Test
-    public void aPlanIsAddedSwitchedAndDeleted() {
+    /** Picks the hour and half past in the time row's wheels. */
+    private static void pickTime(Activity plan, int row, int hour) {
+        tap(plan.findViewById(row));
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((WheelView) time.findViewById(R.id.wheel_selected_hour_time)).setSeletion(hour);
+        ((WheelView) time.findViewById(R.id.wheel_selected_minute_time)).setSeletion(3);
+        tap(time.findViewById(R.id.velravik_setting_cruise_popup_ok));
+    }
+
+    private static ActivityController<SdManageActivity> openManage() {
         PlanScreens.camera();
         ActivityController<Activity> settings = Robolectric.buildActivity(Activity.class).setup();
         SdManageActivity.start(settings.get(), CAMERA);
         ActivityController<SdManageActivity> manage = next(settings, SdManageActivity.class);
         View add = manage.get().findViewById(R.id.img_title_right);
         await(() -> add.getVisibility() == View.VISIBLE);
+        return manage;
+    }
+
+    @Test
+    public void equalAndReversedTimesAreRefusedEachWithItsOwnReason() {
+        ActivityController<SdManageActivity> manage = openManage();
+        tap(manage.get().findViewById(R.id.img_title_right));
+        SdPlanActivity plan = next(manage, SdPlanActivity.class).get();
+
+        pickTime(plan, R.id.velravik_setting_sd_plan_start_time_rl, 18);
+        pickTime(plan, R.id.velravik_setting_sd_plan_end_time_rl, 18);
+        tap(plan.findViewById(R.id.img_title_right));
+        assertEquals("Start and end time cannot be the same", ShadowToast.getTextOfLatestToast());
+        pickTime(plan, R.id.velravik_setting_sd_plan_end_time_rl, 17);
+        tap(plan.findViewById(R.id.img_title_right));
+        assertEquals("The end time must be later than the start time", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPlanIsAddedSwitchedAndDeleted() {
+        ActivityController<SdManageActivity> manage = openManage();
+        View add = manage.get().findViewById(R.id.img_title_right);
 
         tap(add);
         SdPlanActivity plan = next(manage, SdPlanActivity.class).get();
-        tap(plan.findViewById(R.id.velravik_setting_sd_plan_end_time_rl));
-        Dialog time = ShadowDialog.getLatestDialog();
-        ((WheelView) time.findViewById(R.id.wheel_selected_hour_time)).setSeletion(18);
-        ((WheelView) time.findViewById(R.id.wheel_selected_minute_time)).setSeletion(3);
-        tap(time.findViewById(R.id.velravik_setting_cruise_popup_ok));
+        pickTime(plan, R.id.velravik_setting_sd_plan_end_time_rl, 18);
         tap(plan.findViewById(R.id.velravik_setting_sd_plan_repeat_rl));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.velravik_setting_alarm_popup_repeat_custom));
         Dialog days = ShadowDialog.getLatestDialog();
