@@ -114,7 +114,7 @@ public final class Camera {
         for (String[] d : defaults) {
             settings.put(d[0], d[1]);
         }
-        Object[] values = {"Flip.flip_type", FlipType.UPRIGHT, "LedStatus.status", 1, "Icr.mode", 0,
+        Object[] values = {"Flip.flip_type", FlipType.UPRIGHT, "LedStatus.status", 1, "Icr.mode", 3 /* auto */,
                 "GestureCallStatus.mode", 0, "DevStatus.status", 0, "MotionTrackStatus.status", MotionTrackStatus.CLOSE,
                 "DevDirection.angle_x", 180, "DevDirection.angle_y", 45, "CruiseConf.mode", 0, "CruiseConf.status", 0,
                 "CruiseConf.has_status", true, "SafeGuardPlan.status", 0, "SafeGuardPlan.plan_counts", 0,

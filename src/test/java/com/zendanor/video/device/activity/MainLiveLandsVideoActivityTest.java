@@ -6,14 +6,19 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.garviza.video.plugin.R;
+import com.garviza.video.plugin.c314.setting.LiveScreen;
 import com.velravik.sdk.PlatformServicesTest;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
 import com.velravik.player.SPlayerTest;
 import com.zendanor.video.broadcast.PushMsgBroadCastReceiver;
 import com.zendanor.video.device.videotype.LiveVideoFragment;
+import com.zendanor.video.preference.PreferenceStore;
+import com.zendanor.video.util.HaiqueStorageUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,25 +27,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.VelravikApplication;
 import camera.Camera;
 
 import static com.garviza.video.plugin.c314.setting.LiveScreen.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 72: a tap on an alarm notification opens the legacy live view, which plays the camera. */
+/** Jobs 72 and 74: a tap on an alarm notification opens the legacy live view, which plays the camera, takes snapshots and clips and plays a clip from its preview. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLiveLandsVideoActivityTest {
+    private static final AtomicBoolean shown = new AtomicBoolean();
 
     @After
     public void tearDown() {
         SPlayerTest.closeCamera();
     }
 
-    @Test
-    public void theAlarmNotificationOpensTheLegacyLiveViewWithTheCamerasVideo() {
+    private static Activity openFromTheAlarm() {
+        ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
         PlatformServicesTest.openPlatform().addCamera("c314-0001", "Camera");
         Camera.get().reset();
         PlatformServicesTest.hostCode();
@@ -60,5 +72,44 @@ public class MainLiveLandsVideoActivityTest {
         until("the live fragment", () -> ((MainLiveLandsVideoActivity) live).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof LiveVideoFragment));
         until("the camera's video", () -> Camera.get().isStreaming("video"));
+        return live;
+    }
+
+    @Test
+    public void theAlarmNotificationOpensTheLegacyLiveViewWithTheCamerasVideo() {
+        openFromTheAlarm();
+    }
+
+    /** Whether the preview has shown since the last call: it shows 300 ms after the file comes and fades 3.5 s later. */
+    private static boolean previewShown() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return shown.getAndSet(false);
+    }
+
+    private static void tap(View live, int id) {
+        live.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSnapshotAndAClipShowTheirPreviewAndTheClipPlays() {
+        View live = ((MainLiveLandsVideoActivity) openFromTheAlarm()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LiveVideoFragment).findFirst().get().getView();
+        until("the controls", () -> live.findViewById(R.id.btn_screenshot_bg).isEnabled());
+        View preview = live.findViewById(R.id.rl_screenshot); // the renderer's threads run the clock on
+        live.getViewTreeObserver().addOnGlobalLayoutListener(() -> shown.compareAndSet(false, preview.isShown()));
+
+        tap(live, R.id.btn_screenshot_bg);
+        until("the snapshot's preview", () -> previewShown());
+        tap(live, R.id.btn_record_bg); // hides the snapshot's preview
+        shown.set(false);
+        File clips = HaiqueStorageUtil.getVideoDir(VelravikApplication.getInstance().getUserAccount());
+        until("the clip's frames", () -> clips.listFiles() != null && clips.listFiles().length == 1 && clips.listFiles()[0].length() > 0);
+        tap(live, R.id.btn_record_bg);
+        until("the clip's preview", () -> previewShown() && live.findViewById(R.id.record_play).getVisibility() == View.VISIBLE);
+        tap(live, R.id.rl_screenshot);
+        Intent played = LiveScreen.started();
+        assertEquals(LocalRecordVideoActivity.class.getName(), played.getComponent().getClassName());
+        assertEquals(clips.listFiles()[0].getPath(), played.getStringExtra("filePath"));
     }
 }
