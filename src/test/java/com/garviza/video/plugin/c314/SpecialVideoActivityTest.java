@@ -8,8 +8,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garviza.video.plugin.R;
+import com.garviza.video.plugin.c314.setting.OfflineSettingActivity;
 import com.velravik.player.SPlayerTest;
 import com.velravik.sdk.PlatformServicesTest;
+import com.zendanor.video.account.activity.DevAddByOtherActivity;
 import com.zendanor.video.device.activity.MainLiveVideoActivity;
 import com.zendanor.video.preference.PreferenceStore;
 import com.zendanor.video.util.HaiqueStorageUtil;
@@ -100,6 +102,23 @@ public class SpecialVideoActivityTest {
         Activity live = startLive();
         assertTrue(HostLauncher.screenshot(live, new File("target/test-screens/live.png")).length() > 0);
         assertEquals("Camera", ((TextView) live.findViewById(R.id.tv_dev_title)).getText().toString());
+    }
+
+    @Test
+    public void aCameraOnAnotherHostUsersAccountNamesItsMaskedOwner() {
+        CloudPlatform platform = CloudPlatform.start();
+        CloudPlatform.Account neighbour = platform.addAccount("neighbour", null);
+        neighbour.hostAccount = "13812345678";
+        platform.addCamera("c314-0001", "Camera").owner = neighbour.id;
+        start(true);
+        answer(R.id.velravik_info_dialog_cancel_btn);
+        answer(R.id.velravik_info_dialog_ok_btn);
+
+        until("the owner's notice", () -> HostLauncher.follow() instanceof DevAddByOtherActivity);
+        Activity notice = HostLauncher.top();
+        assertTrue(((TextView) notice.findViewById(R.id.tv_bind_tip)).getText().toString().contains("138****5678"));
+        tap(notice, R.id.btn_more_cmd);
+        assertTrue(HostLauncher.follow() instanceof OfflineSettingActivity);
     }
 
     @Test
