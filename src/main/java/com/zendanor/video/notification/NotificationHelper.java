@@ -110,7 +110,7 @@ public class NotificationHelper {
         Intent intent = new Intent();
 
         // isAppKilled returns false, so the intent here always targets MainLiveLandsVideoActivity
-        // with the device id.
+        // with the device id (as its uuid and device id).
         if (isAppKilled()) {
             intent.setAction(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -121,6 +121,7 @@ public class NotificationHelper {
             intent.setAction("pushMsg");
             //设备id
             intent.putExtra(MainLiveLandsVideoActivity.EXTRA_UUID, msg.getAlarmDeviceId());
+            intent.putExtra(MainLiveLandsVideoActivity.EXTRA_DEVICE_ID, msg.getAlarmDeviceId());
         }
         // NEW_TASK is required when starting an activity from a non-activity context. CLEAR_TOP
         // reuses an existing instance and closes anything above it.

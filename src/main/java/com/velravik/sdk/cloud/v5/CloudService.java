@@ -7,7 +7,7 @@ import com.velravik.sdk.platform.result.cloud.GetRecordPeriodResult;
 import rx.Observable;
 
 /**
- * Cloud recording of the v5 API: which days have recordings, and the free service.
+ * Cloud recording of the v5 API: which days have recordings, the free service and the promotions.
  */
 public class CloudService extends BasePlatformService {
     private static final CloudService INSTANCE = new CloudService();
@@ -28,6 +28,13 @@ public class CloudService extends BasePlatformService {
     public Observable<GetFreeServiceStateResult> getFreeServiceState(int sequence, String deviceId) {
         CmdRequest request = new CmdRequest("GetFreeServiceState", sequence, body("device_id", deviceId));
         return run(new PlatformCall<GetFreeServiceStateResult.Response, GetFreeServiceStateResult>(Host.API, request, GetFreeServiceStateResult.Response.class) {
+        });
+    }
+
+    /** The promotions the platform offers for a device in a language ("CN", "EN", ...). */
+    public Observable<GetActivityServiceListResult> getActivityServiceList(int sequence, String deviceId, String language) {
+        CmdRequest request = new CmdRequest("GetActivityServiceList", sequence, body("device_id", deviceId, "language", language));
+        return run(new PlatformCall<GetActivityServiceListResult.Response, GetActivityServiceListResult>(Host.API, request, GetActivityServiceListResult.Response.class) {
         });
     }
 }

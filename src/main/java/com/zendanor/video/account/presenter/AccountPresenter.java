@@ -2,12 +2,17 @@ package com.zendanor.video.account.presenter;
 
 import android.text.TextUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.VelravikApplication;
 
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
 import com.huawei.smarthome.plugin.communicate.ICallback;
+import com.velravik.sdk.cloud.v5.CloudService;
+import com.velravik.sdk.cloud.v5.GetActivityServiceListResult;
+import com.velravik.sdk.cloud.v5.promotions.Promotion;
 import com.velravik.sdk.cloud.v5.promotions.PromotionDBManager;
 import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.entity.device.Device;
@@ -44,9 +49,12 @@ public class AccountPresenter {
 
     private final AccountView view;
     private final AccountRepository repository = new AccountRepositoryImpl();
+    /** The promotions already shown, per device. */
+    private final PromotionDBManager promotionManager;
 
     public AccountPresenter(AccountView view, PromotionDBManager promotionManager) {
         this.view = view;
+        this.promotionManager = promotionManager;
     }
 
     /**
@@ -153,7 +161,31 @@ public class AccountPresenter {
                 });
     }
 
-    /** Promotions for the device in the given language: the platform API here has none to offer. */
-    public void showPromotions(String deviceId, String language) {
+    /**
+     * Asks the platform for the device's promotions in the language and hands the first that
+     * promotionManager does not hold for the device (one shown before) to showActivityService.
+     */
+    public void showPromotions(final String deviceId, String language) {
+        CloudService.getInstance().getActivityServiceList(0, deviceId, language)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<GetActivityServiceListResult>() {
+                    @Override
+                    public void call(GetActivityServiceListResult result) {
+                        Set<Integer> shown = new HashSet<>();
+                        for (Promotion promotion : promotionManager.queryByDeviceId(deviceId)) {
+                            shown.add(promotion.activityId);
+                        }
+                        for (GetActivityServiceListResult.ActivityService service : result.getActivityServices()) {
+                            if (!shown.contains(service.activityId)) {
+                                view.showActivityService(service);
+                                return;
+                            }
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                    }
+                });
     }
 }

@@ -11,16 +11,19 @@ import android.view.View;
 
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.setting.LiveScreen;
+import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.velravik.sdk.PlatformServicesTest;
 import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
 import com.velravik.player.SPlayerTest;
 import com.zendanor.video.broadcast.PushMsgBroadCastReceiver;
 import com.zendanor.video.device.videotype.LiveVideoFragment;
+import com.zendanor.video.dialog.PromotionDialog;
 import com.zendanor.video.preference.PreferenceStore;
 import com.zendanor.video.util.HaiqueStorageUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.VelravikApplication;
 import camera.Camera;
+import cloud.CloudPlatform;
 
 import static com.garviza.video.plugin.c314.setting.LiveScreen.until;
 import static org.junit.Assert.assertEquals;
@@ -45,16 +49,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainLiveLandsVideoActivityTest {
     private static final AtomicBoolean shown = new AtomicBoolean();
+    private CloudPlatform.Camera cloud;
+    /** The notification's intent. */
+    private Intent tap;
+    private Dialog promotion;
 
     @After
     public void tearDown() {
         SPlayerTest.closeCamera();
     }
 
-    private static Activity openFromTheAlarm() {
+    @Before
+    public void setUp() {
         ReflectionHelpers.setStaticField(PreferenceStore.class, "instance", null);
-        PlatformServicesTest.openPlatform().addCamera("c314-0001", "Camera");
+        cloud = PlatformServicesTest.openPlatform().addCamera("c314-0001", "Camera");
         Camera.get().reset();
+    }
+
+    private Activity openFromTheAlarm() {
         PlatformServicesTest.hostCode();
         VelravikApplication.getInstance().setUserRole("owner");
         Application app = RuntimeEnvironment.getApplication();
@@ -64,7 +76,7 @@ public class MainLiveLandsVideoActivityTest {
         app.sendBroadcast(new Intent(PushMsgBroadCastReceiver.ALARM_MSG_ACTION).putExtra(PushMsgBroadCastReceiver.EXTRA_MSG_KEY, msg));
         until("the notification", () -> !shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
         Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        tap = shadowOf(shown.contentIntent).getSavedIntent();
 
         Activity live = Robolectric.buildActivity(MainLiveLandsVideoActivity.class, tap).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
@@ -89,6 +101,31 @@ public class MainLiveLandsVideoActivityTest {
     private static void tap(View live, int id) {
         live.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the next promotion that shows; returns the promotion id the pay page is opened with. */
+    private int promotionTapped() {
+        until("a promotion", () -> ShadowDialog.getLatestDialog() instanceof PromotionDialog && ShadowDialog.getLatestDialog() != promotion
+                && ShadowDialog.getLatestDialog().isShowing());
+        promotion = ShadowDialog.getLatestDialog();
+        promotion.findViewById(R.id.content).performClick();
+        Intent[] page = new Intent[1];
+        until("the pay page", () -> (page[0] = LiveScreen.started()) != null);
+        assertEquals(OrderDetailWebViewActivity.class.getName(), page[0].getComponent().getClassName());
+        return page[0].getIntExtra("activity_id", 0);
+    }
+
+    @Test
+    public void aPromotionInTheUsersLanguageShowsOnceAndLeadsToThePayPage() {
+        cloud.promotions.put(6, "CN");
+        cloud.promotions.put(7, "EN");
+        cloud.promotions.put(8, "EN");
+        Activity first = openFromTheAlarm();
+        assertEquals(7, promotionTapped());
+        first.finish();
+
+        Robolectric.buildActivity(MainLiveLandsVideoActivity.class, tap).setup();
+        assertEquals(8, promotionTapped());
     }
 
     @Test
