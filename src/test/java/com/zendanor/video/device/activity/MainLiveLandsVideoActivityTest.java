@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 72 and 74: a tap on an alarm notification opens the legacy live view, which plays the camera, takes snapshots and clips and plays a clip from its preview. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLiveLandsVideoActivityTest {
-    private static final AtomicBoolean shown = new AtomicBoolean();
+    private final AtomicBoolean shown = new AtomicBoolean();
     private CloudPlatform.Camera cloud;
     /** The notification's intent. */
     private Intent tap;
@@ -93,7 +93,7 @@ public class MainLiveLandsVideoActivityTest {
     }
 
     /** Whether the preview has shown since the last call: it shows 300 ms after the file comes and fades 3.5 s later. */
-    private static boolean previewShown() {
+    private boolean previewShown() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return shown.getAndSet(false);
     }
