@@ -29,11 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.VelravikApplication;
@@ -54,9 +57,20 @@ public class MainLiveLandsVideoActivityTest {
     private Intent tap;
     private Dialog promotion;
 
+    /** The legacy views opened, closed after each test so that none plays on. */
+    private final List<ActivityController<MainLiveLandsVideoActivity>> opened = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (ActivityController<MainLiveLandsVideoActivity> live : opened) {
+            live.pause().stop().destroy();
+        }
         SPlayerTest.closeCamera();
+    }
+
+    private MainLiveLandsVideoActivity openLegacyView() {
+        opened.add(Robolectric.buildActivity(MainLiveLandsVideoActivity.class, tap).setup());
+        return opened.get(opened.size() - 1).get();
     }
 
     @Before
@@ -78,7 +92,7 @@ public class MainLiveLandsVideoActivityTest {
         Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         tap = shadowOf(shown.contentIntent).getSavedIntent();
 
-        Activity live = Robolectric.buildActivity(MainLiveLandsVideoActivity.class, tap).setup().get();
+        Activity live = openLegacyView();
         Dialog consent = ShadowDialog.getLatestDialog();
         consent.findViewById(R.id.velravik_info_dialog_ok_btn).performClick();
         until("the live fragment", () -> ((MainLiveLandsVideoActivity) live).getSupportFragmentManager().getFragments().stream()
@@ -120,11 +134,10 @@ public class MainLiveLandsVideoActivityTest {
         cloud.promotions.put(6, "CN");
         cloud.promotions.put(7, "EN");
         cloud.promotions.put(8, "EN");
-        Activity first = openFromTheAlarm();
+        openFromTheAlarm();
         assertEquals(7, promotionTapped());
-        first.finish();
 
-        Robolectric.buildActivity(MainLiveLandsVideoActivity.class, tap).setup();
+        openLegacyView();
         assertEquals(8, promotionTapped());
     }
 
