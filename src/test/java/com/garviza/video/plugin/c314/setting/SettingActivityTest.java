@@ -121,6 +121,10 @@ public class SettingActivityTest {
     public void aSwitchTheCameraRefusesFlipsBack() throws Exception {
         Activity settings = openSettings();
         Switch led = loaded(settings, R.id.velravik_setting_led_stb);
+        for (String load : new String[]{"GetLedStatus", "GetAlarm", "GetDevStatus", "GetIcr", "GetFlip", "GetGestureCallStatus",
+                "GetMotionTrackStatus"}) {
+            until("the screen's loads", () -> Camera.get().calls(load) > 0); // so that the refusal meets the switch
+        }
         Camera.get().failNext(-1);
 
         led.performClick();
