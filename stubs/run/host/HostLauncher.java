@@ -112,6 +112,14 @@ public final class HostLauncher {
         return top();
     }
 
+    /** Closes every activity started, the top one first, as the host's task ends (between tests). */
+    public static void closeAll() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
+        started.clear();
+    }
+
     /** The activity on top: the last one started that is not finishing. */
     public static Activity top() {
         for (int i = started.size() - 1; i >= 0; i--) {

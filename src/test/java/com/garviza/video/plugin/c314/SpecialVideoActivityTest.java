@@ -60,6 +60,7 @@ public class SpecialVideoActivityTest {
 
     @After
     public void tearDown() {
+        HostLauncher.closeAll(); // so that no screen of this test plays on into the next
         SPlayerTest.closeCamera();
     }
 
