@@ -44,6 +44,7 @@ import camera.Camera;
 import cloud.CloudPlatform;
 
 import static com.garviza.video.plugin.c314.setting.LiveScreen.until;
+import static com.garviza.video.plugin.c314.setting.PlanScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +64,7 @@ public class MainLiveLandsVideoActivityTest {
     @After
     public void tearDown() {
         for (ActivityController<MainLiveLandsVideoActivity> live : opened) {
-            live.pause().stop().destroy();
+            live.close();
         }
         SPlayerTest.closeCamera();
     }
@@ -112,11 +113,6 @@ public class MainLiveLandsVideoActivityTest {
         return shown.getAndSet(false);
     }
 
-    private static void tap(View live, int id) {
-        live.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the next promotion that shows; returns the promotion id the pay page is opened with. */
     private int promotionTapped() {
         until("a promotion", () -> ShadowDialog.getLatestDialog() instanceof PromotionDialog && ShadowDialog.getLatestDialog() != promotion
@@ -149,15 +145,15 @@ public class MainLiveLandsVideoActivityTest {
         View preview = live.findViewById(R.id.rl_screenshot); // the renderer's threads run the clock on
         live.getViewTreeObserver().addOnGlobalLayoutListener(() -> shown.compareAndSet(false, preview.isShown()));
 
-        tap(live, R.id.btn_screenshot_bg);
+        tap(live.findViewById(R.id.btn_screenshot_bg));
         until("the snapshot's preview", () -> previewShown());
-        tap(live, R.id.btn_record_bg); // hides the snapshot's preview
+        tap(live.findViewById(R.id.btn_record_bg)); // hides the snapshot's preview
         shown.set(false);
         File clips = HaiqueStorageUtil.getVideoDir(VelravikApplication.getInstance().getUserAccount());
         until("the clip's frames", () -> clips.listFiles() != null && clips.listFiles().length == 1 && clips.listFiles()[0].length() > 0);
-        tap(live, R.id.btn_record_bg);
+        tap(live.findViewById(R.id.btn_record_bg));
         until("the clip's preview", () -> previewShown() && live.findViewById(R.id.record_play).getVisibility() == View.VISIBLE);
-        tap(live, R.id.rl_screenshot);
+        tap(live.findViewById(R.id.rl_screenshot));
         Intent played = LiveScreen.started();
         assertEquals(LocalRecordVideoActivity.class.getName(), played.getComponent().getClassName());
         assertEquals(clips.listFiles()[0].getPath(), played.getStringExtra("filePath"));
