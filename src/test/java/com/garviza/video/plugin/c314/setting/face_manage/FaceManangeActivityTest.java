@@ -4,11 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garviza.video.plugin.R;
@@ -88,6 +90,8 @@ public class FaceManangeActivityTest {
         SwipeMenuRecyclerView list = screen.findViewById(R.id.recyclerview_faceuser);
         until("the face listed", () -> list.getChildCount() == 1);
         assertEquals("Ann", ((TextView) list.getChildAt(0).findViewById(R.id.tv_faceuser_name)).getText().toString());
+        ImageView face = list.getChildAt(0).findViewById(R.id.iv_face);
+        until("the face's picture", () -> face.getDrawable() instanceof BitmapDrawable);
         String faceId = faces.get(0).userId;
 
         list.smoothOpenRightMenu(0);
