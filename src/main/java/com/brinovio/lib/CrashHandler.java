@@ -110,9 +110,9 @@ class CrashHandler implements Thread.UncaughtExceptionHandler
             long current = System.currentTimeMillis();
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(current));
 
-            // Name is "crash" + time + ".trace". The time has one-second resolution, so two
-            // crashes in the same second write to the same file.
-            File file = new File(crashDir + File.separator + CRASH_DIR_NAME + time + TRACE_SUFFIX);
+            // Name is "crash" + time (with ':' replaced by '-') + ".trace". The time has one-second
+            // resolution, so two crashes in the same second write to the same file.
+            File file = new File(crashDir + File.separator + CRASH_DIR_NAME + time.replace(':', '-') + TRACE_SUFFIX);
             PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(file)));
 
             writer.println(time);
