@@ -200,7 +200,7 @@ class GlRenderer implements
         {
             // handler is cleared first so the setters stop posting. quit also drops tasks still
             // queued.
-            handler = null;
+            synchronized (this) { handler = null; }
             handlerThread.getLooper().quit();
         }
     }
@@ -209,7 +209,7 @@ class GlRenderer implements
      * Like every setter below, this does nothing until initRenderer has created handler. The
      * queued task reads renderId when it runs, not when it is posted.
      */
-    void applyFilter(final String lookupName, final String filePath)
+    synchronized void applyFilter(final String lookupName, final String filePath)
     {
         if (handler != null)
         {
@@ -240,7 +240,7 @@ class GlRenderer implements
         }
     }
 
-    void setTranslation(float degX, float degY, float z)
+    synchronized void setTranslation(float degX, float degY, float z)
     {
         if (handler != null)
         {
@@ -254,7 +254,7 @@ class GlRenderer implements
         }
     }
 
-    void setEnabled(boolean enabled)
+    synchronized void setEnabled(boolean enabled)
     {
         if (handler != null)
         {
@@ -268,7 +268,7 @@ class GlRenderer implements
         }
     }
 
-    void applyEffect(final RenderMode renderMode, final float degX
+    synchronized void applyEffect(final RenderMode renderMode, final float degX
             , final float degY, final float degZ)
     {
         if (handler != null)
@@ -287,7 +287,7 @@ class GlRenderer implements
         }
     }
 
-    void setScale(final float scaleX, final float scaleY, final float scaleZ)
+    synchronized void setScale(final float scaleX, final float scaleY, final float scaleZ)
     {
         if (handler != null)
         {
@@ -301,7 +301,7 @@ class GlRenderer implements
         }
     }
 
-    void setIntensity(final float intensity)
+    synchronized void setIntensity(final float intensity)
     {
         if (handler != null)
         {
@@ -315,7 +315,7 @@ class GlRenderer implements
         }
     }
 
-    void setEffects(final FilterEffect[] filterEffects)
+    synchronized void setEffects(final FilterEffect[] filterEffects)
     {
         if (handler != null)
         {
@@ -329,7 +329,7 @@ class GlRenderer implements
         }
     }
 
-    void setColorBalance(final float color, final float tint, final float fade)
+    synchronized void setColorBalance(final float color, final float tint, final float fade)
     {
         if (handler != null)
         {
@@ -343,7 +343,7 @@ class GlRenderer implements
         }
     }
 
-    void setEffectEnabled(final int effectAttr, final boolean enabled)
+    synchronized void setEffectEnabled(final int effectAttr, final boolean enabled)
     {
         if (handler != null)
         {
@@ -357,7 +357,7 @@ class GlRenderer implements
         }
     }
 
-    void setEffectFlag(final int effectAttr, final boolean flag)
+    synchronized void setEffectFlag(final int effectAttr, final boolean flag)
     {
         if (handler != null)
         {
@@ -383,7 +383,7 @@ class GlRenderer implements
     }
 
 
-    void setOrientationMode(final RenderMode renderMode, final RenderOrientation renderOrientation)
+    synchronized void setOrientationMode(final RenderMode renderMode, final RenderOrientation renderOrientation)
     {
         if (handler != null)
         {
@@ -401,7 +401,7 @@ class GlRenderer implements
         }
     }
 
-    void setMirrored(final boolean isMirror)
+    synchronized void setMirrored(final boolean isMirror)
     {
         if (handler != null)
         {
@@ -415,7 +415,7 @@ class GlRenderer implements
         }
     }
 
-    void setViewport(final int width, final int height)
+    synchronized void setViewport(final int width, final int height)
     {
         if (handler != null)
         {
@@ -429,7 +429,7 @@ class GlRenderer implements
         }
     }
 
-    void clearEffect()
+    synchronized void clearEffect()
     {
         if (handler != null)
         {
@@ -443,7 +443,7 @@ class GlRenderer implements
         }
     }
 
-    void setOffset(final int width, final int height)
+    synchronized void setOffset(final int width, final int height)
     {
         if (handler != null)
         {
@@ -457,7 +457,7 @@ class GlRenderer implements
         }
     }
 
-    void setFrameIndex(final short index)
+    synchronized void setFrameIndex(final short index)
     {
         if (handler != null)
         {
@@ -471,7 +471,7 @@ class GlRenderer implements
         }
     }
 
-    void setCameraPosition(final float arg1, final float arg2, final float arg3)
+    synchronized void setCameraPosition(final float arg1, final float arg2, final float arg3)
     {
         if (handler != null)
         {
@@ -485,7 +485,7 @@ class GlRenderer implements
         }
     }
 
-    void loadTexture(final String arg1, final boolean arg2)
+    synchronized void loadTexture(final String arg1, final boolean arg2)
     {
         if (handler != null)
         {
@@ -500,14 +500,14 @@ class GlRenderer implements
                     catch (Exception e)
                     {
                         // Load errors are logged and not passed on to the caller.
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, "loadTexture failed: " + arg1, e);
                     }
                 }
             });
         }
     }
 
-    void startProcessing()
+    synchronized void startProcessing()
     {
         if (handler != null)
         {
@@ -522,7 +522,7 @@ class GlRenderer implements
         }
     }
 
-    void stopProcessing()
+    synchronized void stopProcessing()
     {
         if (handler != null)
         {
@@ -537,7 +537,7 @@ class GlRenderer implements
         }
     }
 
-    void pauseProcessing()
+    synchronized void pauseProcessing()
     {
         if (handler != null)
         {
@@ -552,7 +552,7 @@ class GlRenderer implements
         }
     }
 
-    void resumeProcessing()
+    synchronized void resumeProcessing()
     {
         if (handler != null)
         {
@@ -567,7 +567,7 @@ class GlRenderer implements
         }
     }
 
-    void resetProcessing()
+    synchronized void resetProcessing()
     {
         if (handler != null)
         {
@@ -582,7 +582,7 @@ class GlRenderer implements
         }
     }
 
-    void flushProcessing()
+    synchronized void flushProcessing()
     {
         if (handler != null)
         {
@@ -597,7 +597,7 @@ class GlRenderer implements
         }
     }
 
-    void finishProcessing()
+    synchronized void finishProcessing()
     {
         if (handler != null)
         {
@@ -612,7 +612,7 @@ class GlRenderer implements
         }
     }
 
-    void setTransform(final float arg1, final float arg2, final float arg3)
+    synchronized void setTransform(final float arg1, final float arg2, final float arg3)
     {
         if (handler != null)
         {
@@ -626,7 +626,7 @@ class GlRenderer implements
         }
     }
 
-    void startRendering()
+    synchronized void startRendering()
     {
         if (handler != null)
         {
@@ -640,7 +640,7 @@ class GlRenderer implements
         }
     }
 
-    void stopRendering()
+    synchronized void stopRendering()
     {
         if (handler != null)
         {
@@ -654,7 +654,7 @@ class GlRenderer implements
         }
     }
 
-    void pauseRendering()
+    synchronized void pauseRendering()
     {
         if (handler != null)
         {
@@ -668,7 +668,7 @@ class GlRenderer implements
         }
     }
 
-    void setPreviewEnabled(final boolean enabled)
+    synchronized void setPreviewEnabled(final boolean enabled)
     {
         if (handler != null)
         {

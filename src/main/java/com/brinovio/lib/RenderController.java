@@ -49,7 +49,7 @@ public class RenderController {
         shutdown();
     }
 
-    public void loadSource(final String url, final String filePath) {
+    public synchronized void loadSource(final String url, final String filePath) {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -67,7 +67,7 @@ public class RenderController {
         }
     }
 
-    public void setViewport(final int w, final int h) {
+    public synchronized void setViewport(final int w, final int h) {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -79,7 +79,7 @@ public class RenderController {
     }
 
 
-    public void clear() {
+    public synchronized void clear() {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -90,7 +90,7 @@ public class RenderController {
         }
     }
 
-    public void setSurfaceSize(final int w, final int h) {
+    public synchronized void setSurfaceSize(final int w, final int h) {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -101,7 +101,7 @@ public class RenderController {
         }
     }
 
-    public void setTexture(final short index) {
+    public synchronized void setTexture(final short index) {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -112,7 +112,7 @@ public class RenderController {
         }
     }
 
-    public void setRotation(final float x, final float y, final float z) {
+    public synchronized void setRotation(final float x, final float y, final float z) {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -134,7 +134,7 @@ public class RenderController {
         }
     }
 
-    public void setRenderPosition(final RenderMode renderMode, final float x, final float y, final float z) {
+    public synchronized void setRenderPosition(final RenderMode renderMode, final float x, final float y, final float z) {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -180,7 +180,7 @@ public class RenderController {
         }
     }
 
-    public void setSpeed(final float slide, final float vertical, final float roll) {
+    public synchronized void setSpeed(final float slide, final float vertical, final float roll) {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -191,7 +191,7 @@ public class RenderController {
         }
     }
 
-    public void openSource(final String path, final boolean encrypt) {
+    public synchronized void openSource(final String path, final boolean encrypt) {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -199,7 +199,7 @@ public class RenderController {
                     try {
                         BrinovioRenderSDK.getInstance().openSource(context, path, sdkId, encrypt);
                     } catch (Exception e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, "openSource failed: " + path, e);
                     }
                 }
             });
@@ -243,7 +243,7 @@ public class RenderController {
         }
     }
 
-    public void setRenderMode(final RenderMode renderMode) {
+    public synchronized void setRenderMode(final RenderMode renderMode) {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -254,7 +254,7 @@ public class RenderController {
         }
     }
 
-    public void takeScreenshot(final String path, final boolean small) {
+    public synchronized void takeScreenshot(final String path, final boolean small) {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -265,7 +265,7 @@ public class RenderController {
         }
     }
 
-    public void setRenderPair(final RenderMode renderMode, final RenderOrientation orientation) {
+    public synchronized void setRenderPair(final RenderMode renderMode, final RenderOrientation orientation) {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -289,7 +289,7 @@ public class RenderController {
         }
     }
 
-    public void attach() {
+    public synchronized void attach() {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -322,7 +322,7 @@ public class RenderController {
         }
     }
 
-    public void resume() {
+    public synchronized void resume() {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -333,7 +333,7 @@ public class RenderController {
         }
     }
 
-    public void pauseSdk() {
+    public synchronized void pauseSdk() {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -344,7 +344,7 @@ public class RenderController {
         }
     }
 
-    public void suspend() {
+    public synchronized void suspend() {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -355,7 +355,7 @@ public class RenderController {
         }
     }
 
-    public void pauseRender() {
+    public synchronized void pauseRender() {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -366,7 +366,7 @@ public class RenderController {
         }
     }
 
-    public void refresh() {
+    public synchronized void refresh() {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -377,7 +377,7 @@ public class RenderController {
         }
     }
 
-    public void flush() {
+    public synchronized void flush() {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -400,7 +400,7 @@ public class RenderController {
     }
 
     // Releases the renderer only once a stop was requested and the GL surface is gone.
-    private void shutdown() {
+    private synchronized void shutdown() {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -409,7 +409,7 @@ public class RenderController {
                         BrinovioRenderSDK.getInstance().release(sdkId);
                         sdkId = -1;
                         if(handlerThread!=null) {
-                            handler = null;
+                            synchronized (RenderController.this) { handler = null; }
                             handlerThread.getLooper().quit();
                         }
                     }
@@ -418,7 +418,7 @@ public class RenderController {
         }
     }
 
-    public void setDirection(final float x, final float y, final float z) {
+    public synchronized void setDirection(final float x, final float y, final float z) {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -429,7 +429,7 @@ public class RenderController {
         }
     }
 
-    public void sendFrame(final byte[] data, final int w, final int h) {
+    public synchronized void sendFrame(final byte[] data, final int w, final int h) {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
@@ -442,7 +442,7 @@ public class RenderController {
         }
     }
 
-    public void sendFrameAlt(final byte[] data, final int w, final int h) {
+    public synchronized void sendFrameAlt(final byte[] data, final int w, final int h) {
         if(handler!=null) {
             handler.post(new Runnable() {
                 @Override
