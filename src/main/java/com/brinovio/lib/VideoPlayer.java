@@ -208,6 +208,8 @@ public class VideoPlayer implements
 
             if (surfaceTexture != null)
             {
+                surfaceTexture.setOnFrameAvailableListener(null);
+                surfaceTexture.release();
                 surfaceTexture = null;
             }
 
@@ -215,6 +217,7 @@ public class VideoPlayer implements
 
             // Released whatever the state, so this player cannot be used again afterwards.
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
