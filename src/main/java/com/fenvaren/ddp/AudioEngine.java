@@ -73,6 +73,7 @@ public class AudioEngine {
             }
             // Throws before any thread exists, so player keeps its previous value.
             if (audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+                audioTrack.release();
                 throw new IllegalStateException("uninitialized AudioTrack.");
             }
             // Apm and mute state are handed over before the thread starts, so the very first
@@ -111,7 +112,7 @@ public class AudioEngine {
      * Returns without any change while a recorder is still running.
      */
     public void startCapture(Device device, int sampleRate, int channelConfig, int audioFormat) {
-        if (recorder != null && !recorder.isInterrupted())
+        if (recorder != null && !recorder.isInterrupted() && recorder.isAlive())
             return;
         int audioSource = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
         // Twice the minimum buffer; getMinBufferSize returns a negative error code, which doubled
@@ -119,8 +120,10 @@ public class AudioEngine {
         int bufferSize = Math.max(AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat) * 2, 0);
         this.audioRecord = new AudioRecord(audioSource, sampleRate, channelConfig, audioFormat, bufferSize);
         // On failure the method returns silently and no recorder is started.
-        if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED)
+        if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            audioRecord.release();
             return;
+        }
         recorder = new AudioRecordThread(audioRecord);
         recorder.setDevice(device);
         recorder.setApm(apm);
