@@ -156,20 +156,21 @@ public class AudioRecordThread extends Thread {
     }
 
     /**
-     * Scales each byte on its own, not each 16-bit sample, truncating toward zero and clamping to
-     * ±127: 100 becomes 125, while 120 becomes 150 and is clamped to 127.
+     * Scales each 16-bit little-endian sample, truncating toward zero and clamping to the 16-bit
+     * range.
      */
     private byte[] applyGain(double n, byte[] bytes1) {
         int a, n2 = bytes1.length;
         byte[] bytes2 = new byte[bytes1.length];
-        for (int i = 0; i < n2; ++i) {
-            a = (int) (bytes1[i] * n);
-            if (a <= -127) {
-                a = -127;
-            } else if (a >= 127) {
-                a = 127;
+        for (int i = 0; i + 1 < n2; i += 2) {
+            a = (int) ((short) ((bytes1[i] & 0xff) | (bytes1[i + 1] << 8)) * n);
+            if (a <= -32768) {
+                a = -32768;
+            } else if (a >= 32767) {
+                a = 32767;
             }
             bytes2[i] = (byte) a;
+            bytes2[i + 1] = (byte) (a >> 8);
         }
         return bytes2;
     }

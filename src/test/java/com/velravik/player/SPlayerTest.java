@@ -27,6 +27,7 @@ import com.velravik.video.callback.OnFigureOutFrameListener;
 import com.velravik.video.constant.Category;
 import com.velravik.video.controller.DevicePlayManager;
 import com.fenvaren.ddp.AudioEngine;
+import com.fenvaren.ddp.AudioRecordThread;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -253,6 +256,12 @@ public class SPlayerTest {
         player.resumeScreen(id);
         assertTrue(await(() -> states.contains("talk STARTED") && Camera.get().talkBack().size() >= 3));
         assertEquals(640, Camera.get().talkBack().get(0).length);
+        // The first packet is the tone's first 320 samples (16-bit little-endian), each amplified.
+        ShortBuffer samples = ByteBuffer.wrap(Camera.get().talkBack().get(0)).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        for (int i = 0; i < 320; i++) {
+            short spoken = (short) (4000 * Math.sin(i / 4.0));
+            assertEquals("sample " + i, (short) (spoken * AudioRecordThread.compressionGain), samples.get(i));
+        }
 
         player.pauseScreen(id, false, false);
         assertTrue(await(() -> states.contains("talk STOPPED")));
