@@ -45,7 +45,8 @@ public class AudioRouteManager {
      */
     private boolean isBluetoothA2dpConnected() {
         // The test is on the A2DP profile, while the route chosen for it is SCO.
-        return BluetoothProfile.STATE_CONNECTED == BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.A2DP);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && BluetoothProfile.STATE_CONNECTED == adapter.getProfileConnectionState(BluetoothProfile.A2DP);
     }
 
     /**
