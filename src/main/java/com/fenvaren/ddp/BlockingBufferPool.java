@@ -52,6 +52,8 @@ public class BlockingBufferPool<T> {
             filledQueue.put(buffer);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            freeQueue.offer(buffer);
+            Thread.currentThread().interrupt();
         }
     }
 
