@@ -97,18 +97,26 @@ public class FourSplitFishView extends GLSurfaceView {
                 Matrix.multiplyMM(mvp, 0, mvp.clone(), 0, view, 0);
                 dome.draw(program, mvp);
             }
-            if (savePath != null) {
-                if (ScreenshotHelper.saveGlFrame(width, height, savePath) && saveCallback != null) {
-                    saveCallback.onSaved(savePath);
-                }
+            String path;
+            ScreenshotHelper.ScreenshotCallback callback;
+            synchronized (this) {
+                path = savePath;
+                callback = saveCallback;
                 savePath = null;
+            }
+            if (path != null) {
+                if (ScreenshotHelper.saveGlFrame(width, height, path) && callback != null) {
+                    callback.onSaved(path);
+                }
             }
         }
 
         /** Saves the next picture drawn to path; callback hears when it is written. */
         public void saveFrame(String path, ScreenshotHelper.ScreenshotCallback callback) {
-            saveCallback = callback;
-            savePath = path;
+            synchronized (this) {
+                saveCallback = callback;
+                savePath = path;
+            }
             requestRender();
         }
 

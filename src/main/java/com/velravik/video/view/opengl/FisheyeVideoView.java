@@ -65,11 +65,15 @@ public class FisheyeVideoView implements SurfaceRenderer {
         Matrix.rotateM(look, 0, yaw, 0f, 1f, 0f);
         Matrix.multiplyMM(mvp, 0, mvp.clone(), 0, look, 0);
         dome.draw(program, mvp);
-        if (savePath != null) {
-            if (ScreenshotHelper.saveGlFrame(width, height, savePath) && frameListener != null) {
-                frameListener.onSaved(savePath);
-            }
+        String path;
+        synchronized (this) {
+            path = savePath;
             savePath = null;
+        }
+        if (path != null) {
+            if (ScreenshotHelper.saveGlFrame(width, height, path) && frameListener != null) {
+                frameListener.onSaved(path);
+            }
         }
     }
 
@@ -138,7 +142,9 @@ public class FisheyeVideoView implements SurfaceRenderer {
 
     @Override
     public void saveFrame(String fileName, boolean isPNG, boolean isThumbnail) {
-        savePath = fileName;
+        synchronized (this) {
+            savePath = fileName;
+        }
         refresh();
     }
 
