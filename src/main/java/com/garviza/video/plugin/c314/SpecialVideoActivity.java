@@ -418,6 +418,7 @@ public class SpecialVideoActivity extends BaseActivity implements AIAgreementVie
         if (!TextUtils.isEmpty(VelravikApplication.getInstance().getInvokeIntent()) && VelravikApplication.getInstance().getInvokeIntent().equals("invoke_ai_control")) {
             SettingAIActivity.start(this, device.getDeviceId());
             finish();
+            return;
         }
         // The alias is replaced with the name held by the application.
         device.setAlias(VelravikApplication.getInstance().getDeviceName());
