@@ -2908,10 +2908,10 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
 
     @Override
     public void seekTo(int x, int speed) {
-        // Maps an angle back to a pixel offset across the strip width and clamps it to the range
-        // the touch handler uses. With a 360 px strip, 90 degrees gives 90. The speed argument is
-        // kept in panoramaAngle.
-        int value = (int) ((panoRight - panoLeft) * x / 360f);
+        // Maps an angle back to a window position across the strip width and clamps it to the range
+        // the touch handler uses. With a 360 px strip, 90 degrees gives panoLeft + 90. The speed
+        // argument is kept in panoramaAngle.
+        int value = panoLeft + (int) ((panoRight - panoLeft) * x / 360f);
         if (value <= panoLeft) {
             value = panoLeft;
         } else if (value > panoRight - coverOverall.getWidth()) {
