@@ -40,13 +40,15 @@ public class AudioService extends Service {
                     /**
                      * 开启定时器，如果定时器用完了，表示响了那么多秒就关闭铃声
                      */
-                    elapsedSeconds++;
-                    // The task first runs 1 s after scheduling, then every second. Ringing stops
-                    // on the 41st tick, about 41 s after start.
-                    if (elapsedSeconds > 40) {
-                        stopRinging();
-                        if (player.isPlaying()) {
-                            releasePlayer();
+                    synchronized (AudioService.this) {
+                        elapsedSeconds++;
+                        // The task first runs 1 s after scheduling, then every second. Ringing stops
+                        // on the 41st tick, about 41 s after start.
+                        if (elapsedSeconds > 40) {
+                            stopRinging();
+                            if (player.isPlaying()) {
+                                releasePlayer();
+                            }
                         }
                     }
                 }
@@ -63,7 +65,7 @@ public class AudioService extends Service {
     /**
      * 停止响铃计时
      */
-    public void stopRinging() {
+    public synchronized void stopRinging() {
         // A cancelled Timer or TimerTask can't be scheduled again, so both are dropped and rebuilt
         // by the next startRinging.
         if (timer != null) {
@@ -85,8 +87,10 @@ public class AudioService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        stopRinging();
-        releasePlayer();
+        synchronized (this) {
+            stopRinging();
+            releasePlayer();
+        }
 
     }
 }
