@@ -606,6 +606,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
             timeLine.refreshTimeline();
 
         destroyed = true;
+        timeHandler.removeCallbacksAndMessages(null);
         if (deviceMode == DeviceKind.RECORD) {
             presenter.releaseStream();
         }
@@ -1424,7 +1425,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
                 presenter.startVideo();
             }
             playing = false;
-            btnStopVideo.setImageResource(R.drawable.icon_stop_special);
+            btnStopVideo.setImageResource(R.drawable.icon_start);
         } else {
             timeLine.setPlayPosition(102);
             if (deviceMode == DeviceKind.CLOUD) {
@@ -1433,7 +1434,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
                 presenter.stopScreen(false, false);
             }
             playing = true;
-            btnStopVideo.setImageResource(R.drawable.icon_start);
+            btnStopVideo.setImageResource(R.drawable.icon_stop_special);
         }
     }
 
