@@ -63,7 +63,12 @@ public class UserFaceGridAdapter extends BaseAdapter {
      * @param position
      */
     public void selectAndRefresh(int position) {
+        int oldPosition = this.selectedPosition;
         this.selectedPosition = position;
+        if (oldPosition >= 0 && oldPosition != position && oldPosition < itemViews.length
+                && itemViews[oldPosition] != null) {
+            getView(oldPosition, itemViews[oldPosition], null);
+        }
         getView(position, itemViews[position], null);
     }
 
