@@ -48,9 +48,12 @@ public class UserFaceLandscapeAdapter extends RecyclerView.Adapter {
         @BindView(R.id.face_landscape_body)
         LinearLayout face_landscape_body;
 
+        final ViewGroup.LayoutParams iconLayoutParams;
+
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            iconLayoutParams = user_face_icon.getLayoutParams();
         }
     }
 
@@ -100,6 +103,10 @@ public class UserFaceLandscapeAdapter extends RecyclerView.Adapter {
             holder.user_face_icon.setLayoutParams(params2);
             holder.face_landscape_body.setBackgroundResource(R.drawable.black_circle_bg_xml);
         } else {
+            if ("strange".equals(holder.user_face_icon.getTag())) {
+                holder.user_face_icon.setTag(null);
+            }
+            holder.user_face_icon.setLayoutParams(holder.iconLayoutParams);
             if(faceUrl.isEmpty()){
                 holder.user_face_icon.setImageResource(R.drawable.default_header);
             }else{
