@@ -90,6 +90,7 @@ public class FaceGuideDialog extends Dialog implements android.view.View.OnClick
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(5, 5);
             indicator.setLayoutParams(params);
             indicators[i] = indicator;
+            dotLayout.addView(indicators[i]);
             if (i == 0) {
                 indicators[i].setBackgroundResource(R.drawable.indicator_focused);
             } else {
