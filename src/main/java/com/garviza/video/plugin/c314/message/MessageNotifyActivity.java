@@ -100,6 +100,9 @@ public class MessageNotifyActivity extends BaseActivity implements AccountView {
 
     @OnClick(R.id.txt_title_right)
     public void onClickEdit() {
+        if (notifyFragment == null) {
+            return;
+        }
         // Every label is chosen from the state before the flip. editMode toggles only after the
         // views are updated, and then the fragment receives the new value.
         String editText = !editMode

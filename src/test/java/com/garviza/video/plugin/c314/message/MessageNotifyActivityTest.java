@@ -81,4 +81,20 @@ public class MessageNotifyActivityTest {
         open();
         assertTrue(UserCache.getCache().getUser().getUserToken().length() > 0);
     }
+
+    @Test
+    public void editTappedWhileTheHostsCodeSignsInLeavesTheScreenLoading() {
+        UserCache.getCache().getUser().signIn(null, null, null, null);
+        UserCache.getCache().getUser().setLogin(false);
+        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken())
+                .bindService(VelravikApplication.getInstance(), "com.garviza.video.plugin");
+        until("the host bound", () -> HostRemoteControlManager.getInstance().isBind());
+        MessageNotifyActivity.start(LiveScreen.screen(), CAMERA);
+        MessageNotifyActivity screen = LiveScreen.next(MessageNotifyActivity.class);
+
+        tap(screen, R.id.txt_title_right);
+        assertEquals(screen.getString(R.string.message_notify_title),
+                ((TextView) screen.findViewById(R.id.tv_titlebar_title)).getText().toString());
+        until("the camera's alarms", () -> rows(screen) != null && rows(screen).getChildCount() > 1);
+    }
 }
