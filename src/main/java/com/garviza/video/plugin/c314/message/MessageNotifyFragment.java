@@ -443,6 +443,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
                         if (type == CommonDialog.ButtonType.OK) {
                             // Deletion is keyed by create time. Two selected messages with the
                             // same create time send the same value twice.
+                            singleDeleteList.clear();
                             List<Long> times = new ArrayList<>();
                             for (WarningMessage warningMessage : selectedMessages) {
                                 times.add(warningMessage.getPushMsg().getCreateTime());
@@ -574,12 +575,12 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
      * @param pushMsgs MessageAdapter中的数据结构，其中包含PushMsg
      */
     private void preloadThumbnails(List<WarningMessage> pushMsgs, int begin, int end) {
-        // end is inclusive and is capped at size − 2, so the last message is never preloaded. With
-        // 10 messages, end is at most 8.
+        // end is inclusive and is capped at size − 1, so the last message can be preloaded. With
+        // 10 messages, end is at most 9.
         if (pushMsgs == null)
             return;
-        if (end > pushMsgs.size() - 2) {
-            end = pushMsgs.size() - 2;
+        if (end > pushMsgs.size() - 1) {
+            end = pushMsgs.size() - 1;
         }
         for (int i = begin; i <= end; ++i) {
             PushMsg msg = pushMsgs.get(i).getPushMsg();
@@ -809,15 +810,17 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
     }
 
     /**
-     * Showing the mask is delayed by 100 ms, while hiding is immediate. A hide within those 100 ms
-     * is undone when the delayed show runs.
+     * Showing the mask is delayed by 100 ms, while hiding is immediate. The delayed show is skipped
+     * when no filter popup is still open.
      */
     public void setMaskVisible(boolean visible) {
         if (visible) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    viewTransparent.setVisibility(View.VISIBLE);
+                    if ((tagPopup != null && tagPopup.isShowing()) || (datePopup != null && datePopup.isShowing())) {
+                        viewTransparent.setVisibility(View.VISIBLE);
+                    }
                 }
             }, 100);
         } else {
@@ -877,7 +880,7 @@ public class MessageNotifyFragment extends BaseFragment implements MessageListVi
                 if (messages.get(0).isCloudOpened()) {
                     // Only the first few thumbnails are preloaded, and only when the first message
                     // reports cloud as open. For 20 messages, endPos is 8 and rows 0–8 are queued.
-                    // For 5 messages, endPos 5 is capped to 3.
+                    // For 5 messages, endPos 5 is capped to 4.
                     int endPos = messages.size() < 8 ? messages.size() : 8;
                     preloadThumbnails(messages, 0, endPos);
                 }
