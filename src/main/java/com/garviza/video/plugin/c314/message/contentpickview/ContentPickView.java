@@ -158,15 +158,15 @@ public class ContentPickView extends ViewGroup implements OnTextPickListener {
             int cWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int cHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 
-            if (lineWidth + cWidth > specWidth) {
+            if (lineWidth + cWidth >= specWidth) {
                 width = Math.max(width, lineWidth);
-                // lineHeight is 0 here only when the first child alone overflows; in that case its
-                // own height is counted for the row.
-                height += lineHeight != 0 ? lineHeight : cHeight;
-                lineWidth = cWidth;
+                // lineHeight is 0 here only when the first child alone overflows; its row is
+                // counted once through lineHeight at the end.
+                height += lineHeight;
+                lineWidth = cWidth - lp.rightMargin;
                 lineHeight = cHeight;
             } else {
-                lineWidth += cWidth;
+                lineWidth += cWidth - lp.rightMargin;
                 lineHeight = Math.max(lineHeight, cHeight);
             }
 
