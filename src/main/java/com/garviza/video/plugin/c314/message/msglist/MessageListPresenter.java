@@ -128,7 +128,10 @@ public class MessageListPresenter implements MessageListSource {
                                 // state marks the loaded messages as without cloud.
                                 cloudOpened = Arrays.asList(CloudStatus.OPENED_NORMAL, CloudStatus.NEAR_EXPIRE)
                                         .contains(cloudWatchResult.cloudInfo.getView());
-                                viewRef.get().onCloudStateChanged(cloudWatchResult.cloudInfo, cloudWatchResult.opened);
+                                MessageListView view = viewRef.get();
+                                if (view != null) {
+                                    view.onCloudStateChanged(cloudWatchResult.cloudInfo, cloudWatchResult.opened);
+                                }
                                 // The load starts only after cloudOpened is set, so the messages
                                 // pick up this result.
                                 loadPushMsgs(deviceId, channel, time, 30);
@@ -175,7 +178,10 @@ public class MessageListPresenter implements MessageListSource {
                                         // cloudOpened records the open state.
                                         CloudWatchResult cloudWatchResult = new CloudWatchResult(null, false);
                                         cloudOpened = true;
-                                        viewRef.get().onCloudStateChanged(cloudWatchResult.cloudInfo, cloudWatchResult.opened);
+                                        MessageListView view = viewRef.get();
+                                        if (view != null) {
+                                            view.onCloudStateChanged(cloudWatchResult.cloudInfo, cloudWatchResult.opened);
+                                        }
                                         loadPushMsgs(deviceId, channel, time, 30);
                                     } else {
                                         cloudOpened = false;
