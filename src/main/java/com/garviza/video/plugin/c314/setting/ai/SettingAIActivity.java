@@ -554,7 +554,8 @@ public class SettingAIActivity extends BaseActivity implements CompoundButton.On
 
     @Override
     public void setSoundEnabled(boolean enabled) {
-        // Unlike setMotionEnabled, this leaves the baby cry row's loading state unchanged.
+        // Like setMotionEnabled, this marks its row (baby cry) as loaded.
+        babyCryToggleView.showState(babyCryToggleView,1);
         babyCryTrackStb.setOnCheckedChangeListener(null);
         babyCryTrackStb.setChecked(enabled);
         babyCryTrackStb.setOnCheckedChangeListener(this);

@@ -82,4 +82,18 @@ public class SettingAIActivityTest {
         assertEquals(MotionTrackStatus.CLOSE, Camera.get().setting("MotionTrackStatus.status"));
         assertTrue(tracking.isShown());
     }
+
+    @Test
+    public void aReloadAfterAFailedLoadShowsTheBabyCrySwitchAgain() {
+        loaded(R.id.velravik_setting_motion_track_stb);
+        loaded(R.id.human_move_recognize);
+        Camera.get().failNext(-1, -1);
+        LiveScreen.back(ai);
+        until("both reloads offered", () -> ai.findViewById(R.id.motion_track_reload).isShown() && ai.findViewById(R.id.baby_decton_reload).isShown());
+
+        tap(ai, R.id.baby_decton_reload);
+
+        loaded(R.id.toggle_baby_cry);
+        assertFalse(ai.findViewById(R.id.baby_decton_progress).isShown());
+    }
 }
