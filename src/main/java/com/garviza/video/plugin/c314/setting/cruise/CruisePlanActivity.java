@@ -185,7 +185,7 @@ public class CruisePlanActivity extends BaseActivity implements PlanView {
 
         wheelCruiseTo.setOffset(2);
         wheelCruiseTo.setUnitLabel(getResources().getString(R.string.hour));
-        wheelCruiseTo.setSeletion(2);
+        wheelCruiseTo.setSeletion(0);
         toHour = 0;
         wheelCruiseTo.setItems(Arrays.asList(endHourValues));
 
@@ -213,7 +213,7 @@ public class CruisePlanActivity extends BaseActivity implements PlanView {
                 // to hour 0 by hand.
                 if (toHour == 0) {
                     setEndHour(0);
-                } else {
+                } else if (toHour > 0) {
                     setEndHour(Integer.parseInt(endHourValues[selectedIndex-2]));
                 }
             }

@@ -97,6 +97,23 @@ public class CruisePlanActivityTest {
     }
 
     @Test
+    public void withNoPlanHeldTheEndHourOnTheWheelIsTheEndHourSaved() {
+        ActivityController<Activity> timing = Robolectric.buildActivity(Activity.class).setup();
+        CruisePlanActivity.start(timing.get(), 91, CAMERA);
+        CruisePlanActivity plan = next(timing, CruisePlanActivity.class).get();
+        // The camera holds no plan: on this JVM the empty answer ends in the reload link
+        // (ART's "length=0" message is not seen), and the confirm button stays.
+        await(() -> plan.findViewById(R.id.cruise_plan_reload).isShown());
+        WheelView to = plan.findViewById(R.id.wheel_selected_cruise_to);
+        String shown = to.getSeletedItem();
+
+        tap(plan.findViewById(R.id.img_title_right));
+        await(plan::isFinishing);
+        CruisePlan saved = Camera.get().cruisePlans().get(0);
+        assertEquals("次日00 00:00:00", shown + " " + saved.getEnd_time());
+    }
+
+    @Test
     public void aCruiseConfSavedReachesTheCameraAndReadsBackAndARefusalIsReported() {
         final List<String> heard = new ArrayList<>();
         ConfControllerImpl controller = new ConfControllerImpl(new ConfView() {
