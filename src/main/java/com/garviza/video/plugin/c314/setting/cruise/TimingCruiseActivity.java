@@ -285,6 +285,7 @@ public class TimingCruiseActivity extends BaseActivity implements CompoundButton
                 Device device = DeviceCache.getInstance().getDevice(deviceId);
                 // Reloads the point list so a saved pre-point mode is checked against the points
                 // that exist now.
+                configPending = false;
                 pspController.loadPspList(device, 1);
             }
         }
