@@ -70,6 +70,7 @@ public class FaceManangeActivity extends BaseActivity implements FaceSettingView
     private FaceUserListAdapter adapter;
     private ArrayList<String> faceNames;
     private ErrorDialog progressDialog;
+    private final Handler handler = new Handler();
 
     private FacePresenterImpl presenter;
 
@@ -209,15 +210,19 @@ public class FaceManangeActivity extends BaseActivity implements FaceSettingView
         // Results for any other request code are ignored.
         if (requestCode == this.requestCode) {
             int denyNum = 0;
-            for (int grantResult : grantResults) {
-                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+            boolean showRationale = false;
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     denyNum++;
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                        showRationale = true;
+                    }
                 }
             }
             // Opens the upload screen only if every requested permission was granted.
             if (denyNum == 0) {
                 UploadCaremaActivity.start(this, deviceId,"");
-            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+            } else if (!showRationale) {
                 MobileInfoUtils.jumpSettingPermission(this);
             } else {
                 ToastUtil.showToastResource(this, R.string.permission_deny);
@@ -247,6 +252,12 @@ public class FaceManangeActivity extends BaseActivity implements FaceSettingView
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void showError2(String error) {
         ToastUtil.showToast(VelravikApplication.instance, getResources().getString(R.string.get_face_failed));
 
@@ -271,9 +282,11 @@ public class FaceManangeActivity extends BaseActivity implements FaceSettingView
             faceNames.add(faceInfo.getUserFaceName());
         }
         txtAddFace.setText(faceList.size()>=10?getResources().getString(R.string.add_face_max_num):getResources().getString(R.string.add_face));
-        // An empty result only shows the empty view. The adapter keeps whatever rows it held.
+        // An empty result shows the empty view and clears the rows the adapter held.
         if (faceList.size() <= 0) {
             mEmpty_view.setVisibility(View.VISIBLE);
+            adapter.setFaceList(faceList);
+            adapter.notifyDataSetChanged();
         } else {
             mEmpty_view.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -336,7 +349,6 @@ public class FaceManangeActivity extends BaseActivity implements FaceSettingView
         }
         final ErrorDialog errorDialog = ErrorDialog.create(this, status);
         errorDialog.show();
-        Handler handler = new Handler();
         // The status dialog closes itself after 1000 ms.
         handler.postDelayed(new Runnable() {
             public void run() {
