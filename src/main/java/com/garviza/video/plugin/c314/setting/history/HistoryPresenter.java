@@ -257,7 +257,7 @@ public class HistoryPresenter implements HistoryPresenterApi {
                                                     // A message containing "3001" selects the
                                                     // net_time_out_failed text. Every other error
                                                     // selects formatted_fail.
-                                                    if (throwable.getMessage().contains("3001")) {
+                                                    if (throwable.getMessage() != null && throwable.getMessage().contains("3001")) {
                                                         view.showError3(VelravikApplication.instance.getString(R.string.net_time_out_failed));
                                                     } else {
                                                         view.showError3(VelravikApplication.instance.getString(R.string.formatted_fail));
@@ -397,9 +397,14 @@ public class HistoryPresenter implements HistoryPresenterApi {
 
                                     break;
                                 default:
-                                    // An unknown status stops the polling without any view
-                                    // callback, so the formatting indicator stays visible.
+                                    // An unknown status stops the polling and is reported
+                                    // as a failure.
                                     cancelFormat();
+
+                                    if (view != null) {
+                                        view.hideFormatting();
+                                        view.showError3(VelravikApplication.instance.getString(R.string.formatted_fail));
+                                    }
                             }
                         }
 

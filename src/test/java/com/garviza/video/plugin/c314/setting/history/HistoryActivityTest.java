@@ -1,6 +1,8 @@
 package com.garviza.video.plugin.c314.setting.history;
 
+import android.app.Dialog;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.setting.LiveScreen;
@@ -23,6 +25,7 @@ import static com.garviza.video.plugin.c314.setting.LiveScreen.CAMERA;
 import static com.garviza.video.plugin.c314.setting.LiveScreen.tap;
 import static com.garviza.video.plugin.c314.setting.LiveScreen.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 57: storage pauses and resumes cloud recording, clears the cloud records and formats the SD card. */
@@ -70,5 +73,28 @@ public class HistoryActivityTest {
             });
         }
         assertEquals(2, Camera.get().setting("SdcStatus.status"));
+    }
+
+    @Test
+    public void aCardStatusTheFormatDoesNotKnowHidesTheIndicatorAndShowsTheFailure() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+        LiveScreen.open();
+        HistoryActivity.start(LiveScreen.screen(), CAMERA);
+        HistoryActivity storage = LiveScreen.next(HistoryActivity.class);
+
+        tap(storage, R.id.velravik_init_sd_rl);
+        confirm();
+        Dialog formatting = ShadowDialog.getLatestDialog();
+        assertTrue(formatting.isShowing());
+        until("the card formatting", () -> Camera.get().calls("SdFormat") == 1);
+        Camera.get().setSetting("SdcStatus.status", 0);
+        until("the failure shown", () -> {
+            clock.advanceTimeBy(6, TimeUnit.SECONDS);
+            return ShadowDialog.getLatestDialog() != formatting && ShadowDialog.getLatestDialog().isShowing();
+        });
+        assertFalse(formatting.isShowing());
+        assertEquals(storage.getString(R.string.remove_cloud_fail),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title_dialog)).getText().toString());
     }
 }
