@@ -92,11 +92,22 @@ public class SafeGuardPlanActivity extends BaseActivity implements CompoundButto
         if (planList.size() >= 5) {
             ToastUtil.showToastResource(getApplicationContext(), R.string.add_most_plan_tip);
         } else {
-            // A new plan goes at list position size (an append) with plan number size + 2, because
-            // number 1 is kept for the whole-day plan. With 2 custom plans that is position 2,
-            // number 4. The request code must match the check in onActivityResult.
-            AlarmPlanActivity.launch(this, deviceId, guardDetail, null, planList.size(), planList.size() + 2, channel, 92);//添加时候传位置为最后
+            // A new plan goes at list position size (an append) with the lowest plan number from 2
+            // up that no custom plan uses, because number 1 is kept for the whole-day plan. The
+            // request code must match the check in onActivityResult.
+            AlarmPlanActivity.launch(this, deviceId, guardDetail, null, planList.size(), nextPlanNum(), channel, 92);//添加时候传位置为最后
         }
+    }
+
+    private int nextPlanNum() {
+        int num = 2;
+        for (int i = 0; i < planList.size(); i++) {
+            if (planList.get(i).getPlan_num() == num) {
+                num++;
+                i = -1;
+            }
+        }
+        return num;
     }
 
     @OnClick(R.id.safeguard_motion_rl)

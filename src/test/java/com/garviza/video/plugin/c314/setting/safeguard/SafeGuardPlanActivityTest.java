@@ -117,6 +117,10 @@ public class SafeGuardPlanActivityTest {
         assertEquals("[1 off 00:00:00+24:00:00, 3 on 22:00:00+08:00:00] status 0 motion 0 sound 0", camera());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("22:00 - Next day 06:00", ((TextView) row(0).findViewById(R.id.sd_manage_tv_time)).getText().toString());
+
+        click(R.id.add_safeguard_time_sustom);
+        savePlan(10, 12);
+        assertEquals("[1 off 00:00:00+24:00:00, 3 on 22:00:00+08:00:00, 2 on 10:00:00+02:00:00] status 0 motion 0 sound 0", camera());
     }
 
     @Test
