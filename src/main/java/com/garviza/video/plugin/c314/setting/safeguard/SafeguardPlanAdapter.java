@@ -176,15 +176,16 @@ public class SafeguardPlanAdapter extends SwipeBaseAdapter {
         String weekRepeatMode = getRepeatText(plan.getWeek());
         dayText.setText(weekRepeatMode);
 
-        // The listener is set before setChecked, so setChecked calls onToggle whenever the stored
-        // state differs from the switch's current state.
+        // The old listener is cleared and the new one is set after setChecked, so binding does
+        // not call onToggle.
+        enableSwitch.setOnCheckedChangeListener(null);
+        enableSwitch.setChecked(plan.isStatus_open());
         enableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 toggleListener.onToggle(checked, position);
             }
         });
-        enableSwitch.setChecked(plan.isStatus_open());
     }
 
     private String trimTime(String time) {
