@@ -233,7 +233,7 @@ public class SdManageActivity extends BaseActivity implements CompoundButton.OnC
             refreshSwl.setRefreshing(false);
         }
         sdPlanLv.setVisibility(View.GONE);
-        emptyView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
         // The add button is shown so that a first plan can be created.
         addView.setImageResource(R.drawable.icon_add);
         addView.setVisibility(View.VISIBLE);
@@ -386,7 +386,8 @@ public class SdManageActivity extends BaseActivity implements CompoundButton.OnC
 
             // The click listener reads this tag to find the plan.
             holder.toggle.setTag(position);
-            if (plan.isStatus_open()) {
+            if (plan.isStatus_open() && !holder.toggle.isChecked()) {
+                ignoreCheckChange = true;
                 holder.toggle.setChecked(true);
             }
         }

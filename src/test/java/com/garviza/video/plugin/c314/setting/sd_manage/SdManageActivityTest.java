@@ -97,11 +97,13 @@ public class SdManageActivityTest {
         assertEquals("1 00:00:00-18:30:00 [Monday, Wednesday] true", held().getRecord_no() + " " + held().getStart_time()
                 + "-" + held().getEnd_time() + " " + held().getWeek() + " " + held().isStatus_open());
 
+        int saves = Camera.get().calls("SetRecordPlan");
         manage.resume();
         ListView list = manage.get().findViewById(R.id.velravik_setting_sd_manage_list_lv);
         await(() -> list.getAdapter() != null);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("00:00 - 18:30 Mon,Wed", text(row, R.id.sd_manage_tv_time) + " " + text(row, R.id.sd_manage_tv_day));
+        assertEquals(saves, Camera.get().calls("SetRecordPlan"));
         View toggle = row.findViewById(R.id.sd_manage_toggle);
         tap(toggle);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.velravik_info_dialog_cancel_btn));
@@ -110,5 +112,6 @@ public class SdManageActivityTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.velravik_info_dialog_ok_btn));
         await(() -> !held().isStatus_open());
         await(() -> add.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, manage.get().findViewById(R.id.sd_manage_empty_layout).getVisibility());
     }
 }
