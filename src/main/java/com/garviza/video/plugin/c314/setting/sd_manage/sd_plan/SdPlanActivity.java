@@ -191,6 +191,7 @@ public class SdPlanActivity extends BaseActivity implements SdPlanView {
                     wrapPlan.setWeek(plan.getWeek());
                     //--------------------------------------设置两重天计划-结束
                 } else {
+                    wrapPlan = null;
                     //原本的录像计划跨天时，关闭第二个录像计划
                     if (isStartAtOrAfterEnd(originalPlan)) {
                         // Slot 2 is sent with status_open false and the old end time, so the
