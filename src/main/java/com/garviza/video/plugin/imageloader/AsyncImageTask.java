@@ -227,8 +227,7 @@ public class AsyncImageTask implements Runnable {
 
     /**
      * Deletes any old file, then writes the fetched bitmap as JPEG at quality 100. Returns true
-     * only if compress ran without throwing; errors in flush or close are logged and do not change
-     * the result.
+     * only if compress succeeded; errors in flush or close are logged and make the result false.
      */
     private boolean download(String urlString, String filename) {
         boolean result = false;
@@ -241,8 +240,7 @@ public class AsyncImageTask implements Runnable {
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(f);
-                decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                result = true;
+                result = decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
                 result = false;
@@ -254,6 +252,7 @@ public class AsyncImageTask implements Runnable {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    result = false;
                 }
             }
         } else {
@@ -318,7 +317,9 @@ public class AsyncImageTask implements Runnable {
             }
 
             String tag = (String) imageView.getTag();
-            if (bitmap != null && tag == null || tag.equals(filePath)) {
+            if (bitmap == null && (tag == null || tag.equals(filePath))) {
+                showError(msg);
+            } else if (bitmap != null && (tag == null || tag.equals(filePath))) {
                 if (asBackground) {
                     imageView.setBackground(new BitmapDrawable(imageView.getContext().getResources(), bitmap));
                     if (null != bitmap && (!bitmap.isRecycled())) {
