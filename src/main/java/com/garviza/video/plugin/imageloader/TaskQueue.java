@@ -66,8 +66,8 @@ public class TaskQueue {
     public void enqueue(AsyncImageTask task) {
         if( !hasCachedFile(task) ) {
             boolean dupTask = false;
-            for(int i = 0; i < queue.size(); i++) {
-                AsyncImageTask element = (AsyncImageTask) queue.element();
+            for(Runnable r : queue) {
+                AsyncImageTask element = (AsyncImageTask) r;
 
                 if ( task.getFilePath().equals(element.getFilePath()) ) {
                     dupTask = true;
