@@ -106,8 +106,10 @@ public class TextDescDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-            case R.id.velravik_info_dialog_ok_btn:
-                listener.onConfirm();
+            case R.id.i_know:
+                if (listener != null) {
+                    listener.onConfirm();
+                }
                 break;
             default:
         }
