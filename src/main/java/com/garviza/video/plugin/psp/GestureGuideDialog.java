@@ -102,7 +102,7 @@ public class GestureGuideDialog extends Dialog implements View.OnClickListener {
     public void initPages() {
         pageViews = new ArrayList<View>();
         for (int i = 0; i < guideImages.length; i++) {
-            pageView = getLayoutInflater().inflate(context.getResources().getLayout(R.layout.g_guide_dialog_layout), null);
+            pageView = getLayoutInflater().inflate(R.layout.g_guide_dialog_layout, null);
             this.messageView = (TextView) pageView.findViewById(R.id.velravik_info_dialog_message);
             this.titleView = (TextView) pageView.findViewById(R.id.title);
             this.otherMessageView = (TextView) pageView.findViewById(R.id.velravik_info_dialog_other_message);
