@@ -142,17 +142,22 @@ public class PspListAdapter extends BaseAdapter {
         // Every entry must have non-null psp info, because it is read here before the name check
         // further down.
         if (isFileExists(getPspImagePath(points.get(position).getPsp_pspInfo().getPsp_id() + ""))) {
+            final String path = getPspImagePath(points.get(position).getPsp_pspInfo().getPsp_id() + "");
+            holder.loadingPath = path;
             Glide.with(VelravikApplication.getInstance()).asBitmap()
-                    .load("file://" + getPspImagePath(points.get(position).getPsp_pspInfo().getPsp_id() + ""))
+                    .load("file://" + path)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                            holder.pspImage.setImageBitmap(bitmap);
+                            if (path.equals(holder.loadingPath)) {
+                                holder.pspImage.setImageBitmap(bitmap);
+                            }
                         }
                     });
             holder.pspImage.setBackgroundResource(R.drawable.bg_corner_gray);
             holder.pspImage.setScaleType(ImageView.ScaleType.FIT_XY);
         } else {
+            holder.loadingPath = null;
             if (points.get(position).getPsp_pspInfo().getPsp_id() != 0 &&
                     !isFileExists(getPspImagePath(points.get(position).getPsp_pspInfo().getPsp_id() + ""))) {
 
@@ -328,6 +333,7 @@ public class PspListAdapter extends BaseAdapter {
         ImageView selectView;
         RoundImageView pspImage;
         public TextView nameView;
+        String loadingPath;
 
         public ViewHolder(View view) {
             pspImage = (RoundImageView) view.findViewById(R.id.img_psp_item);
@@ -383,9 +389,12 @@ public class PspListAdapter extends BaseAdapter {
         } catch (IllegalArgumentException e) {
             // not valid Base64: nothing is written
         }
-        // Runs whatever the decode result, so a missing file is created empty even when nothing is
-        // written. isFileExists then reports the file present, and bindView stops downloading for
-        // it.
+        if (bytes == null) {
+            return;
+        }
+        // Runs only after a successful decode, so a missing file is created only when there are
+        // bytes to write. isFileExists then reports the file present, and bindView stops
+        // downloading for it.
         File file = new File(path);
         if (!file.exists()) {
             try {
