@@ -83,10 +83,11 @@ public class SmarthomeManager {
      * @param pluginName 当前应用包名
      */
     public void bindService(Context context, String pluginName) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.pluginName = pluginName;
         Intent intent = new Intent();
         intent.setAction(AIDL_SERVICE_ACTION);
+        intent.setPackage(AIDL_PACKAGE_NAME);
         LogUtil.e(TAG, "开始绑定服务");
 
         Intent explicitIntent = createExplicitFromImplicitIntent(context, intent);
@@ -97,7 +98,7 @@ public class SmarthomeManager {
         }
         // BIND_AUTO_CREATE starts the service if it is not running. The connection result arrives
         // later, in onServiceConnected.
-        context.bindService(explicitIntent, connection, Context.BIND_AUTO_CREATE);
+        this.context.bindService(explicitIntent, connection, Context.BIND_AUTO_CREATE);
     }
 
     private IExternalControlCallback callback = new IExternalControlCallback.Stub() {
