@@ -96,7 +96,7 @@ public class HistoryOrdersActivity extends BaseActivity {
 
         // setMixedContentMode is only available from Lollipop (API 21).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // Removes bridge objects that older system WebViews may add, so page JavaScript, enabled
