@@ -581,7 +581,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
     settings.setJavaScriptEnabled(true);
     settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      settings.setMixedContentMode(0);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     settings.setAllowFileAccess(false);
 
@@ -729,7 +729,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
     Map<String, String> map = new HashMap<>();
     String[] array = query.split("&");
     for (String pair : array) {
-      String[] kv = pair.split("=");
+      String[] kv = pair.split("=", 2);
       if (kv.length == 2) {
         map.put(kv[0], decodeUrlValue(kv[1]));
       } else {
@@ -765,7 +765,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
     }
 
     PayReq wxReq = buildWxPayRequest(url);
-    if (wxReq != null) {
+    if (wxReq != null && wxApi != null) {
       waitingWxResult = true;
       wxApi.sendReq(wxReq);
     }
@@ -815,11 +815,14 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
   }
 
   /**
-   * clientTokenResponse must be set, which happens only in loadWithClientToken.
+   * Does nothing while clientTokenResponse is unset; it is set only in loadWithClientToken.
    * parseBraintreeOrder reads it too.
    */
   private void handleBraintreeResult(final String url) {
     Logger.error("Braintree", url);
+    if (clientTokenResponse == null) {
+      return;
+    }
     braintreeOrder = parseBraintreeOrder(url);
     onBraintreeToken(clientTokenResponse.clientToken());
   }
