@@ -61,6 +61,7 @@ public class BaseActivity extends PluginFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        dismissProgress();
         super.onDestroy();
         if (sLifecycleListener != null) {
             sLifecycleListener.onDestroyed(this);
