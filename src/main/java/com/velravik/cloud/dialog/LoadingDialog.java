@@ -18,8 +18,8 @@ public class LoadingDialog extends Dialog {
      */
     private static final Integer DEFAULT_KEY = Integer.MIN_VALUE;
     /**
-     * Holds one cached dialog per key in a static map. Entries are replaced but never removed, so
-     * each dialog and its context stay referenced until the key is reused.
+     * Holds one cached dialog per key in a static map. Entries are replaced when a key is reused
+     * and removed when their dialog is dismissed.
      */
     private static Map<Integer, LoadingDialog> instances = new ArrayMap<>();
     private final TextView messageView;
@@ -53,6 +53,7 @@ public class LoadingDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        instances.values().remove(this);
     }
 
     public static LoadingDialog show(Context context) {
