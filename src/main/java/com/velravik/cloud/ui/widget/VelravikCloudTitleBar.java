@@ -335,7 +335,7 @@ public class VelravikCloudTitleBar extends RelativeLayout implements OnClickList
     }
 
     /**
-     * Only recolors the divider. Its visibility is still decided by setDividerVisible.
+     * Recolors the divider and shows it.
      */
     public void setDivideViewColor(int color) {
         dividerView.setBackgroundColor(color);
@@ -483,9 +483,6 @@ public class VelravikCloudTitleBar extends RelativeLayout implements OnClickList
         } else {
             dividerView.setVisibility(View.GONE);
         }
-
-        //无论参数如何，分割线最终都被隐藏
-        dividerView.setVisibility(View.GONE);
     }
 
     /**
@@ -579,7 +576,7 @@ public class VelravikCloudTitleBar extends RelativeLayout implements OnClickList
         // RIGHT_SECOND_IMAGE_VIEW has no case, so passing it changes nothing.
         switch (typeView) {
             case BACK_BUTTON:
-                arrowImageView.setVisibility(viewVisibility);
+                leftImageView.setVisibility(viewVisibility);
                 break;
             case LEFT_TEXT_VIEW:
                 leftTextView.setVisibility(viewVisibility);
@@ -605,7 +602,7 @@ public class VelravikCloudTitleBar extends RelativeLayout implements OnClickList
         int visibility = View.INVISIBLE;
         switch (typeView) {
             case BACK_BUTTON:
-                visibility = arrowImageView.getVisibility();
+                visibility = leftImageView.getVisibility();
                 break;
             case LEFT_TEXT_VIEW:
                 visibility = leftTextView.getVisibility();
