@@ -127,8 +127,10 @@ public class DisplayUtil {
                         //判断边界情况,后续的边界检查
                         if (tempChannel.getMaxPoint().x < (colIndex + 1) * w
                                 || tempChannel.getMaxPoint().y < (rowIndex + 1) * h) {
-                            tempChannel.setMaxPointCoords((colIndex + 1) * w, (rowIndex + 1) * h);
-                            LogUtil.e("multGroup", "x: " + (colIndex + 1) * w + "\ty: " + (rowIndex + 1) * h);
+                            int maxX = (int) Math.max(tempChannel.getMaxPoint().x, (colIndex + 1) * w);
+                            int maxY = (int) Math.max(tempChannel.getMaxPoint().y, (rowIndex + 1) * h);
+                            tempChannel.setMaxPointCoords(maxX, maxY);
+                            LogUtil.e("multGroup", "x: " + maxX + "\ty: " + maxY);
                         }
                     }
                 }
@@ -175,7 +177,7 @@ public class DisplayUtil {
         if (ScreenFeatureUtil.isFtFeatureSupported(context)
                 || ScreenFeatureUtil.hasOppoHeteromorphism(context)
                 || (ScreenFeatureUtil.hasHuaweiNotch(context) && Build.VERSION.SDK_INT >= 28)) {
-            return screentWidth - getStatusBarHeight(context);
+            return screentWidth - Math.max(0, getStatusBarHeight(context));
         } else {
             return screentWidth;
         }
