@@ -912,10 +912,13 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
     mediaPlayer = new MediaPlayer();
     if (fishView == null) {
       ((TextureView) windowController.getSurfaceViewContainer().get(0)).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+        private Surface playerSurface;
+
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
           // The MediaPlayer gets its surface only once the texture exists.
-          mediaPlayer.setSurface(new Surface(surface));
+          playerSurface = new Surface(surface);
+          mediaPlayer.setSurface(playerSurface);
         }
 
         @Override
@@ -925,8 +928,13 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-          // Returning false tells TextureView not to release the SurfaceTexture itself.
-          return false;
+          // The wrapping Surface is released here, and returning true lets TextureView release the
+          // SurfaceTexture itself.
+          if (playerSurface != null) {
+            playerSurface.release();
+            playerSurface = null;
+          }
+          return true;
         }
 
         @Override
