@@ -61,7 +61,7 @@ public class BasePlayer {
 
         @Override
         public void onError(Throwable e) {
-            LogUtil.e("onResponse onError: " + ((BaseCmdResponse) e).toString());
+            LogUtil.e("onResponse onError: " + e.toString());
         }
     }
 
