@@ -361,8 +361,12 @@ public class LiveAudioController extends BasePlayer {
                         } else {
                             if (offM > 0) {
                                 int x = 160 - offM;
-                                if (x > buf.length)
-                                    x = buf.length;
+                                if (x > buf.length) {
+                                    // The frame does not complete the chunk, so it waits in bufM.
+                                    System.arraycopy(buf, 0, bufM, offM, buf.length);
+                                    offM += buf.length;
+                                    return;
+                                }
                                 System.arraycopy(buf, 0, bufM, offM, x);
                                 short[] s = pool.takeFree(150);
                                 if (s != null) {
