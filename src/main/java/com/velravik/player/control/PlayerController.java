@@ -170,7 +170,8 @@ public class PlayerController implements PlayerHandle {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    LogUtil.e(logTag, "start failed: " + e);
+                    stateHolder.onPlayStart(uniqueId, PlayState.IDLE);
                 }
 
                 @Override
