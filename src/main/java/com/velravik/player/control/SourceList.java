@@ -169,11 +169,11 @@ public class SourceList<T extends List> {
 
     /**
      * Returns the page after page. Example: size 25, page 1, pageSize 10 gives i=20, j=25, so 5
-     * items. If i exceeds size, subList throws.
+     * items. If i exceeds size, the returned page is empty.
      */
     public List<Object> getNextPage(int page, int pageSize) {
         final int size = size();
-        int i = (page + 1) * pageSize;
+        int i = Math.min((page + 1) * pageSize, size);
         int j = size > i + pageSize ? i + pageSize : size;
         return getItems().subList(i, j);
     }
@@ -183,7 +183,7 @@ public class SourceList<T extends List> {
      */
     public List<Object> getPageItems(int page, int pageSize) {
         int size = size();
-        int i = page * pageSize;
+        int i = Math.min(page * pageSize, size);
         int j = size > i + pageSize ? i + pageSize : size;
         return getItems().subList(i, j);
     }
