@@ -521,7 +521,7 @@ public class VelravikPlayer extends BasePlayer {
                         StateMonitor.getInstance().unwatch(StateMonitor.Type.SD_RECORD, (String) uniqueId.getUniqueId(), 1);
                         getConnectionDispatcher().unregister(device.getDeviceId());
                         SdRepairHelper.getInstance().setSdCardDisConnectPlayingTime(System.currentTimeMillis());
-                        SdRepairHelper.getInstance().stop(device.getDeviceId(), 1);
+                        SdRepairHelper.getInstance().stop(device.getDeviceId(), channelInfo.getChannelNum());
                         listener.onPlayStart(uniqueId, PlayState.DIS_CONNECTED);
                     }
                 });
