@@ -34,11 +34,11 @@ public class MultiChannelDevice {
 
     @Override
     public String toString() {
-        // Arrays.toString on a two-dimensional array prints each row as an array reference rather
-        // than its numbers.
+        // Arrays.deepToString on a two-dimensional array prints each row's numbers rather than
+        // an array reference.
         return "MultiChannelDevice{" +
                 "device=" + device +
-                ", matrix=" + Arrays.toString(layout) +
+                ", matrix=" + Arrays.deepToString(layout) +
                 '}';
     }
 }
