@@ -22,6 +22,7 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -38,6 +39,7 @@ public class CloudPlaybackController {
     private int durationSeconds;
     private String recordKey;
     private PlaybackCallback callback;
+    private volatile Subscription timerSubscription;
 
     /**
      * Volatile because it is written on the timer's scheduler thread and read inside player
@@ -70,6 +72,9 @@ public class CloudPlaybackController {
      * releasing and clearing it, and fires no callback.
      */
     public void stop() {
+        if (timerSubscription != null) {
+            timerSubscription.unsubscribe();
+        }
         DevicePlayManager.getInstance().removePlayer(Category.MP4_TRANS, deviceId);
         setPlaying(false);
         playback.stop();
@@ -107,7 +112,7 @@ public class CloudPlaybackController {
                             DevicePlayManager.getInstance().setDeviceTagByCategory(CloudPlaybackController.this.deviceId, CloudPlaybackController.this.recordKey, Category.MP4_TRANS);
                             // Example: a durationSeconds of 30 ends playback 30 s after the first
                             // decoded frame, not 30 s after start.
-                            Observable.timer(CloudPlaybackController.this.durationSeconds, TimeUnit.SECONDS)
+                            timerSubscription = Observable.timer(CloudPlaybackController.this.durationSeconds, TimeUnit.SECONDS)
                                     .subscribeOn(Schedulers.io())
                                     .subscribe(new Action1<Long>() {
                                         @Override
