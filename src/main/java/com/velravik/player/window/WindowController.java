@@ -423,6 +423,7 @@ public class WindowController extends FrameLayout implements WindowListener {
         // In integrated mode only the selected screen is sized to the full window and every other
         // screen is hidden. Outside integrated mode nothing changes here.
         if (isIntegrate() && screen.getScreenBitIndex() == selectedIndex) {
+            screen.setVisibility(View.VISIBLE);
             params.width = screenWidth;
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 params.height = screenHeight;
