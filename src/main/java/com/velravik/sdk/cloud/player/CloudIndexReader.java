@@ -27,7 +27,8 @@ public class CloudIndexReader {
      * as a return value.
      */
     public void startDownload(String keys, String path, String tag) {
-        downloader = new CloudRecordDownloadHelper(Velravik.get().getBuilder().getContext(), "", 0L, sessionId , true, storageType, 0, tag, false);
+        final CloudRecordDownloadHelper helper = new CloudRecordDownloadHelper(Velravik.get().getBuilder().getContext(), "", 0L, sessionId , true, storageType, 0, tag, false);
+        downloader = helper;
 
         downloader.setDataCallback(new CloudRecordDownloadHelper.DownloadDataCallback() {
             @Override
@@ -45,7 +46,7 @@ public class CloudIndexReader {
 
                 // Detaching here means only the first data chunk is parsed, and later chunks are
                 // ignored.
-                downloader.setDataCallback(null);
+                helper.setDataCallback(null);
                 if(callback!=null){
                     callback.onIndexParsed(indexEntity);
                 }
