@@ -83,6 +83,7 @@ public class CloudTokenManager {
                     }
                 } else {
                     deviceUserDecryptId = user.getUserDecryptId();
+                    deviceCloudToken = null;
                     rx = fetchDeviceCloudToken();
                 }
             }
@@ -91,18 +92,24 @@ public class CloudTokenManager {
     }
 
     /**
-     * Only the first token in the list is cached. The cache is written when the request emits, not
-     * while the lock is held.
+     * Only the first token in the list is cached. The cache is written when the request emits, and
+     * only if the user it was fetched for is still the current one.
      */
     private Observable<UserCloudToken> fetchDeviceCloudToken() {
+        final String requestUserDecryptId = deviceUserDecryptId;
         return Velravik.get().getCloudService().getUserDeviceCloudToken(0).flatMap(new Func1<GetUserDeviceCloudTokenResult, Observable<UserCloudToken>>() {
             @Override
             public Observable<UserCloudToken> call(GetUserDeviceCloudTokenResult result) {
                 List<UserCloudToken> userCloudTokenList = result.getUserCloudTokenList();
                 Observable<UserCloudToken> rx;
                 if (userCloudTokenList != null && userCloudTokenList.size() > 0) {
-                    deviceCloudToken = userCloudTokenList.get(0);
-                    rx = Observable.just(deviceCloudToken);
+                    UserCloudToken token = userCloudTokenList.get(0);
+                    synchronized (deviceLock) {
+                        if (TextUtils.equals(requestUserDecryptId, deviceUserDecryptId)) {
+                            deviceCloudToken = token;
+                        }
+                    }
+                    rx = Observable.just(token);
                 } else {
                     // An empty or null list is reported as an error, and the cached token is left
                     // unchanged.
@@ -138,6 +145,7 @@ public class CloudTokenManager {
                     }
                 } else {
                     cloudUserDecryptId = user.getUserDecryptId();
+                    cloudToken = null;
                     rx = fetchCloudToken();
                 }
             }
@@ -146,14 +154,20 @@ public class CloudTokenManager {
     }
 
     private Observable<UserCloudToken> fetchCloudToken() {
+        final String requestUserDecryptId = cloudUserDecryptId;
         return Velravik.get().getCloudService().getUserCloudToken(1).flatMap(new Func1<GetUserCloudTokenResult, Observable<UserCloudToken>>() {
             @Override
             public Observable<UserCloudToken> call(GetUserCloudTokenResult result) {
                 List<UserCloudToken> userCloudTokenList = result.getUserCloudTokenList();
                 Observable<UserCloudToken> rx;
                 if (userCloudTokenList != null && userCloudTokenList.size() > 0) {
-                    cloudToken = userCloudTokenList.get(0);
-                    rx = Observable.just(cloudToken);
+                    UserCloudToken token = userCloudTokenList.get(0);
+                    synchronized (cloudLock) {
+                        if (TextUtils.equals(requestUserDecryptId, cloudUserDecryptId)) {
+                            cloudToken = token;
+                        }
+                    }
+                    rx = Observable.just(token);
                 } else {
                     rx = Observable.error(new Exception("没有下载文件权限,请检查是否拥有文件下载权限!"));
                 }
