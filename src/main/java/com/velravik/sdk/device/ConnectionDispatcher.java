@@ -1,16 +1,15 @@
 package com.velravik.sdk.device;
 
-import android.support.v4.util.ArrayMap;
-
 import com.velravik.sdk.device.callback.OnConnectionStatusCallback;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Routes the single native connection callback to at most one listener per device id.
  */
 public class ConnectionDispatcher {
-    Map<String, OnConnectionStatusCallback> callbacks = new ArrayMap<>();
+    Map<String, OnConnectionStatusCallback> callbacks = new ConcurrentHashMap<>();
 
     ConnectionDispatcher(DeviceManager deviceManager) {
         deviceManager.native_registerConnCallback(new OnConnectionStatusCallback() {

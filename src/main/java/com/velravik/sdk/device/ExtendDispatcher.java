@@ -136,7 +136,10 @@ public class ExtendDispatcher implements ICallback<OnExtendDataCallback> {
         if (callbacksByName == null) {
             return;
         }
-        List<OnExtendDataCallback> callbacks = callbacksByName.get(deviceId);
+        List<OnExtendDataCallback> callbacks;
+        synchronized (this) {
+            callbacks = callbacksByName.get(deviceId);
+        }
         if (callbacks == null || callbacks.isEmpty()) {
             return;
         }
