@@ -148,7 +148,7 @@ public class SdkManager {
 
     public int closeSdk() {
         int result = deviceManager.native_deinit();
-        sdkOpened.set(result == 0);
+        sdkOpened.set(false);
         return result;
     }
 
