@@ -289,14 +289,22 @@ public class VideoDispatcher implements ICallback<OnVideoDataCallback> {
                 e.printStackTrace();
             }
         }
+        FileWriter writer = null;
         try {
-            FileWriter writer = new FileWriter(logPath, true);
+            writer = new FileWriter(logPath, true);
             writer.append(content);
             writer.append("\n");
             writer.flush();
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
