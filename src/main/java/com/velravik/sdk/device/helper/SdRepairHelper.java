@@ -115,8 +115,8 @@ public class SdRepairHelper {
      * @param timestamp 音视频数据的时间戳
      */
     public void handleData(String deviceId, long timestamp) {
-        // A timestamp arriving after a gap cancels the stop that is waiting to run.
-        if (this.gapDetected) {
+        // A continuous timestamp arriving after a gap cancels the stop that is waiting to run.
+        if (this.gapDetected && Math.abs(timestamp - this.lastDataTime) <= 2 * 60 * 1000) {
             // 接收到正常的数据，需要移除检测是否长时间没有接收到数据
             this.gapDetected = false;
             this.handler.removeMessages(1);
@@ -132,10 +132,12 @@ public class SdRepairHelper {
             // as a gap too.
             if (Math.abs(timestamp - this.lastDataTime) > 2 * 60 * 1000) {
                 // 出现检测到间隔超过两分钟的数据，随即向客户端请求停止播放指令
-                this.gapDetected = true;
-                // The stop waits 1 second so that data arriving in that window can cancel it. At
-                // most one stop is waiting, because the next call removes it first.
-                this.handler.sendMessageDelayed(this.handler.obtainMessage(1), 1 * 1000);
+                if (!this.gapDetected) {
+                    this.gapDetected = true;
+                    // The stop waits 1 second so that continuous data arriving in that window can
+                    // cancel it. At most one stop is waiting, because it is armed once per gap.
+                    this.handler.sendMessageDelayed(this.handler.obtainMessage(1), 1 * 1000);
+                }
             } else {
                 // For example, baseTime 1,500,000, first timestamp 10,000 and current timestamp
                 // 40,000 give a position of 1,530,000.
@@ -168,10 +170,14 @@ public class SdRepairHelper {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseCmdResponse>() {
-                        // Success and failure both restart playback. baseTime moves 1,000 past
+                        // Success and failure both restart playback while detection is still
+                        // started. baseTime moves 1,000 past
                         // playPosition, e.g. 1,530,000 becomes 1,531,000.
                         @Override
                         public void call(BaseCmdResponse baseCmdResponse) {
+                            if (!started) {
+                                return;
+                            }
                             // 重置播放数据
                             baseTime = (playPosition + 1 * 1000);
                             resetPlayState();
@@ -183,6 +189,9 @@ public class SdRepairHelper {
                         new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            if (!started) {
+                                return;
+                            }
                             // 重置播放数据
                             baseTime = (playPosition + 1 * 1000);
                             resetPlayState();
@@ -196,7 +205,7 @@ public class SdRepairHelper {
      * @param time_sec
      */
     private void requestPlayRecord(long time_sec) {
-        // The result and any error are ignored, and nothing here retries.
+        // The result is ignored, an error ends detection, and nothing here retries.
         PlayRecordRequest playRecordRequest = new PlayRecordRequest();
         playRecordRequest.setCh_no(channelNo);
         playRecordRequest.setTime_stamp(time_sec);
@@ -214,7 +223,8 @@ public class SdRepairHelper {
                         new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            // 忽略错误
+                            // 播放失败，结束侦测
+                            started = false;
                         }
                     });
     }
