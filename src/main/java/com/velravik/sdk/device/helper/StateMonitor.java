@@ -149,8 +149,13 @@ public class StateMonitor {
     public Type getCurrentStateType(String deviceId, int channelNo) {
         Type type = null;
         if (this.states != null) {
-            String key = deviceId + Integer.toString(channelNo);
-            type = this.states.get(key);
+            for (Type t : Type.values()) {
+                String key = deviceId + Integer.toString(channelNo) + t.name();
+                type = this.states.get(key);
+                if (type != null) {
+                    break;
+                }
+            }
         }
         return type;
     }
