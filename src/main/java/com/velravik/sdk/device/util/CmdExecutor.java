@@ -56,12 +56,20 @@ public class CmdExecutor<T extends BaseCmdResponse> {
                 code = method.invoke(cmd, info, request, response);
               } catch (InstantiationException e) {
                 e.printStackTrace();
+                subscriber.onError(e);
+                return;
               } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                subscriber.onError(e);
+                return;
               } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                subscriber.onError(e);
+                return;
               } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                subscriber.onError(e);
+                return;
               }
               LogTool.logCmd(cmdClass.getSimpleName() + " response code " + code);
               // 8009 / 8020: send failure or response timeout, retried a limited number of times
