@@ -172,6 +172,8 @@ public class DnsManager {
                 }else {
                   onParseSuccess(resultException.getResult().getDnsResult());
                 }
+              } else {
+                onParseFailed("parse failed");
               }
               attemptCount = 0;
             }
