@@ -13,6 +13,7 @@ import com.velravik.sdk.netstate.util.NetStateDetailUtil;
 import com.velravik.sdk.platform.base.BaseResponse;
 import com.velravik.sdk.throwable.NetworkDisconnectedError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.qihoo360.replugin.loader.b.PluginLocalBroadcastManager;
 
 import java.io.IOException;
@@ -119,6 +120,9 @@ public abstract class AuthRetryInterceptor extends BaseHttpInterceptor {
 			//netport
 			int port = NetPortManager.get().newTask(request, NetStateDetailUtil.getCurrentNetId()).syncExecute();
 			if (port != -1) {
+				if (response != null) {
+					response.close();
+				}
 				HttpUrl url = request.url().newBuilder().port(port).build();
 				response = chain.proceed(request.newBuilder().url(url).build());
 			}
@@ -168,7 +172,7 @@ public abstract class AuthRetryInterceptor extends BaseHttpInterceptor {
 			source.request(Long.MAX_VALUE);
 			String json = source.buffer().clone().readString(Charset.forName("UTF-8"));
 			baseResponse = new Gson().fromJson(json, BaseResponse.class);
-			if (baseResponse.getCode() == 0) {
+			if (baseResponse == null || baseResponse.getCode() == 0) {
 				result = true;
 			} else if (ResponseCodeUtil.isTokenExpired(baseResponse.getCode()) || ForceLogoutUtil.isForceLogout(baseResponse.getCode())) {
 				result = false;
@@ -177,6 +181,9 @@ public abstract class AuthRetryInterceptor extends BaseHttpInterceptor {
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			result = true;
+		} catch (JsonParseException e2) {
+			e2.printStackTrace();
 			result = true;
 		}
 		return result;
