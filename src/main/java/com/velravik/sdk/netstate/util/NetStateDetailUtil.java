@@ -16,7 +16,7 @@ import com.velravik.sdk.utils.ContextUtil;
 public class NetStateDetailUtil {
 
     private static NetInfo current = new NetInfo(NetType.NONE, NetDetailType.NONE, null);
-    private static NetInfo previous = current;
+    private static volatile NetInfo previous = current;
 
     public static NetInfo getPreNetInfo() {
         return previous;
@@ -65,6 +65,9 @@ public class NetStateDetailUtil {
             return new NetInfo(type, NetDetailType.WIFI, bssid);
         }
         NetworkInfo info = NetStateBaseUtil.getActiveNetworkInfo();
+        if (info == null) {
+            return new NetInfo(NetType.NONE, NetDetailType.NONE, null);
+        }
         return new NetInfo(type, mobileType(info.getSubtype()), null);
     }
 
