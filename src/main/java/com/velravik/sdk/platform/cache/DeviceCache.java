@@ -77,6 +77,7 @@ public class DeviceCache {
         device.setOwner(info.device_owner == 1);
         device.setChannelNum(Math.max(1, info.channel_num));
         device.setOnlineType(OnlineType.getOnlineType(info.online));
+        device.setPlugDevStatus(PlugDevStatus.getPlugDevStatu(info.band_status));
         device.setProductTypes(ProductType.handleDeviceProductCodeArg(info.class_code));
         device.setFeatures(parseFeatures(info.device_feature));
     }
