@@ -93,6 +93,7 @@ public class ProduceAccessTokenRequest extends V5BaseRequest {
         this.body.version_code = version_code;
         this.body.version_name = version_name;
         this.body.device_id = device_id;
+        this.body.package_name = packageName;
         // Same fixed pair as PlugConnectEmailOrPhoneRequest. sdk_ver_name, sdk_ver_code and
         // other_roles are never set here and stay null.
         this.body.ddp_cipher_suites = new int[]{6,7};
