@@ -26,7 +26,9 @@ public class GetDeviceReportDataResult extends PlatformApiResult<GetDeviceReport
     public void createBy(GetDeviceReportDataResponse platformResponse) {
         // An empty body leaves every list null, so the getters return null rather than empty
         // lists.
-        if (platformResponse != null && platformResponse.body.size() > 0) {
+        if (platformResponse != null && platformResponse.body.size() > 0
+                && platformResponse.body.get(0).device_data != null
+                && !platformResponse.body.get(0).device_data.isEmpty()) {
             // 取第一个返回项的第一组数据
             GetDeviceReportDataResponse.Body.Data data = platformResponse.body.get(0).device_data.get(0);
             // The response lists are assigned as they are, so callers share them with the response
