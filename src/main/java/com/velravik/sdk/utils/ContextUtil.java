@@ -43,7 +43,7 @@ public class ContextUtil extends Observable {
     }
 
     public Context getUIContext() {
-        return mUIContext.get();
+        return mUIContext == null ? null : mUIContext.get();
     }
 
     public Context getContext() {
