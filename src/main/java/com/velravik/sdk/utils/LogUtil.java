@@ -342,7 +342,7 @@ public final class LogUtil {
 			} else if (type.equalsIgnoreCase("v")) {
 				Log.v(tag, logContent);
 			} else if (type.equalsIgnoreCase("w")) {
-				Log.i(tag, logContent);
+				Log.w(tag, logContent);
 			} else if (type.equalsIgnoreCase("s")) {
 				Log.i(tag, logContent);
 			}
@@ -358,7 +358,7 @@ public final class LogUtil {
 		} else if (type.equalsIgnoreCase("v")) {
 			Log.v(tag, msg);
 		} else if (type.equalsIgnoreCase("w")) {
-			Log.i(tag, msg);
+			Log.w(tag, msg);
 		}
 		return 1;
 	}
@@ -462,9 +462,16 @@ public final class LogUtil {
                     fileWriter.append(msg);
                     fileWriter.append("\n");
                     fileWriter.flush();
-                    fileWriter.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fileWriter != null) {
+                        try {
+                            fileWriter.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
@@ -489,9 +496,16 @@ public final class LogUtil {
 			fileWriter.append(msg);
 			fileWriter.append("\n");
 			fileWriter.flush();
-			fileWriter.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fileWriter != null) {
+				try {
+					fileWriter.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

@@ -157,17 +157,24 @@ public class LogTool {
     				e.printStackTrace();
     			}
     		}
+    		FileWriter writer = null;
     		try {
     			try {
-    				FileWriter writer = new FileWriter(path, true);
+    				writer = new FileWriter(path, true);
     				writer.append(dateFormat.format(new Date()) + " "+str);
     				writer.append("\n");
     				writer.flush();
-    				writer.close();
     			} catch (IOException e) {
     				e.printStackTrace();
     			}
     		} finally {
+    			if (writer != null) {
+    				try {
+    					writer.close();
+    				} catch (IOException e) {
+    					e.printStackTrace();
+    				}
+    			}
     		}
     	}
     }
