@@ -137,6 +137,7 @@ public class LightController extends RelativeLayout {
         // Horizontal example: width 300 and leadLineWidth 120 subtract 90 for the LEFT directions
         // and 210 for the RIGHT ones. Vertically, DOWN subtracts half the height plus
         // defaultPadding and UP half the height minus it, so the two differ by 2 × defaultPadding.
+        mLeadLine.setTranslationY(0);
         if (direction == LeadLine.DOWN_LEFT) {
             setXY(x - ((measuredWidth - leadLineWidth) >> 1),
                     y - (measuredHeight / 2) - defaultPadding);//用于修正36 54 都是dp值，为了方便适配转换为px值
