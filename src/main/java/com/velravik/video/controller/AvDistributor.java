@@ -215,9 +215,11 @@ public class AvDistributor implements Runnable {
                 executor.shutdown();
             }
         }
-        if (null != distributeCallback)
-            distributeCallback.release();
-        distributeCallback = null;
+        synchronized (lock) {
+            if (null != distributeCallback)
+                distributeCallback.release();
+            distributeCallback = null;
+        }
         if (frameQueue != null) {
             frameQueue.clear();
         }
@@ -277,8 +279,8 @@ public class AvDistributor implements Runnable {
                 }
 
                 //暂停分发
-                while (paused) {
-                    synchronized (lock) {
+                synchronized (lock) {
+                    while (paused) {
                         try {
                             lock.wait();
                         } catch (InterruptedException e) {
@@ -325,9 +327,11 @@ public class AvDistributor implements Runnable {
                             }
                         }
 
-                        if (distributeCallback != null) {
-                            distributeCallback.onDistributeAvData(deviceId, avData);
-                            lastDistributeTime = System.currentTimeMillis();
+                        synchronized (lock) {
+                            if (distributeCallback != null) {
+                                distributeCallback.onDistributeAvData(deviceId, avData);
+                                lastDistributeTime = System.currentTimeMillis();
+                            }
                         }
 
                     }
