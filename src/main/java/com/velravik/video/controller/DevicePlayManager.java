@@ -116,11 +116,10 @@ public class DevicePlayManager {
         if (deviceId == null || players == null) {
             return;
         }
-        // Keys are matched with contains, so a device id that is a substring of another id also
-        // matches that device's keys, across every category.
+        // Keys are matched on the exact device id, across every category.
         Set<String> keySet = players.keySet();
         for (String key : keySet) {
-            if (!key.contains(deviceId)) {
+            if (!isDeviceKey(key, deviceId)) {
                 continue;
             }
             StreamDispatcher streamDispatcher = players.get(key);
@@ -137,7 +136,7 @@ public class DevicePlayManager {
         }
         Set<String> keySet = players.keySet();
         for (String key : keySet) {
-            if (!key.contains(deviceId)) {
+            if (!isDeviceKey(key, deviceId)) {
                 continue;
             }
             StreamDispatcher streamDispatcher = players.get(key);
@@ -154,7 +153,7 @@ public class DevicePlayManager {
         }
         Set<String> keySet = players.keySet();
         for (String key : keySet) {
-            if (!key.contains(deviceId)) {
+            if (!isDeviceKey(key, deviceId)) {
                 continue;
             }
             StreamDispatcher streamDispatcher = players.get(key);
@@ -171,8 +170,7 @@ public class DevicePlayManager {
         }
         Set<String> keySet = players.keySet();
         for (String key : keySet) {
-            // Matches the exact key and any key that contains it as a substring.
-            boolean contain = key.contains(buildKey(deviceId, category));
+            boolean contain = key.equals(buildKey(deviceId, category));
             if (!contain) {
                 continue;
             }
@@ -190,7 +188,7 @@ public class DevicePlayManager {
         }
         Set<String> keySet = players.keySet();
         for (String key : keySet) {
-            boolean contain = key.contains(buildKey(deviceId, category));
+            boolean contain = key.equals(buildKey(deviceId, category));
             if (!contain) {
                 continue;
             }
@@ -208,7 +206,7 @@ public class DevicePlayManager {
         }
         Set<String> keySet = players.keySet();
         for (String key : keySet) {
-            boolean contain = key.contains(deviceId);
+            boolean contain = isDeviceKey(key, deviceId);
             if (!contain) {
                 continue;
             }
@@ -226,7 +224,7 @@ public class DevicePlayManager {
         }
         Set<String> keySet = players.keySet();
         for (String key : keySet) {
-            if (!key.contains(deviceId)) {
+            if (!isDeviceKey(key, deviceId)) {
                 continue;
             }
             StreamDispatcher streamDispatcher = players.get(key);
@@ -243,7 +241,7 @@ public class DevicePlayManager {
         }
         Set<String> keySet = players.keySet();
         for (String key : keySet) {
-            if (!key.contains(deviceId)) {
+            if (!isDeviceKey(key, deviceId)) {
                 continue;
             }
             StreamDispatcher streamDispatcher = players.get(key);
@@ -260,7 +258,7 @@ public class DevicePlayManager {
         }
         Set<String> keySet = players.keySet();
         for (String key : keySet) {
-            if (!key.contains(deviceId)) {
+            if (!isDeviceKey(key, deviceId)) {
                 continue;
             }
             StreamDispatcher streamDispatcher = players.get(key);
@@ -277,7 +275,7 @@ public class DevicePlayManager {
         }
         Set<String> keySet = players.keySet();
         for (String key : keySet) {
-            if (!key.contains(deviceId)) {
+            if (!isDeviceKey(key, deviceId)) {
                 continue;
             }
             StreamDispatcher streamDispatcher = players.get(key);
@@ -335,6 +333,11 @@ public class DevicePlayManager {
 
     private String buildKey(String deviceId, Category category) {
         return deviceId + "-" + category.name();
+    }
+
+    private boolean isDeviceKey(String key, String deviceId) {
+        String prefix = deviceId + "-";
+        return key.startsWith(prefix) && key.indexOf('-', prefix.length()) < 0;
     }
 
     // 释放
