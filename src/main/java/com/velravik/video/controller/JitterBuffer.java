@@ -56,7 +56,7 @@ public class JitterBuffer {
     private int bufferMode = MODE_NORMAL;
     private int dropCounter = 0;
 
-    boolean needsRefill;
+    volatile boolean needsRefill;
 
     public void setAdaptive(boolean adaptive) {
         this.adaptive = adaptive;
@@ -143,6 +143,7 @@ public class JitterBuffer {
                 queue.put(data);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -188,15 +189,18 @@ public class JitterBuffer {
         public void run() {
             while (running) {
                 try {
-                    while (needsRefill && queue.size() < 2) { //缓冲 等到队列内存在至少2个AvData,退出缓冲
+                    while (needsRefill) { //缓冲 等到队列内存在至少2个AvData,退出缓冲
+                        if (queue.size() >= 2) {
+                            needsRefill = false;
+                            break;
+                        }
                         Thread.sleep(5);
                     }
-                    needsRefill = false;
                     // The 20 ms timeout lets the loop recheck running while no data arrives.
                     AvData data = queue.poll(20, TimeUnit.MILLISECONDS);
                     if (data != null) {
                         if (adaptive) {
-                            Thread.sleep(computeDelayMs(data));
+                            Thread.sleep(Math.max(0, computeDelayMs(data)));
                         }
                         if (callback != null) {
                             callback.onData(data);
