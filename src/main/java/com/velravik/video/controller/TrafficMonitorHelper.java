@@ -47,11 +47,15 @@ public class TrafficMonitorHelper {
                             // Every tick reports the SECOND monitor's total and then resets all
                             // four monitors, so each report covers only the bytes added since the
                             // previous tick.
-                            if(listener != null) {
-                                listener.onTraffic(TrafficMonitorHelper.this.deviceId, getPrettyTrafficStat(TrafficStat.TimeUnitScale.SECOND));
+                            String traffic;
+                            synchronized (TrafficMonitorHelper.this) {
+                                traffic = getPrettyTrafficStat(TrafficStat.TimeUnitScale.SECOND);
+                                //重置统计数据
+                                cleanTrafficStat();
                             }
-                            //重置统计数据
-                            cleanTrafficStat();
+                            if(listener != null) {
+                                listener.onTraffic(TrafficMonitorHelper.this.deviceId, traffic);
+                            }
                         }
                     }, new Action1<Throwable>() {
                         @Override
@@ -87,7 +91,7 @@ public class TrafficMonitorHelper {
         monitors.add(generateDayMonitor(deviceId));
     }
 
-    public void addTrafficStat(long timestamp, long bytes){
+    public synchronized void addTrafficStat(long timestamp, long bytes){
         for (TrafficStat stat : monitors) {
             feedMonitor(stat, timestamp, bytes);
         }
