@@ -120,9 +120,9 @@ public class Mp4Recorder implements Decoder.OnRecordFrameCallback {
         int useHardCodec;
         try {
             // Any exception from here to encoder.start(), including a rejected format, selects the
-            // address path (2). startRecord only runs once the encoder has been created.
-            encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
+            // address path (2). startRecord runs first, so both paths have a started recording.
             startRecord(filePath, frameRate, sampleRate, channelCount, audioBitrate);
+            encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
             MediaFormat mFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
             int bitRate = 8000000;
             mFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
@@ -160,15 +160,15 @@ public class Mp4Recorder implements Decoder.OnRecordFrameCallback {
         }
         audioTask = new AudioWriter();
 
+        // Only the first start sets the clock. stop() resets neither startTime nor pacedFrames, so
+        // a later start paces against the first one.
+        if (startTime == 0)
+            startTime = System.currentTimeMillis();
         // Must be set before the tasks run, because each writer loop exits as soon as
         // isRecording() is false.
         setRecording(true);
         videoExecutor.execute(videoTask);
         audioExecutor.execute(audioTask);
-        // Only the first start sets the clock. stop() resets neither startTime nor pacedFrames, so
-        // a later start paces against the first one.
-        if (startTime == 0)
-            startTime = System.currentTimeMillis();
         writtenFrames = 0;
         return useHardCodec;
     }
@@ -177,7 +177,6 @@ public class Mp4Recorder implements Decoder.OnRecordFrameCallback {
     public void stop() {
         // Clearing the flag first lets the writer loops finish their current iteration and exit.
         setRecording(false);
-        stopRecord();
         try {
             // On the address path the encoder may be null or never started; the resulting
             // exception is only printed.
@@ -210,6 +209,7 @@ public class Mp4Recorder implements Decoder.OnRecordFrameCallback {
         }finally {
             audioLock.unlock();
         }
+        stopRecord();
 
     }
 
@@ -291,6 +291,7 @@ public class Mp4Recorder implements Decoder.OnRecordFrameCallback {
     public void onRecordFrameCallback(int dataAddr) {
         receivedFrames++;
         if (!isRecording() || addrQueue == null) {
+            freeVideoDataAddr(dataAddr);
             return;
         }
         try {
