@@ -99,13 +99,13 @@ public class Mp4Recorder22 implements Decoder.OnRecordFrameCallback {
         videoTask = new VideoAddrWriter();
         audioTask = new AudioWriter();
 
+        // Only the first start sets the clock; stop() resets neither startTime nor pacedFrames.
+        if (startTime == 0)
+            startTime = System.currentTimeMillis();
         // Set before the tasks run, since both loops exit once isRecording() is false.
         setRecording(true);
         videoExecutor.execute(videoTask);
         audioExecutor.execute(audioTask);
-        // Only the first start sets the clock; stop() resets neither startTime nor pacedFrames.
-        if (startTime == 0)
-            startTime = System.currentTimeMillis();
         writtenFrames = 0;
         // The writer threads are already running when startRecord is called. Its native result is
         // returned unchanged.
@@ -116,7 +116,6 @@ public class Mp4Recorder22 implements Decoder.OnRecordFrameCallback {
         // Clearing the flag first lets the writer loops exit after their current iteration. Taking
         // each lock below waits for that iteration.
         setRecording(false);
-        stopRecord();
 
         videoLock.lock();
         try {
@@ -138,6 +137,7 @@ public class Mp4Recorder22 implements Decoder.OnRecordFrameCallback {
         }finally {
             audioLock.unlock();
         }
+        stopRecord();
 
     }
 
@@ -186,6 +186,7 @@ public class Mp4Recorder22 implements Decoder.OnRecordFrameCallback {
     public void onRecordFrameCallback(int dataAddr) {
         receivedFrames++;
         if (!isRecording() || videoQueue == null) {
+            freeVideoDataAddr(dataAddr);
             return;
         }
         try {
