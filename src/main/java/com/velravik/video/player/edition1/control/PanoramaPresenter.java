@@ -125,6 +125,13 @@ public class PanoramaPresenter implements PanoramaRecorder.PanoramaListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    LogUtil.d("getPanoramaPath", "download failure");
+                    if (view != null)
+                        view.takeSnapshot(null);
+                    return;
+                }
                 LogUtil.d("getPanoramaPath", "download success");
                 saveBase64File(getDirPath(deviceId), getImagePath(deviceId), response.body
                         ().bytes());
@@ -152,7 +159,7 @@ public class PanoramaPresenter implements PanoramaRecorder.PanoramaListener {
 
     public void setDeviceDirection(Device device, int angle_x, int angle_y) {
         // Shift the horizontal angle back by 15 degrees, wrapping around 360
-        if (angle_x > 15) {
+        if (angle_x >= 15) {
             angle_x = angle_x - 15;
         } else {
             angle_x = 345 + angle_x;
@@ -339,13 +346,13 @@ public class PanoramaPresenter implements PanoramaRecorder.PanoramaListener {
     }
 
     private int readIntLe(byte[] data, int startPosition) {
-        return (int) (data[startPosition] + data[startPosition + 1] * Math.pow(2, 8) + data[startPosition + 2] *
-                Math.pow(2, 16) + data[startPosition + 3] * Math.pow(2, 32));
+        return (data[startPosition] & 0xff) | (data[startPosition + 1] & 0xff) << 8 | (data[startPosition + 2] & 0xff) << 16
+                | (data[startPosition + 3] & 0xff) << 24;
     }
 
     private int readIntBe(byte[] data, int startPosition) {
-        return (int) (data[startPosition] * Math.pow(2, 32) + data[startPosition + 1] * Math.pow(2, 16) + data[startPosition + 2] *
-                Math.pow(2, 8) + data[startPosition + 3]);
+        return (data[startPosition] & 0xff) << 24 | (data[startPosition + 1] & 0xff) << 16 | (data[startPosition + 2] & 0xff) << 8
+                | (data[startPosition + 3] & 0xff);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)

@@ -37,4 +37,13 @@ public class PanoramaTest {
                 && Arrays.equals(Files.readAllBytes(panorama.toPath()), camera.panorama)));
         assertEquals(1, Camera.get().calls("DrawPanoramic"));
     }
+
+    @Test
+    public void fifteenDegreesFromThePanoramaStripTurnTheCameraToZero() throws Exception {
+        Device device = SPlayerTest.openCamera();
+        // The live screen's strip maps a touch to 0-360 degrees and hands it on with speed 114.
+        new PanoramaPresenter(null).setDeviceDirection(device, 15, 114);
+        assertTrue(SPlayerTest.await(() -> Camera.get().calls("SetDevDirection") == 1));
+        assertEquals(0, Camera.get().setting("DevDirection.angle_x"));
+    }
 }
