@@ -78,9 +78,9 @@ public class AudioVolumeMeter implements FrameCallback {
             }
             sum += Math.abs(temp);
         }
-        // Divides by the byte count and then by 2 again, so 4 bytes summing 400 give an average of
-        // 50.
-        double average = sum / data.length / 2.0;
+        // Divides by the sample count (half the byte count), so 4 bytes summing 400 give an average of
+        // 200.
+        double average = sum / (data.length / 2.0);
         // The 1 avoids log10(0): silence gives level 0, and an average of 99 gives 10 * log10(100)
         // = 20.
         double value = 10 * Math.log10(1 + average);
