@@ -172,6 +172,7 @@ public class PanoramaRecorder implements OnDecodedDataCallback{
                 FileOutputStream out = new FileOutputStream(bmpFile);
                 bm.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
+                out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
