@@ -356,7 +356,7 @@ public class VelravikVideoPlayer implements OnFigureOutFrameListener {
         if (playMode == PlayMode.NORMAL) {
             if (textureView != null) {
                 if (windowMap != null && windowMap.size() > 0) {
-                    ScreenshotHelper.saveSnapshotOf(windowMap.get(0), filePath, showToast, shouldBroadcast);
+                    ScreenshotHelper.saveSnapshotOf(windowMap.get(splitMode == SplitMode.SINGLE ? 0 : channels[0]), filePath, showToast, shouldBroadcast);
                 }
             }
         } else if (playMode == PlayMode.FISHEYE) {
@@ -441,8 +441,10 @@ public class VelravikVideoPlayer implements OnFigureOutFrameListener {
             }
         } else if (playMode == PlayMode.BRINOVIO_FISHEYE) {
             // Hands over the buffer's backing array, not a copy of the remaining bytes.
-            byte[] b = buffer.array();
-            brinovioRenderer.onFrame(b, width, height);
+            if (brinovioRenderer != null) {
+                byte[] b = buffer.array();
+                brinovioRenderer.onFrame(b, width, height);
+            }
         }
     }
 
@@ -521,13 +523,13 @@ public class VelravikVideoPlayer implements OnFigureOutFrameListener {
      * Restarts the timers at 8000 ms with no listener attached.
      */
     public void disableTimeOut() {
-        if (splitMode == SplitMode.SINGLE) {
+        if (playMode == PlayMode.NORMAL && splitMode == SplitMode.SINGLE) {
             if (windowMap != null) {
                 TextureViewRenderer renderer = windowMap.get(0);
                 renderer.setFrameTimeOutListener(null);
                 renderer.startFrameTimer(8000L);
             }
-        } else if (splitMode == SplitMode.FOUR_SPLIT) {
+        } else if (playMode == PlayMode.NORMAL && splitMode == SplitMode.FOUR_SPLIT) {
             if (windowMap != null) {
                 for (TextureViewRenderer r : windowMap.values()) {
                     r.setFrameTimeOutListener(null);
@@ -536,7 +538,7 @@ public class VelravikVideoPlayer implements OnFigureOutFrameListener {
             }
         } else if (playMode == PlayMode.FISHEYE) {
             if (fisheyeRenderer != null) {
-                fisheyeRenderer.setFrameTimeOutListener(timeOutListener);
+                fisheyeRenderer.setFrameTimeOutListener(null);
                 fisheyeRenderer.startFrameTimer(8000L);
             }
         } else if (playMode == PlayMode.BRINOVIO_FISHEYE) {
@@ -721,6 +723,16 @@ public class VelravikVideoPlayer implements OnFigureOutFrameListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (bos != null) {
+                        bos.close();
+                    } else if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         }
