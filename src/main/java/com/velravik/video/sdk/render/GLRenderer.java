@@ -120,9 +120,12 @@ public class GLRenderer {
      */
     public void loadImage(String path){
         ensureStarted();
-        // decodeFile returns null for a missing or undecodable file, and the calls below then
-        // throw.
+        // decodeFile returns null for a missing or undecodable file, and then no frame is
+        // sent.
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return;
+        }
         byte[] data = bitmapToBytes(bitmap);
         renderer.sendFrameAlt(data, bitmap.getWidth(), bitmap.getHeight());
         applyMode();
