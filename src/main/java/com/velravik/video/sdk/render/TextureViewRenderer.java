@@ -45,8 +45,8 @@ public class TextureViewRenderer  implements OnWindowSizeChangeListener {
     private ScreenRegion displayRegion = null;
     private static final ScreenRegion DEFAULT_REGION = ScreenRegion.FULL;
     private int videoType = 0;
-    private boolean firstFrameRendered = false;
-    private boolean timeoutNotified = false;
+    private volatile boolean firstFrameRendered = false;
+    private volatile boolean timeoutNotified = false;
     private Timer frameTimer = null;
     private OnPlayerStateChangeListener playerStateListener = null;
     private OnFrameTimeOutListener frameTimeOutListener = null;
@@ -446,6 +446,14 @@ public class TextureViewRenderer  implements OnWindowSizeChangeListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }

@@ -24,8 +24,8 @@ public class VideoRenderManager {
     private FourSplitFishView.FourSplitRenderer fourSplitView;
     private FishEyeConfig.FishEyeType fishEyeType = FishEyeConfig.FishEyeType.TYPE_AUTO;
     private FishEyeConfig.DewarpMode dewarpMode = FishEyeConfig.DewarpMode.DOME_HORIZONTAL;
-    private boolean firstFrameRendered = false;
-    private boolean timeoutNotified = false;
+    private volatile boolean firstFrameRendered = false;
+    private volatile boolean timeoutNotified = false;
     private Timer frameTimer = null;
     private OnPlayerStateChangeListener playerStateListener = null;
     private OnFrameTimeOutListener frameTimeOutListener = null;
