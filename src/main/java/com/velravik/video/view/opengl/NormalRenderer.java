@@ -89,7 +89,14 @@ public class NormalRenderer implements SurfaceRenderer {
     float focusY = 0;
 
     public NormalRenderer(SurfaceView view) {
+        this.view = view;
+    }
 
+    private void startFrameThread() {
+        if (frameThread == null || !frameThread.isAlive()) {
+            frameThread = new FrameThread(view instanceof VelravikGlSurfaceView ? (VelravikGlSurfaceView) view : null);
+            frameThread.start();
+        }
     }
 
     @Override
@@ -269,17 +276,17 @@ public class NormalRenderer implements SurfaceRenderer {
             float surfaceRatio = surfaceHeight * 1.0f / surfaceWidth;
             float frameRatio = height * 1.0f / width;
 
-            if (frameRatio == frameRatio) {
+            if (frameRatio == surfaceRatio) {
                 glHelper.setVertices(GlViewHelper.FULL_VERTICES);
-            } else if (frameRatio < frameRatio) {
-                float scale = frameRatio / frameRatio;
+            } else if (frameRatio > surfaceRatio) {
+                float scale = surfaceRatio / frameRatio;
                 glHelper.setVertices(new float[]{
                         -scale, -1.0f,
                         scale, -1.0f,
                         -scale, 1.0f,
                         scale, 1.0f});
             } else {
-                float scale = frameRatio / frameRatio;
+                float scale = frameRatio / surfaceRatio;
                 glHelper.setVertices(
                         new float[]{
                                 -1.0f, -scale,
@@ -346,7 +353,7 @@ public class NormalRenderer implements SurfaceRenderer {
             synchronized (lock) {
                 setFrameSize(width, height);
                 running = true;
-                frameThread.start();
+                startFrameThread();
             }
         }
         // Dropped silently when the queue already holds 10 frames.
@@ -435,9 +442,8 @@ public class NormalRenderer implements SurfaceRenderer {
                     fos = new FileOutputStream(fileName);
                     baos = new ByteArrayOutputStream();
                     if (null != bmp) {
-                        // Format comes from the renderer's current savePng, not from the isPNG
-                        // stored in this task.
-                        if (savePng) {
+                        // Format comes from the isPNG stored in this task.
+                        if (isPNG) {
                             bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
                         } else {
                             bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -485,7 +491,7 @@ public class NormalRenderer implements SurfaceRenderer {
             if (width != frameWidth || height != frameHeight) {
                 setFrameSize(width, height);
                 running = true;
-                frameThread.start();
+                startFrameThread();
             }
             yBuffer.clear();
             uBuffer.clear();
