@@ -158,7 +158,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
 
     public static PrivacyDialog createWithTitle(Context context, String title) {
         PrivacyDialog dialog = new PrivacyDialog(context);
-        dialog.setTitle(title);
+        dialog.setTitleText(title);
         return dialog;
     }
 
