@@ -104,7 +104,8 @@ public class ThumbnailTask extends AbstractTask<ThumbnailTask> implements OnVide
 
     private boolean busy = false;
     private HandlerThread timeoutThread = new HandlerThread("timeOut");
-    private Handler timeoutHandler = null;
+    private volatile Handler timeoutHandler = null;
+    private volatile boolean startAcked = false;
 
     public ThumbnailTask(String accountId, String deviceId, int channelNo, boolean forceRefresh) {
         this.accountId = accountId;
@@ -145,6 +146,7 @@ public class ThumbnailTask extends AbstractTask<ThumbnailTask> implements OnVide
         // Count of one, so the first countDown wakes run(); later countDowns from other paths do
         // nothing.
         readyLatch = new CountDownLatch(1);
+        timeoutThread.start();
         // 针对不同类型调用不同的协议
         if (DeviceType.IPC.equals(deviceType)
                 || DeviceType.RING == deviceType
@@ -167,16 +169,14 @@ public class ThumbnailTask extends AbstractTask<ThumbnailTask> implements OnVide
             this.release();
             getManager().remove(this);
         }
-        timeoutThread.start();
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
         try {
-            // Start callbacks schedule the timeout only when this handler is already set, so a
-            // response handled before this assignment gets no timeout and completion rests on
-            // frames, errors or the idle count.
+            // Start callbacks schedule the timeout when this handler is already set; a successful
+            // response handled before this assignment gets its timeout scheduled right after it.
             timeoutHandler = new Handler(timeoutThread.getLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
@@ -202,6 +202,9 @@ public class ThumbnailTask extends AbstractTask<ThumbnailTask> implements OnVide
                     }
                 }
             };
+            if (startAcked) {
+                timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_MS);
+            }
         } catch (Exception e) {
         }
         // The worker thread stays blocked here until a thumbnail is saved, the idle count or
@@ -282,6 +285,7 @@ public class ThumbnailTask extends AbstractTask<ThumbnailTask> implements OnVide
 
                     public void handleResponse(StartVideoResponse startVideoResponse) {
                         if (startVideoResponse.getCode() == 0) {
+                            startAcked = true;
                             if (timeoutHandler != null) {
                                 timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_MS);
                             }
@@ -427,11 +431,14 @@ public class ThumbnailTask extends AbstractTask<ThumbnailTask> implements OnVide
 
                 public void handleResponse(StartVideoResponse startVideoResponse) {
                     if (startVideoResponse.getCode() == 0) {
+                        startAcked = true;
                         if (timeoutHandler != null) {
                             timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_MS);
                         }
                     } else {
                         Observable.error(new Throwable());
+                        ThumbnailTask.this.release();
+                        readyLatch.countDown();
                     }
                 }
             }, new Action1<Throwable>() {
@@ -489,11 +496,14 @@ public class ThumbnailTask extends AbstractTask<ThumbnailTask> implements OnVide
 
                 public void handleResponse(StartVideoResponse startVideoResponse) {
                     if (startVideoResponse.getCode() == 0) {
+                        startAcked = true;
                         if (timeoutHandler != null) {
                             timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_MS);
                         }
                     } else {
                         Observable.error(new Throwable());
+                        ThumbnailTask.this.release();
+                        readyLatch.countDown();
                     }
                 }
             }, new Action1<Throwable>() {
@@ -854,8 +864,11 @@ public class ThumbnailTask extends AbstractTask<ThumbnailTask> implements OnVide
                     originFile.renameTo(bigFile);
                     File smallFile = new File(smallPath);
                     FileOutputStream out = null;
-                    // The square image is written only when it does not exist yet; an existing one
-                    // is left as is.
+                    // An existing square image is removed first, so the square image is written
+                    // again with each save.
+                    if (smallFile.exists()) {
+                        smallFile.delete();
+                    }
                     if (!smallFile.exists()) {
                         Bitmap smallBitmap = null;
                         try {
