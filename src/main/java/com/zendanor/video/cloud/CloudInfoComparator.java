@@ -28,7 +28,7 @@ public class CloudInfoComparator implements Comparator {
     private int compareTypes(CloudStatus view1, CloudStatus view2) {
         // null排在后面
         if (view1 == null || view2 == null) {
-            return (view1 == null) ? 1 : -1;
+            return (view1 == view2) ? 0 : (view1 == null) ? 1 : -1;
         }
         // Example: ordinals 1 and 3 give -2, so the status declared earlier sorts first.
         int sub = view1.ordinal() - view2.ordinal();
@@ -58,7 +58,7 @@ public class CloudInfoComparator implements Comparator {
             }
             return 0;
         }
-        return cloudInfo1 != null ? -1 : 1;
+        return cloudInfo1 == cloudInfo2 ? 0 : cloudInfo1 != null ? -1 : 1;
     }
 
 }
