@@ -97,11 +97,13 @@ public class DecoderPool{
 					// block
 					while (idleCount == 0) {
 						try {
-							// wait gives up the lock so release can push; after an interrupt the
-							// loop waits again.
+							// wait gives up the lock so release can push; an interrupt ends the
+							// wait and null is returned.
 							decoders.wait();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							Thread.currentThread().interrupt();
+							return null;
 						}
 					}
 				}
