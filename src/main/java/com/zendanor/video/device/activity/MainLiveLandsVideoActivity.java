@@ -630,7 +630,7 @@ public class MainLiveLandsVideoActivity extends BaseActivity implements AccountV
         String code = "EN";
         if (language.equalsIgnoreCase("CN")) {
             code = "CN";
-        } else if (language.equalsIgnoreCase("CS")) {
+        } else if (language.equalsIgnoreCase("CS") || language.equalsIgnoreCase("CZ")) {
             code = "CS";
         } else if (language.equalsIgnoreCase("DE")) {
             code = "DE";
