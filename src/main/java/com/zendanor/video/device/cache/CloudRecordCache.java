@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CloudRecordCache {
 
     private static final String TAG = CloudRecordCache.class.getSimpleName();
-    private static CloudRecordCache instance;
+    private static volatile CloudRecordCache instance;
     private ConcurrentHashMap<String, CloudState2> records;
 
     private CloudRecordCache() {
@@ -24,7 +24,9 @@ public class CloudRecordCache {
     public static CloudRecordCache getInstance() {
         if (instance == null) {
             synchronized (CloudRecordCache.class) {
-                instance = new CloudRecordCache();
+                if (instance == null) {
+                    instance = new CloudRecordCache();
+                }
             }
         }
         return instance;
