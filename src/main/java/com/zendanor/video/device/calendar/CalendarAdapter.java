@@ -53,12 +53,21 @@ public class CalendarAdapter extends RecyclerView.Adapter {
                  if (day.getState() == DayState.SELECTABLE) {
                    // The previous selection is reset first, so only the tapped day is left
                    // SELECTED.
+                   if(selectedPosition==-1){
+                       for (int i = 0; i < days.size(); i++) {
+                           if (days.get(i).getState() == DayState.SELECTED) {
+                               selectedPosition = i;
+                               break;
+                           }
+                       }
+                   }
                    if(selectedPosition!=-1){
                        days.get(selectedPosition).setState(DayState.SELECTABLE);
                        notifyItemChanged(selectedPosition);
                    }
                    day.setState(DayState.SELECTED);
                    notifyItemChanged((Integer) v.getTag());
+                   selectedPosition = (Integer) v.getTag();
                    listener.onDateSelected(day.getDate());
                  }
                }
