@@ -10,7 +10,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 public class CalendarUtils {
 
@@ -99,16 +98,13 @@ public class CalendarUtils {
   public static long truncateToDay(long time) {
     Calendar calendar = Calendar.getInstance();
     calendar.setTime(new Date(time));
-    int hour = calendar.get(Calendar.HOUR_OF_DAY);
-    int minute = calendar.get(Calendar.MINUTE);
-    int second = calendar.get(Calendar.SECOND);
-    int millis = calendar.get(Calendar.MILLISECOND);
-    // Subtracts the local hour, minute, second and millisecond. At 14:30:15.250 it removes
-    // 52,215,250 ms to reach local midnight.
-    return time - TimeUnit.HOURS.toMillis(hour)
-        - TimeUnit.MINUTES.toMillis(minute)
-        - TimeUnit.SECONDS.toMillis(second)
-        - millis;
+    // Clears the local hour, minute, second and millisecond. At 14:30:15.250 this yields local
+    // midnight of the same day.
+    calendar.set(Calendar.HOUR_OF_DAY, 0);
+    calendar.set(Calendar.MINUTE, 0);
+    calendar.set(Calendar.SECOND, 0);
+    calendar.set(Calendar.MILLISECOND, 0);
+    return calendar.getTimeInMillis();
   }
 
 }
