@@ -353,6 +353,9 @@ public class CloudPlaybackPresenter extends DevicePresenter {
                                         // Trims a record that starts before the window. For
                                         // example, start 3500, length 200, dayStartTime 3600 gives
                                         // start 3600, length 100.
+                                        if (finalInfo.getStart_time() + finalInfo.getLength() < dayStartTime) {
+                                            continue;
+                                        }
                                         long time = finalInfo.getLength() - (dayStartTime - finalInfo.getStart_time());
                                         finalInfo.setLength((int) time);
                                         finalInfo.setStart_time(dayStartTime);
@@ -401,7 +404,7 @@ public class CloudPlaybackPresenter extends DevicePresenter {
                                                 finalInfo.setLength((int) time);
                                                 finalInfo.setStart_time(dayStartTime);
                                             } else {
-                                                time = 24 * 3600 * 1000;
+                                                time = dayEndTime - dayStartTime;
                                                 finalInfo.setLength((int) time);
                                                 finalInfo.setStart_time(dayStartTime);
                                             }
@@ -844,6 +847,7 @@ public class CloudPlaybackPresenter extends DevicePresenter {
             url = url.replace(":8080", "");
         }
         CloudRecordPlayInfo cloudRecordPlayInfo = new CloudRecordPlayInfo();
+        cloudRecordPlayInfo.setPath(url);
 
         if (url.contains("clips")) {
             // Clip paths fall back to an offset of 16 when the message has no recording length. A

@@ -5,6 +5,7 @@ import android.view.View;
 import com.garviza.video.plugin.R;
 import com.velravik.player.SPlayerTest;
 import com.velravik.sdk.Velravik;
+import com.velravik.sdk.config.DanaConfigManager;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
 
 import org.junit.After;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +46,23 @@ public class AlarmRecordVideoActivityTest {
         this.screen = Robolectric.buildActivity(AlarmRecordVideoActivity.class, started()).setup();
         AlarmRecordVideoActivity screen = this.screen.get();
         // On mobile data (Robolectric's network) the recording waits behind the overlay until tapped.
+        until("the mobile-data overlay", () -> screen.findViewById(R.id.layout_mobile_play_control).isShown());
+        tap(screen, R.id.mobile_play_rl);
+        View seekBar = ReflectionHelpers.getField(screen.fragment, "progressSeekBar");
+        until("the recording", seekBar::isEnabled);
+    }
+
+    @Test
+    public void theRecordingLinkedToAMessagePlays() throws Exception {
+        open();
+        PushMsg msg = Velravik.get().getMessageService().getPushMsgListV4(71, 0, CAMERA, System.currentTimeMillis(), 30)
+                .toBlocking().first().getMsgs().get(0);
+        // A message that names its clip: the recording on the platform's blob host.
+        msg.setRecordPath("http://" + DanaConfigManager.getInstance().getAppBlob(RuntimeEnvironment.getApplication())
+                + "/blob/cloud/" + CAMERA + "/" + msg.getCreateTime() + ".vrc?kind=clips");
+        AlarmRecordVideoActivity.start(screen(), CAMERA, msg);
+        this.screen = Robolectric.buildActivity(AlarmRecordVideoActivity.class, started()).setup();
+        AlarmRecordVideoActivity screen = this.screen.get();
         until("the mobile-data overlay", () -> screen.findViewById(R.id.layout_mobile_play_control).isShown());
         tap(screen, R.id.mobile_play_rl);
         View seekBar = ReflectionHelpers.getField(screen.fragment, "progressSeekBar");
