@@ -29,7 +29,7 @@ public class GarageDoorPresenter extends DevicePresenter {
         super.onGarageDoorAction(action);
         Velravik.get().getIotDeviceService()
                 .getGarageDoorFunc(device)
-                .controlGarageDoor(1, new GarageDoorFunc.GarageDoorHandler() {
+                .controlGarageDoor(action, new GarageDoorFunc.GarageDoorHandler() {
                     @Override
                     public void onSuccess(final BaseGarageDoorResult result) {
                         ControlGarageDoorResult controlResult = (ControlGarageDoorResult) result;
