@@ -891,6 +891,8 @@ public class VideoControlManager extends DevicePresenter
             List<ProductType> productTypeList = new ArrayList<>();
             productTypeList.add(ProductType.IPC);
             this.device.setProductTypes(productTypeList);
+            dataList = new ArrayList<>();
+            dataList.add(this.device);
         } else {
             this.device = dataList.get(0);
         }
@@ -1240,6 +1242,9 @@ public class VideoControlManager extends DevicePresenter
     private void pollConnection(PermissionListener permissionListener, Device finalDevice) {
         // The first query fires at once (initial delay 0), then every 3000 ms, until
         // connectionPoller is unsubscribed by onDeviceOffline or by the next onDeviceStatus call.
+        if (connectionPoller != null) {
+            connectionPoller.unsubscribe();
+        }
         connectionPoller = Observable.interval(0, 3000, TimeUnit.MILLISECONDS).flatMap(new Func1<Long, Observable<GetConnecitonInfoResponse>>() {
             @Override
             public Observable<GetConnecitonInfoResponse> call(Long aLong) {

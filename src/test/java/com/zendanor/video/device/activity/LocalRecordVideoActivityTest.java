@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.garviza.video.plugin.R;
 import com.velravik.player.SPlayerTest;
+import com.velravik.sdk.platform.cache.DeviceCache;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +44,19 @@ public class LocalRecordVideoActivityTest {
         LocalRecordVideoActivity screen = Robolectric.buildActivity(LocalRecordVideoActivity.class,
                 new Intent().putExtra("deviceId", CAMERA).putExtra("filePath", clip.getPath())).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the screen starts the file 300 ms after preparing it
+        until("the clip's length", () -> "01:05".equals(((TextView) screen.findViewById(R.id.total_time)).getText().toString()));
+    }
+
+    @Test
+    public void aRecordedFilePlaysBeforeThePlatformDescribedTheCamera() throws Exception {
+        open();
+        DeviceCache.getInstance().clear(); // no camera cached: the screen makes do with a device of its own
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[]{'V', 'R', 'K', '1'});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(65_000, 0));
+        LocalRecordVideoActivity screen = Robolectric.buildActivity(LocalRecordVideoActivity.class,
+                new Intent().putExtra("deviceId", CAMERA).putExtra("filePath", clip.getPath())).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         until("the clip's length", () -> "01:05".equals(((TextView) screen.findViewById(R.id.total_time)).getText().toString()));
     }
 }
