@@ -126,7 +126,7 @@ public class BatteryPresenterImpl implements BatteryPresenter {
 			status.setBatteryPercent(percent);
 			status.setStandbyPower(info.getStandbyPower());
 			status.setWorkPower(info.getWorkPower());
-			int status2 = cacheBatteryPercent(info.getDeviceId(), 9);
+			int status2 = cacheBatteryPercent(info.getDeviceId(), percent);
 			status.setStatus(status2);
 			list.add(status);
 		}
@@ -135,6 +135,7 @@ public class BatteryPresenterImpl implements BatteryPresenter {
 		}
 
 		//在完成一轮刷新后延时再次刷新
+		mainHandler.removeCallbacksAndMessages(null);
 		mainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -264,6 +265,7 @@ public class BatteryPresenterImpl implements BatteryPresenter {
 	public void release() {
 		// Results arriving after this are dropped, because every update checks view.
 		this.view = null;
+		mainHandler.removeCallbacksAndMessages(null);
 	}
 
 	/**
