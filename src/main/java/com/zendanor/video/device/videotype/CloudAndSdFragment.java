@@ -512,6 +512,8 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
         }
 
         this.destroyed = true;
+        this.handlerActive = false;
+        this.tickHandler.removeMessages(MSG_TICK);
         if(this.deviceMode == DeviceKind.RECORD) {
             this.presenter.releaseStream();
         }
@@ -1368,7 +1370,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
     void setupTimeline() {
         if(this.timelineParams == null) {
             this.timelineParams = new RelativeLayout.LayoutParams(-1, DensityUtil2.dpToPx(this.getContext(), 90.0F));
-            this.timelineParams.addRule(12);
+            this.timelineParams.addRule(8, R.id.splayer);
         }
 
         if(this.timelineContainerParams == null) {
@@ -1387,7 +1389,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
             this.timeLine.resumeTimeline();
         }
 
-        this.videoPlayerPluginLayout.addView(this.timelineView, this.timelineContainerParams);
+        this.videoPlayerPluginLayout.addView(this.timelineView, this.timelineParams);
         this.dateRecyclerView = (RecyclerView)this.timelineView.findViewById(R.id.recyclerview_select_date);
         this.dateLayoutManager = new LinearLayoutManager(this.getActivity());
         this.dateLayoutManager.setOrientation(0);
@@ -1499,7 +1501,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
 
     private void showDatePicker() {
         // The list is built on first open: 60 days for DISK, 30 for CLOUD.
-        if(this.dateAdapter == null) {
+        if(this.dateAdapter == null || this.dateRecyclerView.getAdapter() == null) {
             if(this.deviceMode == DeviceKind.DISK) {
                 this.loadDayList(60, false);
             } else if(this.deviceMode == DeviceKind.CLOUD) {
@@ -1579,16 +1581,24 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
                     }
 
                     public void handleError(Throwable throwable) {
-                        // The list is still applied on error, so the picker opens with every day
-                        // selectable instead of staying empty.
+                        // The list is still applied on error, so the picker opens with every
+                        // permitted day selectable instead of staying empty.
+                        CloudAndSdFragment.this.blockDaysBeforePermission(dayList);
                         CloudAndSdFragment.this.applyDayList(dayList, before);
                     }
                 });
             } else {
+                this.blockDaysBeforePermission(dayList);
                 this.applyDayList(dayList, before);
             }
         }
 
+    }
+
+    private void blockDaysBeforePermission(List dayList) {
+        for(int i = 0; i <= this.permissionLimitIndex; ++i) {
+            ((CalendarDay2)dayList.get(i)).setState(DayState.UNSELECTABLE);
+        }
     }
 
     private void loadCloudDayList(final int daysAgo) {

@@ -1907,7 +1907,7 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
             Device cacheDevice = DeviceCache.getInstance().getDevice(deviceId);
             // For a shared device with cloud-watch permission, cloudWatchIndex ends as the last
             // day that starts before the permission time. Days up to and including that index are
-            // forced UNSELECTABLE once the record period arrives.
+            // forced UNSELECTABLE before the days are shown.
             if (cacheDevice != null && !DeviceHelper.isMyDevice(cacheDevice) && DeviceSharePermissionHelper.isGivenCloudWatchPermission(cacheDevice) && DeviceSharePermissionHelper.getCloudWatchPermissionTime(cacheDevice) > dayMs) {
                 cloudWatchIndex = i;
             }
@@ -1920,8 +1920,9 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
                 public void call(GetRecordPeriodResponse getRecordPeriodResponse) {
                     int[] status = getRecordPeriodResponse.getStatus();
                     // The result is applied only when it has exactly one entry per day. A status
-                    // of 1 is selectable and any other value is not. On a length mismatch or an
-                    // error, every day stays SELECTABLE, and the list is still shown.
+                    // of 1 is selectable and any other value is not. On a length mismatch every
+                    // day stays SELECTABLE; on an error only the days before the cloud-watch
+                    // permission are blocked. The list is still shown.
                     if (status != null && status.length == dayNum) {
                         for (int i = 0; i < dayNum; i++) {
                             if (i <= cloudWatchIndex) {
@@ -1936,11 +1937,19 @@ public class SpecialCloudAndSDFragment1 extends BaseVideoFragment implements Mes
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
+                    blockDaysBeforePermission(dayList);
                     showDays(dayList, backward);
                 }
             });
         } else {
+            blockDaysBeforePermission(dayList);
             showDays(dayList, backward);
+        }
+    }
+
+    private void blockDaysBeforePermission(List<CalendarDay2> dayList) {
+        for (int i = 0; i <= cloudWatchIndex; i++) {
+            dayList.get(i).setState(DayState.UNSELECTABLE);
         }
     }
 
