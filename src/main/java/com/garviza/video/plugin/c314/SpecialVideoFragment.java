@@ -1411,8 +1411,9 @@ public class SpecialVideoFragment extends BaseVideoFragment implements PtzContro
     public void onPause() {
         super.onPause();
         resumedOnce = true;
+        // onResume always starts the helper, so it is stopped for an offline device too.
+        helper.stop();
         if (device.getOnlineType() != OnlineType.OFFLINE) {
-            helper.stop();
             // The PTZ lock taken when the preset panel opens must not outlive the screen.
             rockerPresenter.sendPtzCommand(device, PTZ.UNLOCK);
             presenter.stopVideo();

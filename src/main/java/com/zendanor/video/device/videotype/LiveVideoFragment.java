@@ -857,10 +857,9 @@ public class LiveVideoFragment extends BaseVideoFragment implements
     public void onPause() {
         super.onPause();
         // Mirrors onResume: an offline device never started playback or the screenshot receiver,
-        // so nothing is released for it. The watcher timer is stopped in both cases because
-        // onResume always starts it.
+        // so neither is released for it. The helper and watcher timer are stopped in both cases
+        // because onResume always starts them.
         if (device.getOnlineType() != OnlineType.OFFLINE) {
-            helper.stop();
             presenter.stopVideo();
             // This local shadows the device field: the suspend check reads the cached entry, while
             // applySuspend is given the fragment's own field.
@@ -872,6 +871,7 @@ public class LiveVideoFragment extends BaseVideoFragment implements
             unregisterScreenshotReceiver();
             presenter.startTrafficMonitor();
         }
+        helper.stop();
         stopWatcherTimer();
     }
 
@@ -879,6 +879,7 @@ public class LiveVideoFragment extends BaseVideoFragment implements
     public void onDestroy() {
         super.onDestroy();
         helper.release();
+        Crouton.clearCroutonsForActivity(getActivity());
         presenter.releaseVideo(deviceId);
         presenter2.stopWatching();
     }
