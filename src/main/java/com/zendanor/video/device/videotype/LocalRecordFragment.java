@@ -269,6 +269,7 @@ public class LocalRecordFragment extends BaseVideoFragment implements DeviceView
             public void onStopTrackingTouch(SeekBar seekBar) {
                 isSeeking = false;
                 // Restarts the tick chain that ended while the user was dragging.
+                progressHandler.removeCallbacksAndMessages(null);
                 progressHandler.sendEmptyMessage(2);
             }
         });
@@ -409,6 +410,7 @@ public class LocalRecordFragment extends BaseVideoFragment implements DeviceView
 
     @Override
     public void onDestroyView() {
+        progressHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
