@@ -402,9 +402,9 @@ public class WarnRecordFragment extends BaseVideoFragment implements PlaybackSta
         progressSeekBar = (SeekBar) alarmControlView.findViewById(R.id.video_quality_progressbar);
         progressTimeTv = (TextView) alarmControlView.findViewById(R.id.alarm_progress);
         totalTimeTv = (TextView) alarmControlView.findViewById(R.id.alarm_total);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                 , DensityUtil2.dpToPx(getContext(), 52f));
-        layoutParams.gravity = Gravity.BOTTOM;
+        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.splayer);
         videoPlayerPluginLayout.addView(alarmControlView, layoutParams);
         progressSeekBar.setOnSeekBarChangeListener(seekBarListener);
         // The seek bar stays disabled until onVideoRunning. It is disabled again from onStreamStarted
