@@ -3,6 +3,7 @@ package com.zendanor.video.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
@@ -55,19 +56,34 @@ public class ErrorDialog extends Dialog {
      */
     private void startDismissTimer() {
         if(dismissTimer == null){
-            dismissTimer = new DismissTimer(this, getContext());
+            dismissTimer = new DismissTimer(this, unwrapContext(getContext()));
         }
         dismissTimer.cancel();
         dismissTimer.start();
     }
 
+    private static Context unwrapContext(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            Context base = ((ContextWrapper) context).getBaseContext();
+            if (base == null || base == context) {
+                break;
+            }
+            context = base;
+        }
+        return context;
+    }
+
     public static ErrorDialog create(Context context, String msg) {
         // 内部将错误码转换成文字
         if (TextUtils.isDigitsOnly(msg)) {
-            int errorCode = Integer.parseInt(msg);
-            msg = ErrorCodeUtil.getDeviceErrorCodeDescription(context, errorCode);
-            if (TextUtils.isEmpty(msg)) {
-                msg = ErrorCodeUtil.getPlatformErrorCodeDescription(context, errorCode);
+            try {
+                int errorCode = Integer.parseInt(msg);
+                msg = ErrorCodeUtil.getDeviceErrorCodeDescription(context, errorCode);
+                if (TextUtils.isEmpty(msg)) {
+                    msg = ErrorCodeUtil.getPlatformErrorCodeDescription(context, errorCode);
+                }
+            } catch (NumberFormatException e) {
+                // Not a usable error code; show the message as given.
             }
         }
         return new ErrorDialog(context, msg);
