@@ -62,6 +62,9 @@ public class LoadingDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        if (instances.get(DEFAULT_ID) == this) {
+            instances.remove(DEFAULT_ID);
+        }
     }
 
     public static LoadingDialog showLoading(Context context) {
@@ -100,7 +103,7 @@ public class LoadingDialog extends Dialog {
 
 
     /**
-     * Null until showLoading has created a default dialog.
+     * Null until showLoading has created a default dialog, and again once that dialog is dismissed.
      */
     public static LoadingDialog getCurrent() {
         return instances.get(DEFAULT_ID);
