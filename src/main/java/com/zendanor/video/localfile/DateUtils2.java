@@ -34,9 +34,9 @@ public class DateUtils2 {
     }
 
     public static long parseTime(String timeString, String format) {
-        // The zone is passed as a short English display name of the default zone. Names
+        // The zone is passed as the ID of the default zone. Names
         // getTimeZone cannot resolve fall back to GMT.
-        return parseTimeInZone(timeString, format, TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.ENGLISH));
+        return parseTimeInZone(timeString, format, TimeZone.getDefault().getID());
     }
 
     public static long parseTimeInZone(String timeString, String format, String zoneId) {
@@ -79,10 +79,11 @@ public class DateUtils2 {
 
     public static long todayStartMillis() {
         Calendar calendar = Calendar.getInstance();
-        // MILLISECOND is not reset, so the result lies within the first second of today.
+        // All time fields are reset, so the result is exactly the start of today.
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
