@@ -413,7 +413,9 @@ public class FileExplore extends BaseActivity {
                                 adapter.deleteSelected();
                                 ToastUtil.showToastResource(getApplicationContext(), R.string.delete_success);
 
-                                toggleEditMode();
+                                if (editMode) {
+                                    toggleEditMode();
+                                }
 
 
                             }

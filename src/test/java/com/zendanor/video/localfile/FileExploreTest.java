@@ -79,5 +79,6 @@ public class FileExploreTest {
         confirm();
         assertFalse(newer.exists() || thumb.exists() || clip.exists());
         assertEquals(View.VISIBLE, files.findViewById(R.id.tv_nofile_tip).getVisibility());
+        assertEquals("edit bar after deleting everything", View.GONE, files.findViewById(R.id.popup_bar).getVisibility());
     }
 }
