@@ -42,7 +42,7 @@ public class LocalPictureActivity extends BaseActivity implements View.OnClickLi
 	
 	private HandlerThread handlerThread;
 	private Handler handler;
-	private boolean playing = true;
+	private volatile boolean playing = true;
 
 	/**
 	 * The path is the only extra passed, and onCreate needs it non-null with "_ch" after the last
