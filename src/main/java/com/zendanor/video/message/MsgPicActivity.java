@@ -185,7 +185,11 @@ public class MsgPicActivity extends BaseActivity {
             try {
                 URL url = new URL(path);
                 InputStream inputStream = url.openStream();
-                bitmap = decodeBitmap(inputStream);
+                try {
+                    bitmap = decodeBitmap(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
