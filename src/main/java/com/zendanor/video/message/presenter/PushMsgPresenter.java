@@ -99,7 +99,10 @@ public class PushMsgPresenter implements PushMsgContract {
                                 cloudOpened = Arrays.asList(CloudStatus.OPENED_NORMAL, CloudStatus.NEAR_EXPIRE).contains(cloudOpenResult.cloud.getView());
                                 // cloudOpened is set before loading starts, so toMsgItem copies
                                 // the new value.
-                                viewRef.get().onCloudStateChanged(cloudOpenResult.cloud, cloudOpenResult.opened);
+                                MessageListView view = viewRef.get();
+                                if (view != null) {
+                                    view.onCloudStateChanged(cloudOpenResult.cloud, cloudOpenResult.opened);
+                                }
                                 // 600000 ms puts the upper bound 10 minutes past now. That same
                                 // time later becomes the read time.
                                 loadPushMsgs(deviceId, 0, System.currentTimeMillis() + 600000, 30);
@@ -138,7 +141,10 @@ public class PushMsgPresenter implements PushMsgContract {
                                                 // state.
                                                 CloudOpenResult cloudOpenResult = new CloudOpenResult(null, false);
                                                 cloudOpened = true;
-                                                viewRef.get().onCloudStateChanged(cloudOpenResult.cloud, cloudOpenResult.opened);
+                                                MessageListView view = viewRef.get();
+                                                if (view != null) {
+                                                    view.onCloudStateChanged(cloudOpenResult.cloud, cloudOpenResult.opened);
+                                                }
                                                 loadPushMsgs(deviceId, 0, System.currentTimeMillis() + 600000, 30);
                                                 return;
                                             }
