@@ -126,10 +126,10 @@ public class NotificationHelper {
         // NEW_TASK is required when starting an activity from a non-activity context. CLEAR_TOP
         // reuses an existing instance and closes anything above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with the same action and class means every push shares one PendingIntent.
-        // FLAG_UPDATE_CURRENT swaps in the latest device id, so tapping an older notification opens
-        // the newest device.
-        builder.setContentIntent(PendingIntent.getActivity(VelravikApplication.instance, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        // The request code is derived from the device id, so each device gets its own PendingIntent.
+        // FLAG_UPDATE_CURRENT only refreshes the extras of a PendingIntent for the same device.
+        int requestCode = String.valueOf(msg.getAlarmDeviceId()).hashCode();
+        builder.setContentIntent(PendingIntent.getActivity(VelravikApplication.instance, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         NotificationManager manager = (NotificationManager) VelravikApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = builder.build();

@@ -49,4 +49,28 @@ public class PushMsgBroadCastReceiverTest {
         }
         assertTrue(announced);
     }
+
+    @Test
+    public void aLaterPushFromAnotherDeviceLeavesTheFirstNotificationOpeningItsOwnDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushMsg first = new PushMsg();
+        first.setMsgId("7");
+        first.setMsgType(PushMsgType.MOTION);
+        first.setAlarmDeviceId("c314-0001");
+        PushMsg second = new PushMsg();
+        second.setMsgId("8");
+        second.setMsgType(PushMsgType.SMOKE_DETECTOR);
+        second.setAlarmDeviceId("c314-0002");
+        app.sendBroadcast(new Intent(PushMsgBroadCastReceiver.ALARM_MSG_ACTION)
+                .putExtra(PushMsgBroadCastReceiver.EXTRA_MSG_KEY, first));
+        app.sendBroadcast(new Intent(PushMsgBroadCastReceiver.ALARM_MSG_ACTION)
+                .putExtra(PushMsgBroadCastReceiver.EXTRA_MSG_KEY, second));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
+        // 1001: the motion push's notification id (the smoke push has its own).
+        Intent tap = shadowOf(shadowOf(manager).getNotification(1001).contentIntent).getSavedIntent();
+        assertEquals("c314-0001", tap.getStringExtra(MainLiveLandsVideoActivity.EXTRA_DEVICE_ID));
+    }
 }
