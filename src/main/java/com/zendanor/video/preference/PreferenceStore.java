@@ -39,26 +39,31 @@ public class PreferenceStore {
 	protected final ConcurrentHashMap<String,String> stringCache = new ConcurrentHashMap<String, String>();
 	protected final ConcurrentHashMap<String,Integer> intCache = new ConcurrentHashMap<String, Integer>();
 
+	private static String cacheKey(String key) {
+		return UserCache.getCache().getUser().getUserAccountName() + '\u0000' + key;
+	}
+
     /**
-     * The preference file is named after the current account, but the memory cache is keyed by key
-     * alone.
+     * The preference file is named after the current account, and the memory cache is keyed by
+     * account and key.
      */
     public Integer getIntCached(String key,int defaultValue) {
-        Integer value = intCache.get(key);
-        if (intCache.get(key) != null) {
-            value = intCache.get(key);
+        String cacheKey = cacheKey(key);
+        Integer value = intCache.get(cacheKey);
+        if (intCache.get(cacheKey) != null) {
+            value = intCache.get(cacheKey);
         } else{
             value = getIntPref(context, UserCache.getCache().getUser().getUserAccountName(), key, defaultValue);
-            // A missing key caches the default, so later calls return that first default even when
-            // a different one is passed.
-            intCache.put(key,value);
+            // Only a value actually stored in the file is cached; a missing key is not.
+            if (getPrefs(context, UserCache.getCache().getUser().getUserAccountName()).contains(key))
+                intCache.put(cacheKey,value);
         }
         return value;
 	}
 
     public void putIntCached(String key, int value) {
 		// The cache is updated before the synchronous commit, so reads see the new value at once.
-		intCache.put(key,value);
+		intCache.put(cacheKey(key),value);
         putIntPref(context, UserCache.getCache().getUser().getUserAccountName(), key, value);
 	}
 	
@@ -66,17 +71,18 @@ public class PreferenceStore {
 		String value;
 		// ConcurrentHashMap rejects null, so defaultValue here and value in putStringCached must
 		// not be null.
-		if (this.stringCache.get(key) != null)
-			value = this.stringCache.get(key);
+		String cacheKey = cacheKey(key);
+		if (this.stringCache.get(cacheKey) != null)
+			value = this.stringCache.get(cacheKey);
 		else {
 			value = getStringPref(context, UserCache.getCache().getUser().getUserAccountName(), key, defaultValue);
-                stringCache.put(key,value);
+                stringCache.put(cacheKey,value);
             }
 		return value;
 	}
 
     public void putStringCached(String key, String value) {
-        this.stringCache.put(key, value);
+        this.stringCache.put(cacheKey(key), value);
         putStringPref(context, UserCache.getCache().getUser().getUserAccountName(), key, value);
 	}
 
