@@ -209,7 +209,7 @@ public class RemoteControlService extends Service {
         // Kept as one comma-joined string that starts with a comma. For example, "" plus "abc"
         // gives ",abc", then adding "def" gives ",abc,def".
         String deleteShareDevices = PreferenceStore.getInstance(context).getStringCached("term_share_delete_device", "");
-        if (!deleteShareDevices.contains(devSn)) {
+        if (!(deleteShareDevices + ",").contains("," + devSn + ",")) {
             deleteShareDevices += "," + devSn;
         }
         PreferenceStore.getInstance(context).putStringCached("term_share_delete_device", deleteShareDevices);

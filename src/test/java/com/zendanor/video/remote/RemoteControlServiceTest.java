@@ -98,6 +98,18 @@ public class RemoteControlServiceTest {
     }
 
     @Test
+    public void removingADeviceWhoseIdIsPartOfAnEarlierRemovedIdIsStoredToo() throws Exception {
+        host.callPlugin(new JSONObject().put("functionName", "deleteShareDevice")
+                .put("deviceIds", new JSONArray().put(new JSONObject().put("deviceId", CAMERA).toString()).toString()).toString(), CALLBACK);
+        // Another camera, whose id is a part of the first one's, opened later.
+        app.setDeviceSn("c314-000");
+        host.callPlugin(new JSONObject().put("functionName", "deleteShareDevice")
+                .put("deviceIds", new JSONArray().put(new JSONObject().put("deviceId", "c314-000").toString()).toString()).toString(), CALLBACK);
+
+        assertEquals("," + CAMERA + ",c314-000", PreferenceStore.getInstance(app).getStringCached("term_share_delete_device", ""));
+    }
+
+    @Test
     public void aLiveCallFromTheCameraRingsOnTheIncomingCallScreenAndDecliningRefusesIt() throws Exception {
         CloudPlatform.Camera camera = CloudPlatform.start().camera(CAMERA);
         camera.call();

@@ -236,9 +236,9 @@ public class SpecialVideoActivity extends BaseActivity implements AIAgreementVie
         } else {
             // With no device id in the application, neither dialog nor login starts here.
             if (VelravikApplication.getInstance().getDeviceSn() != null) {
-                // The notice appears only for the "family" role when the device id occurs in the
-                // stored string; contains is a plain substring test.
-                if (VelravikApplication.getInstance().getUserRole().equals("family") && PreferenceStore.getInstance(this).getStringCached("term_share_delete_device", "").contains(VelravikApplication.getInstance().getDeviceSn())) {
+                // The notice appears only for the "family" role when the device id is one of the
+                // comma-joined ids stored.
+                if (VelravikApplication.getInstance().getUserRole().equals("family") && (PreferenceStore.getInstance(this).getStringCached("term_share_delete_device", "") + ",").contains("," + VelravikApplication.getInstance().getDeviceSn() + ",")) {
                     PrivacyDialog privacyDialog = PrivacyDialog.create(this);
                     privacyDialog.setCanceledOnTouchOutside(false);
                     privacyDialog.setListener(new PrivacyDialog.OnDialogButtonListener() {
@@ -261,11 +261,12 @@ public class SpecialVideoActivity extends BaseActivity implements AIAgreementVie
     }
 
     private void removeSharedDevice() {
-        // String.replace drops every occurrence of the id, so the notice is not shown again for
-        // it. For example, stored "abcxyz" with id "xyz" becomes "abc". Only reached after
-        // checkAgreements found the id non-null.
+        // Only the whole id is dropped, so the notice is not shown again for it. For example,
+        // stored ",abc,xyz" with id "xyz" becomes ",abc". Only reached after checkAgreements found
+        // the id non-null.
         String devices = PreferenceStore.getInstance(this).getStringCached("term_share_delete_device", "");
-        devices = devices.replace(VelravikApplication.getInstance().getDeviceSn(), "");
+        devices = (devices + ",").replace("," + VelravikApplication.getInstance().getDeviceSn() + ",", ",");
+        devices = devices.substring(0, devices.length() - 1);
         PreferenceStore.getInstance(this).putStringCached("term_share_delete_device", devices);
     }
 
