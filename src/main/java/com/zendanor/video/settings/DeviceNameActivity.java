@@ -119,7 +119,7 @@ public class DeviceNameActivity extends BaseActivity implements RenameListener{
 
     /**
      * The retry reads the field when the callback fires, so edits made since the first tap are
-     * what get sent. A failed bind shows nothing.
+     * what get sent. A failed bind is reported as a rename failure.
      */
     @Override
     public void onCruiseConfSaved() {
@@ -132,7 +132,7 @@ public class DeviceNameActivity extends BaseActivity implements RenameListener{
 
             @Override
             public void onFailure(int s, String s1, String s2) {
-
+                onRenameFailed(s1);
             }
         });
     }
