@@ -40,25 +40,27 @@ public class IRNightActivity extends BaseActivity implements IrView {
 
     private int irState;
 
+    private IrNightMode confirmedMode;
+
     /**
      * The check mark moves at once, without waiting for onIrModeChanged or showIrError.
      */
     @OnClick(R.id.ir_auto_Layout)
     void onClickAuto() {
-        irNightPresenter.setIrMode(deviceId, IrNightMode.AUTO);
         updateIrIcons(IrNightMode.AUTO);
+        irNightPresenter.setIrMode(deviceId, IrNightMode.AUTO);
     }
 
     @OnClick(R.id.ir_on_Layout)
     void onClickOn() {
-        irNightPresenter.setIrMode(deviceId, IrNightMode.ON);
         updateIrIcons(IrNightMode.ON);
+        irNightPresenter.setIrMode(deviceId, IrNightMode.ON);
     }
 
     @OnClick(R.id.ir_off_Layout)
     void onClickOff() {
-        irNightPresenter.setIrMode(deviceId, IrNightMode.OFF);
         updateIrIcons(IrNightMode.OFF);
+        irNightPresenter.setIrMode(deviceId, IrNightMode.OFF);
     }
 
     @OnClick(R.id.img_titlebar_left)
@@ -88,19 +90,22 @@ public class IRNightActivity extends BaseActivity implements IrView {
         // A missing extra defaults to 0, which IrNightMode.getIRNightMode converts like any other
         // value.
         irState = getIntent().getIntExtra("irState", 0);
-        updateIrIcons(IrNightMode.getIRNightMode(irState));
+        confirmedMode = IrNightMode.getIRNightMode(irState);
+        updateIrIcons(confirmedMode);
     }
 
     @Override
     public void showIrMode(IrNightMode mode) {
+        confirmedMode = mode;
         updateIrIcons(mode);
     }
 
     /**
-     * Shows only a toast, because the icons were already moved by the click handler.
+     * Records the mode and shows a toast, because the icons were already moved by the click handler.
      */
     @Override
     public void onIrModeChanged(IrNightMode mode) {
+        confirmedMode = mode;
         ToastUtil.showToastResource(getApplicationContext(),R.string.ir_set_success);
     }
     /**
@@ -133,6 +138,7 @@ public class IRNightActivity extends BaseActivity implements IrView {
     @Override
     public void showIrError(String errMsg) {
         // errMsg is not shown; the user sees the generic set_fail text.
+        updateIrIcons(confirmedMode);
         ToastUtil.showToastResource(getApplicationContext(),R.string.set_fail);
     }
 }
