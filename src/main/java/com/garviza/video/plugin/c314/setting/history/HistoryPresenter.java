@@ -289,9 +289,9 @@ public class HistoryPresenter implements HistoryPresenterApi {
                                 observable= Observable.empty();
 
                             }else {
-                                // New firmware: the sdFormat response and its errors are ignored
-                                // here. Success or failure is only learned from the status polling
-                                // that follows.
+                                // New firmware: the sdFormat response is ignored here, and only
+                                // its failure is reported. Otherwise success or failure is learned
+                                // from the status polling that follows.
                                 final SdFormatRequest sdFormatRequest = new SdFormatRequest();
                                 sdFormatRequest.setCh_no(channelNo);
                                 Velravik.get().getDeviceSdk().
@@ -305,7 +305,11 @@ public class HistoryPresenter implements HistoryPresenterApi {
 
                                             @Override
                                             public void onError(Throwable throwable) {
-
+                                                cancelFormat();
+                                                if (view != null) {
+                                                    view.hideFormatting();
+                                                    view.showError3(VelravikApplication.instance.getString(R.string.formatted_fail));
+                                                }
                                             }
 
                                             @Override

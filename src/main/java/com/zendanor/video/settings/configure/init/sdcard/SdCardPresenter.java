@@ -199,14 +199,19 @@ public class SdCardPresenter implements SdCardView {
                                                     @Override
                                                     public void onError(Throwable e) {
                                                         //格式化失败	newversion
+                                                        SdCardPresenter.this.unsubscribe();
+                                                        if (view != null) {
+                                                            view.hideProgress();
+                                                            view.showToast(VelravikApplication.instance.getString(R.string.formatted_fail));
+                                                        }
                                                     }
                                                     private void onFormatResponse(BaseCmdResponse response){
                                                         //格式化完成	newversion
                                                     }
                                                 });
-                                        // The result of the format command just sent is not read.
-                                        // Success or failure is learned from the status polling
-                                        // started below.
+                                        // Only a failure of the format command just sent is read.
+                                        // Otherwise success or failure is learned from the status
+                                        // polling started below.
                                         LogUtil.d("formatSd", "new version");
                                         // The first tick comes at 5000 ms and later ticks every
                                         // 6000 ms, so polls go out at about 5 s, 11 s, 17 s and so
@@ -241,7 +246,7 @@ public class SdCardPresenter implements SdCardView {
                                            private void onSdcStatus(GetSdcStatusResponse getSdcStatusResponse){
                                                // Statuses 2, 1 and 4, and any unlisted value, stop
                                                // polling. Only 3 keeps it running. The default case
-                                               // stops polling without touching the view.
+                                               // stops polling and reports a failure.
                                                switch (getSdcStatusResponse.getStatus()){
                                                    case 2://正常
                                                        LogUtil.d("formatSd","正常");
@@ -281,6 +286,10 @@ public class SdCardPresenter implements SdCardView {
                                                        break;
                                                    default:
                                                        unsubscribe();
+                                                       if (view != null) {
+                                                           view.hideProgress();
+                                                           view.showToast(VelravikApplication.instance.getString(R.string.formatted_fail));
+                                                       }
                                                        break;
                                                }
                                            }
