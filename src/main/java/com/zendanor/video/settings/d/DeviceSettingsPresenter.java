@@ -132,8 +132,8 @@ public class DeviceSettingsPresenter implements SettingsContract {
     }
 
     /**
-     * The selection is stored as one string of concatenated ids. Nothing changes when the device
-     * is not in DeviceCache.
+     * The selection is stored as one string of ids, each followed by ','. Nothing changes when
+     * the device is not in DeviceCache.
      */
     @Override
     public void setDeviceSelected(String deviceId, boolean isChecked) {
@@ -143,23 +143,21 @@ public class DeviceSettingsPresenter implements SettingsContract {
             //判断是否被勾选
             if (isChecked) {
                 String selected = PreferenceStore.getInstance(VelravikApplication.instance).getDeviceId();
-                // Appends with no separator: "A1" followed by checking "B2" stores "A1B2".
-                selected = selected + deviceId;
+                // Appends the id followed by ",": "A1," followed by checking "B2" stores "A1,B2,".
+                selected = (selected == null ? "" : selected) + deviceId + ",";
                 PreferenceStore.getInstance(VelravikApplication.instance).setDeviceId(selected);
             } else {
                 //取消勾选
                 String selected = PreferenceStore.getInstance(VelravikApplication.instance).getDeviceId();
                 if(null!=selected && selected.length()>0){
-                    // Always drops the last character, even when the id is not found. Only the
-                    // first occurrence of the id is removed, and "," is appended. For example
-                    // "A1,B2," with "A1" unchecked becomes "A1,B2", then ",B2", then ",B2,". A
+                    // Only the first occurrence of the id followed by "," is removed. For example
+                    // "A1,B2," with "A1" unchecked becomes "B2,". A
                     // null or empty value is written back unchanged.
-                    selected = selected.substring(0, selected.length() - 1);
-                    if (selected.contains(deviceId)) {
-                        int startIndex = selected.indexOf(deviceId);
+                    if (selected.contains(deviceId + ",")) {
+                        int startIndex = selected.indexOf(deviceId + ",");
                         String tmp = selected.substring(0, startIndex);
-                        String tmp_end = selected.substring((startIndex + deviceId.length()));
-                        selected = tmp + tmp_end + ",";
+                        String tmp_end = selected.substring((startIndex + deviceId.length() + 1));
+                        selected = tmp + tmp_end;
                     }
                 }
                 PreferenceStore.getInstance(VelravikApplication.instance).setDeviceId(selected);
