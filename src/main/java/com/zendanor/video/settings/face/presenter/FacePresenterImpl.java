@@ -125,10 +125,10 @@ public class FacePresenterImpl implements FacePresenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        // Errors other than PlatformApiError are dropped without telling the view.
+                        // Errors other than PlatformApiError reach the view as an empty message.
                         if (e instanceof PlatformApiError) {
                             view.showError2(((PlatformApiError) e).getErrorDescription());
-                        }
+                        } else view.showError2("");
                     }
                 });
     }
@@ -153,7 +153,7 @@ public class FacePresenterImpl implements FacePresenter {
                     public void call(Throwable e) {
                         if (e instanceof PlatformApiError) {
                             view.showError2(((PlatformApiError) e).getErrorDescription());
-                        }
+                        } else view.showError2("");
                     }
                 });
     }
@@ -176,7 +176,7 @@ public class FacePresenterImpl implements FacePresenter {
                     public void call(Throwable e) {
                         if (e instanceof PlatformApiError) {
                             view.showError2(((PlatformApiError) e).getErrorDescription());
-                        }
+                        } else view.showError2("");
                     }
                 });
     }
@@ -201,7 +201,7 @@ public class FacePresenterImpl implements FacePresenter {
                     public void call(Throwable e) {
                         if (e instanceof PlatformApiError) {
                             view.showError2(((PlatformApiError) e).getErrorDescription());
-                        }
+                        } else view.showError2("");
                     }
                 });
     }
@@ -232,7 +232,7 @@ public class FacePresenterImpl implements FacePresenter {
                     public void call(Throwable e) {
                         if (e instanceof PlatformApiError) {
                             view.showError2(((PlatformApiError) e).getErrorDescription());
-                        }
+                        } else view.showError2("");
                     }
                 });
     }
