@@ -253,6 +253,9 @@ public class RepeatPlan implements Serializable {
         RepeatPlan that = (RepeatPlan) o;
         // Compares element by element in order, unlike the bitmask presets. [Monday, Tuesday] is
         // not equal to [Tuesday, Monday].
+        if (isOnce(getWeek()) || isOnce(that.getWeek())) {
+            return isOnce(getWeek()) && isOnce(that.getWeek());
+        }
         if(getWeek().size() == that.getWeek().size()){
             for (int i = 0; i < getWeek().size(); i++) {
                 if(getWeek().get(i) != that.getWeek().get(i)){
