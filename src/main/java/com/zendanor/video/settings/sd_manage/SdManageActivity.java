@@ -95,6 +95,9 @@ public class SdManageActivity extends BaseActivity implements SdManageView {
         setContentView(R.layout.activity_sd_manage);
         ButterKnife.bind(this);
         loadDeviceIdFromIntent();
+        if (TextUtils.isEmpty(deviceId)) {
+            return;
+        }
         // Only the first product type decides the title. The device must be in DeviceCache with at
         // least one product type.
         if (DeviceCache.getInstance().getDevice(
@@ -135,6 +138,9 @@ public class SdManageActivity extends BaseActivity implements SdManageView {
     protected void onResume() {
         super.onResume();
         resumed = true;
+        if (presenter == null) {
+            return;
+        }
         // Reloading on every resume refreshes the list after returning from SdPlanActivity.
         presenter.loadRecordPlan(deviceId, channelId);
     }
@@ -168,6 +174,7 @@ public class SdManageActivity extends BaseActivity implements SdManageView {
         Intent intent = getIntent();
         if (intent == null) {
             finish();
+            return;
         }
         String deviceId = intent.getStringExtra(EXTRA_DEVICE_ID);
         if (TextUtils.isEmpty(deviceId)) {
