@@ -120,6 +120,7 @@ public class SdPlanActivity extends BaseActivity implements SdPlanView {
                     overflowPlan.setRecord_no(2);
                     overflowPlan.setWeek(plan.getWeek());
                 } else {
+                    overflowPlan = null;
                     //如果原始计划起始时间大于等于终止时间,则需要把后一天的计划保留
                     if (isStartAtOrAfterEnd(originalPlan)) {
                         //第二段
