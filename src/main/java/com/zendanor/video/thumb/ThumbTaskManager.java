@@ -162,7 +162,7 @@ public class ThumbTaskManager {
     private void addToQueue(ThumbTask task) {
         ThumbTask disposed = pendingTasks.addAndGetEvicted(task);
         if (disposed != null) {
-            LogUtil.e(TAG, "任务被有界优先队列淘汰：" + task.getKey());
+            LogUtil.e(TAG, "任务被有界优先队列淘汰：" + disposed.getKey());
         }
     }
 
@@ -208,7 +208,10 @@ public class ThumbTaskManager {
                     while (pendingTasks.size() <= 0) {
                         try {
                             notEmpty.await();
-                        } catch (InterruptedException ignore) {}
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            return;
+                        }
                     }
 
                     dispatch();
