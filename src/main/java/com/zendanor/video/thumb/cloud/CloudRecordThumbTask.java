@@ -197,14 +197,18 @@ public class CloudRecordThumbTask extends AbstractTask<CloudRecordThumbTask> imp
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                if (decoder != null) {
-                    decoder.release();
-                    decoder = null;
+                synchronized (CloudRecordThumbTask.this) {
+                    if (decoder != null) {
+                        decoder.release();
+                        decoder = null;
+                    }
                 }
 
                 if (player != null) {
                     player.stop();
                 }
+
+                timeoutThread.quit();
 
                 getManager().remove(CloudRecordThumbTask.this);
 
@@ -231,7 +235,7 @@ public class CloudRecordThumbTask extends AbstractTask<CloudRecordThumbTask> imp
     }
 
     @Override
-    public boolean consumeFrame(int channel, int format, long timeStamp, boolean isKeyFrame, byte[] frame) {
+    public synchronized boolean consumeFrame(int channel, int format, long timeStamp, boolean isKeyFrame, byte[] frame) {
         // Returns true once the task has released itself, and false to keep receiving frames.
         initDecoder(format);
         // Only format 1 is decoded. Other frames count as missed, and after 100 of them the task
@@ -256,7 +260,7 @@ public class CloudRecordThumbTask extends AbstractTask<CloudRecordThumbTask> imp
                 int length = decoder.getOutputByteSize();
                 int width = decoder.getWidth();
                 int height = decoder.getHeight();
-                if ((length != -1 && height != -1) || width != -1) {
+                if (length != -1 && height != -1 && width != -1) {
                     ByteBuffer outputBuffer = ByteBuffer.allocateDirect(length);
                     long decodeResult = decoder.decodeFrameToDirectBuffer(outputBuffer,
                             outputBuffer.arrayOffset(), null, 0);
