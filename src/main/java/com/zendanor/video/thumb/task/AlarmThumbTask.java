@@ -119,7 +119,7 @@ public abstract class AlarmThumbTask extends ThumbTask {
                 int width = decoder.getWidth();
                 int height = decoder.getHeight();
 
-                if ((size != -1 && height != -1) || width != -1) {
+                if (size != -1 && height != -1 && width != -1) {
                     frameBuffer = ensureBuffer(frameBuffer, size);
 
                     long ret3 = decoder.decodeFrameToDirectBuffer(frameBuffer, 0, null, 0);
@@ -130,7 +130,10 @@ public abstract class AlarmThumbTask extends ThumbTask {
                             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                             bitmap.copyPixelsFromBuffer(frameBuffer);
                             cacheAndNotify(bitmap);
-                        } catch (OutOfMemoryError ignored) {
+                        } catch (OutOfMemoryError e) {
+                            notifyFailure("内存不足");
+                            releaseDecoder();
+                            return RESULT_FAILURE;
                         }
                         releaseDecoder();
                         return RESULT_SUCCESS;
