@@ -175,6 +175,7 @@ public class AlarmThumbTaskVer3 extends AlarmThumbTask {
                 while ((len = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, len);
                 }
+                outputStream.flush();
 
             } else {
                 // Sends any other status into the single catch below, so every failure is reported
@@ -183,6 +184,7 @@ public class AlarmThumbTaskVer3 extends AlarmThumbTask {
             }
         } catch (Exception e) {
             notifyFailure("其它异常:" + e.getMessage());
+            file = null;
         } finally {
             LogUtil.e(TAG, key  + "->" +"停止下载");
             if(inputStream != null) {
