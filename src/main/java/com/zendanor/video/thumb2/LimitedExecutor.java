@@ -17,19 +17,24 @@ public class LimitedExecutor implements Executor {
 
     private BlockingDeque<Runnable> pendingTasks = new LinkedBlockingDeque<>(MAX_ACTIVE);
     private ThreadPoolExecutor pool = new ThreadPoolExecutor(MAX_QUEUED, 10, 20, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+    private int running;
 
     @Override
-    public void execute(final Runnable task) {
+    public synchronized void execute(final Runnable task) {
         Runnable newTask = new Runnable() {
             @Override
             public void run() {
-                task.run();
-                runNext();
+                try {
+                    task.run();
+                } finally {
+                    taskFinished();
+                }
             }
         };
 
-        // getActiveCount is approximate, so the limit of 5 is not exact.
-        if (pool.getActiveCount() < MAX_QUEUED) {
+        // Tasks started here and not yet finished are counted in running.
+        if (running < MAX_QUEUED) {
+            running++;
             pool.execute(newTask);
         } else {
             // When the backlog is full (8), the oldest entry is dropped to make room.
@@ -39,10 +44,17 @@ public class LimitedExecutor implements Executor {
         }
     }
 
-    public void runNext() {
+    private synchronized void taskFinished() {
+        running--;
+        runNext();
+    }
+
+    public synchronized void runNext() {
         // Takes from the tail, so the most recently queued task runs first.
         Runnable newTask = pendingTasks.pollLast();
-        if (newTask != null)
+        if (newTask != null) {
+            running++;
             pool.execute(newTask);
+        }
     }
 }
