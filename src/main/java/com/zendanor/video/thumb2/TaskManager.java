@@ -48,7 +48,18 @@ public class TaskManager<T extends AbstractTask<T>> {
         if (executor == null) {
             // The pool has 2 core threads, at most 3, and extra threads idle out after 5 s. Its
             // queue holds 10, and when full the oldest queued task is discarded.
-            executor = new ThreadPoolExecutor(2, MAX_THREADS, 5, TimeUnit.SECONDS, new LinkedBlockingQueue(10), new ThreadPoolExecutor.DiscardOldestPolicy());
+            executor = new ThreadPoolExecutor(2, MAX_THREADS, 5, TimeUnit.SECONDS, new LinkedBlockingQueue(10), new ThreadPoolExecutor.DiscardOldestPolicy() {
+                @Override
+                public void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
+                    if (!e.isShutdown()) {
+                        Runnable oldest = e.getQueue().poll();
+                        if (oldest != null) {
+                            tasks.remove(oldest);
+                        }
+                        e.execute(r);
+                    }
+                }
+            });
         }
 
         executor.execute(task);
