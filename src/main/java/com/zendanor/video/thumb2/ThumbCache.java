@@ -6,6 +6,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Stores thumbnails as PNG files under ThumbFile/<uid>/ThumbFileCache.
@@ -60,22 +61,29 @@ public class ThumbCache {
 
             // The file name is the key plus ".png"; findThumb looks up the same name.
             File thumb = new File(dir, fileName + ".png");
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(thumb);
+                out = new FileOutputStream(thumb);
                 Bitmap result1 = Bitmap.createScaledBitmap(thumbnail, width, height, true);
 
                 result1.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
+                result = true;
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
-
-            result = true;
         }
 
-        // Returns false only for a null bitmap or a missing directory.
+        // Returns false for a null bitmap, a missing directory or a failed write.
         return result;
     }
 
