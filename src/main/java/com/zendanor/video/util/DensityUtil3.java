@@ -18,12 +18,12 @@ public class DensityUtil3 {
 
     public static float pxToDp(int pxValue) {
         final float scale = VelravikApplication.instance.getResources().getDisplayMetrics().density;
-        return (pxValue / scale) + 0.5f;
+        return (int) ((pxValue / scale) + 0.5f);
     }
 
     public static float pxToSp(int pxValue) {
         final float scale = VelravikApplication.instance.getResources().getDisplayMetrics().scaledDensity;
-        return (pxValue / scale) + 0.5f;
+        return (int) ((pxValue / scale) + 0.5f);
     }
 
     /**
