@@ -111,15 +111,14 @@ public class PluginCacheUtil {
                 // The name is <owner>$$<channel>$$<millis>.png, whose leading part findCachedFile
                 // searches for.
                 File file = new File(dir, fileOwnerUUID + "$$" + channel + "$$" + System.currentTimeMillis() + ".png");
-                try {
-                    FileOutputStream bos = new FileOutputStream(file);
+                try (FileOutputStream bos = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 60, bos);
                     bos.flush();
-                    bos.close();
+                    result = true;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result = false;
                 }
-                result = true;
             }
         }
         return result;
