@@ -39,9 +39,17 @@ public class AlarmRecordVideoActivityTest {
 
     @Test
     public void theAlarmRecordScreenPlaysTheMessagesRecording() {
+        play(firstMessage());
+    }
+
+    private static PushMsg firstMessage() {
         open();
-        PushMsg msg = Velravik.get().getMessageService().getPushMsgListV4(71, 0, CAMERA, System.currentTimeMillis(), 30)
+        return Velravik.get().getMessageService().getPushMsgListV4(71, 0, CAMERA, System.currentTimeMillis(), 30)
                 .toBlocking().first().getMsgs().get(0);
+    }
+
+    /** Opens the message's screen and waits until its recording plays. */
+    private void play(PushMsg msg) {
         AlarmRecordVideoActivity.start(screen(), CAMERA, msg);
         this.screen = Robolectric.buildActivity(AlarmRecordVideoActivity.class, started()).setup();
         AlarmRecordVideoActivity screen = this.screen.get();
@@ -54,18 +62,10 @@ public class AlarmRecordVideoActivityTest {
 
     @Test
     public void theRecordingLinkedToAMessagePlays() throws Exception {
-        open();
-        PushMsg msg = Velravik.get().getMessageService().getPushMsgListV4(71, 0, CAMERA, System.currentTimeMillis(), 30)
-                .toBlocking().first().getMsgs().get(0);
+        PushMsg msg = firstMessage();
         // A message that names its clip: the recording on the platform's blob host.
         msg.setRecordPath("http://" + DanaConfigManager.getInstance().getAppBlob(RuntimeEnvironment.getApplication())
                 + "/blob/cloud/" + CAMERA + "/" + msg.getCreateTime() + ".vrc?kind=clips");
-        AlarmRecordVideoActivity.start(screen(), CAMERA, msg);
-        this.screen = Robolectric.buildActivity(AlarmRecordVideoActivity.class, started()).setup();
-        AlarmRecordVideoActivity screen = this.screen.get();
-        until("the mobile-data overlay", () -> screen.findViewById(R.id.layout_mobile_play_control).isShown());
-        tap(screen, R.id.mobile_play_rl);
-        View seekBar = ReflectionHelpers.getField(screen.fragment, "progressSeekBar");
-        until("the recording", seekBar::isEnabled);
+        play(msg);
     }
 }

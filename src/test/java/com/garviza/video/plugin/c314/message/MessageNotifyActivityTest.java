@@ -73,22 +73,22 @@ public class MessageNotifyActivityTest {
 
     @Test
     public void withoutASignedInUserTheHostsCodeSignsInFirst() {
-        UserCache.getCache().getUser().signIn(null, null, null, null);
-        UserCache.getCache().getUser().setLogin(false);
-        SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken())
-                .bindService(VelravikApplication.getInstance(), "com.garviza.video.plugin");
-        until("the host bound", () -> HostRemoteControlManager.getInstance().isBind());
+        signedOutWithTheHostBound();
         open();
         assertTrue(UserCache.getCache().getUser().getUserToken().length() > 0);
     }
 
-    @Test
-    public void editTappedWhileTheHostsCodeSignsInLeavesTheScreenLoading() {
+    private static void signedOutWithTheHostBound() {
         UserCache.getCache().getUser().signIn(null, null, null, null);
         UserCache.getCache().getUser().setLogin(false);
         SmarthomeManager2.getInstance(VelravikApplication.getInstance().getDeviceToken())
                 .bindService(VelravikApplication.getInstance(), "com.garviza.video.plugin");
         until("the host bound", () -> HostRemoteControlManager.getInstance().isBind());
+    }
+
+    @Test
+    public void editTappedWhileTheHostsCodeSignsInLeavesTheScreenLoading() {
+        signedOutWithTheHostBound();
         MessageNotifyActivity.start(LiveScreen.screen(), CAMERA);
         MessageNotifyActivity screen = LiveScreen.next(MessageNotifyActivity.class);
 
