@@ -27,7 +27,7 @@ public class SettingProductActivityTest {
         SettingProductActivity.start(LiveScreen.screen(), CAMERA);
         SettingProductActivity info = LiveScreen.next(SettingProductActivity.class);
         until("the details", () -> info.findViewById(R.id.tv_ipaddress).isShown() && !text(info, R.id.tv_firmware_version).isEmpty()
-                && info.findViewById(R.id.tv_firmware_version).isShown() && info.findViewById(R.id.velravik_setting_iot_product_product_type).isShown());
+                && info.findViewById(R.id.tv_firmware_version).isShown() && !text(info, R.id.velravik_setting_iot_product_product_type).isEmpty());
 
         assertEquals(CAMERA, text(info, R.id.velravik_setting_iot_product_deviceid));
         assertEquals("C314", text(info, R.id.velravik_setting_iot_product_product_type));
