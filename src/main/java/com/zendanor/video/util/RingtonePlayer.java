@@ -42,8 +42,9 @@ public class RingtonePlayer {
             mediaPlayer.setWakeMode(context.getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
         }
         AssetManager assetManager = context.getAssets();
+        AssetFileDescriptor afd = null;
         try {
-            AssetFileDescriptor afd = assetManager.openFd("rings/" + ringtoneName);
+            afd = assetManager.openFd("rings/" + ringtoneName);
             // Reset first, so a new tone can replace one that is already playing.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
@@ -54,6 +55,14 @@ public class RingtonePlayer {
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
