@@ -39,7 +39,7 @@ public class TimeTicker {
 		this.listener = listener;
 	}
 
-	public void setElapsedMillis(long elapsedMillis) {
+	public synchronized void setElapsedMillis(long elapsedMillis) {
 		this.elapsedMillis = elapsedMillis;
 	}
 
@@ -55,7 +55,7 @@ public class TimeTicker {
 		this.intervalMillis = intervalMillis;
 	}
 
-	public void start() {
+	public synchronized void start() {
 		// Calling start while already running does nothing.
 		if (!isRunning()) {
 
@@ -77,15 +77,23 @@ public class TimeTicker {
 				listener.onTick(elapsedMillis, elapsedString);
 			}
 
-			timer = new Timer();
+			final Timer currentTimer = new Timer();
+			timer = currentTimer;
 			timer.scheduleAtFixedRate(new TimerTask() {
 				@Override
 				public void run() {
-					elapsedMillis += intervalMillis;
+					long elapsed;
+					synchronized (TimeTicker.this) {
+						if (timer != currentTimer) {
+							return;
+						}
+						elapsedMillis += intervalMillis;
+						elapsed = elapsedMillis;
+					}
 					if (listener != null) {
 
-						String elapsedString = formatElapsed(elapsedMillis, formatMode);
-						listener.onTick(elapsedMillis, elapsedString);
+						String elapsedString = formatElapsed(elapsed, formatMode);
+						listener.onTick(elapsed, elapsedString);
 
 					}
 				}
@@ -118,7 +126,7 @@ public class TimeTicker {
 	/**
 	 * elapsedMillis is kept, so a later start resumes from the last ticked value.
 	 */
-	public void stop() {
+	public synchronized void stop() {
 		if (isRunning()) {
 			setRunning(false);
 			if (timer != null) {

@@ -111,7 +111,7 @@ public abstract class DevicePresenter {
 
     // ==progress
 
-    protected void startProgressTimer() {
+    protected synchronized void startProgressTimer() {
         // Built only once per start/stop cycle. A cancelled TimerTask cannot be scheduled again,
         // so stopProgressTimer nulls it and the next start builds a fresh one.
         if (timerTask == null) {
@@ -120,10 +120,16 @@ public abstract class DevicePresenter {
                 public void run() {
                     // Runs on the Timer's background thread, not the UI thread. The first tick
                     // fires at once and reports 1, then each later second adds one.
-                    elapsedSeconds++;
+                    int elapsed;
+                    synchronized (DevicePresenter.this) {
+                        if (timerTask != this) {
+                            return;
+                        }
+                        elapsed = ++elapsedSeconds;
+                    }
                     // progressListener must be set before starting, since the task uses it with no
                     // null check.
-                    progressListener.onPlayError(PlayState.RUNNING, elapsedSeconds, "");
+                    progressListener.onPlayError(PlayState.RUNNING, elapsed, "");
                 }
             };
         }
@@ -137,7 +143,7 @@ public abstract class DevicePresenter {
         }
     }
 
-    protected void stopProgressTimer() {
+    protected synchronized void stopProgressTimer() {
         // Resetting the count here means a stop and then a start reports from 1 again.
         elapsedSeconds = 0;
         if (timerTask != null) {

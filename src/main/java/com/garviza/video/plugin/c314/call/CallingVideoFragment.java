@@ -340,12 +340,17 @@ public class CallingVideoFragment extends BaseVideoFragment {
      * Task and timer are created only when missing, so repeated onVideoRunning calls never
      * schedule a second tick. The first tick fires at once, so the display starts at 00:00:01.
      */
-    protected void startTimer() {
+    protected synchronized void startTimer() {
         if (timerTask == null) {
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    seconds += 1;
+                    synchronized (CallingVideoFragment.this) {
+                        if (timerTask != this) {
+                            return;
+                        }
+                        seconds += 1;
+                    }
                     // The tick runs on the Timer thread, so the text update is posted to the main
                     // looper. statusView must already be set by then.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -369,7 +374,7 @@ public class CallingVideoFragment extends BaseVideoFragment {
      * Can be called when nothing is running. A cancelled Timer or TimerTask cannot be scheduled
      * again, so both are nulled and startTimer builds fresh ones.
      */
-    protected void stopTimer() {
+    protected synchronized void stopTimer() {
         seconds = 0;
         if (timerTask != null) {
             timerTask.cancel();

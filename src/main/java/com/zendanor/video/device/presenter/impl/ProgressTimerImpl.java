@@ -28,7 +28,7 @@ public class ProgressTimerImpl implements ProgressTimer{
     }
 
     @Override
-    public long startProgressTimer(final long startTime) {
+    public synchronized long startProgressTimer(final long startTime) {
         // While running, an existing task and timer are reused. A second call with a different
         // startTime keeps reporting from the first one.
         if (progressTask == null) {
@@ -36,8 +36,13 @@ public class ProgressTimerImpl implements ProgressTimer{
                 @Override
                 public void run() {
                     Log.e("OtherPresenter", "startTimer" + startTime);
-                    elapsedSeconds += 1;
-                    sendTimeProgress(startTime);
+                    synchronized (ProgressTimerImpl.this) {
+                        if (progressTask != this) {
+                            return;
+                        }
+                        elapsedSeconds += 1;
+                        sendTimeProgress(startTime);
+                    }
                 }
             };
         }
@@ -62,7 +67,7 @@ public class ProgressTimerImpl implements ProgressTimer{
     }
 
     @Override
-    public void stopProgressTimer() {
+    public synchronized void stopProgressTimer() {
         // Does nothing when not running. Resetting the count makes the next start count from zero.
         if (progressTask != null) {
             progressTask.cancel();
