@@ -25,7 +25,7 @@ public class ToastUtil {
 
 	public static void showToastResource(Context context, int resourceId) {
 		CharSequence text = context.getResources().getText(resourceId);
-		showToast(context, (String) text);
+		showToast(context, text.toString());
 	}
 
 	public static void showShortToastResource(Context context, int resourceId) {
