@@ -60,6 +60,8 @@ public class CalenderTextView extends TextView {
         thirdTextColor = typedArray.getColor(R.styleable.CalenderTextView_third_text_color, Color.WHITE);
         thirdTextSize = typedArray.getDimension(R.styleable.CalenderTextView_third_text_size, defaultThirdTextSize);
         typedArray.recycle();
+        if (rightText == null) rightText = "";
+        if (leftText == null) leftText = "";
         initPaints();
 
     }
