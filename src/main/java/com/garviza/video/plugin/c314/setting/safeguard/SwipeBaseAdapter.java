@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.implments.SwipeItemMangerImpl;
 import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.interfaces.SwipeItemMangerInterface;
 import com.daimajia.swipe.util.Attributes;
 
 import java.util.List;
@@ -16,7 +17,7 @@ import java.util.List;
  * swipeHelper.
  */
 public abstract class SwipeBaseAdapter extends BaseAdapter
-        implements SwipeAdapterInterface, com.daimajia.swipe.b.b_2 {
+        implements SwipeAdapterInterface, SwipeItemMangerInterface {
 
     protected SwipeItemMangerImpl swipeHelper = new SwipeItemMangerImpl(this);
 

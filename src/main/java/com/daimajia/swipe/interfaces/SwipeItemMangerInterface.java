@@ -1,4 +1,4 @@
-package com.daimajia.swipe.b;
+package com.daimajia.swipe.interfaces;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.util.Attributes;
@@ -6,9 +6,9 @@ import com.daimajia.swipe.util.Attributes;
 import java.util.List;
 
 /**
- * The swipe library's item-manager interface (SwipeItemMangerInterface).
+ * The swipe library's item-manager interface, which Maven Central does not serve.
  */
-public interface b_2 {
+public interface SwipeItemMangerInterface {
     void closeAllItems();
     void closeAllExcept(SwipeLayout layout);
     void setMode(Attributes.Mode mode);
