@@ -17,10 +17,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garviza.video.plugin.R;
-import com.garviza.video.plugin.c314.setting.cruise.a.CruisePlans;
-import com.garviza.video.plugin.c314.setting.cruise.b.PlanController;
-import com.garviza.video.plugin.c314.setting.cruise.b.PlanControllerImpl;
-import com.garviza.video.plugin.c314.setting.cruise.c.PlanView;
+import com.garviza.video.plugin.c314.setting.cruise.model.CruisePlans;
+import com.garviza.video.plugin.c314.setting.cruise.presenter.PlanController;
+import com.garviza.video.plugin.c314.setting.cruise.presenter.PlanControllerImpl;
+import com.garviza.video.plugin.c314.setting.cruise.view.PlanView;
 import com.garviza.video.plugin.c314.setting.cruise.widget.CruiseGapPopup;
 import com.garviza.video.plugin.c314.setting.cruise.widget.CruiseTimePopup;
 import com.garviza.video.plugin.c314.setting.cruise.widget.WheelView;

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.garviza.video.plugin.R;
 import com.garviza.video.plugin.c314.setting.PlanScreens;
-import com.garviza.video.plugin.c314.setting.cruise.a.CruiseConf;
-import com.garviza.video.plugin.c314.setting.cruise.b.ConfControllerImpl;
-import com.garviza.video.plugin.c314.setting.cruise.c.ConfView;
+import com.garviza.video.plugin.c314.setting.cruise.model.CruiseConf;
+import com.garviza.video.plugin.c314.setting.cruise.presenter.ConfControllerImpl;
+import com.garviza.video.plugin.c314.setting.cruise.view.ConfView;
 import com.garviza.video.plugin.c314.setting.cruise.widget.WheelView;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.bean.CruisePlan;

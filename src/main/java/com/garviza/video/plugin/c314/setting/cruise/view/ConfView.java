@@ -1,6 +1,6 @@
-package com.garviza.video.plugin.c314.setting.cruise.c;
+package com.garviza.video.plugin.c314.setting.cruise.view;
 
-import com.garviza.video.plugin.c314.setting.cruise.a.CruiseConf;
+import com.garviza.video.plugin.c314.setting.cruise.model.CruiseConf;
 
 /**
  * Called back by the conf controller on the main thread.

@@ -1,7 +1,7 @@
-package com.garviza.video.plugin.c314.setting.cruise.b;
+package com.garviza.video.plugin.c314.setting.cruise.presenter;
 
-import com.garviza.video.plugin.c314.setting.cruise.a.CruisePlans;
-import com.garviza.video.plugin.c314.setting.cruise.c.PlanView;
+import com.garviza.video.plugin.c314.setting.cruise.model.CruisePlans;
+import com.garviza.video.plugin.c314.setting.cruise.view.PlanView;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.bean.CruisePlan;
 import com.velravik.sdk.device.service.BaseCmdResponse;

@@ -1,4 +1,4 @@
-package com.garviza.video.plugin.c314.setting.cruise.b;
+package com.garviza.video.plugin.c314.setting.cruise.presenter;
 
 import com.velravik.sdk.device.bean.CruisePlan;
 

@@ -1,6 +1,6 @@
-package com.garviza.video.plugin.c314.setting.cruise.b;
+package com.garviza.video.plugin.c314.setting.cruise.presenter;
 
-import com.garviza.video.plugin.c314.setting.cruise.a.CruiseConf;
+import com.garviza.video.plugin.c314.setting.cruise.model.CruiseConf;
 
 /**
  * Reads or writes the cruise settings of one channel on a device.

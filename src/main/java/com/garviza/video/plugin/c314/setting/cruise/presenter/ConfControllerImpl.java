@@ -1,7 +1,7 @@
-package com.garviza.video.plugin.c314.setting.cruise.b;
+package com.garviza.video.plugin.c314.setting.cruise.presenter;
 
-import com.garviza.video.plugin.c314.setting.cruise.a.CruiseConf;
-import com.garviza.video.plugin.c314.setting.cruise.c.ConfView;
+import com.garviza.video.plugin.c314.setting.cruise.model.CruiseConf;
+import com.garviza.video.plugin.c314.setting.cruise.view.ConfView;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.service.BaseCmdResponse;
 import com.velravik.sdk.device.service.request.GetCruiseConfRequest;

@@ -1,6 +1,6 @@
-package com.garviza.video.plugin.c314.setting.cruise.c;
+package com.garviza.video.plugin.c314.setting.cruise.view;
 
-import com.garviza.video.plugin.c314.setting.cruise.a.CruisePlans;
+import com.garviza.video.plugin.c314.setting.cruise.model.CruisePlans;
 
 /**
  * Called back by the plan controller on the main thread.

@@ -1,4 +1,4 @@
-package com.garviza.video.plugin.c314.setting.cruise.a;
+package com.garviza.video.plugin.c314.setting.cruise.model;
 
 /**
  * Holds one channel's cruise settings. Each has-flag says whether its paired value is meant to be

@@ -1,4 +1,4 @@
-package com.garviza.video.plugin.c314.setting.sd_manage.sd_plan.a;
+package com.garviza.video.plugin.c314.setting.sd_manage.sd_plan.presenter;
 
 import com.velravik.sdk.device.bean.RecordPlan;
 

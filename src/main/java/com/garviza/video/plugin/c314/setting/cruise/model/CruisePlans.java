@@ -1,4 +1,4 @@
-package com.garviza.video.plugin.c314.setting.cruise.a;
+package com.garviza.video.plugin.c314.setting.cruise.model;
 
 import com.velravik.sdk.device.bean.CruisePlan;
 
