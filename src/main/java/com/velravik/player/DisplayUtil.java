@@ -127,8 +127,8 @@ public class DisplayUtil {
                         //判断边界情况,后续的边界检查
                         if (tempChannel.getMaxPoint().x < (colIndex + 1) * w
                                 || tempChannel.getMaxPoint().y < (rowIndex + 1) * h) {
-                            int maxX = (int) Math.max(tempChannel.getMaxPoint().x, (colIndex + 1) * w);
-                            int maxY = (int) Math.max(tempChannel.getMaxPoint().y, (rowIndex + 1) * h);
+                            int maxX = Math.max(tempChannel.getMaxPoint().x, (colIndex + 1) * w);
+                            int maxY = Math.max(tempChannel.getMaxPoint().y, (rowIndex + 1) * h);
                             tempChannel.setMaxPointCoords(maxX, maxY);
                             LogUtil.e("multGroup", "x: " + maxX + "\ty: " + maxY);
                         }

@@ -402,7 +402,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
       Device device = (Device) playList.getItem(index);
       if (device.getThumbUrls() == null || device.getThumbUrls().size() == 0) {
       } else {
-        thumbPath = (String) device.getThumbUrls().get(0);
+        thumbPath = device.getThumbUrls().get(0);
       }
     } else if (playList.getSourceType() == SourceType.Channel) {
     }
@@ -893,7 +893,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
     // surfaceViews.get(i). The listeners are bound inside the loop, so with no screens they are
     // never bound.
     for (int i = 0; i < size; i++) {
-      TextureView screenBit = (TextureView) windowController.getSurfaceViewContainer().get(i);
+      TextureView screenBit = windowController.getSurfaceViewContainer().get(i);
       VelravikVideoPlayer item = new VelravikVideoPlayer(getContext(), screenBit, null);
       surfaceViews.add(item);
       bindWindowListeners();
@@ -911,7 +911,7 @@ public class SPlayer extends Attacher implements PlayerController.StateListener 
   private void initMediaPlayer() {
     mediaPlayer = new MediaPlayer();
     if (fishView == null) {
-      ((TextureView) windowController.getSurfaceViewContainer().get(0)).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+      windowController.getSurfaceViewContainer().get(0).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
         private Surface playerSurface;
 
         @Override

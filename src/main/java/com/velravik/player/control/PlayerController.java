@@ -314,7 +314,7 @@ public class PlayerController implements PlayerHandle {
             if (uniqueId instanceof UniqueId.KeyUniqueId) {
                 stopVideo(uniqueId, item, velravikVideoPlayer,saveUrl,removeTask);
             } else {
-                Device device = (Device) this.device;
+                Device device = this.device;
                 if (uniqueId instanceof UniqueId.UrlUniqueId) {
                     stopCloudRecord(uniqueId, velravikVideoPlayer, device,stopThread);
                 } else if (uniqueId instanceof UniqueId.TokenUniqueId) {
@@ -345,7 +345,7 @@ public class PlayerController implements PlayerHandle {
             if (uniqueId instanceof UniqueId.KeyUniqueId) {
                 stopDevice(uniqueId, mCurrentItem, velravikVideoPlayer);
             } else {
-                Device device = (Device) this.device;
+                Device device = this.device;
                 if (uniqueId instanceof UniqueId.UrlUniqueId) {
                     stopCloudRecord(uniqueId, velravikVideoPlayer, device,true);
                 } else if (uniqueId instanceof UniqueId.TokenUniqueId) {

@@ -920,8 +920,8 @@ public class VelravikPlayer extends BasePlayer {
         UniqueId.ArrayUniqueId arrayUniqueId = (UniqueId.ArrayUniqueId)uniqueId;
         SetChanRequest setChanRequest = new SetChanRequest();
         setChanRequest.setCh_no(0);
-        setChanRequest.setChans((int[])arrayUniqueId.getUniqueId());
-        setChanRequest.setChans_count(((int[])arrayUniqueId.getUniqueId()).length);
+        setChanRequest.setChans(arrayUniqueId.getUniqueId());
+        setChanRequest.setChans_count(arrayUniqueId.getUniqueId().length);
         return setChanRequest;
     }
 

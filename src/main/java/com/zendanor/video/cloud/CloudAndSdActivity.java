@@ -23,7 +23,6 @@ import butterknife.OnClick;
 import com.garviza.video.plugin.R;
 import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.velravik.sdk.platform.cache.DeviceCache;
-import com.velravik.sdk.platform.constant.device.ProductType;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.utils.device.DeviceHelper;
 import com.zendanor.video.base.context.BaseActivity;
@@ -134,7 +133,7 @@ public class CloudAndSdActivity extends BaseActivity implements CompoundButton.O
     void onClickCloud() {
         // The first product type of the device selects the service type for the order page.
         OrderDetailWebViewActivity.startForDeviceOrder(this, deviceId,
-                DeviceHelper.getServiceType((ProductType) device.getProductTypes().get(0)),
+                DeviceHelper.getServiceType(device.getProductTypes().get(0)),
                 device.getAlias(), ProductTypeMapper.toProductTypes(device.getDeviceType()),
                 false, 0);
     }

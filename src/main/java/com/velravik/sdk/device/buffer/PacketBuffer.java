@@ -49,7 +49,7 @@ public class PacketBuffer {
 		} else {
 			long now = System.currentTimeMillis();
 			int playInterval = (int) (now - lastTime);
-			int timeCheck = (int)((mediaDataPacket.data.getTime_stamp()-lastPacket.data.getTime_stamp()));
+			int timeCheck = mediaDataPacket.data.getTime_stamp()-lastPacket.data.getTime_stamp();
 			if(mediaDataPacket.pktLoss==0 && timeCheck>frameInterval) {
 				playInterval = (int)((double)timeCheck/frameInterval+0.5-1);
 			}

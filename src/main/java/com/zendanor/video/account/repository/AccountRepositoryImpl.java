@@ -74,7 +74,7 @@ public class AccountRepositoryImpl implements AccountRepository {
         return Velravik.get().getPlatformDeviceInfoService().getDeviceAddedOnline(1, Arrays.asList(new String[]{deviceId}), 1, 65535)
                 .map(new Func1<DeviceAddedOnlineResultV4, DeviceAddedOnlineInfoV4>() {
                     public DeviceAddedOnlineInfoV4 call(DeviceAddedOnlineResultV4 deviceAddedOnlineResultV4) {
-                        return (DeviceAddedOnlineInfoV4) deviceAddedOnlineResultV4.getDeviceAddedOnlineInfoList().get(0);
+                        return deviceAddedOnlineResultV4.getDeviceAddedOnlineInfoList().get(0);
                     }
                 });
     }

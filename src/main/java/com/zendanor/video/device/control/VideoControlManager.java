@@ -807,7 +807,7 @@ public class VideoControlManager extends DevicePresenter
     private void resizeWindow(int width, float aspect) {
         //窗口比例
         player.setWindowRatio((float) width / DisplayUtil.getScreenWidth(VelravikApplication.getInstance()),
-                (float) (width / aspect) / DisplayUtil.getScreenHeight(VelravikApplication.getInstance()));
+                width / aspect / DisplayUtil.getScreenHeight(VelravikApplication.getInstance()));
         player.setAspectRatio(aspect);
         //改变布局
         ViewGroup.LayoutParams layoutParams = player.getLayoutParams();

@@ -54,8 +54,6 @@ import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.constant.device.AssuranceServState;
 import com.velravik.sdk.platform.constant.device.OnlineType;
-import com.velravik.sdk.platform.constant.device.ProductType;
-import com.velravik.sdk.platform.entity.cloud.CloudRecordPlayInfo;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
 import com.velravik.sdk.platform.result.cloud.GetRecordPeriodResult;
@@ -600,7 +598,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
                         // The first record's start time anchors a range query from 1 s before to 2
                         // min after it. Example: a start of 10:00:00 queries 09:59:59 to 10:02:00.
                         // This requires a non-empty record list and a non-null pushMsg.
-                        long startTime = ((CloudRecordPlayInfo)device.getRecords().get(0)).getStartTime();
+                        long startTime = device.getRecords().get(0).getStartTime();
                         this.recordStartTime = startTime;
                         this.cloudPresenter.queryCloudRange(startTime - 1000L, startTime + 120000L, this.pushMsg.getChannel());
                         if(this.device.getDeviceType() == DeviceType.IPC && System.currentTimeMillis() - this.recordStartTime < 300000L && !DeviceFeatureHelper.isSuspend(device.getDevice()) && device.getDevice().getOnlineType() == OnlineType.ONLINE) {
@@ -929,7 +927,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
             @Override
             public void onClick(View v) {
                 // Uses the first product type, so the device needs at least one.
-                OrderDetailWebViewActivity.startForDeviceOrder(CloudAndSdFragment.this.getActivity(), BaseVideoFragment.deviceId, DeviceHelper.getServiceType((ProductType)CloudAndSdFragment.this.device.getProductTypes().get(0)), CloudAndSdFragment.this.device.getAlias(), ProductTypeMapper.toProductTypes(CloudAndSdFragment.this.device.getDeviceType()), false, 0);
+                OrderDetailWebViewActivity.startForDeviceOrder(CloudAndSdFragment.this.getActivity(), BaseVideoFragment.deviceId, DeviceHelper.getServiceType(CloudAndSdFragment.this.device.getProductTypes().get(0)), CloudAndSdFragment.this.device.getAlias(), ProductTypeMapper.toProductTypes(CloudAndSdFragment.this.device.getDeviceType()), false, 0);
                 dialog.dismiss();
             }
         });
@@ -1526,7 +1524,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
             // day June 10 with days 60 gives start April 11, and the last day built is June 9. end
             // = start + days * dayInMs is exactly the old first day.
             if(before && this.dateAdapter != null && this.dateAdapter.getDays() != null && this.dateAdapter.getDays().size() != 0) {
-                start = CalendarUtils.truncateToDay(((CalendarDay2)this.dateAdapter.getDays().get(0)).getDate().getTime() - TimeUnit.DAYS.toMillis(days));
+                start = CalendarUtils.truncateToDay(this.dateAdapter.getDays().get(0).getDate().getTime() - TimeUnit.DAYS.toMillis(days));
                 end = start + days * dayInMs;
             } else {
                 // Fresh list: the block ends today, inclusive. Example: days 60 on June 10 starts
@@ -1667,7 +1665,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
         } else {
             this.dateAdapter = new SelectableCalendarAdapter(dayList);
             this.dateRecyclerView.setAdapter(this.dateAdapter);
-            ((CalendarDay2)dayList.get(dayList.size() - 1)).setState(DayState.SELECTED);
+            dayList.get(dayList.size() - 1).setState(DayState.SELECTED);
             this.dateLayoutManager.scrollToPosition(dayList.size() - 1);
         }
 

@@ -23,7 +23,6 @@ import butterknife.OnClick;
 import com.garviza.video.plugin.R;
 import com.velravik.cloud.activity.OrderDetailWebViewActivity;
 import com.velravik.sdk.platform.cache.DeviceCache;
-import com.velravik.sdk.platform.constant.device.ProductType;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.utils.device.DeviceHelper;
 import com.zendanor.video.base.context.BaseActivity;
@@ -106,7 +105,7 @@ public class SpecialCloudAndSDActivity extends BaseActivity implements CompoundB
 
     @OnClick(R.id.btn_more_cmd)
     void onClickCloud() {
-        OrderDetailWebViewActivity.startForDeviceOrder(this, deviceId, DeviceHelper.getServiceType((ProductType) device.getProductTypes().get(0)),
+        OrderDetailWebViewActivity.startForDeviceOrder(this, deviceId, DeviceHelper.getServiceType(device.getProductTypes().get(0)),
                 device.getAlias(), ProductTypeMapper.toProductTypes(device.getDeviceType()), false, 0);
     }
 

@@ -7,7 +7,6 @@ import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.entity.deviceinfo.DeviceBaseInfo;
 import com.velravik.sdk.romcheck.RomCheckResult;
-import com.velravik.sdk.romupgrade.RomCheckEntity;
 import com.velravik.sdk.utils.device.DeviceHelper;
 import com.zendanor.video.settings.product.ProductView;
 import com.zendanor.video.settings.product.model.DeviceDataSource;
@@ -108,7 +107,7 @@ public class ProductPresenterImpl implements ProductPresenter{
                     private void showRomVersion(RomCheckResult romCheckResult) {
                         // Only null is checked here. get(0) needs at least one entry in the list.
                         if (romCheckResult != null && romCheckResult.getRomCheckResult() != null){
-                            view.showFirmwareVersion(((RomCheckEntity) romCheckResult.getRomCheckResult().get(0)).deviceRomCurVer);
+                            view.showFirmwareVersion(romCheckResult.getRomCheckResult().get(0).deviceRomCurVer);
                         }
                     }
                 }, new Action1<Throwable>() {

@@ -453,7 +453,7 @@ public class CruisePlanActivity extends BaseActivity implements PlanView {
                 if (repeatBean != null
                         && repeatBean instanceof RepeatPlan) {
                     changed = true;
-                    applyRepeat((RepeatPlan) repeatBean);
+                    applyRepeat(repeatBean);
                 }
             }
         }).show();

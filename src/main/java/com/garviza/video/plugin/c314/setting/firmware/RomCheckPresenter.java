@@ -2,7 +2,6 @@ package com.garviza.video.plugin.c314.setting.firmware;
 
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.romcheck.RomCheckResult;
-import com.velravik.sdk.romupgrade.RomCheckEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,7 @@ public class RomCheckPresenter implements RomCheckContract {
                         if (result != null) {
                             if (result.getRomCheckResult() != null) {
                                 // This expects at least one entry whenever the list is non-null.
-                                view.showNewVersion(((RomCheckEntity) result.getRomCheckResult().get(0)).deviceRomNewVer);
+                                view.showNewVersion(result.getRomCheckResult().get(0).deviceRomNewVer);
                             }
                         }
                     }
