@@ -204,9 +204,8 @@ public class VelravikCloudTitleBar extends RelativeLayout implements OnClickList
         RelativeLayout.LayoutParams animationImageViewLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         animationImageViewLayoutParams.addRule(RelativeLayout.LEFT_OF, titleLayout.getId());
-        // -1 is RelativeLayout.TRUE, which turns the rule on without an anchor.
-        animationImageViewLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        animationImageViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        animationImageViewLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        animationImageViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         animationImageView.setLayoutParams(animationImageViewLayoutParams);
         animationImageView.setImageResource(R.drawable.velravik_cloud_animation_list);
         addView(animationImageView);

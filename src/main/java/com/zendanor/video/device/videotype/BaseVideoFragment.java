@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements TalkCall
     protected PlayerPresenter presenter;
     protected BatteryPresenter helper;
 
-    protected int windowMode = 1;
+    protected int windowMode = Configuration.ORIENTATION_PORTRAIT;
     /**
      * Static, so it is shared by every instance. Setting it on one fragment changes the ID all of
      * them use.

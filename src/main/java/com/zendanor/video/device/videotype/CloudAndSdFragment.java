@@ -18,6 +18,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -252,7 +253,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
             @Override
             public void handleMessage(Message msg) {
                 switch(msg.what) {
-                    case 8:
+                    case MSG_TICK:
                         if(CloudAndSdFragment.this.handlerActive) {
                             // The timeline's time text must match "yyyy-MM-dd HH:mm:ss" for
                             // seekTime to update.
@@ -745,7 +746,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
         DateTimeUtil.getWeekdayName(Velravik.get().getBuilder().getContext(), playbackTime);
         // Each call posts one tick 1 s later. The tick calls updatePlaybackTime, which posts the
         // next one, giving a once-a-second loop while handlerActive is true.
-        this.tickHandler.sendEmptyMessageDelayed(8, 1000L);
+        this.tickHandler.sendEmptyMessageDelayed(MSG_TICK, 1000L);
     }
 
     private void updatePlaybackTime(String s) {
@@ -763,7 +764,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
             ex.printStackTrace();
         }
 
-        this.tickHandler.sendEmptyMessageDelayed(8, 1000L);
+        this.tickHandler.sendEmptyMessageDelayed(MSG_TICK, 1000L);
     }
 
     private void updateDateLabels() {
@@ -979,7 +980,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
 
                 // Restarts the clock loop at once, with no 1 s delay.
                 this.handlerActive = true;
-                this.tickHandler.sendEmptyMessage(8);
+                this.tickHandler.sendEmptyMessage(MSG_TICK);
                 this.timeLine.setDate(this.selectedYear, this.selectedMonth, this.selectedDay);
                 this.timeLine.setRecordInfoList(source);
                 this.timeLine.setCanScroll(true);
@@ -1258,8 +1259,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
 
     @OnClick({R.id.btn_fullscreen_bg})
     void onClickFullScreen() {
-        // 0 is SCREEN_ORIENTATION_LANDSCAPE.
-        this.activity.setRequestedOrientation(0);
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     @Override
@@ -1270,12 +1270,12 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
     }
 
     /**
-     * Acts only when the orientation differs from windowMode. 2 is landscape and 1 is portrait.
+     * Acts only when the orientation differs from windowMode.
      */
     private void applyOrientation(int orientation) {
         this.controlsHidden = false;
         if(orientation != this.windowMode) {
-            if(orientation == 2) {
+            if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.rlVideoTop.setVisibility(View.GONE);
                 this.rlVideoBottom2.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams shotLayout = (RelativeLayout.LayoutParams)this.videoPlayerPluginLayout.getLayoutParams();
@@ -1291,7 +1291,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
                 screenshotLayout.rightMargin = DensityUtil2.dpToPx(this.getContext(), 100.0F);
                 this.screenshotRl.setLayoutParams(screenshotLayout);
                 this.screenshotRl.setVisibility(this.screenshotRl.getVisibility());
-            } else if(orientation == 1) {
+            } else if(orientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.rlVideoTop.setVisibility(View.VISIBLE);
                 this.rlVideoBottom2.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams shotLayout1 = (RelativeLayout.LayoutParams)this.videoPlayerPluginLayout.getLayoutParams();
@@ -1312,7 +1312,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
                 this.screenshotRl.setVisibility(this.screenshotRl.getVisibility());
             }
 
-            if(orientation == 2) {
+            if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.tvMobileTip.setTextSize(14.0F);
             } else {
                 this.tvMobileTip.setTextSize(11.0F);
@@ -1325,8 +1325,8 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
     }
 
     private void updateTitleBarVisibility() {
-        // windowMode 1 is portrait, where the landscape bars stay hidden.
-        if(this.windowMode == 1) {
+        // In portrait the landscape bars stay hidden.
+        if(this.windowMode == Configuration.ORIENTATION_PORTRAIT) {
             this.rlLandTitleBar.setVisibility(View.GONE);
         } else {
             this.rlLandTitleBar.setVisibility(View.VISIBLE);
@@ -1335,7 +1335,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
     }
 
     private void updateCmdVisibility() {
-        if(this.windowMode == 1) {
+        if(this.windowMode == Configuration.ORIENTATION_PORTRAIT) {
             this.rlLandVideoCmd.setVisibility(View.GONE);
         } else {
             this.rlLandVideoCmd.setVisibility(View.VISIBLE);
@@ -1353,7 +1353,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
         wm.getDefaultDisplay().getSize(point);
         int screenWidth = point.x;
         int screenHeight = point.y;
-        if(this.windowMode == 2) {
+        if(this.windowMode == Configuration.ORIENTATION_LANDSCAPE) {
             this.presenter.setVideoSize(screenWidth, (float)screenWidth / (float)screenHeight);
         } else {
             this.presenter.setVideoSize(screenWidth, 1.7777778F);
@@ -1367,21 +1367,21 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
      */
     void setupTimeline() {
         if(this.timelineParams == null) {
-            this.timelineParams = new RelativeLayout.LayoutParams(-1, DensityUtil2.dpToPx(this.getContext(), 90.0F));
-            this.timelineParams.addRule(8, R.id.splayer);
+            this.timelineParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(this.getContext(), 90.0F));
+            this.timelineParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.splayer);
         }
 
         if(this.timelineContainerParams == null) {
-            this.timelineContainerParams = new FrameLayout.LayoutParams(-2, DensityUtil2.dpToPx(this.getContext(), 90.0F));
-            this.timelineContainerParams.gravity = 80;
+            this.timelineContainerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil2.dpToPx(this.getContext(), 90.0F));
+            this.timelineContainerParams.gravity = Gravity.BOTTOM;
         }
 
         this.timelineView = View.inflate(this.getContext(), R.layout.velravik_timeline_ide, null);
         this.timeLine = (TimeLineView)this.timelineView.findViewById(R.id.time_line);
         this.dateTextView = (CalenderTextView)this.timelineView.findViewById(R.id.btn_date_pick);
         this.timeLine.setOnControllListener(this);
-        // Orientation 2 is landscape, where the timeline starts paused.
-        if(this.getResources().getConfiguration().orientation == 2) {
+        // In landscape the timeline starts paused.
+        if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.timeLine.pauseTimeline();
         } else {
             this.timeLine.resumeTimeline();
@@ -1390,7 +1390,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
         this.videoPlayerPluginLayout.addView(this.timelineView, this.timelineParams);
         this.dateRecyclerView = (RecyclerView)this.timelineView.findViewById(R.id.recyclerview_select_date);
         this.dateLayoutManager = new LinearLayoutManager(this.getActivity());
-        this.dateLayoutManager.setOrientation(0);
+        this.dateLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.dateRecyclerView.setLayoutManager(this.dateLayoutManager);
         this.dateTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1489,9 +1489,9 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
     }
 
     private void hideDatePicker() {
-        // Type 1 is RELATIVE_TO_SELF: the list slides right by its own width over 200 ms, and
-        // showDatePicker slides it back in from the right.
-        Animation outAnimation = new TranslateAnimation(1, 0.0F, 1, 1.0F, 1, 0.0F, 1, 0.0F);
+        // The list slides right by its own width over 200 ms, and showDatePicker slides it back in
+        // from the right.
+        Animation outAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         outAnimation.setDuration(200L);
         this.dateRecyclerView.startAnimation(outAnimation);
         this.dateRecyclerView.setVisibility(View.GONE);
@@ -1507,7 +1507,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
             }
         }
 
-        Animation inAnimation = new TranslateAnimation(1, 1.0F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+        Animation inAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         inAnimation.setDuration(200L);
         this.dateRecyclerView.startAnimation(inAnimation);
         this.dateRecyclerView.setVisibility(View.VISIBLE);
@@ -1719,7 +1719,7 @@ public class CloudAndSdFragment extends BaseVideoFragment implements NameListene
     public void onDeviceMessage(String s) {
         // In landscape each call toggles the bars and timeline with an animation. In portrait the
         // landscape bars are just hidden.
-        if(this.windowMode == 2) {
+        if(this.windowMode == Configuration.ORIENTATION_LANDSCAPE) {
             if(this.controlsHidden) {
                 this.controlsHidden = false;
                 this.animateControl(this.rlLandTitleBar, true, 0);

@@ -112,12 +112,12 @@ public class SafeGuardPlanActivity extends BaseActivity implements CompoundButto
 
     @OnClick(R.id.safeguard_motion_rl)
     void onClickMotion() {
-        MotionLevelActivity.launch(this, deviceId, channel, 93);
+        MotionLevelActivity.launch(this, deviceId, channel, MotionLevelActivity.REQUEST_CODE_MOTION_LEVEL);
     }
 
     @OnClick(R.id.safeguard_sound_rl)
     void onClickSound() {
-        SoundLevelActivity.launch(this, deviceId, channel, 94);
+        SoundLevelActivity.launch(this, deviceId, channel, SoundLevelActivity.REQUEST_CODE);
     }
 
     @BindView(R.id.img_allday_select)
@@ -361,7 +361,7 @@ public class SafeGuardPlanActivity extends BaseActivity implements CompoundButto
                     adapter.notifyDataSetChanged();
                 }
             }
-            if (requestCode == 94) {
+            if (requestCode == SoundLevelActivity.REQUEST_CODE) {
                 Serializable tmp = data.getSerializableExtra(SoundLevelActivity.EXTRA_SOUND_LEVEL);
                 if (tmp != null && tmp instanceof AlarmLevel) {
                     tempPlanList.removeAll(planList);
@@ -372,7 +372,7 @@ public class SafeGuardPlanActivity extends BaseActivity implements CompoundButto
                     adapter.notifyDataSetChanged();
                 }
             }
-            if (requestCode == 93) {
+            if (requestCode == MotionLevelActivity.REQUEST_CODE_MOTION_LEVEL) {
                 Serializable tmp = data.getSerializableExtra(MotionLevelActivity.KEY_MOTION_LEVEL);
                 if (tmp != null && tmp instanceof AlarmLevel) {
                     tempPlanList.removeAll(planList);
