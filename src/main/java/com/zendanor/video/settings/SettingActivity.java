@@ -27,7 +27,7 @@ import com.zendanor.video.device.util.ProductTypeMapper;
 import com.zendanor.video.dialog.InfoDialog;
 import com.zendanor.video.localfile.FileExplore;
 import com.zendanor.video.settings.configure.ConfigureActivity;
-import com.zendanor.video.settings.d.DeviceSettingsPresenter;
+import com.zendanor.video.settings.presenter.DeviceSettingsPresenter;
 import com.zendanor.video.settings.face.FaceSettingView;
 import com.zendanor.video.settings.face.presenter.FacePresenterImpl;
 import com.zendanor.video.settings.cloud.SettingsView;

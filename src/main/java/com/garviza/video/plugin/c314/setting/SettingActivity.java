@@ -77,7 +77,7 @@ import com.zendanor.video.settings.configure.init.InitDeviceActivity;
 import com.zendanor.video.settings.configure.view.IrView;
 import com.zendanor.video.settings.configure.view.LedView;
 import com.zendanor.video.settings.configure.view.MotionTrackView;
-import com.zendanor.video.settings.d.DeviceSettingsPresenter;
+import com.zendanor.video.settings.presenter.DeviceSettingsPresenter;
 import com.zendanor.video.settings.face.FaceSettingView;
 import com.zendanor.video.settings.face.presenter.FacePresenterImpl;
 import com.zendanor.video.settings.frame.presenter.FlipPresenterImpl;

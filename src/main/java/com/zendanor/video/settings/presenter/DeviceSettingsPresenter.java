@@ -1,4 +1,4 @@
-package com.zendanor.video.settings.d;
+package com.zendanor.video.settings.presenter;
 
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;

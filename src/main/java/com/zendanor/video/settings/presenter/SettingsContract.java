@@ -1,4 +1,4 @@
-package com.zendanor.video.settings.d;
+package com.zendanor.video.settings.presenter;
 
 /**
  * Settings actions keyed by device id, implemented by DeviceSettingsPresenter.
