@@ -64,12 +64,12 @@ class HttpRequest {
                 this.url = this.url + this.params;
             }
         }
-		execute2();
+		execute();
 	}
 
 	void post() {
 		defaultMethod = HttpMethod.POST;
-		execute2();
+		execute();
 	}
 
 	void addHeader(String headKey, String headValue) {
@@ -79,7 +79,7 @@ class HttpRequest {
 		headers.put(headKey, headValue);
 	}
 
-	private void execute2() {
+	private void execute() {
 		try {
 			HttpTask httpTask = new HttpTask(this.headers, tag, callback, defaultMethod, defaultProtocol, this.params, this.context);
 			httpTask.execute(this.url);

@@ -93,7 +93,7 @@ public class LiveAudioController extends BasePlayer {
     /**
      * A null device drops the data silently, and the command response is ignored.
      */
-    public void sendMediaData2(Device dev, AvData data) {
+    public void sendMediaData(Device dev, AvData data) {
         if (null == dev) return;
         getCommand()
                 .sendMediaData(buildDeviceInfoForAudio(dev, true), buildSendMediaRequest(data))
@@ -183,7 +183,7 @@ public class LiveAudioController extends BasePlayer {
      * The dispatcher callback is registered before the command is sent, so it is already in place
      * when the device starts sending audio.
      */
-    public void startAudio2(final UniqueId uniqueId, final Device device, final VelravikVideoPlayer player) {
+    public void startAudio(final UniqueId uniqueId, final Device device, final VelravikVideoPlayer player) {
         listener.onPlayPause(uniqueId, PlayState.STARTING);
         registerAudioCallback(device, player);
         getCommand()
@@ -237,7 +237,7 @@ public class LiveAudioController extends BasePlayer {
      * Local teardown runs before the command. The listener sees STOPPING, then STOPPED and IDLE
      * from onLiveStopped, then STOPPED or STOP_FAIL from the response.
      */
-    public void stopAudio2(final UniqueId uniqueId, final Device device, final VelravikVideoPlayer player, final boolean knownOpened, final boolean releaseEngine) {
+    public void stopAudio(final UniqueId uniqueId, final Device device, final VelravikVideoPlayer player, final boolean knownOpened, final boolean releaseEngine) {
         if (device == null) { return; }
         listener.onPlayPause(uniqueId, PlayState.STOPPING);
         StateMonitor.getInstance().unwatch(StateMonitor.Type.LIVE_AUDIO, device.getDeviceId(), 1);
@@ -263,7 +263,7 @@ public class LiveAudioController extends BasePlayer {
                         }
 
                         // Without releaseEngine, a failed stop repeats the start sequence from
-                        // startAudio2 and reports STOP_FAIL. Registrations removed by
+                        // startAudio and reports STOP_FAIL. Registrations removed by
                         // unregisterAll are not restored.
                         void handleStopAudioError(Throwable throwable) {
                             if (releaseEngine) {

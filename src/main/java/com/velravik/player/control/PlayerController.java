@@ -396,9 +396,9 @@ public class PlayerController implements PlayerHandle {
         if (uniqueId instanceof UniqueId.KeyUniqueId) {
             LogUtil.d(logTag, "onAudioStart");
             final Device device = (Device) sourceList.getItem(item);
-            dispatcher.startAudio2(uniqueId, device, (VelravikVideoPlayer) player);
+            dispatcher.startAudio(uniqueId, device, (VelravikVideoPlayer) player);
         } else if (uniqueId instanceof UniqueId.ArrayUniqueId || uniqueId instanceof UniqueId.MatrixUniqueId) {
-            dispatcher.startAudio2(uniqueId, this.device, (VelravikVideoPlayer) player);
+            dispatcher.startAudio(uniqueId, this.device, (VelravikVideoPlayer) player);
         } else if (uniqueId instanceof UniqueId.UrlUniqueId) {
             stateHolder.onPlayPause(uniqueId,PlayState.STARTED);
             startCloudAudio(device.getDeviceId(), (VelravikVideoPlayer) player);
@@ -446,9 +446,9 @@ public class PlayerController implements PlayerHandle {
         if (uniqueId instanceof UniqueId.KeyUniqueId) {
             LogUtil.d(logTag, "onAudioStop");
             final Device device = (Device) sourceList.getItem(item);
-            dispatcher.stopAudio2(uniqueId, device, (VelravikVideoPlayer) player,saveUrl,removeTask);
+            dispatcher.stopAudio(uniqueId, device, (VelravikVideoPlayer) player,saveUrl,removeTask);
         } else if (uniqueId instanceof UniqueId.ArrayUniqueId || uniqueId instanceof UniqueId.MatrixUniqueId) {
-            dispatcher.stopAudio2(uniqueId, device, (VelravikVideoPlayer) player,saveUrl,removeTask);
+            dispatcher.stopAudio(uniqueId, device, (VelravikVideoPlayer) player,saveUrl,removeTask);
         } else if (uniqueId instanceof UniqueId.UrlUniqueId) {
             cloudPlayback.setAudioReceiver(null);
             dispatcher.onLiveStopped(Category.CLOUD_VIDEO,device.getDeviceId(),uniqueId, (VelravikVideoPlayer) player);

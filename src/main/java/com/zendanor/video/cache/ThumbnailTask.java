@@ -153,7 +153,7 @@ public class ThumbnailTask extends AbstractTask<ThumbnailTask> implements OnVide
                 || DeviceType.GARAGE_DOOR_OPENER_WITH_CAMERA == deviceType
                 || DeviceType.FISH_EYE_IPC == deviceType
                 || DeviceType.IPC_HUB == deviceType) {
-            videoStarted = startVideo2(ONE_CHANNEL);
+            videoStarted = startVideo(ONE_CHANNEL);
         } else if (DeviceType.DVR_SPLIT.equals(deviceType)
                 || DeviceType.NVR_SPLIT.equals(deviceType)) {
             videoStarted = startMatrixLayout();
@@ -254,7 +254,7 @@ public class ThumbnailTask extends AbstractTask<ThumbnailTask> implements OnVide
      *
      * @param chn 通道号
      */
-    private boolean startVideo2(int chn) {
+    private boolean startVideo(int chn) {
         CmdDeviceInfo cmdDeviceInfo = new CmdDeviceInfo();
         cmdDeviceInfo.setDevice_id(deviceId);
         cmdDeviceInfo.setDevice_name("");
@@ -527,7 +527,7 @@ public class ThumbnailTask extends AbstractTask<ThumbnailTask> implements OnVide
      *
      * @param chn 通道号
      */
-    private boolean stopVideo2(int chn) {
+    private boolean stopVideo(int chn) {
         boolean stoped = true;
         // When other callbacks still listen to this device's video, only this task is unregistered
         // and the stream keeps running for them; the last listener also sends stopVideo.
@@ -932,9 +932,9 @@ public class ThumbnailTask extends AbstractTask<ThumbnailTask> implements OnVide
             DeviceType deviceType = device.getDeviceType();
             // IPC devices stop channel 1; every other type stops channel 0.
             if (DeviceType.IPC.equals(deviceType)) {
-                stopVideo2(ONE_CHANNEL);
+                stopVideo(ONE_CHANNEL);
             } else {
-                stopVideo2(0);
+                stopVideo(0);
             }
         }
         // Pending timeouts are removed before the thread quits, so a late timeout does not release

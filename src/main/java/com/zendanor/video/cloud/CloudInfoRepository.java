@@ -395,7 +395,7 @@ public class CloudInfoRepository {
      * Returns the raw state result for one device, without caching or status mapping. Unlike the
      * other fetches, it sets its own subscribe scheduler.
      */
-    public static Observable<GetCloudStateResult> getCloudState2(Device device) {
+    public static Observable<GetCloudStateResult> getCloudState(Device device) {
         return Velravik.get().getCloudService().getCloudState(1, toDeviceChannels(Arrays.asList(device)))
                 .subscribeOn(Schedulers.io());
     }

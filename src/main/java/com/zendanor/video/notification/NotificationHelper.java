@@ -174,7 +174,7 @@ public class NotificationHelper {
     /**
      * Clear all notifications.
      */
-    public void cancelAll2() {
+    public void cancelAll() {
         // Removes every notification this app has posted, not just the ones made here.
         NotificationManager notificationManager = (NotificationManager) VelravikApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancelAll();

@@ -96,7 +96,7 @@ public class PreferenceStore {
         putStringCached(key, value);
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
         return getStringCached(key, "");
     }
 
@@ -138,7 +138,7 @@ public class PreferenceStore {
         return getPrefs(context, showName).getLong(key, defaultValue);
 	}
 
-	public Long getLong2(String key, long defaultValue) {
+	public Long getLong(String key, long defaultValue) {
         return getLongPref(UserCache.getCache().getUser().getUserAccountName(), key, defaultValue, false);
 	}
 
@@ -150,7 +150,7 @@ public class PreferenceStore {
         getEditor(context, showName).putLong(key, value).commit();
 	}
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         putLongPref(UserCache.getCache().getUser().getUserAccountName(), key, value, false);
 	}
 	

@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity implements FaceSettingView, Se
         // showLoading is empty here. showEmpty and showError report the outcome with the
         // delete-success and delete-failure toasts.
         showLoading();
-        devicePresenter.deleteDevice2(deviceId);
+        devicePresenter.deleteDevice(deviceId);
     }
 
     /**

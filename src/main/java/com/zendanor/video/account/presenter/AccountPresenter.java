@@ -78,11 +78,11 @@ public class AccountPresenter {
     }
 
     /**
-     * The arguments go to AccountRepository.produceAccessToken2 in the same order.
+     * The arguments go to AccountRepository.produceAccessToken in the same order.
      */
     public void produceAccessToken(int requestId, AccountType accountType, final String loginToken, int timestamp, int version,
                                    String clientId, String appName, String packageName, int loginType) {
-        repository.produceAccessToken2(requestId, accountType, loginToken, timestamp, version, clientId, appName, packageName, loginType)
+        repository.produceAccessToken(requestId, accountType, loginToken, timestamp, version, clientId, appName, packageName, loginType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ProduceAccessTokenResult>() {
                     @Override
@@ -104,12 +104,12 @@ public class AccountPresenter {
     }
 
     /**
-     * The arguments go to AccountRepository.getPlugDeviceInfo2 (PlatformDeviceService
+     * The arguments go to AccountRepository.getPlugDeviceInfo (PlatformDeviceService
      * .getPlugDeviceInfo) in the same order.
      */
     public void getPlugDeviceInfo(int requestId, String deviceId, String likeName, int trdCloudType, String trdCloudToken,
                                   String trdCloudAppId, String trdCloudDevId, String trdCloudRole, String trdCloudOpenId) {
-        repository.getPlugDeviceInfo2(requestId, deviceId, likeName, trdCloudType, trdCloudToken, trdCloudAppId, trdCloudDevId,
+        repository.getPlugDeviceInfo(requestId, deviceId, likeName, trdCloudType, trdCloudToken, trdCloudAppId, trdCloudDevId,
                 trdCloudRole, trdCloudOpenId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<PlugGetDeviceInfoResult>() {

@@ -22,12 +22,12 @@ public class PlugConnectPresenter {
     }
 
     /**
-     * userType 1 e-mail, 2 phone; the arguments go to AccountRepository.connectPlugAcc2 in the same
+     * userType 1 e-mail, 2 phone; the arguments go to AccountRepository.connectPlugAcc in the same
      * order.
      */
     public void connectEmailOrPhone(int requestId, int userType, String phoneCode, String account, String password,
                                     String smsCode, String nationalAreaCode) {
-        repository.connectPlugAcc2(requestId, userType, phoneCode, account, password, smsCode, nationalAreaCode)
+        repository.connectPlugAcc(requestId, userType, phoneCode, account, password, smsCode, nationalAreaCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<PlugConnectEmailOrPhoneResult>() {
                     @Override

@@ -23,23 +23,23 @@ public interface AccountRepository extends BaseView {
      * The implementation forwards these arguments in order, so the position matters, not the name
      * given here.
      */
-    Observable<PlugConnectEmailOrPhoneResult> connectPlugAcc2(int requestId, int userType,String phonePre, String accounts, String pwd, String smsCode, String nationalAreaCode);
+    Observable<PlugConnectEmailOrPhoneResult> connectPlugAcc(int requestId, int userType,String phonePre, String accounts, String pwd, String smsCode, String nationalAreaCode);
 
-    Observable<ProduceAccessTokenResult> produceAccessToken2(int requestId, AccountType accountType, String loginToken, int timestamp, int version, String clientId, String appName, String packageName, int loginType);
+    Observable<ProduceAccessTokenResult> produceAccessToken(int requestId, AccountType accountType, String loginToken, int timestamp, int version, String clientId, String appName, String packageName, int loginType);
 
-    Observable<PlugGetDeviceInfoResult> getPlugDeviceInfo2(int requestId, String accessToken, String clientID, int seq, String nationalAreaCode, String userName, String appName, String packageName, String familyCode);
+    Observable<PlugGetDeviceInfoResult> getPlugDeviceInfo(int requestId, String accessToken, String clientID, int seq, String nationalAreaCode, String userName, String appName, String packageName, String familyCode);
 
     /**
      * Emits only the first online-info entry for the one requested device.
      */
-    Observable<DeviceAddedOnlineInfoV4> getDeviceAddedOnline2(String deviceId);
+    Observable<DeviceAddedOnlineInfoV4> getDeviceAddedOnline(String deviceId);
 
-    Observable<AddDeviceResult> addDevice2(String deviceId, String deviceAuthCode);
+    Observable<AddDeviceResult> addDevice(String deviceId, String deviceAuthCode);
 
     /**
      * The emitted list may be null or empty.
      */
-    Observable<List<Device>> getDeviceList3();
+    Observable<List<Device>> getDeviceList();
 
     /**
      * The implementation holds no state, so this does nothing there.

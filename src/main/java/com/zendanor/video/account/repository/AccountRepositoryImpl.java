@@ -27,7 +27,7 @@ import rx.functions.Func1;
 public class AccountRepositoryImpl implements AccountRepository {
 
     @Override
-    public Observable<ProduceAccessTokenResult> produceAccessToken2(int requestId, AccountType accountType, String loginToken, int timestamp, int version, String clientId, String appName, String packageName, int loginType) {
+    public Observable<ProduceAccessTokenResult> produceAccessToken(int requestId, AccountType accountType, String loginToken, int timestamp, int version, String clientId, String appName, String packageName, int loginType) {
 
         // The auth app id comes from the application's metadata, not from the caller, and the two
         // version strings are fixed here. Every other argument is passed through in the order it
@@ -37,17 +37,17 @@ public class AccountRepositoryImpl implements AccountRepository {
     }
 
     @Override
-    public Observable<PlugGetDeviceInfoResult> getPlugDeviceInfo2(int requestId, String accessToken, String clientID, int seq, String nationalAreaCode, String userName, String appName, String packageName, String familyCode) {
+    public Observable<PlugGetDeviceInfoResult> getPlugDeviceInfo(int requestId, String accessToken, String clientID, int seq, String nationalAreaCode, String userName, String appName, String packageName, String familyCode) {
         return PlatformDeviceService.getInstance().getPlugDeviceInfo(requestId, accessToken, clientID, seq, nationalAreaCode, userName, appName, packageName, familyCode);
     }
 
     @Override
-    public Observable<PlugConnectEmailOrPhoneResult> connectPlugAcc2(int requestId, int userType, String name, String email, String ps, String verificationCode, String nationalAreaCode) {
+    public Observable<PlugConnectEmailOrPhoneResult> connectPlugAcc(int requestId, int userType, String name, String email, String ps, String verificationCode, String nationalAreaCode) {
         return AccountService.getService().connectPlugAcc(requestId, userType, name, email, ps, verificationCode, nationalAreaCode);
     }
 
     @Override
-    public Observable<List<Device>> getDeviceList3() {
+    public Observable<List<Device>> getDeviceList() {
         // The flatMap emits the service's device list unchanged. It can be null or empty, so
         // subscribers must handle both before iterating.
         return Velravik.get().getPlatformDeviceService().getDeviceList(1890, 1, Integer.MAX_VALUE)
@@ -67,7 +67,7 @@ public class AccountRepositoryImpl implements AccountRepository {
     }
 
     @Override
-    public Observable<DeviceAddedOnlineInfoV4> getDeviceAddedOnline2(String deviceId) {
+    public Observable<DeviceAddedOnlineInfoV4> getDeviceAddedOnline(String deviceId) {
         // Only one device id is queried, so the first entry of the result list is the answer. If
         // that list comes back empty, get(0) throws, and RxJava delivers the exception to onError
         // instead of emitting a value.
@@ -80,7 +80,7 @@ public class AccountRepositoryImpl implements AccountRepository {
     }
 
     @Override
-    public Observable<AddDeviceResult> addDevice2(String deviceId, String deviceAuthCode) {
+    public Observable<AddDeviceResult> addDevice(String deviceId, String deviceAuthCode) {
         // The enterprise code is taken from the SDK builder configuration, not from the caller, so
         // every add request uses the same one.
         return Velravik.get().getPlatformDeviceService()

@@ -9,5 +9,5 @@ public interface LoginRepository extends BaseView {
     /**
      * The implementation picks email login when the account contains "@", otherwise phone login.
      */
-    Observable<UserLoginResult> login2(String accounts, String pwd);
+    Observable<UserLoginResult> login(String accounts, String pwd);
 }

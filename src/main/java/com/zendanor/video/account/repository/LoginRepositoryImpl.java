@@ -10,7 +10,7 @@ import rx.Observable;
 public class LoginRepositoryImpl implements LoginRepository {
 
     @Override
-    public Observable<UserLoginResult> login2(String accounts, String pwd) {
+    public Observable<UserLoginResult> login(String accounts, String pwd) {
         // Any account text with "@" counts as email; everything else, including an empty string,
         // is treated as a phone number.
         return AccountService.getService()

@@ -122,7 +122,7 @@ public class PushMsgPresenter implements PushMsgContract {
             } else if (DeviceSharePermissionHelper.isGivenCloudWatchPermission(device)) {
                 // Shared-device path, taken only with cloud-watch permission. The device is
                 // matched by id in the returned list.
-                CloudInfoRepository.getCloudState2(device)
+                CloudInfoRepository.getCloudState(device)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<GetCloudStateResult>() {
                             @Override

@@ -134,23 +134,23 @@ public class ConfigureActivity extends BaseActivity implements IrView,
     private void onCruiseConfSaved() {
         ledPresenter = new LedControllerImpl(this);
         irNightPresenter = new IrControllerImpl(this);
-        ledPresenter.getLedStatus2(deviceId);
+        ledPresenter.getLedStatus(deviceId);
         ledbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 // Checked maps to 1 and unchecked to 0, the same encoding showLedStatus reads
                 // back.
-                ledPresenter.setLedStatus2(deviceId, isChecked ? 1 : 0);
+                ledPresenter.setLedStatus(deviceId, isChecked ? 1 : 0);
             }
         });
         motionTrackPresenter = new MotionTrackControllerImpl(this);
-        motionTrackPresenter.getMotionTrackStatus2(deviceId);
+        motionTrackPresenter.getMotionTrackStatus(deviceId);
         motionTrackStb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                motionTrackPresenter.setMotionTrackStatus2(deviceId,
+                motionTrackPresenter.setMotionTrackStatus(deviceId,
                         isChecked ? MotionTrackStatus.OPEN
                                 : MotionTrackStatus.CLOSE);
             }

@@ -16,7 +16,7 @@ public interface DeviceRepository extends BaseView {
     /**
      * Emits one entry or an error; never an empty stream on success.
      */
-    Observable<DeviceBaseInfo> getDeviceBaseInfo2(String deviceId);
+    Observable<DeviceBaseInfo> getDeviceBaseInfo(String deviceId);
 
     /**
      * Emits true when the stored preference value contains the id.

@@ -23,7 +23,7 @@ public class DeviceRepositoryImpl implements DeviceRepository{
     }
 
     @Override
-    public Observable<DeviceBaseInfo> getDeviceBaseInfo2(String deviceId) {
+    public Observable<DeviceBaseInfo> getDeviceBaseInfo(String deviceId) {
         List<String> deviceList = new ArrayList<>();
         deviceList.add(deviceId);
         // One id is requested, so only the first returned entry matters.

@@ -218,7 +218,7 @@ public class DeviceSettingsPresenter implements SettingsContract {
      * fetched from the cache again for each check.
      */
     @Override
-    public void deleteDevice2(final String deviceId){
+    public void deleteDevice(final String deviceId){
         //判断是否是自己的设备
                 if (DeviceHelper.isMyDevice(
                         DeviceCache.getInstance().getDevice(deviceId))
@@ -362,7 +362,7 @@ public class DeviceSettingsPresenter implements SettingsContract {
      * and showNetworkError is shown.
      */
     @Override
-    public void clearDeviceData2(String deviceId){
+    public void clearDeviceData(String deviceId){
         Velravik.get().getDeviceInfoService()
                 .clearDeviceData(8001, deviceId, new int[]{1,2,3,4,5})
                 .observeOn(AndroidSchedulers.mainThread())

@@ -10,9 +10,9 @@ public interface SettingsContract {
 
     void loadAlarmState(String deviceId, int chno);
 
-    void deleteDevice2(String deviceId);
+    void deleteDevice(String deviceId);
 
     void loadCloudInfo(String deviceId);
 
-    void clearDeviceData2(String deviceId);
+    void clearDeviceData(String deviceId);
 }

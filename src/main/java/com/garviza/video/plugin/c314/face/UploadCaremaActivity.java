@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Adds a face to the user's face library: a photo taken with the phone's camera app (on a phone
  * without one, a picture picked from its storage) is uploaded through FaceUploaderImpl, then added
- * under the name typed in (FacePresenterImpl.addUserFace2). The screen closes once the face is in.
+ * under the name typed in (FacePresenterImpl.addUserFace). The screen closes once the face is in.
  */
 public class UploadCaremaActivity extends BaseActivity implements View.OnClickListener, FaceUploadListener, FaceSettingView {
     private static final int TAKE_PHOTO = 1;
@@ -142,7 +142,7 @@ public class UploadCaremaActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onFaceUploaded(FaceInfo faceInfo) {
-        facePresenter.addUserFace2(nameEdit.getText().toString().trim(), faceInfo.getFace_url(), faceInfo.getFace_image_id());
+        facePresenter.addUserFace(nameEdit.getText().toString().trim(), faceInfo.getFace_url(), faceInfo.getFace_image_id());
     }
 
     @Override

@@ -283,7 +283,7 @@ public class SettingActivity extends BaseActivity
             gestureToggle.showState(gestureToggle, 2) ;
             return;
         }
-        ledPresenter.getLedStatus2(deviceId);
+        ledPresenter.getLedStatus(deviceId);
         settingsPresenter.loadAlarmState(deviceId, 1);
         cameraPresenter.loadDeviceStatus(deviceId);
         deviceName.setText(VelravikApplication.getInstance().getDeviceName());
@@ -292,7 +292,7 @@ public class SettingActivity extends BaseActivity
         flipPresenter.loadFlip(device);
         historyPresenter.loadRecords(deviceId);
         gesturePresenter.fetchGestureMode(deviceId);
-        motionTrackPresenter.getMotionTrackStatus2(deviceId);
+        motionTrackPresenter.getMotionTrackStatus(deviceId);
         faceRecognizePresenter.loadFaceFuncStatus(deviceId);
     }
 
@@ -382,7 +382,7 @@ public class SettingActivity extends BaseActivity
     @OnClick(R.id.dev_carema_led)
     public void reLoadLed() {
         if (null != device) {
-            ledPresenter.getLedStatus2(deviceId);
+            ledPresenter.getLedStatus(deviceId);
             ledToggle.showState(ledToggle, 0) ;
         }
     }
@@ -483,7 +483,7 @@ public class SettingActivity extends BaseActivity
                     @Override
                     public void onButtonClick(CommonDialog dialog, View v, CommonDialog.ButtonType buttonType) {
                         if (buttonType == CommonDialog.ButtonType.OK) {
-                            settingsPresenter.clearDeviceData2(deviceId);
+                            settingsPresenter.clearDeviceData(deviceId);
                             dialog.dismiss();
                         } else {
                             dialog.dismiss();
@@ -752,7 +752,7 @@ public class SettingActivity extends BaseActivity
             @Override
             public void onOk() {
                 SettingActivity.this.showLoading();
-                settingsPresenter.deleteDevice2(deviceId);
+                settingsPresenter.deleteDevice(deviceId);
                 dialog.dismiss();
             }
         });
@@ -1309,7 +1309,7 @@ public class SettingActivity extends BaseActivity
                     ledUpdating = false;
                     return;
                 }
-                ledPresenter.setLedStatus2(deviceId, isChecked ? 1 : 0);
+                ledPresenter.setLedStatus(deviceId, isChecked ? 1 : 0);
             }
         });
     }
@@ -1421,7 +1421,7 @@ public class SettingActivity extends BaseActivity
                     motionUpdating = false;
                     return;
                 }
-                motionTrackPresenter.setMotionTrackStatus2(deviceId, isChecked ? MotionTrackStatus.OPEN : MotionTrackStatus.CLOSE);
+                motionTrackPresenter.setMotionTrackStatus(deviceId, isChecked ? MotionTrackStatus.OPEN : MotionTrackStatus.CLOSE);
             }
         });
     }

@@ -9,12 +9,12 @@ public interface LedController extends BasePresenter {
     /**
      * 获取led状态
      */
-    void getLedStatus2(String deviceId);
+    void getLedStatus(String deviceId);
 
     /**
      * 设置led状态
      */
-    void setLedStatus2(String deviceId, int status);
+    void setLedStatus(String deviceId, int status);
 
-    void getFuncList2(String deviceId);
+    void getFuncList(String deviceId);
 }

@@ -27,7 +27,7 @@ public class LedControllerImpl implements LedController {
     /**
      * Reads the LED status of channel 1. If the response is null, nothing is shown.
      */
-    public void getLedStatus2(String deviceId) {
+    public void getLedStatus(String deviceId) {
         CmdDeviceInfo cmdDeviceInfo = DeviceCache.getInstance().getDevice(deviceId).getCmdDeviceInfo();
         GetLedStatusRequest request = new GetLedStatusRequest();
         request.setCh_no(1);
@@ -53,7 +53,7 @@ public class LedControllerImpl implements LedController {
     }
 
     @Override
-    public void setLedStatus2(String deviceId, final int status) {
+    public void setLedStatus(String deviceId, final int status) {
         CmdDeviceInfo cmdDeviceInfo = DeviceCache.getInstance().getDevice(deviceId).getCmdDeviceInfo();
         SetLedStatusRequest request = new SetLedStatusRequest();
         request.setCh_no(1);
@@ -80,7 +80,7 @@ public class LedControllerImpl implements LedController {
     }
 
     @Override
-    public void getFuncList2(String deviceId) {
+    public void getFuncList(String deviceId) {
         // Queries the function list for channel 1 of a cached device.
         CmdDeviceInfo cmdDeviceInfo = DeviceCache.getInstance().getDevice(deviceId).getCmdDeviceInfo();
         GetFuncListRequest request = new GetFuncListRequest();

@@ -6,6 +6,6 @@ import com.velravik.sdk.device.constant.MotionTrackStatus;
  * Reads and sets motion tracking. Results arrive through MotionTrackView.
  */
 public interface MotionTrackController {
-	void setMotionTrackStatus2(String deviceId,final MotionTrackStatus status);
-	void getMotionTrackStatus2(String deviceId);
+	void setMotionTrackStatus(String deviceId,final MotionTrackStatus status);
+	void getMotionTrackStatus(String deviceId);
 }

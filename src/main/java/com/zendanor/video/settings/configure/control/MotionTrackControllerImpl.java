@@ -27,7 +27,7 @@ public class MotionTrackControllerImpl implements MotionTrackController {
 
 
 	@Override
-	public void setMotionTrackStatus2(String deviceId, final MotionTrackStatus status) {
+	public void setMotionTrackStatus(String deviceId, final MotionTrackStatus status) {
 		CmdDeviceInfo cmdDeviceInfo = DeviceCache.getInstance().getDevice(deviceId).getCmdDeviceInfo();
 
 		SetMotionTrackStatusRequest request = new SetMotionTrackStatusRequest();
@@ -64,7 +64,7 @@ public class MotionTrackControllerImpl implements MotionTrackController {
 
 
 	@Override
-	public void getMotionTrackStatus2(String deviceId) {
+	public void getMotionTrackStatus(String deviceId) {
 		CmdDeviceInfo cmdDeviceInfo = DeviceCache.getInstance().getDevice(deviceId).getCmdDeviceInfo();
 
 		GetMotionTrackStatusRequest request = new GetMotionTrackStatusRequest();

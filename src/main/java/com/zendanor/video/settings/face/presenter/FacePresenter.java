@@ -22,11 +22,11 @@ public interface FacePresenter {
     /**
      * On success the view gets back the same faceId passed in.
      */
-    void addUserFace2(String nickName, String imgPath, String faceId);
+    void addUserFace(String nickName, String imgPath, String faceId);
 
     /**
      * Results go into the shared face cache, not into the list passed to the view.
      */
-    void queryUserFaceInfos2(List<String> faceIdList);
+    void queryUserFaceInfos(List<String> faceIdList);
 
 }

@@ -208,7 +208,7 @@ public class FacePresenterImpl implements FacePresenter {
 
 
     @Override
-    public void queryUserFaceInfos2(List<String> faceIds) {
+    public void queryUserFaceInfos(List<String> faceIds) {
         FaceService.getService().queryUserFaceInfos(123, faceIds)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<QueryUserFaceInfosResult>() {
@@ -238,7 +238,7 @@ public class FacePresenterImpl implements FacePresenter {
     }
 
     @Override
-    public void addUserFace2(final String nickName, String imgPath, final String faceId) {
+    public void addUserFace(final String nickName, String imgPath, final String faceId) {
         FaceService.getService().addUserFace(0, nickName, imgPath, faceId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<AddUserFaceResult>() {

@@ -17,14 +17,14 @@ import rx.functions.Func1;
  */
 public class DeviceDataRepository implements DeviceDataSource {
     @Override
-    public Observable<Device> getDevice4(String did) {
-        // The cache is read when getDevice4 is called, not on subscribe, and the value is emitted
+    public Observable<Device> getDevice(String did) {
+        // The cache is read when getDevice is called, not on subscribe, and the value is emitted
         // once.
         return Observable.just(DeviceCache.getInstance().getDevice(did));
     }
 
     @Override
-    public Observable<DeviceBaseInfo> getDeviceBaseInfo3(String did) {
+    public Observable<DeviceBaseInfo> getDeviceBaseInfo(String did) {
         List<String> ids = new ArrayList<>();
         ids.add(did);
         // The service takes a list of ids, but only this one did is sent, so only the first result

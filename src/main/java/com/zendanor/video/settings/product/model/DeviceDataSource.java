@@ -10,7 +10,7 @@ import rx.Observable;
  */
 public interface DeviceDataSource {
 
-    Observable<Device> getDevice4(String did);
+    Observable<Device> getDevice(String did);
 
-    Observable<DeviceBaseInfo> getDeviceBaseInfo3(String did);
+    Observable<DeviceBaseInfo> getDeviceBaseInfo(String did);
 }

@@ -36,7 +36,7 @@ public class ProductPresenterImpl implements ProductPresenter{
     public void loadDeviceInfo(String did) {
         // Owner and factory info come from two separate streams. Either can arrive first, and one
         // can fail without affecting the other.
-        dataSource.getDevice4(did).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Device>() {
+        dataSource.getDevice(did).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Device>() {
             @Override
             public void onCompleted() {
             }
@@ -60,7 +60,7 @@ public class ProductPresenterImpl implements ProductPresenter{
             }
         });
 
-        dataSource.getDeviceBaseInfo3(did).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DeviceBaseInfo>() {
+        dataSource.getDeviceBaseInfo(did).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<DeviceBaseInfo>() {
             @Override
             public void onCompleted() {
 

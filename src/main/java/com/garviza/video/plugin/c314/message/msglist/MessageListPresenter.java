@@ -151,7 +151,7 @@ public class MessageListPresenter implements MessageListSource {
 
             } else if (DeviceSharePermissionHelper.isGivenCloudWatchPermission(device)) {
                 //分享的设备
-                CloudInfoRepository.getCloudState2(device)
+                CloudInfoRepository.getCloudState(device)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<GetCloudStateResult>() {
                             @Override

@@ -177,7 +177,7 @@ public class SettingAIActivity extends BaseActivity implements CompoundButton.On
             babyCryToggleView.showState(babyCryToggleView,2);
         } else {
             faceSettingPresenter.loadFaceFuncStatus(deviceId);
-            configPresenter.getMotionTrackStatus2(deviceId);
+            configPresenter.getMotionTrackStatus(deviceId);
             securityPresenter.loadAlarm(deviceId, channelNo);
         }
     }
@@ -222,7 +222,7 @@ public class SettingAIActivity extends BaseActivity implements CompoundButton.On
     void onMotionTRrackReload(){
         if (device!=null){
             motionToggleView.showState(motionToggleView,0);
-            configPresenter.getMotionTrackStatus2(deviceId);
+            configPresenter.getMotionTrackStatus(deviceId);
         }
     }
 
@@ -400,7 +400,7 @@ public class SettingAIActivity extends BaseActivity implements CompoundButton.On
                 if (ignoreMotionToggle) {
                     ignoreMotionToggle = false;
                 } else {
-                    configPresenter.setMotionTrackStatus2(deviceId, b ? MotionTrackStatus.OPEN : MotionTrackStatus.CLOSE);
+                    configPresenter.setMotionTrackStatus(deviceId, b ? MotionTrackStatus.OPEN : MotionTrackStatus.CLOSE);
                 }
             }
         });

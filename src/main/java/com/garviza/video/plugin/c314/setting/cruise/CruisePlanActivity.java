@@ -165,7 +165,7 @@ public class CruisePlanActivity extends BaseActivity implements PlanView {
 
         setViewState(0);
 
-        presenter.getCruisePlan2(deviceId, 1);
+        presenter.getCruisePlan(deviceId, 1);
     }
 
 
@@ -297,7 +297,7 @@ public class CruisePlanActivity extends BaseActivity implements PlanView {
     @OnClick(R.id.cruise_plan_reload)
     public void reloadCruisePlan() {
         setViewState(0);
-        presenter.getCruisePlan2(deviceId, 1);
+        presenter.getCruisePlan(deviceId, 1);
     }
 
 
@@ -398,7 +398,7 @@ public class CruisePlanActivity extends BaseActivity implements PlanView {
         // Only plan number 1 is read and written by this screen.
         cruisePlan.setPlan_no(1);
 
-        presenter.setCruisePlan2(deviceId, 1, cruisePlan);
+        presenter.setCruisePlan(deviceId, 1, cruisePlan);
     }
 
     @OnClick(R.id.velravik_setting_cruise_plan_repeat_rl)

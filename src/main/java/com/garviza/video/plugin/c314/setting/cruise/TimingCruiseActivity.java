@@ -102,7 +102,7 @@ public class TimingCruiseActivity extends BaseActivity implements CompoundButton
         cruiseConfigController = new ConfControllerImpl(this);
         pspController = new PspPresenter(this);
         cruiseConfigPresenter = new PlanControllerImpl(this);
-        cruiseConfigController.getCruiseConf2(deviceId, 1);
+        cruiseConfigController.getCruiseConf(deviceId, 1);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class TimingCruiseActivity extends BaseActivity implements CompoundButton
         super.onResume();
         // Reloaded on every resume so the repeat text refreshes after returning from the plan
         // screen.
-        cruiseConfigPresenter.getCruisePlan2(deviceId, 1);
+        cruiseConfigPresenter.getCruisePlan(deviceId, 1);
     }
 
     public static void start(Context context, String deviceId) {
@@ -123,7 +123,7 @@ public class TimingCruiseActivity extends BaseActivity implements CompoundButton
     public void reloadCruiseConfig() {
         // setState is called with 0 on reload, 1 on load success and 2 on load failure.
         statusView.showState(statusView, 0);
-        cruiseConfigController.getCruiseConf2(deviceId, 1);
+        cruiseConfigController.getCruiseConf(deviceId, 1);
     }
 
     @OnClick(R.id.cruise_gap_rl)
@@ -173,7 +173,7 @@ public class TimingCruiseActivity extends BaseActivity implements CompoundButton
         // configPending; a mode-2 load in showCruiseConf that reaches here without a click only
         // redraws.
         if (configPending) {
-            cruiseConfigController.setCruiseConf2(deviceId, cruiseConfig);
+            cruiseConfigController.setCruiseConf(deviceId, cruiseConfig);
         }
     }
 
@@ -189,14 +189,14 @@ public class TimingCruiseActivity extends BaseActivity implements CompoundButton
             cruiseConfig = new CruiseConf(1, 1, true, 10);
             cruiseConfig.setStatus(1);
             cruiseConfig.setHasStatus(true);
-            cruiseConfigController.setCruiseConf2(deviceId, cruiseConfig);
+            cruiseConfigController.setCruiseConf(deviceId, cruiseConfig);
         } else {
             cruiseMode = 0;
             rlSetCruise.setVisibility(View.GONE);
             cruiseConfig = new CruiseConf(1, 0, true, 10);
             cruiseConfig.setStatus(0);
             cruiseConfig.setHasStatus(true);
-            cruiseConfigController.setCruiseConf2(deviceId, cruiseConfig);
+            cruiseConfigController.setCruiseConf(deviceId, cruiseConfig);
         }
     }
 
@@ -210,7 +210,7 @@ public class TimingCruiseActivity extends BaseActivity implements CompoundButton
                 // nothing is resent before that.
                 if (cruiseConfig != null) {
                     if (deviceId != null) {
-                        cruiseConfigController.setCruiseConf2(deviceId, cruiseConfig);
+                        cruiseConfigController.setCruiseConf(deviceId, cruiseConfig);
                     }
                 }
             }

@@ -332,7 +332,7 @@ public class BatteryPresenterImpl implements BatteryPresenter {
 	}
 
 	//获取颜色
-	private int getColor2(int colorId) {
+	private int getColor(int colorId) {
 		// Resolves a color resource through the application's resources.
 		return VelravikApplication.getInstance().getResources().getColor(colorId);
 	}

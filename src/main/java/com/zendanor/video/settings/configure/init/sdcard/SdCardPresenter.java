@@ -63,7 +63,7 @@ public class SdCardPresenter implements SdCardView {
      */
     @Override
     public void reboot(final String deviceId, final int channelNum) {
-                        Device device = getDevice3(deviceId);
+                        Device device = getDevice(deviceId);
                         if (device != null) {
                             DeviceRebootRequest rebootRequest = new DeviceRebootRequest();
                             rebootRequest.setCh_no(channelNum);
@@ -103,7 +103,7 @@ public class SdCardPresenter implements SdCardView {
     /**
      * Returns null for ids not in the cache. Every caller treats null as "send nothing".
      */
-    private Device getDevice3(String deviceId) {
+    private Device getDevice(String deviceId) {
         return DeviceCache.getInstance().getDevice(deviceId);
     }
 
@@ -114,7 +114,7 @@ public class SdCardPresenter implements SdCardView {
      */
     @Override
     public void formatSd(final String deviceId, final int channelNum) {
-                        final Device device = getDevice3(deviceId);
+                        final Device device = getDevice(deviceId);
                         if (device != null) {
                             view.onCruiseConfSaved();
                             GetBaseInfoRequest request = new GetBaseInfoRequest();
@@ -326,7 +326,7 @@ public class SdCardPresenter implements SdCardView {
      */
     @Override
     public void reset(final String deviceId, final int channelNum) {
-                        final Device device = getDevice3(deviceId);
+                        final Device device = getDevice(deviceId);
                         if (device != null) {
                             DeviceResetRequest resetRequest = new DeviceResetRequest();
                             resetRequest.setCh_no(channelNum);

@@ -136,15 +136,15 @@ public class CruisePlanActivityTest {
         CruiseConf tour = new CruiseConf(1, 2, true, 10);
         tour.setStatus(1);
         tour.setHasStatus(true);
-        controller.setCruiseConf2(CAMERA, tour);
+        controller.setCruiseConf(CAMERA, tour);
         await(() -> heard.contains("saved"));
         assertEquals(Arrays.asList(1, 2, 10), Arrays.asList(Camera.get().setting("CruiseConf.status"),
                 Camera.get().setting("CruiseConf.mode"), Camera.get().setting("CruiseConf.stay_duration")));
-        controller.getCruiseConf2(CAMERA, 1);
+        controller.getCruiseConf(CAMERA, 1);
         await(() -> heard.contains("status 1 mode 2"));
 
         Camera.get().failNext(-1);
-        controller.setCruiseConf2(CAMERA, new CruiseConf(1, 0, true, 10));
+        controller.setCruiseConf(CAMERA, new CruiseConf(1, 0, true, 10));
         await(() -> heard.contains("save error"));
         assertEquals(2, Camera.get().setting("CruiseConf.mode"));
     }

@@ -7,7 +7,7 @@ import com.garviza.video.plugin.c314.setting.cruise.model.CruiseConf;
  */
 public interface ConfController {
 
-    void getCruiseConf2(String deviceId, int chNo);
+    void getCruiseConf(String deviceId, int chNo);
 
-    void setCruiseConf2(String deviceId, CruiseConf cruiseConf);
+    void setCruiseConf(String deviceId, CruiseConf cruiseConf);
 }

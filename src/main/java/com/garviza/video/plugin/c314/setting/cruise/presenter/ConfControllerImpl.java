@@ -25,7 +25,7 @@ public class ConfControllerImpl implements ConfController {
     }
 
     @Override
-    public void getCruiseConf2(String deviceId, int chNo) {
+    public void getCruiseConf(String deviceId, int chNo) {
         Device device = DeviceCache.getInstance().getDevice(deviceId);
         if (device == null) {
             view.showLoadError("");
@@ -76,7 +76,7 @@ public class ConfControllerImpl implements ConfController {
     }
 
     @Override
-    public void setCruiseConf2(String deviceId, CruiseConf cruiseConf) {
+    public void setCruiseConf(String deviceId, CruiseConf cruiseConf) {
         // If the device is not cached, this only logs. The view gets no save error or success.
         Device device = DeviceCache.getInstance().getDevice(deviceId);
         if (device == null) {

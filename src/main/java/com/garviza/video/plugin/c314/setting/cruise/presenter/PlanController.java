@@ -7,8 +7,8 @@ import com.velravik.sdk.device.bean.CruisePlan;
  */
 public interface PlanController {
 
-    void getCruisePlan2(String devId, int chNo);
+    void getCruisePlan(String devId, int chNo);
 
-    void setCruisePlan2(String devId, int chNo, CruisePlan plan);
+    void setCruisePlan(String devId, int chNo, CruisePlan plan);
 
 }

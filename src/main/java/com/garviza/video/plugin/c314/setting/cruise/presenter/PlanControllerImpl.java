@@ -27,7 +27,7 @@ public class PlanControllerImpl implements PlanController {
     }
 
     @Override
-    public void setCruisePlan2(String deviceId, int chNo, CruisePlan plan) {
+    public void setCruisePlan(String deviceId, int chNo, CruisePlan plan) {
         // If the device is not cached, this only logs and the view is never told.
         Device device = DeviceCache.getInstance().getDevice(deviceId);
         if (device == null) {
@@ -70,7 +70,7 @@ public class PlanControllerImpl implements PlanController {
     }
 
     @Override
-    public void getCruisePlan2(String deviceId, final int chNo) {
+    public void getCruisePlan(String deviceId, final int chNo) {
         // If the device is not cached, no request is sent and the view gets a load error with an
         // empty message.
         Device device = DeviceCache.getInstance().getDevice(deviceId);

@@ -9,7 +9,7 @@ import rx.Observable;
  * Supplies record plans and cached devices for the SD card settings screen.
  */
 public interface RecordPlanSource {
-    Observable<GetRecordPlanResponse> getRecordPlan2(String deviceId, int channelId);
+    Observable<GetRecordPlanResponse> getRecordPlan(String deviceId, int channelId);
 
-    Device getDevice2(String deviceId);
+    Device getDevice(String deviceId);
 }

@@ -13,15 +13,15 @@ public class RecordPlanSourceImpl implements RecordPlanSource {
     }
 
     @Override
-    public Device getDevice2(String deviceId) {
+    public Device getDevice(String deviceId) {
         return DeviceCache.getInstance().getDevice(deviceId);
     }
 
     @Override
-    public Observable<GetRecordPlanResponse> getRecordPlan2(String deviceId, int channelId) {
+    public Observable<GetRecordPlanResponse> getRecordPlan(String deviceId, int channelId) {
         // The device comes from the cache only. An unknown id gives an error stream whose
         // exception has no message, so subscribers receive a null message.
-        Device device = getDevice2(deviceId);
+        Device device = getDevice(deviceId);
         Observable<GetRecordPlanResponse> observable2;
         if (device == null) {
             observable2 = Observable.error(new Exception());

@@ -37,7 +37,7 @@ public class RecordPlanUpdaterImpl implements RecordPlanUpdater {
         // Results are observed on the main thread, so the view calls run there.
         // An error hides loading and shows the error's message, which is null when the device is
         // not cached.
-        source.getRecordPlan2(deviceId, channelId)
+        source.getRecordPlan(deviceId, channelId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
@@ -110,7 +110,7 @@ public class RecordPlanUpdaterImpl implements RecordPlanUpdater {
     @Override
     public void saveRecordPlan(String deviceId, RecordPlan plan, int ch_no) {
         // An uncached device makes this a no-op. No request is sent and the view gets no callback.
-        Device device = source.getDevice2(deviceId);
+        Device device = source.getDevice(deviceId);
         if (device != null) {
             view.onCruiseConfSaved();
             SetRecordPlanRequest request = new SetRecordPlanRequest();

@@ -213,10 +213,10 @@ public class SdPlanActivity extends BaseActivity implements SdPlanView {
                 // intent carried.
                 plan.setStatus_open(true);
                 plan.setRecord_no(1);
-                presenter.setRecordPlan2(deviceId, channelNo, plan);
+                presenter.setRecordPlan(deviceId, channelNo, plan);
 
                 if (wrapPlan != null) {
-                    presenter.setRecordPlan2(deviceId, channelNo, wrapPlan);
+                    presenter.setRecordPlan(deviceId, channelNo, wrapPlan);
                 }
 
             } else {
@@ -238,7 +238,7 @@ public class SdPlanActivity extends BaseActivity implements SdPlanView {
                     plan.setEnd_time(String.format("%02d:%02d:00", endHour, endMinute));
                     plan.setStatus_open(true);
                     plan.setRecord_no(recordNo);
-                    presenter.setRecordPlan2(deviceId, channelNo, plan);
+                    presenter.setRecordPlan(deviceId, channelNo, plan);
                 }
             }
 

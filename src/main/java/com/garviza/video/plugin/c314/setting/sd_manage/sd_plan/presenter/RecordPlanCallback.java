@@ -7,5 +7,5 @@ import com.velravik.sdk.device.bean.RecordPlan;
  */
 public interface RecordPlanCallback {
 
-    void setRecordPlan2(String devId, int chNo, RecordPlan recordPlan);
+    void setRecordPlan(String devId, int chNo, RecordPlan recordPlan);
 }

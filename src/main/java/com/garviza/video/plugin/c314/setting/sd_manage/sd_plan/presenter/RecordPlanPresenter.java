@@ -24,7 +24,7 @@ public class RecordPlanPresenter implements RecordPlanCallback {
     }
 
     @Override
-    public void setRecordPlan2(String devId, final int ch_no, RecordPlan recordPlan) {
+    public void setRecordPlan(String devId, final int ch_no, RecordPlan recordPlan) {
         Device device = DeviceCache.getInstance().getDevice(devId);
         // Returning before onCruiseConfSaved means a missing device never leaves a loading indicator on
         // screen.
