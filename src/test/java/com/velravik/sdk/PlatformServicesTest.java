@@ -220,7 +220,7 @@ public class PlatformServicesTest {
                 parsed.countDown();
             }
         });
-        reader.startDownload("", info.getPath(), info.getPath());
+        reader.startDownload("", info.getPath(), "index");
         assertTrue(parsed.await(30, TimeUnit.SECONDS));
         assertEquals(10, index.get().getDuration());
         assertEquals(DataCode.H264, index.get().getVideo_codec());

@@ -27,7 +27,7 @@ public class CloudIndexReader {
      * as a return value.
      */
     public void startDownload(String keys, String path, String tag) {
-        final CloudRecordDownloadHelper helper = new CloudRecordDownloadHelper(Velravik.get().getBuilder().getContext(), "", 0L, sessionId , true, storageType, 0, tag, false);
+        final CloudRecordDownloadHelper helper = new CloudRecordDownloadHelper(Velravik.get().getBuilder().getContext(), "", 0L, sessionId , true, storageType, 0, path, false);
         downloader = helper;
 
         downloader.setDataCallback(new CloudRecordDownloadHelper.DownloadDataCallback() {
