@@ -7,6 +7,8 @@ import com.huawei.smarthome.plugin.communicate.ICallback;
 import com.velravik.sdk.cloud.index.CloudIndexEntity;
 import com.velravik.sdk.cloud.token.CloudTokenManager;
 import com.velravik.sdk.cloud.player.CloudIndexReader;
+import com.velravik.sdk.config.DanaConfigEntity;
+import com.velravik.sdk.config.DanaConfigManager;
 import com.velravik.sdk.device.constant.DataCode;
 import com.velravik.sdk.platform.cache.DeviceCache;
 import com.velravik.sdk.platform.cache.UserCache;
@@ -33,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -142,6 +145,23 @@ public class PlatformServicesTest {
         assertEquals("host-user", VelravikApplication.getInstance().getUserAccount());
         assertNotNull(platform.account(UserCache.getCache().getUser().getUserToken()));
         assertEquals(1004, failure(signIn(code)).getPlatformErrorCode());
+    }
+
+    @Test
+    public void aPlatformThatCannotBeReachedFailsTheCallWithTheNetworkError() throws Exception {
+        String code = hostCode();
+        DanaConfigManager.getInstance().load(VelravikApplication.getInstance());
+        DanaConfigEntity config = ReflectionHelpers.getField(DanaConfigManager.getInstance(), "config");
+        String api = config.app_api;
+        config.app_api = "platform.invalid";
+        try {
+            await(signIn(code));
+            fail("the call went through");
+        } catch (RuntimeException e) {
+            assertTrue(String.valueOf(e), e.getCause() instanceof IOException);
+        } finally {
+            config.app_api = api;
+        }
     }
 
     @Test

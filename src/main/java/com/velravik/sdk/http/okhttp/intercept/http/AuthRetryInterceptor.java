@@ -41,7 +41,7 @@ public abstract class AuthRetryInterceptor extends BaseHttpInterceptor {
 	}
 
 	@Override
-	public Response intercept(Interceptor.Chain chain) {
+	public Response intercept(Interceptor.Chain chain) throws IOException {
 		//判断网络
 		if (!NetStateBaseUtil.isConnected()) {
 			sendNetworkDisconnectedBroadcast();
@@ -63,6 +63,7 @@ public abstract class AuthRetryInterceptor extends BaseHttpInterceptor {
 		} catch (IOException e) {
 			e.printStackTrace();
 			ApiTrafficLogger.logFailedRequest(realRequest, null);
+			throw e;
 		}
 		//判断服务器的返回是否验证失败（用于重试一次,重新登录或重新加权）
 		if (!isResponseValid(response)) {
@@ -108,12 +109,14 @@ public abstract class AuthRetryInterceptor extends BaseHttpInterceptor {
 	private Response executeWithNetPort(Interceptor.Chain chain,Request request) throws IOException {
 		boolean needNetPortRetry = false;
 		Response response = null;
+		IOException failure = null;
 		try {
 			response = chain.proceed(request);
 			needNetPortRetry = !response.isSuccessful();
 		} catch (IOException e) {
 			e.printStackTrace();
 			needNetPortRetry = true;
+			failure = e;
 		}
 		//如果网络访问失败或返回false，使用netport再请求一次
 		if (needNetPortRetry) {
@@ -125,6 +128,8 @@ public abstract class AuthRetryInterceptor extends BaseHttpInterceptor {
 				}
 				HttpUrl url = request.url().newBuilder().port(port).build();
 				response = chain.proceed(request.newBuilder().url(url).build());
+			} else if (failure != null) {
+				throw failure;
 			}
 		}
 		return response;
