@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.garviza.video.plugin.BuildConfig;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -20,7 +22,7 @@ public final class LogUtil {
 	private LogUtil() {}
 
 	private static boolean isDebug() {
-		return true;
+		return BuildConfig.DEBUG;
 	}
 
 	private static String getRunClassName() {
@@ -478,6 +480,9 @@ public final class LogUtil {
     }
 
 	private static void saveFile(String msg) {
+		if (!isDebug()) {
+			return;
+		}
 		msg = replaceLog(msg);
 		FileWriter fileWriter = null;
 		String filePath = Environment.getExternalStorageDirectory() + File.separator +"Huawei" + File.separator + "SmartHome" + File.separator + "plugin.log";

@@ -9,8 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.TreeSet;
 
@@ -31,15 +29,14 @@ public class SdkUtilsTest {
     }
 
     @Test
-    public void savedLogLinesWithSecretsAreMasked() throws Exception {
+    public void aReleaseBuildKeepsItsLogOffSharedStorage() {
         LogUtil.i("Login", "token=abc123");
-        LogUtil.i("Login", "signed in");
+        LogUtil.e("Login", "signed in");
+        LogUtil.s("Voip", "call accepted");
 
-        File file = new File(Environment.getExternalStorageDirectory(), "Huawei/SmartHome/pluginLog/" + LogUtil.getFileName());
-        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        assertTrue(text.contains("------******\n"));
-        assertTrue(text.contains("------signed in\n"));
-        assertFalse(text.contains("abc123"));
+        File dir = new File(Environment.getExternalStorageDirectory(), "Huawei/SmartHome");
+        assertFalse(new File(dir, "pluginLog/" + LogUtil.getFileName()).exists());
+        assertFalse(new File(dir, "plugin.log").exists());
     }
 
     @Test
