@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.opengl.GLES20;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.TextureView;
 import android.widget.Toast;
 
@@ -92,10 +94,16 @@ public class ScreenshotHelper {
         }
     }
 
+    /** May run on a render thread, so the toast is shown from the main thread. */
     static void onSaved(String path, boolean showToast, boolean shouldBroadcast) {
-        Context context = VelravikApplication.instance;
+        final Context context = VelravikApplication.instance;
         if (showToast) {
-            Toast.makeText(context, R.string.player_snapshot_saved, Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, R.string.player_snapshot_saved, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         if (shouldBroadcast) {
             Intent intent = new Intent(ScreenshotConstants.ACTION_SCREENSHOT);

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.TextureView;
 
+import com.garviza.video.plugin.R;
 import com.velravik.video.sdk.screen.ScreenshotConstants;
 
 import org.junit.Rule;
@@ -16,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -56,5 +58,18 @@ public class ScreenshotTest {
 
         assertTrue(new File(path).length() > 0);
         assertEquals("[" + path + "]", told.toString());
+    }
+
+    @Test
+    public void aFrameSavedOnTheRenderThreadIsToldInAToast() throws Exception {
+        final List<Throwable> failed = new ArrayList<>();
+        Thread render = new Thread(() -> ScreenshotHelper.onSaved(new File(folder.getRoot(), "fish.png").getPath(), true, false));
+        render.setUncaughtExceptionHandler((thread, e) -> failed.add(e));
+        render.start();
+        render.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(failed.isEmpty());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.player_snapshot_saved), ShadowToast.getTextOfLatestToast());
     }
 }
