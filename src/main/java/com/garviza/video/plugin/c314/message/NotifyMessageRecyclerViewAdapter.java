@@ -114,9 +114,9 @@ public class NotifyMessageRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             int start = this.messages.size();
             int size = warningMessageList.size();
             this.messages.addAll(warningMessageList);
-            // With 10 existing and 5 new messages, positions 10 to 14 are refreshed. Position 10
-            // was the footer before the append.
-            notifyItemRangeChanged(start, size);
+            // With 10 existing and 5 new messages, positions 10 to 14 are inserted, and the footer
+            // moves from position 10 to 15.
+            notifyItemRangeInserted(start, size);
             // After the append the last position is the footer again, and setShowFooter refreshes
             // it.
             setShowFooter(this.messages.size() >= 4);
@@ -347,10 +347,10 @@ public class NotifyMessageRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 if (msgType == PushMsgType.FACE_DETECT) {
                     FacesData facesData = new Gson().fromJson(message.getPushMsg().getMsgBody(), FacesData.class);
                     List<Integer> extraTypes = facesData.getExtra_types();
-                    // Only the first extra type is read. It defaults to 0 when there is no list,
-                    // and the face label appears only for 1.
+                    // Only the first extra type is read. It defaults to 0 when the list is missing
+                    // or empty, and the face label appears only for 1.
                     int extraType = 0;
-                    if (null != extraTypes) {
+                    if (null != extraTypes && !extraTypes.isEmpty()) {
                         extraType = extraTypes.get(0);
                     }
                     List<Face> faces = facesData.getFaces();

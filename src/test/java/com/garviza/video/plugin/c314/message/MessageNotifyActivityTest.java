@@ -1,6 +1,8 @@
 package com.garviza.video.plugin.c314.message;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garviza.video.plugin.R;
@@ -8,16 +10,23 @@ import com.garviza.video.plugin.c314.setting.LiveScreen;
 import com.huawei.smarthome.external.devicecontrol.SmarthomeManager2;
 import com.huawei.smarthome.plugin.communicate.HostRemoteControlManager;
 import com.velravik.sdk.platform.cache.UserCache;
+import com.velravik.sdk.platform.constant.v3.message.PushMsgType;
+import com.velravik.sdk.platform.entity.v3.PushMsg;
+import com.zendanor.video.message.model.WarningMessage;
 import com.zendanor.video.util.DateTimeUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import app.VelravikApplication;
 import cloud.CloudPlatform;
@@ -96,5 +105,55 @@ public class MessageNotifyActivityTest {
         assertEquals(screen.getString(R.string.message_notify_title),
                 ((TextView) screen.findViewById(R.id.tv_titlebar_title)).getText().toString());
         until("the camera's alarms", () -> rows(screen) != null && rows(screen).getChildCount() > 1);
+    }
+
+    private static WarningMessage alarm(PushMsgType type, long time, String body) {
+        PushMsg push = new PushMsg();
+        push.setPushId(CAMERA + "-" + time);
+        push.setMsgType(type);
+        push.setMsgBody(body);
+        push.setAttPath(CAMERA + "/" + time + ".snap");
+        WarningMessage message = new WarningMessage();
+        message.setDeviceId(CAMERA);
+        message.setUtcTime(time);
+        message.setPushMsg(push);
+        return message;
+    }
+
+    @Test
+    public void theNextPageIsInsertedBelowTheRowsAlreadyListed() {
+        NotifyMessageRecyclerViewAdapter adapter = new NotifyMessageRecyclerViewAdapter(RuntimeEnvironment.getApplication());
+        List<String> heard = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                heard.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                heard.add("changed " + start + "+" + count);
+            }
+        });
+        adapter.setMessages(new ArrayList<>(Arrays.asList(alarm(PushMsgType.MOTION, 4_000L, ""), alarm(PushMsgType.MOTION, 3_000L, ""),
+                alarm(PushMsgType.MOTION, 2_000L, ""), alarm(PushMsgType.MOTION, 1_000L, ""))));
+
+        adapter.addMessages(new ArrayList<>(Arrays.asList(alarm(PushMsgType.SOUND, 500L, ""), alarm(PushMsgType.SOUND, 200L, ""))));
+
+        assertEquals("[inserted 4+2, changed 6+1]", heard.toString());
+        assertEquals(7, adapter.getItemCount());
+    }
+
+    @Test
+    public void aFaceAlarmWithoutExtraTypesShowsNoFaceLabel() {
+        NotifyMessageRecyclerViewAdapter adapter = new NotifyMessageRecyclerViewAdapter(RuntimeEnvironment.getApplication());
+        adapter.setOnItemClickListener((view, position, deviceId, channel, cloud, push, face) -> { });
+        adapter.setMessages(new ArrayList<>(Arrays.asList(alarm(PushMsgType.FACE_DETECT, 1_000L, "{\"extra_types\":[],\"faces\":[]}"))));
+        NotifyMessageRecyclerViewAdapter.WarningMessageViewHolder row = (NotifyMessageRecyclerViewAdapter.WarningMessageViewHolder)
+                adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+
+        adapter.onBindViewHolder(row, 0);
+
+        assertEquals(View.GONE, row.tvStrager.getVisibility());
     }
 }
