@@ -44,14 +44,14 @@ public class TrafficMonitorHelper {
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long tick) {
-                            // Every tick reports the SECOND monitor's total and then resets all
-                            // four monitors, so each report covers only the bytes added since the
-                            // previous tick.
+                            // Every tick reports the SECOND monitor's total and then resets that
+                            // monitor, so each report covers only the bytes added since the
+                            // previous tick. The longer monitors keep counting.
                             String traffic;
                             synchronized (TrafficMonitorHelper.this) {
                                 traffic = getPrettyTrafficStat(TrafficStat.TimeUnitScale.SECOND);
                                 //重置统计数据
-                                cleanTrafficStat();
+                                monitors.get(0).reset();
                             }
                             if(listener != null) {
                                 listener.onTraffic(TrafficMonitorHelper.this.deviceId, traffic);

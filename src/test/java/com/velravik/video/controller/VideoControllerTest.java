@@ -152,6 +152,7 @@ public class VideoControllerTest {
         advance(1000);
 
         assertEquals(Arrays.asList("1.50KB/s", "100.00B/s"), reports);
+        assertEquals(1636, traffic.getTrafficStat(TrafficStat.TimeUnitScale.MINUTE));
     }
 
     @Test
