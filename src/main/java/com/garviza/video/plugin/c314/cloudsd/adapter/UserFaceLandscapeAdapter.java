@@ -96,6 +96,11 @@ public class UserFaceLandscapeAdapter extends RecyclerView.Adapter {
                     .getFaceDetailList().get(0).getFaceUrl();
         }
         if (TextUtils.isEmpty(face.getUserFaceName())) {
+            // Cancels a load still pending from an earlier bind; Glide keeps it in the tag, which a
+            // stranger bind replaces.
+            if (!"strange".equals(holder.user_face_icon.getTag())) {
+                Glide.with(VelravikApplication.instance).clear(holder.user_face_icon);
+            }
             holder.user_face_icon.setTag("strange");
             holder.user_face_icon.setImageResource(R.drawable.ic_scanpeople);
             LinearLayout.LayoutParams params2 =
@@ -108,6 +113,7 @@ public class UserFaceLandscapeAdapter extends RecyclerView.Adapter {
             }
             holder.user_face_icon.setLayoutParams(holder.iconLayoutParams);
             if(faceUrl.isEmpty()){
+                Glide.with(VelravikApplication.instance).clear(holder.user_face_icon);
                 holder.user_face_icon.setImageResource(R.drawable.default_header);
             }else{
                 String iconUrl = "http://"+faceUrl;
