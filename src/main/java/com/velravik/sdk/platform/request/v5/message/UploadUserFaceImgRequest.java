@@ -15,7 +15,7 @@ public class UploadUserFaceImgRequest extends V5BaseRequest {
     }
 
     public UploadUserFaceImgRequest(String image_base64, int image_type) {
-        super("HQfrsImportFaceImage", image_type);
+        super("HQfrsImportFaceImage");
         // The Base64 text is stored as given; nothing here checks its encoding or length.
         this.body.image_base64 = image_base64;
         this.body.image_type = image_type;
